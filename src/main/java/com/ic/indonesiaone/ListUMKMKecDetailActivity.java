@@ -1,0 +1,175 @@
+package com.ic.indonesiaone;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.ic.smartdesa.ConnectivityHelper;
+import com.ic.smartdesa.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.Locale;
+
+/**
+ * Detail screen for one Pariwisata entry at kecamatan level. The six id and nama fields are kept
+ * only so that every way back can rebuild the extras that ListUMKMKecActivity is opened with.
+ */
+public class ListUMKMKecDetailActivity extends AppCompatActivity {
+    String id_prov, id_kab,id_kec,nama_prov, nama_kab,nama_kec;
+    private Pariwisata pariwisata;
+    TextView tv_nama,tv_namadesa,tv_Keterangan, tvReadMoreFoto,tvReadMoreVideo;
+    ImageView ivLink;
+    Button btnLokasi;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_list_umkmkec_detail);
+
+        // The dialog does not block, so onCreate keeps running below it. Retrying finishes this
+        // instance and restarts it with the same intent, which keeps the extras and the pariwisata
+        // entry. Cancel is disabled, so Coba Kembali is the only way out.
+        if (!ConnectivityHelper.isConnectedToNetwork(this)) {
+            AlertDialog.Builder adb = new AlertDialog.Builder(this);
+            adb.setTitle("Informasi");
+            adb.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
+            adb.setPositiveButton("Coba Kembali", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog,final int which) {
+                    finish();
+                    startActivity(getIntent());
+                }
+
+            });
+            adb.setCancelable(false);
+            adb.show();
+        }
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            id_prov = (String) extras.get("id_prov");
+            id_kab= (String) extras.get("id_kab");
+            id_kec= (String) extras.get("id_kec");
+            nama_prov = (String) extras.get("nama_prov");
+            nama_kab= (String) extras.get("nama_kab");
+            nama_kec= (String) extras.get("nama_kec");
+        } else{
+            // All six fields are still null here, and "" + null yields the string "null", so every
+            // extra sent back is "null". onCreate continues past this start.
+            Toast.makeText(ListUMKMKecDetailActivity.this, "Gagal, Lihat Detail Kuliner", Toast.LENGTH_SHORT).show();
+            Intent back = new Intent(ListUMKMKecDetailActivity.this, ListUMKMKecActivity.class);
+            back.putExtra("id_prov", "" + id_prov);
+            back.putExtra("id_kab", "" + id_kab);
+            back.putExtra("id_kec", "" + id_kec);
+            back.putExtra("nama_prov", "" + nama_prov);
+            back.putExtra("nama_kab", "" + nama_kab);
+            back.putExtra("nama_kec", "" + nama_kec);
+            startActivity(back);
+        }
+        //toolbar
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//enable back action
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        //listener on the back button of the toolbar:
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent back = new Intent(ListUMKMKecDetailActivity.this, ListUMKMKecActivity.class);
+                back.putExtra("id_prov", "" + id_prov);
+                back.putExtra("id_kab", "" + id_kab);
+                back.putExtra("id_kec", "" + id_kec);
+                back.putExtra("nama_prov", "" + nama_prov);
+                back.putExtra("nama_kab", "" + nama_kab);
+                back.putExtra("nama_kec", "" + nama_kec);
+                startActivity(back);
+            }
+        });
+
+        //get the intent
+        pariwisata = (Pariwisata) getIntent().getSerializableExtra("pariwisata");
+
+        tv_nama = (TextView) findViewById(R.id.tv_nama);
+        tv_namadesa = (TextView) findViewById(R.id.tv_namadesa);
+        tv_Keterangan = (TextView) findViewById(R.id.tv_Keterangan);
+        tvReadMoreFoto = (TextView) findViewById(R.id.tvReadMoreFoto) ;
+        tvReadMoreVideo = (TextView) findViewById(R.id.tvReadMoreVideo) ;
+        ivLink = (ImageView) findViewById(R.id.ivLink);
+        btnLokasi = (Button) findViewById(R.id.btnLokasi);
+
+        if(pariwisata!=null){
+            tv_nama.setText(pariwisata.nama);
+            tv_namadesa.setText(pariwisata.nama_desa);
+            tv_Keterangan.setText(pariwisata.keterangan);
+
+            Picasso.with(this.getApplicationContext())
+                    .load(pariwisata.link)
+                    .into(ivLink);
+            btnLokasi.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    // parseDouble throws on a null or non-numeric string, so latitude and
+                    // longitude must hold plain decimal numbers.
+                    double latitude = Double.parseDouble(pariwisata.latitude);
+                    double longitude  = Double.parseDouble(pariwisata.longitude);
+                    String nama_lokasi = pariwisata.nama;
+                    String strUri = String.format(Locale.ENGLISH,"https://maps.google.com/maps?daddr=%s,%s (%s)", Double.toString(latitude), Double.toString(longitude), nama_lokasi );
+                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(strUri));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // This pins the intent to the Google Maps app. If that app is not installed,
+                    // startActivity throws ActivityNotFoundException instead of opening a browser.
+                    intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+
+                    //Starting The Activity
+                    startActivity(intent);
+                }
+            });
+        }
+
+        tvReadMoreFoto.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Toast.makeText(ListUMKMKecDetailActivity.this, "Belum ada galeri foto", Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        tvReadMoreVideo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Toast.makeText(ListUMKMKecDetailActivity.this, "Belum ada galeri video", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+    /**
+     * The back key always opens the list screen with the carried extras and consumes the key, so
+     * back never just finishes this activity.
+     */
+    public boolean onKeyDown(int keyCode,KeyEvent event)
+    {
+        if(keyCode==KeyEvent.KEYCODE_BACK)
+        {
+            Intent myIntent = new Intent(ListUMKMKecDetailActivity.this, ListUMKMKecActivity.class);
+            myIntent.putExtra("id_prov", "" + id_prov);
+            myIntent.putExtra("id_kab", "" + id_kab);
+            myIntent.putExtra("id_kec", "" + id_kec);
+            myIntent.putExtra("nama_prov", "" + nama_prov);
+            myIntent.putExtra("nama_kab", "" + nama_kab);
+            myIntent.putExtra("nama_kec", "" + nama_kec);
+            startActivity(myIntent);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,226 @@
+package com.ic.smartbali247.layanan;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.ic.smartdesa.ConnectivityHelper;
+import com.ic.smartdesa.R;
+import com.ic.smartdesa.Surat;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LayananSuratKeteranganHilangDetailActivity extends AppCompatActivity {
+
+    final String LOG = "DETAIL";
+    SharedPreferences pref;
+    String email, nik;
+    private Surat surat;
+    TextView tv_StatusSurat, tv_Nik, tv_KK, tv_Nama, tv_TempatLahir, tv_TanggalLahir, tv_Pekerjaan, tv_Alamat;
+    LinearLayout ll;
+
+    String pLogo, pUDesa, pUKecamatan, pUKabKota;
+    private ProgressDialog loading;
+
+    Button btnDownloadPDF;
+    String substr;
+    String ktp_IdKel, logo_surat2, text_desa, text_kec, text_kab;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_layanan_surat_keterangan_hilang_detail);
+
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        if(!ConnectivityHelper.isConnectedToNetwork(this)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Informasi");
+            builder.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
+            builder.setPositiveButton("Coba Kembali", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                    startActivity(getIntent());
+                }
+            });
+            builder.setCancelable(false);
+            builder.show();
+        }
+
+        pref = getSharedPreferences(getString(R.string.session), Context.MODE_PRIVATE);
+        Log.d(LOG, pref.getString("email", ""));
+        Log.d(LOG, pref.getString("nik", ""));
+
+        email = pref.getString("email", "");
+        nik = pref.getString("nik", "");
+
+        getData();
+
+        // MENANGKAP DATA YANG DIKIRIM DAN DITAMPILKAN DI VIEW-NYA
+        this.surat = (Surat) getIntent().getSerializableExtra("surat");
+        tv_StatusSurat = (TextView) findViewById(R.id.tv_StatusSurat);
+        tv_Nik = (TextView) findViewById(R.id.tv_Nik);
+        tv_KK = (TextView) findViewById(R.id.tv_KK);
+        tv_Nama = (TextView) findViewById(R.id.tv_Nama);
+        tv_TempatLahir = (TextView) findViewById(R.id.tv_TempatLahir);
+        tv_TanggalLahir = (TextView) findViewById(R.id.tv_TanggalLahir);
+        tv_Pekerjaan = (TextView) findViewById(R.id.tv_Pekerjaan);
+        tv_Alamat = (TextView) findViewById(R.id.tv_Alamat);
+
+        btnDownloadPDF = (Button) findViewById(R.id.btnDownloadPDF);
+
+        ll = (LinearLayout) findViewById(R.id.ll);
+
+        if (this.surat != null) {
+            tv_StatusSurat.setText(surat.status_surat);
+            tv_Nik.setText(surat.nik);
+            tv_KK.setText(surat.kk);
+            tv_Nama.setText(surat.nama);
+            tv_TempatLahir.setText(surat.tempat_lahir);
+            tv_TanggalLahir.setText(surat.tanggal_lahir);
+            tv_Pekerjaan.setText(surat.pekerjaan);
+            tv_Alamat.setText(surat.alamat);
+
+            if (surat.status_surat.contains("PROSES")) {
+                ll.setVisibility(View.GONE);
+            }
+            else if (surat.status_surat.contains("DITOLAK")) {
+                ll.setVisibility(View.GONE);
+            }
+            else {
+                ll.setVisibility(View.VISIBLE);
+                substr = surat.image_qrcode.substring(71);
+                Log.d("DETAIL", substr);
+            }
+
+        }
+        else {
+            Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
+            // KEMBALI MENUJU AKTIVITAS SebelumNYA
+            Intent i = new Intent(this, LayananSuratKeteranganHilangActivity.class);
+            this.startActivity(i);
+        }
+
+        btnDownloadPDF.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
+                String url = "https://api.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_hilang_v3.php?" +
+                        "nomor_surat=" + surat.nomor_surat + "&kk=" + surat.kk + "&nama=" + surat.nama +
+                        "&tempat_lahir=" + surat.tempat_lahir + "&tanggal_lahir=" + surat.tanggal_lahir +
+                        "&pekerjaan=" + surat.pekerjaan + "&alamat=" + surat.alamat + "&tanggal_pengesah=" + surat.tanggal_pengesah +
+                        "&qrcode=" + substr +
+                        "&desa=" + surat.desa + "&kecamatan=" + surat.kecamatan + "&kabkota=" + surat.kabkota + "&provinsi=" + surat.provinsi +
+                        "&alamat_desa=" + surat.alamat_desa + "&kode_pos=" + surat.kode_pos + "&email_desa=" + surat.email_desa + "&telepon_desa=" + surat.telepon_desa +
+                        "&jabatan_kepala_desa=" + surat.jabatan_kepala_desa + "&nama_kepala_desa=" + surat.nama_kepala_desa +
+                        "&logo_desa=" + pLogo + "&udesa=" + pUDesa + "&ukecamatan=" + pUKecamatan + "&ukabkota=" + pUKabKota;
+                if (url.contains(" ")) {
+                    url = url.replaceAll(" ", "%20");
+                }
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(browserIntent);
+            }
+        });
+    }
+
+    private void getData() {
+
+        loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
+        String url = "https://api.example/ic/smartvillage-android/smartdesa/dataktp.php?ktp=" + nik;
+
+        StringRequest stringRequest = new StringRequest(url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        loading.dismiss();
+                        showJSON(response);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                            Toast.makeText(getApplicationContext(), "This indicates that the request has either time out or there is no connection", Toast.LENGTH_LONG).show();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(LayananSuratKeteranganHilangDetailActivity.this);
+                            builder.setTitle("Alert");
+                            builder.setMessage("This indicates that the request has either time out or there is no connection");
+                            builder.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    finish();
+                                    startActivity(getIntent());
+                                }
+                            });
+                            builder.setCancelable(false);
+                            builder.show();
+                        } else if (error instanceof AuthFailureError) {
+                            Toast.makeText(getApplicationContext(), "Error indicating that there was an Authentication Failure while performing the request", Toast.LENGTH_LONG).show();
+                        } else if (error instanceof ServerError) {
+                            Toast.makeText(getApplicationContext(), "Indicates that the server responded with a error response", Toast.LENGTH_LONG).show();
+                        } else if (error instanceof NetworkError) {
+                            Toast.makeText(getApplicationContext(), "Indicates that there was network error while performing the request", Toast.LENGTH_LONG).show();
+                        } else if (error instanceof ParseError) {
+                            Toast.makeText(getApplicationContext(), "Indicates that the server response could not be parsed", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
+    }
+
+    private void showJSON(String response){
+        ktp_IdKel = "";
+        text_kab = "";
+        text_kec = "";
+        text_desa = "";
+        logo_surat2 = "";
+
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            JSONArray result = jsonObject.getJSONArray("result");
+            JSONObject pendudukData = result.getJSONObject(0);
+            ktp_IdKel = pendudukData.getString("id_kel");
+            text_kab = pendudukData.getString("text_kabkota");
+            text_kec = pendudukData.getString("text_kec");
+            text_desa = pendudukData.getString("text_desa");
+            logo_surat2 = pendudukData.getString("logo_surat2");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        pUDesa = text_desa;
+        pUKecamatan = text_kec;
+        pUKabKota = text_kab;
+        pLogo = logo_surat2;
+    }
+}

@@ -1,0 +1,165 @@
+package com.ic.smartdesa;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * Shows one letter passed as the "surat" extra and opens a print page built from its fields.
+ */
+public class AdminKelolaLSOSKTMDisetujuiDetailActivity extends AppCompatActivity {
+    final String LOG = "DISETUJUI";
+
+    private Surat surat;
+    TextView tv_JenisKategoriKeperluan, tv_StatusSurat, tv_Nik, tv_Nama, tv_TempatLahir, tv_TanggalLahir, tv_Pekerjaan, tv_Agama, tv_JenisKelamin, tv_Alamat, tv_NikAnak, tv_NamaAnak, tv_TempatLahirAnak, tv_TanggalLahirAnak, tv_JenisKelaminAnak, tv_AlamatAnak;
+    Button btnDownloadPDF;
+    LinearLayout llAnak;
+
+    String substr, getUDesa, getUKecamatan, getUKabKota, getLogo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_admin_kelola_lsosktmdisetujui_detail);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        // Retry finishes and relaunches with the same intent.
+        if (!ConnectivityHelper.isConnectedToNetwork(this)) {
+            AlertDialog.Builder builderInner = new AlertDialog.Builder(this);
+
+            builderInner.setTitle("Informasi");
+            builderInner.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
+            builderInner.setPositiveButton("Coba Kembali", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                    startActivity(getIntent());
+                }
+            });
+            builderInner.setCancelable(false);
+            builderInner.show();
+        }
+
+        surat = (Surat)getIntent().getSerializableExtra("surat");
+
+        if(surat!=null){
+            tv_StatusSurat = (TextView)findViewById(R.id.tv_StatusSurat);
+            tv_JenisKategoriKeperluan = (TextView)findViewById(R.id.tv_JenisKategoriKeperluan);
+            tv_Nik = (TextView)findViewById(R.id.tv_Nik);
+            tv_Nama = (TextView)findViewById(R.id.tv_Nama);
+            tv_TempatLahir = (TextView)findViewById(R.id.tv_TempatLahir);
+            tv_TanggalLahir = (TextView)findViewById(R.id.tv_TanggalLahir);
+            tv_Pekerjaan = (TextView)findViewById(R.id.tv_Pekerjaan);
+            tv_Agama = (TextView)findViewById(R.id.tv_Agama);
+            tv_JenisKelamin = (TextView)findViewById(R.id.tv_JenisKelamin);
+            tv_Alamat = (TextView)findViewById(R.id.tv_Alamat);
+            tv_NikAnak = (TextView)findViewById(R.id.tv_NikAnak);
+            tv_NamaAnak = (TextView)findViewById(R.id.tv_NamaAnak);
+            tv_TempatLahirAnak = (TextView)findViewById(R.id.tv_TempatLahirAnak);
+            tv_TanggalLahirAnak = (TextView)findViewById(R.id.tv_TanggalLahirAnak);
+            tv_JenisKelaminAnak = (TextView)findViewById(R.id.tv_JenisKelaminAnak);
+            tv_AlamatAnak = (TextView)findViewById(R.id.tv_AlamatAnak);
+            btnDownloadPDF = (Button)findViewById(R.id.btnDownloadPDF);
+            llAnak= (LinearLayout) findViewById(R.id.llAnak);
+
+            tv_StatusSurat.setText(surat.status_surat);
+            tv_JenisKategoriKeperluan.setText(surat.kategori);
+            tv_Nik.setText(surat.nik);
+            tv_Nama.setText(surat.nama);
+            tv_TempatLahir.setText(surat.tempat_lahir);
+            tv_TanggalLahir.setText(surat.tanggal_lahir);
+            tv_Pekerjaan.setText(surat.pekerjaan);
+            tv_Agama.setText(surat.agama);
+            tv_JenisKelamin.setText(surat.jenis_kelamin);
+            tv_Alamat.setText(surat.alamat);
+            tv_NikAnak.setText(surat.nik_anak);
+            tv_NamaAnak.setText(surat.nama_anak);
+            tv_TempatLahirAnak.setText(surat.tempat_lahir_anak);
+            tv_TanggalLahirAnak.setText(surat.tanggal_lahir_anak);
+            tv_JenisKelaminAnak.setText(surat.jenis_kelamin_anak);
+            tv_AlamatAnak.setText(surat.alamat_anak);
+
+            // The same "RUMAH SAKIT" check picks the print page below. Those letters hide the
+            // child section and print without the child fields.
+            if (surat.kategori.contains("RUMAH SAKIT")) {
+                llAnak.setVisibility(View.GONE);
+            } else {
+                llAnak.setVisibility(View.VISIBLE);
+            }
+
+            // Drops the first 71 characters. image_qrcode must be at least 71 long, or substring
+            // throws StringIndexOutOfBoundsException.
+            substr = surat.image_qrcode.substring(71);
+            Log.d(LOG, substr);
+
+        } else {
+            Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
+            // The new list screen starts, and the return skips the button setup below.
+            Intent nextActivity = new Intent(this, AdminKelolaLSOSKTMDisetujuiActivity.class); //Intent mengikat tempat asal ke tempat tujuan
+            startActivity(nextActivity);
+            return;
+        }
+
+        // A missing key leaves its field null, and string concatenation then puts the text "null"
+        // into the print URL.
+        Bundle extras = getIntent().getExtras();
+
+        if (extras != null) {
+
+            getUDesa = (String) extras.get("pUDesa"); //data yang diterima
+            getUKecamatan = (String) extras.get("pUKecamatan"); //data yang diterima
+            getUKabKota = (String) extras.get("pUKabKota"); //data yang diterima
+            getLogo = (String) extras.get("pLogo"); //data yang diterima
+
+        }
+
+        btnDownloadPDF.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
+
+                // This page takes no agama, jenis_kelamin or child fields. The other page sends
+                // all of them.
+                if (surat.kategori.contains("RUMAH SAKIT")) {
+                    String def = "https://smartvillage-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_tidak_mampu_v3.php?nomor_surat="+surat.nomor_surat+"&nama="+surat.nama+"&tempat_lahir="+surat.tempat_lahir+"&tanggal_lahir="+surat.tanggal_lahir+"&pekerjaan="+surat.pekerjaan+"&alamat="+surat.alamat+"&tanggal_pengesah="+surat.tanggal_pengesah+"&qrcode="+substr+"&desa="+surat.desa+"&kecamatan="+surat.kecamatan+"&kabkota="+surat.kabkota+"&provinsi="+surat.provinsi+"&alamat_desa="+surat.alamat_desa+"&kode_pos="+surat.kode_pos+"&email_desa="+surat.email_desa+"&telepon_desa="+surat.telepon_desa+"&jabatan_kepala_desa="+surat.jabatan_kepala_desa+"&nama_kepala_desa="+surat.nama_kepala_desa+"&logo_desa="+getLogo+"&udesa="+getUDesa+"&ukecamatan="+getUKecamatan+"&ukabkota="+getUKabKota;
+
+                    // Only spaces become %20; every other character in the values goes into the
+                    // URL unchanged. The pattern is a single literal space, so replaceAll matches
+                    // it directly.
+                    if (def.contains(" "))
+                        def = def.replaceAll(" ", "%20");
+
+                    // The URL is handed to whichever app handles ACTION_VIEW for it.
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                    browserIntent.setData(Uri.parse(def));
+                    startActivity(browserIntent);
+                } else {
+                    String def = "https://smartvillage-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_tidak_mampu_sekolah_v3.php?nomor_surat="+surat.nomor_surat+"&nama="+surat.nama+"&tempat_lahir="+surat.tempat_lahir+"&tanggal_lahir="+surat.tanggal_lahir+"&pekerjaan="+surat.pekerjaan+"&agama="+surat.agama+"&jenis_kelamin="+surat.jenis_kelamin+"&alamat="+surat.alamat+"&nama_anak="+surat.nama_anak+"&tempat_lahir_anak="+surat.tempat_lahir_anak+"&tanggal_lahir_anak="+surat.tanggal_lahir_anak+"&jenis_kelamin_anak="+surat.jenis_kelamin_anak+"&alamat_anak="+surat.alamat_anak+"&tanggal_pengesah="+surat.tanggal_pengesah+"&qrcode="+substr+"&desa="+surat.desa+"&kecamatan="+surat.kecamatan+"&kabkota="+surat.kabkota+"&provinsi="+surat.provinsi+"&alamat_desa="+surat.alamat_desa+"&kode_pos="+surat.kode_pos+"&email_desa="+surat.email_desa+"&telepon_desa="+surat.telepon_desa+"&jabatan_kepala_desa="+surat.jabatan_kepala_desa+"&nama_kepala_desa="+surat.nama_kepala_desa+"&logo_desa="+getLogo+"&udesa="+getUDesa+"&ukecamatan="+getUKecamatan+"&ukabkota="+getUKabKota;
+
+                    // Same encoding rule as the other branch.
+                    if (def.contains(" "))
+                        def = def.replaceAll(" ", "%20");
+
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                    browserIntent.setData(Uri.parse(def));
+                    startActivity(browserIntent);
+                }
+            }
+        });
+
+
+    }
+}

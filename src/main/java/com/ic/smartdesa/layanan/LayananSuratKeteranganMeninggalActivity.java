@@ -1,0 +1,129 @@
+package com.ic.smartdesa.layanan;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.weldato.fundapter.BindDictionary;
+import com.weldato.fundapter.FunDapter;
+import com.weldato.fundapter.extractors.StringExtractor;
+import com.ic.genasync12.AsyncResponse;
+import com.ic.genasync12.PostResponseAsyncTask;
+import com.ic.json.JsonConverter;
+import com.ic.smartdesa.ConnectivityHelper;
+import com.ic.smartdesa.R;
+import com.ic.smartdesa.Surat;
+
+import java.util.ArrayList;
+
+public class LayananSuratKeteranganMeninggalActivity extends AppCompatActivity implements AsyncResponse{
+
+	final String LOG = LayananSuratKeteranganMeninggalActivity.class.getSimpleName();
+	String email;
+	String nik;
+	SharedPreferences pref;
+
+	Button btnAjuanSurat;
+	private FunDapter<Surat> adapter;
+	private ListView lvSurat;
+	private ArrayList<Surat> suratArrayList;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_layanan_surat_keterangan_meninggal);
+		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+		setSupportActionBar(myToolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+		if (!ConnectivityHelper.isConnectedToNetwork(this)) {
+			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+			builder1.setTitle("Informasi");
+			builder1.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
+			builder1.setPositiveButton("Coba Kembali", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialogInterface, int i) {
+					finish();
+					startActivity(getIntent());
+				}
+			});
+			builder1.setCancelable(false);
+			builder1.show();
+		}
+
+		pref = getSharedPreferences(getString(R.string.session), Context.MODE_PRIVATE);
+		Log.d(LOG, pref.getString("email",""));
+		Log.d(LOG, pref.getString("nik",""));
+
+		email = pref.getString("email","");
+		nik = pref.getString("nik","");
+
+		btnAjuanSurat = (Button) findViewById(R.id.btnAjuanSurat);
+		btnAjuanSurat.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(LayananSuratKeteranganMeninggalActivity.this, AjukanSuratKeteranganMeninggalActivity.class);
+				startActivity(intent);
+			}
+		});
+
+		lvSurat = (ListView) findViewById(R.id.listView);
+		PostResponseAsyncTask taskRead = new PostResponseAsyncTask(this, this);
+		taskRead.execute("https://api.desa-layanan.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_meninggal.php?email="+email+"");
+	}
+
+	@Override
+	public void processFinish(String s) {
+		suratArrayList = new JsonConverter<Surat>().toArrayList(s, Surat.class);
+		BindDictionary<Surat> dictionary = new BindDictionary<Surat>();
+
+		dictionary.addStringField(R.id.tvNik, new StringExtractor<Surat>() {
+			@Override
+			public String getStringValue(Surat surat, int position) {
+				return surat.nik;
+			}
+		});
+		dictionary.addStringField(R.id.tvKeterangan, new StringExtractor<Surat>() {
+			@Override
+			public String getStringValue(Surat surat, int position) {
+				return "Tanggal Meninggal : "+surat.tanggal_meninggal;
+			}
+		});
+		dictionary.addStringField(R.id.tvWaktuPublish, new StringExtractor<Surat>() {
+			@Override
+			public String getStringValue(Surat surat, int position) {
+				return surat.tanggal_buat;
+			}
+		});
+
+		dictionary.addStringField(R.id.tvStatus, new StringExtractor<Surat>() {
+			@Override
+			public String getStringValue(Surat surat, int position) {
+				return "STATUS : "+surat.status_surat;
+			}
+		});
+
+		adapter = new FunDapter<Surat>(this, suratArrayList, R.layout.layout_list_surat, dictionary);
+		lvSurat.setAdapter(adapter);
+		lvSurat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
+				Surat surat = suratArrayList.get(pos);
+				Intent intent = new Intent(LayananSuratKeteranganMeninggalActivity.this, LayananSuratKeteranganMeninggalDetailActivity.class);
+				intent.putExtra("surat", surat);
+				startActivity(intent);
+			}
+		});
+	}
+}
