@@ -38,7 +38,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
-import com.ic.ConnectivityHelper;
+import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.smartdesa.AppSingleton;

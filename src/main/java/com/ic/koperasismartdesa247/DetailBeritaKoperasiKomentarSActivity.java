@@ -27,7 +27,7 @@ import com.android.volley.toolbox.Volley;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.CustomAdapterKomentarSuka;
 import com.ic.smartdesa.DataBeritaKomentarSuka;
-import com.ic.smartdesa.MySingleton;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.R;
 
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class DetailBeritaKoperasiKomentarSActivity extends AppCompatActivity {
             }
 
         });
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class KoperasiMenu7Activity extends AppCompatActivity {
         Log.d(LOG, pref.getString("email", ""));
         email = pref.getString("email", "");
 
-        if (com.ic.ConnectivityHelper.isConnectedToNetwork(this)) {
+        if (com.ic.smartdesa.ConnectivityHelper.isConnectedToNetwork(this)) {
             Log.d(LOG, "connected: ");
 
         } else {

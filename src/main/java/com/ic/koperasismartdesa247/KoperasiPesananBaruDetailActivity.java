@@ -28,7 +28,7 @@ import com.ic.cashless.Store;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.smartdesa.ConnectivityHelper;
-import com.ic.smartdesa.MySingleton;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.R;
 
 import java.text.DecimalFormat;
@@ -314,7 +314,7 @@ public class KoperasiPesananBaruDetailActivity extends AppCompatActivity {
         });
 
         // Add string request to request queue
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
     }
 
     private void getData(){

@@ -23,7 +23,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ic.cashless.Store;
 import com.ic.smartdesa.ConnectivityHelper;
-import com.ic.smartdesa.MySingleton;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.R;
 
 import java.text.DecimalFormat;
@@ -224,11 +224,11 @@ public class KoperasiPesananDetailActivity extends AppCompatActivity {
             }
         });
 
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
     }
 
     /**
-     * Uses its own new Volley queue, not MySingleton. The non-cancelable dialog is dismissed in
+     * Uses its own new Volley queue, not AppSingleton. The non-cancelable dialog is dismissed in
      * the success listener.
      */
     private void getData() {

@@ -28,7 +28,7 @@ import com.ic.cashless.Store;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.smartdesa.ConnectivityHelper;
-import com.ic.smartdesa.MySingleton;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.R;
 
 import java.text.DecimalFormat;
@@ -297,7 +297,7 @@ public class KoperasiSampaiTujuanDetailActivity extends AppCompatActivity {
                 }
             }
         });
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void getData(){

@@ -23,7 +23,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ic.cashless.Store;
 import com.ic.smartdesa.ConnectivityHelper;
-import com.ic.smartdesa.MySingleton;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.R;
 
 import java.text.DecimalFormat;
@@ -216,7 +216,7 @@ public class KoperasiSelesaiDetailActivity extends AppCompatActivity {
             }
         });
 
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**

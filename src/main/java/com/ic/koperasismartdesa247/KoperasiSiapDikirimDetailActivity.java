@@ -29,7 +29,7 @@ import com.ic.cashless.Store;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.smartdesa.ConnectivityHelper;
-import com.ic.smartdesa.MySingleton;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.R;
 
 import java.text.DecimalFormat;
@@ -272,12 +272,12 @@ public class KoperasiSiapDikirimDetailActivity extends AppCompatActivity {
             }
         });
 
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
      * Fetches the item count for the order through a new RequestQueue rather than the shared
-     * MySingleton queue. The blocking dialog cannot be cancelled.
+     * AppSingleton queue. The blocking dialog cannot be cancelled.
      */
     private void getData() {
         loading = ProgressDialog.show(this,"Mohon tunggu","...",false,false);

@@ -33,7 +33,7 @@ import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.CustomAdapter;
 import com.ic.smartdesa.MainActivity;
 import com.ic.smartdesa.MyData;
-import com.ic.smartdesa.MySingleton;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.R;
 
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class ListPanikButtonActivity extends AppCompatActivity {
                 }
             }
         });
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**

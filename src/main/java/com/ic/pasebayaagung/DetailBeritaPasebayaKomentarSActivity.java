@@ -26,7 +26,7 @@ import com.android.volley.toolbox.Volley;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.CustomAdapterKomentarSuka;
 import com.ic.smartdesa.DataBeritaKomentarSuka;
-import com.ic.smartdesa.MySingleton;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.R;
 
 import java.util.ArrayList;
@@ -256,9 +256,9 @@ public class DetailBeritaPasebayaKomentarSActivity extends AppCompatActivity {
             }
         });
 
-        // This request goes through the shared MySingleton queue, while getDataKomentar builds a
+        // This request goes through the shared AppSingleton queue, while getDataKomentar builds a
         // new queue on every call.
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
 
     }
 

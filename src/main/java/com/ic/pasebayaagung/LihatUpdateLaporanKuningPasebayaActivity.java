@@ -27,7 +27,7 @@ import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
 import com.ic.laporanmasyarakat.Tanggapan;
-import com.ic.laporanmasyarakat.UILConfig;
+import com.ic.smartdesa.UILConfig;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 import com.nostra13.universalimageloader.core.ImageLoader;

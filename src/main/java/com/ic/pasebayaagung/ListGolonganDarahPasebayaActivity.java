@@ -31,7 +31,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.CustomAdapterLokasi;
 import com.ic.smartdesa.DataLokasi;
-import com.ic.smartdesa.MySingleton;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.R;
 
 import java.util.ArrayList;
@@ -209,7 +209,7 @@ public class ListGolonganDarahPasebayaActivity extends AppCompatActivity {
             }
         });
 
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.ic.ConnectivityHelper;
-import com.ic.smartdesa.MySingleton;
+import com.ic.smartdesa.ConnectivityHelper;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.R;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class SekolahMenu1Activity extends AppCompatActivity {
                     }
                 });
 
-        // Each call builds a new queue, unlike the shared MySingleton queue used for the category
+        // Each call builds a new queue, unlike the shared AppSingleton queue used for the category
         // list.
         RequestQueue requestQueue = Volley.newRequestQueue(SekolahMenu1Activity.this);
         requestQueue.add(stringRequest);
@@ -248,7 +248,7 @@ public class SekolahMenu1Activity extends AppCompatActivity {
                     }
                 });
 
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     // The back key returns to the main attendance screen.

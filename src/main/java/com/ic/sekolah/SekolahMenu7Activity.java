@@ -144,7 +144,7 @@ public class SekolahMenu7Activity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        if (com.ic.ConnectivityHelper.isConnectedToNetwork(SekolahMenu7Activity.this)) {
+                        if (com.ic.smartdesa.ConnectivityHelper.isConnectedToNetwork(SekolahMenu7Activity.this)) {
                             Log.d(LOG, "connected: ");
                         } else {
                             AlertDialog.Builder builder1 = new AlertDialog.Builder(SekolahMenu7Activity.this);

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.ic.smartdesa.AdminKelolaBeritaNewsActivity;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.smartdesa.ConnectivityHelper;
@@ -191,7 +192,7 @@ public class AdminSmartBahari247Activity extends AppCompatActivity {
         btnKelolaBeritaNews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(AdminSmartBahari247Activity.this, AdminKelolaBeritaSmartBahariActivity.class);
+                Intent i = new Intent(AdminSmartBahari247Activity.this, AdminKelolaBeritaNewsActivity.class);
                 startActivity(i);
             }
         });

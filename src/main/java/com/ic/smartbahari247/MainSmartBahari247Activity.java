@@ -35,6 +35,9 @@ import com.android.volley.toolbox.Volley;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.textfield.TextInputLayout;
+import com.ic.smartdesa.Menu7Activity;
+import com.ic.smartdesa.Menu2Activity;
+import com.ic.smartdesa.Menu1Activity;
 import com.ic.cashless.DaftarPinActivity;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -149,6 +152,7 @@ public class MainSmartBahari247Activity extends AppCompatActivity implements Hex
 
         tv_namadesa = (TextView) findViewById(R.id.tv_namadesa);
         iv_logoDesa= (ImageView) findViewById(R.id.ImageView_Logo);
+        getDataIdentitasUser();
     }
 
     @Override
@@ -158,12 +162,12 @@ public class MainSmartBahari247Activity extends AppCompatActivity implements Hex
         switch (view.getId()){
             case R.id.menu1:
                 Toast.makeText(this, "TENTANG", Toast.LENGTH_SHORT).show();
-                Intent intent1 = new Intent(MainSmartBahari247Activity.this, Smartbahari247Menu1Activity.class);
+                Intent intent1 = new Intent(MainSmartBahari247Activity.this, Menu1Activity.class);
                 startActivity(intent1);
                 break;
             case R.id.menu2:
                 Toast.makeText(this, "BERITA", Toast.LENGTH_SHORT).show();
-                Intent intent2 = new Intent(MainSmartBahari247Activity.this, SmartBahari247Menu2Activity.class);
+                Intent intent2 = new Intent(MainSmartBahari247Activity.this, Menu2Activity.class);
                 startActivity(intent2);
                 break;
             case R.id.menu3:
@@ -255,7 +259,7 @@ public class MainSmartBahari247Activity extends AppCompatActivity implements Hex
                 break;
             case R.id.menu7:
                 Toast.makeText(this, "LAPORAN", Toast.LENGTH_SHORT).show();
-                Intent intent7 = new Intent(MainSmartBahari247Activity.this, SmartBahari247Menu7Activity.class);
+                Intent intent7 = new Intent(MainSmartBahari247Activity.this, Menu7Activity.class);
                 startActivity(intent7);
                 break;
         }

@@ -17,6 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.ic.smartdesa.ListGolonganDarahActivity;
+import com.ic.smartdesa.ListMemberActivity;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 
@@ -137,7 +139,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                 btn1KM.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListMemberActivity.class);
+                        Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListMemberActivity.class);
                         // The radius travels as a String, not an int. Here the 1 km button puts
                         // "1", and the 10 km button below puts "10". The receiver must read the
                         // extra as a string under this exact key.
@@ -149,7 +151,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                 btn2KM.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListMemberActivity.class);
+                        Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListMemberActivity.class);
                         intent.putExtra("KirimRadius","2");
                         startActivity(intent);
                     }
@@ -158,7 +160,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                 btn3KM.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListMemberActivity.class);
+                        Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListMemberActivity.class);
                         intent.putExtra("KirimRadius","3");
                         startActivity(intent);
                     }
@@ -167,7 +169,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                 btn5KM.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListMemberActivity.class);
+                        Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListMemberActivity.class);
                         intent.putExtra("KirimRadius","5");
                         startActivity(intent);
                     }
@@ -176,7 +178,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                 btn10KM.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListMemberActivity.class);
+                        Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListMemberActivity.class);
                         intent.putExtra("KirimRadius","10");
                         startActivity(intent);
                     }
@@ -244,11 +246,11 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn1KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // SmartBahari247ListGolonganDarahActivity receives three extras.
+                                // ListGolonganDarahActivity receives three extras.
                                 // "KirimRadius" is the distance, "KirimLink" is the list script
                                 // and "KirimLinkMap" is the map script. All three keys must match
                                 // what that screen reads.
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","1");
                                 // Every GD branch follows the same URL pattern: list<code>_v9.php
                                 // for the list and map_<code>_titik.php for the map. Here <code>
@@ -266,7 +268,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn2KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","2");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listsemuagd_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_semuagd_titik.php");
@@ -277,7 +279,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn3KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","3");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listsemuagd_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_semuagd_titik.php");
@@ -288,7 +290,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn5KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","5");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listsemuagd_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_semuagd_titik.php");
@@ -299,7 +301,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn10KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","10");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listsemuagd_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_semuagd_titik.php");
@@ -335,7 +337,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn1KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","1");
                                 // Within one GD branch, all five radius buttons send the same two
                                 // URLs, and only "KirimRadius" differs.
@@ -348,7 +350,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn2KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","2");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdoplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdoplus_titik.php");
@@ -359,7 +361,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn3KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","3");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdoplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdoplus_titik.php");
@@ -370,7 +372,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn5KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","5");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdoplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdoplus_titik.php");
@@ -381,7 +383,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn10KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","10");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdoplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdoplus_titik.php");
@@ -418,7 +420,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn1KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","1");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdomin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdomin_titik.php");
@@ -429,7 +431,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn2KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","2");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdomin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdomin_titik.php");
@@ -440,7 +442,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn3KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","3");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdomin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdomin_titik.php");
@@ -451,7 +453,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn5KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","5");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdomin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdomin_titik.php");
@@ -462,7 +464,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn10KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","10");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdomin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdomin_titik.php");
@@ -498,7 +500,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn1KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","1");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdaplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdaplus_titik.php");
@@ -509,7 +511,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn2KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","2");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdaplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdaplus_titik.php");
@@ -520,7 +522,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn3KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","3");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdaplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdaplus_titik.php");
@@ -531,7 +533,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn5KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","5");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdaplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdaplus_titik.php");
@@ -542,7 +544,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn10KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","10");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdaplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdaplus_titik.php");
@@ -578,7 +580,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn1KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","1");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdamin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdamin_titik.php");
@@ -589,7 +591,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn2KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","2");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdamin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdamin_titik.php");
@@ -600,7 +602,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn3KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","3");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdamin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdamin_titik.php");
@@ -611,7 +613,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn5KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","5");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdamin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdamin_titik.php");
@@ -622,7 +624,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn10KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","10");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdamin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdamin_titik.php");
@@ -658,7 +660,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn1KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","1");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdbplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdbplus_titik.php");
@@ -669,7 +671,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn2KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","2");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdbplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdbplus_titik.php");
@@ -680,7 +682,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn3KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","3");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdbplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdbplus_titik.php");
@@ -691,7 +693,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn5KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","5");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdbplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdbplus_titik.php");
@@ -702,7 +704,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn10KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","10");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdbplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdbplus_titik.php");
@@ -738,7 +740,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn1KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","1");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdbmin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdbmin_titik.php");
@@ -749,7 +751,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn2KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","2");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdbmin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdbmin_titik.php");
@@ -760,7 +762,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn3KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","3");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdbmin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdbmin_titik.php");
@@ -771,7 +773,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn5KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","5");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdbmin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdbmin_titik.php");
@@ -782,7 +784,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn10KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","10");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdbmin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdbmin_titik.php");
@@ -818,7 +820,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn1KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","1");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdabplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdabplus_titik.php");
@@ -829,7 +831,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn2KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","2");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdabplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdabplus_titik.php");
@@ -840,7 +842,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn3KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","3");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdabplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdabplus_titik.php");
@@ -851,7 +853,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn5KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","5");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdabplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdabplus_titik.php");
@@ -862,7 +864,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn10KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","10");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdabplus_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdabplus_titik.php");
@@ -898,7 +900,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn1KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","1");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdabmin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdabmin_titik.php");
@@ -909,7 +911,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn2KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","2");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdabmin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdabmin_titik.php");
@@ -920,7 +922,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn3KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","3");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdabmin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdabmin_titik.php");
@@ -931,7 +933,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn5KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","5");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdabmin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdabmin_titik.php");
@@ -942,7 +944,7 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
                         btn10KM.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, SmartBahari247ListGolonganDarahActivity.class);
+                                Intent intent = new Intent(SmartBahari247Menu3Activity.this, ListGolonganDarahActivity.class);
                                 intent.putExtra("KirimRadius","10");
                                 intent.putExtra("KirimLink","https://server.example/ic/smartvillage-android/smartdesa/listgdabmin_v9.php");
                                 intent.putExtra("KirimLinkMap","https://server.example/ic/smartvillage-android/smartdesa/map_gdabmin_titik.php");

@@ -22,10 +22,11 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
+import com.ic.smartdesa.DetailBeritaMActivity;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
-import com.ic.laporanmasyarakat.UILConfig;
+import com.ic.smartdesa.UILConfig;
 import com.ic.smartdesa.Berita;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
@@ -36,7 +37,7 @@ import java.util.HashMap;
 
 /**
  * Lists community news for one fixed village code, fetched by POST. A Load More footer refetches
- * the list with a larger limit. Tapping a row opens DetailBeritaMSmartBali247Activity with every
+ * the list with a larger limit. Tapping a row opens DetailBeritaMActivity with every
  * field passed as a string extra.
  */
 public class BeritaMasyarakatSmartBali247Activity extends AppCompatActivity {
@@ -195,7 +196,7 @@ public class BeritaMasyarakatSmartBali247Activity extends AppCompatActivity {
                                 // header view. The Load More footer sits after the last item and
                                 // handles its own clicks.
                                 Berita berita = beritaArrayList.get(position);
-                                Intent intent = new Intent(BeritaMasyarakatSmartBali247Activity.this, DetailBeritaMSmartBali247Activity.class);
+                                Intent intent = new Intent(BeritaMasyarakatSmartBali247Activity.this, DetailBeritaMActivity.class);
                                 // Appending "" makes every extra a String. A null field arrives as
                                 // the text "null" rather than as an absent extra.
                                 intent.putExtra("id_berita", berita.id_berita + "");
@@ -281,7 +282,7 @@ public class BeritaMasyarakatSmartBali247Activity extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         Berita berita = beritaArrayList.get(position);
-                        Intent intent = new Intent(BeritaMasyarakatSmartBali247Activity.this, DetailBeritaMSmartBali247Activity.class);
+                        Intent intent = new Intent(BeritaMasyarakatSmartBali247Activity.this, DetailBeritaMActivity.class);
                         intent.putExtra("id_berita", berita.id_berita + "");
                         intent.putExtra("judul_berita", berita.judul_berita + "");
                         intent.putExtra("isi_berita_html", berita.isi_berita_html + "");

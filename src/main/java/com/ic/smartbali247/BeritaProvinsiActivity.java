@@ -22,6 +22,7 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
+import com.ic.smartdesa.DetailBeritaActivity;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -37,7 +38,7 @@ import java.util.HashMap;
 /**
  * Lists news for one fixed village code. It follows the same flow as the community news screen,
  * but posts to list_berita_desa_v3.php, fills listBeritaDesa and opens
- * DetailBeritaSmartBali247Activity.
+ * DetailBeritaActivity.
  */
 public class BeritaProvinsiActivity extends AppCompatActivity {
     final String LOG = BeritaProvinsiActivity.class.getSimpleName();
@@ -177,7 +178,7 @@ public class BeritaProvinsiActivity extends AppCompatActivity {
                                 // beritaArrayList. The footer is the only extra row and comes
                                 // after the items.
                                 Berita berita = beritaArrayList.get(position);
-                                Intent intent = new Intent(BeritaProvinsiActivity.this, DetailBeritaSmartBali247Activity.class);
+                                Intent intent = new Intent(BeritaProvinsiActivity.this, DetailBeritaActivity.class);
                                 // Every extra is forced to a String. Null fields arrive as "null"
                                 // instead of being absent.
                                 intent.putExtra("id_berita", berita.id_berita + "");
@@ -261,7 +262,7 @@ public class BeritaProvinsiActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         Berita berita = beritaArrayList.get(position);
-                        Intent intent = new Intent(BeritaProvinsiActivity.this, DetailBeritaSmartBali247Activity.class);
+                        Intent intent = new Intent(BeritaProvinsiActivity.this, DetailBeritaActivity.class);
                         intent.putExtra("id_berita", berita.id_berita + "");
                         intent.putExtra("judul_berita", berita.judul_berita + "");
                         intent.putExtra("isi_berita_html", berita.isi_berita_html + "");

@@ -13,6 +13,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ic.smartdesa.DetailBeritaDesaKomentarMSActivity;
+import com.ic.smartdesa.DetailBeritaDesaKomentarMLActivity;
+import com.ic.smartdesa.DetailBeritaDesaKomentarMBActivity;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.smartdesa.DataBerita;
@@ -300,7 +303,7 @@ public class CustomAdapterBeritaMSmartBali247 extends RecyclerView.Adapter<Custo
         holder.balas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               Intent intent = new Intent(context, DetailBeritaMKomentarMBSmartBali247Activity.class);
+               Intent intent = new Intent(context, DetailBeritaDesaKomentarMBActivity.class);
                intent.putExtra("id_berita_komentar",my_data.get(position).getId_berita_komentar());
                context.startActivity(intent);
             }
@@ -309,7 +312,7 @@ public class CustomAdapterBeritaMSmartBali247 extends RecyclerView.Adapter<Custo
         holder.laporkan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, DetailBeritaMKomentarMLSmartBali247Activity.class);
+                Intent intent = new Intent(context, DetailBeritaDesaKomentarMLActivity.class);
                 intent.putExtra("id_berita_komentar",my_data.get(position).getId_berita_komentar());
                 context.startActivity(intent);
             }
@@ -320,7 +323,7 @@ public class CustomAdapterBeritaMSmartBali247 extends RecyclerView.Adapter<Custo
             @Override
             public void onClick(View view) {
                 Toast.makeText(context, "JUMLAH SUKA", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(context, DetailBeritaMKomentarMSSmartBali247Activity.class);
+                Intent intent = new Intent(context, DetailBeritaDesaKomentarMSActivity.class);
                 intent.putExtra("id_berita_komentar",my_data.get(position).getId_berita_komentar());
                 context.startActivity(intent);
             }

@@ -14,6 +14,9 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ic.smartdesa.DetailBeritaDesaKomentarSActivity;
+import com.ic.smartdesa.DetailBeritaDesaKomentarLActivity;
+import com.ic.smartdesa.DetailBeritaDesaKomentarBActivity;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.smartdesa.DataBerita;
@@ -304,7 +307,7 @@ public class CustomAdapterBeritaSmartBali247 extends RecyclerView.Adapter<Custom
             public void onClick(View v) {
               // The target activity receives only the comment id, under the key
               // "id_berita_komentar".
-              Intent dt = new  Intent(context, DetailBeritaProvinsiKomentarBActivity.class);
+              Intent dt = new  Intent(context, DetailBeritaDesaKomentarBActivity.class);
               dt.putExtra("id_berita_komentar", my_data.get(position).getId_berita_komentar());
               context.startActivity(dt);
             }
@@ -316,7 +319,7 @@ public class CustomAdapterBeritaSmartBali247 extends RecyclerView.Adapter<Custom
             public void onClick(View v) {
                     // Same extra key as the reply tap, so the receiving activities must read
                     // "id_berita_komentar".
-                    Intent dt = new  Intent(context, DetailBeritaProvinsiKomentarLActivity.class);
+                    Intent dt = new  Intent(context, DetailBeritaDesaKomentarLActivity.class);
                     dt.putExtra("id_berita_komentar", my_data.get(position).getId_berita_komentar());
                     context.startActivity(dt);
             }
@@ -337,7 +340,7 @@ public class CustomAdapterBeritaSmartBali247 extends RecyclerView.Adapter<Custom
 
                 // Only the like count opens a detail screen; the dislike, reply and report counts
                 // have no click handler.
-                Intent dt = new  Intent(context, DetailBeritaProvinsiKomentarSActivity.class);
+                Intent dt = new  Intent(context, DetailBeritaDesaKomentarSActivity.class);
                 dt.putExtra("id_berita_komentar", my_data.get(position).getId_berita_komentar());
                 context.startActivity(dt);
 

@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ic.smartdesa.DetailTokoKomentarSActivity;
+import com.ic.smartdesa.DetailTokoKomentarBActivity;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.smartdesa.DataToko;
@@ -289,7 +291,7 @@ public class CustomAdapterTokoSmartBali247 extends RecyclerView.Adapter<CustomAd
         holder.balas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, DetailTokoKomentarBSmartBali247Activity.class);
+                Intent intent = new Intent(context, DetailTokoKomentarBActivity.class);
                 intent.putExtra("id_toko_komentar", my_data.get(position).getId_toko_komentar());
                 context.startActivity(intent);
             }
@@ -312,7 +314,7 @@ public class CustomAdapterTokoSmartBali247 extends RecyclerView.Adapter<CustomAd
             public void onClick(View v) {
                 Toast.makeText(context, "JUMLAH SUKA", Toast.LENGTH_SHORT).show();
 
-                Intent intent = new Intent(context, DetailTokoKomentarSSmartBali247Activity.class);
+                Intent intent = new Intent(context, DetailTokoKomentarSActivity.class);
                 intent.putExtra("id_toko_komentar", my_data.get(position).getId_toko_komentar());
                 context.startActivity(intent);
             }

@@ -35,7 +35,7 @@ import com.android.volley.toolbox.Volley;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.textfield.TextInputLayout;
-import com.ic.ConnectivityHelper;
+import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.cashless.DaftarPinActivity;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;

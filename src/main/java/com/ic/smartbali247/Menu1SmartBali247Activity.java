@@ -35,7 +35,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.ic.ConnectivityHelper;
+import com.ic.smartdesa.MainLayananUmumActivity;
+import com.ic.smartdesa.Menu1GaleriFotoActivity;
+import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 import com.squareup.picasso.Picasso;
 
@@ -235,21 +237,21 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, Menu1GaleriFotoSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, Menu1GaleriFotoActivity.class);
                 intent.putExtra("KirimNamaDesa", "3318210011");
                 startActivity(intent);
 
             }
         });
 
-        // Every category icon opens MainLayananUmumSmartBali247Activity with a lowercase POI key
+        // Every category icon opens MainLayananUmumActivity with a lowercase POI key
         // and a matching uppercase label. The two values of each pair must stay in step.
         iv_atms.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "atms");
                 intent.putExtra("KirimKategori", "ATMS");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -263,7 +265,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "banks");
                 intent.putExtra("KirimKategori", "BANKS");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -277,7 +279,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "bookstores");
                 intent.putExtra("KirimKategori", "BOOKSTORES");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -291,7 +293,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "busstations");
                 intent.putExtra("KirimKategori", "BUSSTATIONS");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -305,7 +307,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "cafes");
                 intent.putExtra("KirimKategori", "CAFES");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -319,7 +321,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "carwash");
                 intent.putExtra("KirimKategori", "CARWASH");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -333,7 +335,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "dentist");
                 intent.putExtra("KirimKategori", "DENTIST");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -347,7 +349,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "doctor");
                 intent.putExtra("KirimKategori", "DOCTOR");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -361,7 +363,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "food");
                 intent.putExtra("KirimKategori", "FOOD");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -375,7 +377,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "gasstation");
                 intent.putExtra("KirimKategori", "GASSTATION");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -389,7 +391,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "grocery");
                 intent.putExtra("KirimKategori", "GROCERY");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -403,7 +405,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "gym");
                 intent.putExtra("KirimKategori", "GYM");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -417,7 +419,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "hospital");
                 intent.putExtra("KirimKategori", "HOSPITAL");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -431,7 +433,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "mosques");
                 intent.putExtra("KirimKategori", "MOSQUES");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -445,7 +447,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "theater");
                 intent.putExtra("KirimKategori", "THEATER");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -459,7 +461,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "park");
                 intent.putExtra("KirimKategori", "PARK");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -473,7 +475,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "pharmacy");
                 intent.putExtra("KirimKategori", "PHARMACY");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -487,7 +489,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "police");
                 intent.putExtra("KirimKategori", "POLICE");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -501,7 +503,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "restaurant");
                 intent.putExtra("KirimKategori", "RESTAURANT");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -515,7 +517,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "school");
                 intent.putExtra("KirimKategori", "SCHOOL");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -529,7 +531,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "mall");
                 intent.putExtra("KirimKategori", "MALL");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -543,7 +545,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "spa");
                 intent.putExtra("KirimKategori", "SPA");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -557,7 +559,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "store");
                 intent.putExtra("KirimKategori", "STORE");
                 intent.putExtra("KirimNamaDesa", "3318210011");
@@ -571,7 +573,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumSmartBali247Activity.class);
+                Intent intent = new Intent(Menu1SmartBali247Activity.this, MainLayananUmumActivity.class);
                 intent.putExtra("KirimPOI", "university");
                 intent.putExtra("KirimKategori", "UNIVERSITY");
                 intent.putExtra("KirimNamaDesa", "3318210011");

@@ -26,7 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.ic.ConnectivityHelper;
+import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 import com.squareup.picasso.Picasso;
 

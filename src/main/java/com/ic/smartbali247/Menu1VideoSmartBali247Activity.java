@@ -22,7 +22,8 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.ic.ConnectivityHelper;
+import com.ic.smartdesa.DetailListVideoActivity;
+import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -163,8 +164,8 @@ public class Menu1VideoSmartBali247Activity extends AppCompatActivity implements
                 // position indexes videoList, the same list the adapter was built from, so rows
                 // and items stay aligned.
                 Video temp = videoList.get(position);
-                Intent i = new Intent(Menu1VideoSmartBali247Activity.this, DetailListVideoSmartBali247Activity.class);
-                // The key "video" has to match the key DetailListVideoSmartBali247Activity reads.
+                Intent i = new Intent(Menu1VideoSmartBali247Activity.this, DetailListVideoActivity.class);
+                // The key "video" has to match the key DetailListVideoActivity reads.
                 i.putExtra("video", temp);
 
                 startActivity(i);

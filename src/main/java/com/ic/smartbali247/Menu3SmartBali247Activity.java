@@ -27,6 +27,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.ic.smartdesa.ListGolonganDarahActivity;
+import com.ic.smartdesa.ListMemberActivity;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.LocationTrack;
 import com.ic.smartdesa.R;
@@ -40,9 +42,9 @@ import org.json.JSONObject;
 
 /**
  * Menu screen with a header (name, logo, colour) loaded from the identity endpoint, plus two
- * flows. btnLokasiMember opens a radius choice and then starts ListMemberSmartBali247Activity.
+ * flows. btnLokasiMember opens a radius choice and then starts ListMemberActivity.
  * btnLokasiGolonganDarah opens a choice among nine btnGD* buttons, then a radius choice, then
- * ListGolonganDarahSmartBali247Activity. Fine and coarse location are requested at startup.
+ * ListGolonganDarahActivity. Fine and coarse location are requested at startup.
  */
 public class Menu3SmartBali247Activity extends AppCompatActivity{
     private ProgressDialog loadingIdentitasDesa;
@@ -172,7 +174,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                     @Override
                     public void onClick(View view) {
 
-                        Intent ListMember1KM = new Intent(Menu3SmartBali247Activity.this, ListMemberSmartBali247Activity.class);
+                        Intent ListMember1KM = new Intent(Menu3SmartBali247Activity.this, ListMemberActivity.class);
                         // KirimRadius is passed as a string, not a number. Each button sends the
                         // number in its id, so btn1KM sends "1" and btn10KM sends "10"; the values
                         // offered are 1, 2, 3, 5 and 10.
@@ -188,7 +190,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                     @Override
                     public void onClick(View view) {
 
-                        Intent ListMember2KM = new Intent(Menu3SmartBali247Activity.this, ListMemberSmartBali247Activity.class);
+                        Intent ListMember2KM = new Intent(Menu3SmartBali247Activity.this, ListMemberActivity.class);
                         ListMember2KM.putExtra("KirimRadius", "2");
                         ListMember2KM.putExtra("KirimIdKel", "3318210011");
                         startActivity(ListMember2KM);
@@ -199,7 +201,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                     @Override
                     public void onClick(View view) {
 
-                        Intent ListMember3KM = new Intent(Menu3SmartBali247Activity.this, ListMemberSmartBali247Activity.class);
+                        Intent ListMember3KM = new Intent(Menu3SmartBali247Activity.this, ListMemberActivity.class);
                         ListMember3KM.putExtra("KirimRadius", "3");
                         ListMember3KM.putExtra("KirimIdKel", "3318210011");
                         startActivity(ListMember3KM);
@@ -210,7 +212,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                     @Override
                     public void onClick(View view) {
 
-                        Intent ListMember5KM = new Intent(Menu3SmartBali247Activity.this, ListMemberSmartBali247Activity.class);
+                        Intent ListMember5KM = new Intent(Menu3SmartBali247Activity.this, ListMemberActivity.class);
                         ListMember5KM.putExtra("KirimRadius", "5");
                         ListMember5KM.putExtra("KirimIdKel", "3318210011");
                         startActivity(ListMember5KM);
@@ -221,7 +223,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                     @Override
                     public void onClick(View view) {
 
-                        Intent ListMember10KM = new Intent(Menu3SmartBali247Activity.this, ListMemberSmartBali247Activity.class);
+                        Intent ListMember10KM = new Intent(Menu3SmartBali247Activity.this, ListMemberActivity.class);
                         ListMember10KM.putExtra("KirimRadius", "10");
                         ListMember10KM.putExtra("KirimIdKel", "3318210011");
                         startActivity(ListMember10KM);
@@ -281,7 +283,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListSemuaGD1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListSemuaGD1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListSemuaGD1KM.putExtra("KirimRadius", "1");
                                 // The btnGD* handlers differ only in this pair of endpoints:
                                 // KirimLink is the list script and KirimLinkMap the map script for
@@ -297,7 +299,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListSemuaGD2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListSemuaGD2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListSemuaGD2KM.putExtra("KirimRadius", "2");
                                 ListSemuaGD2KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listsemuagd_v9.php");
                                 ListSemuaGD2KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_semuagd_titik_v2.php");
@@ -309,7 +311,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListSemuaGD3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListSemuaGD3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListSemuaGD3KM.putExtra("KirimRadius", "3");
                                 ListSemuaGD3KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listsemuagd_v9.php");
                                 ListSemuaGD3KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_semuagd_titik_v2.php");
@@ -321,7 +323,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListSemuaGD5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListSemuaGD5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListSemuaGD5KM.putExtra("KirimRadius", "5");
                                 ListSemuaGD5KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listsemuagd_v9.php");
                                 ListSemuaGD5KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_semuagd_titik_v2.php");
@@ -333,7 +335,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListSemuaGD10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListSemuaGD10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListSemuaGD10KM.putExtra("KirimRadius", "10");
                                 ListSemuaGD10KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listsemuagd_v9.php");
                                 ListSemuaGD10KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_semuagd_titik_v2.php");
@@ -367,7 +369,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDOplus1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDOplus1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDOplus1KM.putExtra("KirimRadius", "1");
                                 ListGDOplus1KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdoplus_v9.php");
                                 ListGDOplus1KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdoplus_titik_v2.php");
@@ -379,7 +381,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDOplus2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDOplus2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDOplus2KM.putExtra("KirimRadius", "2");
                                 ListGDOplus2KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdoplus_v9.php");
                                 ListGDOplus2KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdoplus_titik_v2.php");
@@ -391,7 +393,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDOplus3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDOplus3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDOplus3KM.putExtra("KirimRadius", "3");
                                 ListGDOplus3KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdoplus_v9.php");
                                 ListGDOplus3KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdoplus_titik_v2.php");
@@ -403,7 +405,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDOplus5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDOplus5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDOplus5KM.putExtra("KirimRadius", "5");
                                 ListGDOplus5KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdoplus_v9.php");
                                 ListGDOplus5KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdoplus_titik_v2.php");
@@ -415,7 +417,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDOplus10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDOplus10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDOplus10KM.putExtra("KirimRadius", "10");
                                 ListGDOplus10KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdoplus_v9.php");
                                 ListGDOplus10KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdoplus_titik_v2.php");
@@ -449,7 +451,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDOmin1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDOmin1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDOmin1KM.putExtra("KirimRadius", "1");
                                 ListGDOmin1KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdomin_v9.php");
                                 ListGDOmin1KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdomin_titik_v2.php");
@@ -461,7 +463,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDOmin2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDOmin2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDOmin2KM.putExtra("KirimRadius", "2");
                                 ListGDOmin2KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdomin_v9.php");
                                 ListGDOmin2KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdomin_titik_v2.php");
@@ -473,7 +475,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDOmin3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDOmin3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDOmin3KM.putExtra("KirimRadius", "3");
                                 ListGDOmin3KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdomin_v9.php");
                                 ListGDOmin3KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdomin_titik_v2.php");
@@ -485,7 +487,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDOmin5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDOmin5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDOmin5KM.putExtra("KirimRadius", "5");
                                 ListGDOmin5KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdomin_v9.php");
                                 ListGDOmin5KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdomin_titik_v2.php");
@@ -497,7 +499,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDOmin10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDOmin10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDOmin10KM.putExtra("KirimRadius", "10");
                                 ListGDOmin10KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdomin_v9.php");
                                 ListGDOmin10KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdomin_titik_v2.php");
@@ -531,7 +533,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDAplus1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDAplus1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDAplus1KM.putExtra("KirimRadius", "1");
                                 ListGDAplus1KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdaplus_v9.php");
                                 ListGDAplus1KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdaplus_titik_v2.php");
@@ -543,7 +545,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDAplus2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDAplus2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDAplus2KM.putExtra("KirimRadius", "2");
                                 ListGDAplus2KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdaplus_v9.php");
                                 ListGDAplus2KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdaplus_titik_v2.php");
@@ -555,7 +557,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDAplus3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDAplus3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDAplus3KM.putExtra("KirimRadius", "3");
                                 ListGDAplus3KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdaplus_v9.php");
                                 ListGDAplus3KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdaplus_titik_v2.php");
@@ -567,7 +569,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDAplus5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDAplus5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDAplus5KM.putExtra("KirimRadius", "5");
                                 ListGDAplus5KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdaplus_v9.php");
                                 ListGDAplus5KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdaplus_titik_v2.php");
@@ -579,7 +581,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDAplus10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDAplus10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDAplus10KM.putExtra("KirimRadius", "10");
                                 ListGDAplus10KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdaplus_v9.php");
                                 ListGDAplus10KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdaplus_titik_v2.php");
@@ -613,7 +615,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                              @Override
                              public void onClick(View view) {
 
-                                Intent ListGDAmin1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDAmin1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDAmin1KM.putExtra("KirimRadius", "1");
                                 ListGDAmin1KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdamin_v9.php");
                                 ListGDAmin1KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdamin_titik_v2.php");
@@ -625,7 +627,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDAmin2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDAmin2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDAmin2KM.putExtra("KirimRadius", "2");
                                 ListGDAmin2KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdamin_v9.php");
                                 ListGDAmin2KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdamin_titik_v2.php");
@@ -637,7 +639,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDAmin3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDAmin3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDAmin3KM.putExtra("KirimRadius", "3");
                                 ListGDAmin3KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdamin_v9.php");
                                 ListGDAmin3KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdamin_titik_v2.php");
@@ -649,7 +651,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDAmin5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDAmin5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDAmin5KM.putExtra("KirimRadius", "5");
                                 ListGDAmin5KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdamin_v9.php");
                                 ListGDAmin5KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdamin_titik_v2.php");
@@ -661,7 +663,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDAmin10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDAmin10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDAmin10KM.putExtra("KirimRadius", "10");
                                 ListGDAmin10KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdamin_v9.php");
                                 ListGDAmin10KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdamin_titik_v2.php");
@@ -695,7 +697,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDBplus1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDBplus1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDBplus1KM.putExtra("KirimRadius", "1");
                                 ListGDBplus1KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdbplus_v9.php");
                                 ListGDBplus1KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdbplus_titik_v2.php");
@@ -707,7 +709,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDBplus2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDBplus2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDBplus2KM.putExtra("KirimRadius", "2");
                                 ListGDBplus2KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdbplus_v9.php");
                                 ListGDBplus2KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdbplus_titik_v2.php");
@@ -719,7 +721,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDBplus3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDBplus3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDBplus3KM.putExtra("KirimRadius", "3");
                                 ListGDBplus3KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdbplus_v9.php");
                                 ListGDBplus3KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdbplus_titik_v2.php");
@@ -731,7 +733,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDBplus5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDBplus5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDBplus5KM.putExtra("KirimRadius", "5");
                                 ListGDBplus5KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdbplus_v9.php");
                                 ListGDBplus5KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdbplus_titik_v2.php");
@@ -743,7 +745,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDBplus10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDBplus10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDBplus10KM.putExtra("KirimRadius", "10");
                                 ListGDBplus10KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdbplus_v9.php");
                                 ListGDBplus10KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdbplus_titik_v2.php");
@@ -777,7 +779,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDBmin1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDBmin1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDBmin1KM.putExtra("KirimRadius", "1");
                                 ListGDBmin1KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdbmin_v9.php");
                                 ListGDBmin1KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdbmin_titik_v2.php");
@@ -789,7 +791,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDBmin2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDBmin2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDBmin2KM.putExtra("KirimRadius", "2");
                                 ListGDBmin2KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdbmin_v9.php");
                                 ListGDBmin2KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdbmin_titik_v2.php");
@@ -801,7 +803,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDBmin3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDBmin3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDBmin3KM.putExtra("KirimRadius", "3");
                                 ListGDBmin3KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdbmin_v9.php");
                                 ListGDBmin3KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdbmin_titik_v2.php");
@@ -813,7 +815,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDBmin5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDBmin5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDBmin5KM.putExtra("KirimRadius", "5");
                                 ListGDBmin5KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdbmin_v9.php");
                                 ListGDBmin5KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdbmin_titik_v2.php");
@@ -825,7 +827,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDBmin10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDBmin10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDBmin10KM.putExtra("KirimRadius", "10");
                                 ListGDBmin10KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdbmin_v9.php");
                                 ListGDBmin10KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdbmin_titik_v2.php");
@@ -860,7 +862,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDABplus1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDABplus1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDABplus1KM.putExtra("KirimRadius", "1");
                                 ListGDABplus1KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdabplus_v9.php");
                                 ListGDABplus1KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdabplus_titik_v2.php");
@@ -872,7 +874,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDABplus2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDABplus2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDABplus2KM.putExtra("KirimRadius", "2");
                                 ListGDABplus2KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdabplus_v9.php");
                                 ListGDABplus2KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdabplus_titik_v2.php");
@@ -884,7 +886,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDABplus3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDABplus3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDABplus3KM.putExtra("KirimRadius", "3");
                                 ListGDABplus3KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdabplus_v9.php");
                                 ListGDABplus3KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdabplus_titik_v2.php");
@@ -896,7 +898,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDABplus5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDABplus5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDABplus5KM.putExtra("KirimRadius", "5");
                                 ListGDABplus5KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdabplus_v9.php");
                                 ListGDABplus5KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdabplus_titik_v2.php");
@@ -908,7 +910,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDABplus10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDABplus10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDABplus10KM.putExtra("KirimRadius", "10");
                                 ListGDABplus10KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdabplus_v9.php");
                                 ListGDABplus10KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdabplus_titik_v2.php");
@@ -942,7 +944,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDABmin1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDABmin1KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDABmin1KM.putExtra("KirimRadius", "1");
                                 ListGDABmin1KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdabmin_v9.php");
                                 ListGDABmin1KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdabmin_titik_v2.php");
@@ -954,7 +956,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDABmin2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDABmin2KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDABmin2KM.putExtra("KirimRadius", "2");
                                 ListGDABmin2KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdabmin_v9.php");
                                 ListGDABmin2KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdabmin_titik_v2.php");
@@ -966,7 +968,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDABmin3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDABmin3KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDABmin3KM.putExtra("KirimRadius", "3");
                                 ListGDABmin3KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdabmin_v9.php");
                                 ListGDABmin3KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdabmin_titik_v2.php");
@@ -978,7 +980,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDABmin5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDABmin5KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDABmin5KM.putExtra("KirimRadius", "5");
                                 ListGDABmin5KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdabmin_v9.php");
                                 ListGDABmin5KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdabmin_titik_v2.php");
@@ -990,7 +992,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                             @Override
                             public void onClick(View view) {
 
-                                Intent ListGDABmin10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahSmartBali247Activity.class);
+                                Intent ListGDABmin10KM = new Intent(Menu3SmartBali247Activity.this, ListGolonganDarahActivity.class);
                                 ListGDABmin10KM.putExtra("KirimRadius", "10");
                                 ListGDABmin10KM.putExtra("KirimLink", "https://api.example/ic/smartvillage-android/smartdesa/listgdabmin_v9.php");
                                 ListGDABmin10KM.putExtra("KirimLinkMap", "https://api.example/ic/smartvillage-android/smartdesa/map_gdabmin_titik_v2.php");

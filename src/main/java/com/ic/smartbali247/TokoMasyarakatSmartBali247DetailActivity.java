@@ -37,7 +37,7 @@ import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.DataToko;
-import com.ic.smartdesa.MySingleton;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.R;
 import com.squareup.picasso.Picasso;
 
@@ -352,7 +352,7 @@ public class TokoMasyarakatSmartBali247DetailActivity extends AppCompatActivity 
             }
         });
 
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class AdminKelolaLSOSKAWQrcodeActivity extends BaseScannerActivity implem
                 public void onClick(View view) {
                     // Starts the list screen as a new activity; this one, with its dialog, stays
                     // in the back stack.
-                    Intent i = new Intent( AdminKelolaLSOSKAWQrcodeActivity.this, AdminKelolaLSOSKBNActivity.class );
+                    Intent i = new Intent( AdminKelolaLSOSKAWQrcodeActivity.this, AdminKelolaLSOSKAWActivity.class );
                     startActivity( i );
                 }
             } );
@@ -311,7 +311,7 @@ public class AdminKelolaLSOSKAWQrcodeActivity extends BaseScannerActivity implem
         // Back opens the list screen instead of finishing, so this activity stays in the back
         // stack.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent i = new Intent( this, AdminKelolaLSOSKBNActivity.class );
+            Intent i = new Intent( this, AdminKelolaLSOSKAWActivity.class );
             startActivity( i );
             return true;
         } else {

@@ -344,7 +344,7 @@ public class AdminKelolaLSOSKDQrcodeActivity extends BaseScannerActivity impleme
             pengesah = json_data.getString("pengesah");
             status_surat = json_data.getString("status_surat");
             tanggal_pengesah = json_data.getString("tanggal_pengesah");
-            kk = json_data.getString("nik");
+            kk = json_data.getString("kk");
             nik = json_data.getString("nik");
             nama = json_data.getString("nama");
             tempat_lahir = json_data.getString("tempat_lahir");
@@ -385,7 +385,7 @@ public class AdminKelolaLSOSKDQrcodeActivity extends BaseScannerActivity impleme
         // Back opens another screen instead of finishing this one. Returning true consumes the
         // key, so the default finish never happens.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent keluar = new Intent(AdminKelolaLSOSKDQrcodeActivity.this, AdminKelolaLSOSKUActivity.class);
+            Intent keluar = new Intent(AdminKelolaLSOSKDQrcodeActivity.this, AdminKelolaLSOSKDActivity.class);
             startActivity(keluar);
             return true;
         }

@@ -294,7 +294,7 @@ public class AdminKelolaLSOSKHQrcodeActivity extends BaseScannerActivity impleme
             // that point keep their values, and the rest stay empty.
             JSONObject collData = result.getJSONObject(0);
             nik = collData.getString("nik");
-            kk = collData.getString("nik");
+            kk = collData.getString("kk");
             nomor_surat = collData.getString("nomor_surat");
             image_qrcode = collData.getString("image_qrcode");
 

@@ -320,7 +320,7 @@ public class AdminKelolaLSOSKMQrcodeActivity extends BaseScannerActivity impleme
             JSONObject surat = result.getJSONObject(0);
 
             nik=surat.getString("nik");
-            kk=surat.getString("nik");
+            kk=surat.getString("kk");
 
             nama=surat.getString("nama");
             tempat_lahir=surat.getString("tempat_lahir");

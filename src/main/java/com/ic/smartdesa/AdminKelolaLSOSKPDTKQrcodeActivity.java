@@ -281,7 +281,7 @@ public class AdminKelolaLSOSKPDTKQrcodeActivity extends BaseScannerActivity impl
             status_surat = c.getString("status_surat");
             tanggal_pengesah = c.getString("tanggal_pengesah");
             idupload = c.getString("idupload");
-            kk = c.getString("nik");
+            kk = c.getString("kk");
             nik = c.getString("nik");
             nama = c.getString("nama");
             tempat_lahir = c.getString("tempat_lahir");
@@ -326,10 +326,10 @@ public class AdminKelolaLSOSKPDTKQrcodeActivity extends BaseScannerActivity impl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens AdminKelolaLSOSKUActivity. Returning true stops the default back handling
+        // Back opens AdminKelolaLSOSKPDTKActivity. Returning true stops the default back handling
         // from finishing this screen.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            Intent intent = new Intent(this, AdminKelolaLSOSKUActivity.class);
+            Intent intent = new Intent(this, AdminKelolaLSOSKPDTKActivity.class);
             startActivity(intent);
             return true;
         }

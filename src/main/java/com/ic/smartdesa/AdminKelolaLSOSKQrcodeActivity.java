@@ -157,7 +157,7 @@ public class AdminKelolaLSOSKQrcodeActivity extends BaseScannerActivity implemen
                 @Override
                 public void onClick(View v) {
 
-                    Intent intent = new Intent(AdminKelolaLSOSKQrcodeActivity.this, AdminKelolaLSOSKUActivity.class);
+                    Intent intent = new Intent(AdminKelolaLSOSKQrcodeActivity.this, AdminKelolaLSOSKActivity.class);
                     startActivity(intent);
 
                 }
@@ -285,7 +285,7 @@ public class AdminKelolaLSOSKQrcodeActivity extends BaseScannerActivity implemen
             pengesah = subJenisArray.getString("pengesah");
             status_surat = subJenisArray.getString("status_surat");
             tanggal_pengesah = subJenisArray.getString("tanggal_pengesah");
-            kk = subJenisArray.getString("nik");
+            kk = subJenisArray.getString("kk");
             nik = subJenisArray.getString("nik");
             nama = subJenisArray.getString("nama");
             tempat_lahir = subJenisArray.getString("tempat_lahir");
@@ -326,9 +326,9 @@ public class AdminKelolaLSOSKQrcodeActivity extends BaseScannerActivity implemen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back starts AdminKelolaLSOSKUActivity as a new activity instead of finishing this one.
+        // Back starts AdminKelolaLSOSKActivity as a new activity instead of finishing this one.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            Intent intent = new Intent(AdminKelolaLSOSKQrcodeActivity.this, AdminKelolaLSOSKUActivity.class);
+            Intent intent = new Intent(AdminKelolaLSOSKQrcodeActivity.this, AdminKelolaLSOSKActivity.class);
             startActivity(intent);
 
             return true;

@@ -432,8 +432,8 @@ public class AdminStatistikActivity extends AppCompatActivity {
                     }
                 });
 
-        // The request goes through the shared queue held by MySingleton. Volley delivers both
+        // The request goes through the shared queue held by AppSingleton. Volley delivers both
         // callbacks on the main thread, so they can touch the chart and dialog directly.
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 }

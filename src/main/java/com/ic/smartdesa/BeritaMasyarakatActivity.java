@@ -120,9 +120,9 @@ public class BeritaMasyarakatActivity extends AppCompatActivity {
             builder.show();
         }
 
-        // Configured from com.ic.laporanmasyarakat.UILConfig. It has to be initialised before the
+        // Configured from com.ic.smartdesa.UILConfig. It has to be initialised before the
         // list adapters call displayImage.
-        ImageLoader.getInstance().init(com.ic.laporanmasyarakat.UILConfig.config(BeritaMasyarakatActivity.this));
+        ImageLoader.getInstance().init(com.ic.smartdesa.UILConfig.config(BeritaMasyarakatActivity.this));
 
         //session
         pref = getSharedPreferences(getString(R.string.session), 0);

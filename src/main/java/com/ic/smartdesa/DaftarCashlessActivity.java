@@ -162,7 +162,7 @@ public class DaftarCashlessActivity extends AppCompatActivity {
 
 
 
-                                        Intent intentDaftarKTP = new Intent(DaftarCashlessActivity.this, DaftarCashlessKTPActivity.class);
+                                        Intent intentDaftarKTP = new Intent(DaftarCashlessActivity.this, ProfilUserFotoKtpActivity.class);
                                         startActivity(intentDaftarKTP);
 
                                     } else {

@@ -393,7 +393,7 @@ public class DetailTokoKomentarBActivity extends AppCompatActivity {
                 });
 
         // request queue and inject StringRequest
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class DetailTokoKomentarSActivity extends AppCompatActivity {
         });
 
         // This call builds a new RequestQueue each time, while the list request goes through
-        // MySingleton.
+        // AppSingleton.
         RequestQueue requestQueue = Volley.newRequestQueue(DetailTokoKomentarSActivity.this);
         requestQueue.add(stringRequest);
     }
@@ -269,7 +269,7 @@ public class DetailTokoKomentarSActivity extends AppCompatActivity {
                 });
 
         //Instantiate the RequestQueue using singleton pattern
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
     }
 
     /**

@@ -197,7 +197,7 @@ public class LaporanLokasiActivity extends AppCompatActivity {
         });
 
         // Uses the shared singleton queue, unlike KayaFragment, which builds a new queue per call.
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     @Override

@@ -413,8 +413,8 @@ public class Menu1Activity extends AppCompatActivity implements Html.ImageGetter
             }
         });
 
-        // The list request goes through the app-wide queue from MySingleton.
-        MySingleton.getInstance(Menu1Activity.this).addToRequestQueue(stringRequest);
+        // The list request goes through the app-wide queue from AppSingleton.
+        AppSingleton.getInstance(Menu1Activity.this).addToRequestQueue(stringRequest);
     }
 
     @Override

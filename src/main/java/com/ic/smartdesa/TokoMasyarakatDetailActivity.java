@@ -272,7 +272,7 @@ public class TokoMasyarakatDetailActivity extends AppCompatActivity {
                 Toast.makeText(TokoMasyarakatDetailActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
             }
         });
-        // A new queue is built on every call, separate from the MySingleton queue used for the
+        // A new queue is built on every call, separate from the AppSingleton queue used for the
         // comment list.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
@@ -348,7 +348,7 @@ public class TokoMasyarakatDetailActivity extends AppCompatActivity {
                         }
         );
 
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     @Override

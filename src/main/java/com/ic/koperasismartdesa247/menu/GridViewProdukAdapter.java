@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.ic.laporanmasyarakat.CustomVolleyRequest;
 import com.ic.smartdesa.R;
 
 import java.text.NumberFormat;

@@ -23,7 +23,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
-import com.ic.koperasismartdesa247.menu.UILConfig;
+import com.ic.smartdesa.UILConfig;
 import com.ic.smartdesa.Berita;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
@@ -88,7 +88,7 @@ public class PasebayaAdminBeritaActivity extends AppCompatActivity implements As
 
         // This check uses the ConnectivityHelper from com.ic, a different class from the one
         // checked above. Each check shows its own retry dialog when it reports offline.
-        if (com.ic.ConnectivityHelper.isConnectedToNetwork(PasebayaAdminBeritaActivity.this)) {
+        if (com.ic.smartdesa.ConnectivityHelper.isConnectedToNetwork(PasebayaAdminBeritaActivity.this)) {
             Log.d(LOG, "connected: ");
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(PasebayaAdminBeritaActivity.this);

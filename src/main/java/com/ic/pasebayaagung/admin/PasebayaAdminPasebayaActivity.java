@@ -24,7 +24,7 @@ import com.weldato.fundapter.interfaces.DynamicImageLoader;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
-import com.ic.koperasismartdesa247.menu.UILConfig;
+import com.ic.smartdesa.UILConfig;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 import com.ic.smartdesa.User;
@@ -82,9 +82,9 @@ public class PasebayaAdminPasebayaActivity extends AppCompatActivity implements 
         // The image loader must be initialised before processFinish binds user photos.
         ImageLoader.getInstance().init(UILConfig.config(PasebayaAdminPasebayaActivity.this));
 
-        // This is a second check through com.ic.ConnectivityHelper, separate from the one above.
+        // This is a second check through com.ic.smartdesa.ConnectivityHelper, separate from the one above.
         // Each check can show its own retry dialog.
-        if (com.ic.ConnectivityHelper.isConnectedToNetwork(PasebayaAdminPasebayaActivity.this)) {
+        if (com.ic.smartdesa.ConnectivityHelper.isConnectedToNetwork(PasebayaAdminPasebayaActivity.this)) {
             Log.d(LOG, "connected: ");
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(PasebayaAdminPasebayaActivity.this);

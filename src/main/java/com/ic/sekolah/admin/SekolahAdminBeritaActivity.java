@@ -22,7 +22,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
-import com.ic.koperasismartdesa247.menu.UILConfig;
+import com.ic.smartdesa.UILConfig;
 import com.ic.smartdesa.Berita;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
@@ -85,7 +85,7 @@ public class SekolahAdminBeritaActivity extends AppCompatActivity implements Asy
         // row's image goes through ImageLoader.getInstance().
         ImageLoader.getInstance().init(UILConfig.config(this));
 
-        if (com.ic.ConnectivityHelper.isConnectedToNetwork(this)) {
+        if (com.ic.smartdesa.ConnectivityHelper.isConnectedToNetwork(this)) {
             Log.d(LOG, "connected: ");
         } else {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);

@@ -18,6 +18,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
+import com.ic.smartdesa.layanan.AjukanSuratKeteranganBelumPernahKawinActivity;
+import com.ic.smartdesa.layanan.LayananSuratKeteranganBelumPernahKawinDetailActivity;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
+import com.ic.smartdesa.layanan.AjukanSuratKeteranganKawinActivity;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;

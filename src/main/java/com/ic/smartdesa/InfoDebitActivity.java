@@ -1,0 +1,78 @@
+package com.ic.smartdesa;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The linked debit card: holder name, card number and account number (va.php).
+ */
+public class InfoDebitActivity extends AppCompatActivity {
+
+    SharedPreferences pref;
+    TextView tvNamaBni, tvNoKartu, tvRekening;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_info_debit);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
+        tvNamaBni = findViewById(R.id.tvNamaBni);
+        tvNoKartu = findViewById(R.id.tvNoKartu);
+        tvRekening = findViewById(R.id.tvRekening);
+
+        StringRequest stringRequest = new StringRequest("https://web.example/ic/cashless/va.php?kunci=" + pref.getString("email", ""),
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject data = new JSONObject(response).getJSONArray("result").getJSONObject(0);
+                            if (data.getString("nokartu_bni").equals("0")) {
+                                tvNoKartu.setText("Nomor kartu debit belum diisi");
+                            } else {
+                                tvNamaBni.setText(data.getString("nama_bni"));
+                                tvNoKartu.setText(data.getString("nokartu_bni"));
+                                tvRekening.setText(data.getString("rek_bni"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(InfoDebitActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
+                    }
+                });
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, "json_obj_req");
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            startActivity(new Intent(InfoDebitActivity.this, Menu4Activity.class));
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}
