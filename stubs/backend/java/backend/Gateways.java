@@ -16,7 +16,7 @@ import java.util.Set;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 final class Gateways {
-    static final Set<String> NAMES = Set.of("OtpSend", "OtpCheck");
+    static final Set<String> NAMES = Set.of("Statistik", "SearchSaved", "SearchWarga", "AmbilVirus", "OtpSend", "OtpCheck", "CashlessCtoC", "BankInquiry", "BankPayment", "DebitTotal", "PpobInquiry", "PpobPayment", "CashlessLimit", "CashlessStatement", "KartuDebit", "CreateVa", "Total", "Komentar", "Induk", "NomorSurat", "SuratInfo", "SuratUpdate", "KoperasiKeranjang", "Nearby", "InsertFrom", "Average", "Rentang", "ListAs");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private Gateways() {
@@ -29,6 +29,22 @@ final class Gateways {
                 return otpSend(p, opt, db);
             case "OtpCheck":
                 return otpCheck(p, opt, db);
+            case "CreateVa":
+                return Akun.createVa(p, db);
+            case "Total":
+                return Akun.total(p, opt, db);
+            case "Komentar": case "Induk": case "NomorSurat": case "SuratInfo": case "SuratUpdate":
+                return KomentarSurat.handle(name, p, opt, db);
+            case "Statistik": case "SearchSaved": case "SearchWarga": case "AmbilVirus":
+                return AdminGateways.handle(name, p, opt, db);
+            case "KoperasiKeranjang":
+                return Koperasi.keranjang(p, opt, db);
+            case "Nearby": case "InsertFrom": case "Average": case "Rentang":
+                return SubApps.handle(name, p, opt, db);
+            case "ListAs":
+                return Desa.listAs(p, opt, db);
+            case "CashlessCtoC": case "BankInquiry": case "BankPayment": case "DebitTotal": case "PpobInquiry": case "PpobPayment": case "CashlessLimit": case "CashlessStatement": case "KartuDebit":
+                return Cashless.handle(name, p, opt, db);
             // More gateways (virtual account creation, transfers, payment point) go here, each
             // added to NAMES, with their reply shapes from opt.
             default:

@@ -457,6 +457,7 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
                                                                                     intent.putExtra("Subtotal", ""+getSubtotal);
                                                                                     intent.putExtra("YangHarusDibayar", ""+getYangHarusDibayar);
                                                                                     intent.putExtra("KirimTelepon", ""+h_telepon);
+                                                                                    intent.putExtra("idupload", ""+getIdupload);
 
                                                                                     startActivity(intent);
 
@@ -519,6 +520,7 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
                                                                                     intent.putExtra("Subtotal", ""+getSubtotal);
                                                                                     intent.putExtra("YangHarusDibayar", ""+getYangHarusDibayar);
                                                                                     intent.putExtra("KirimTelepon", ""+h_telepon);
+                                                                                    intent.putExtra("idupload", ""+getIdupload);
 
                                                                                     startActivity(intent);
 
@@ -615,6 +617,7 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
                                                                 intent.putExtra("Subtotal", ""+getSubtotal);
                                                                 intent.putExtra("YangHarusDibayar", ""+getYangHarusDibayar);
                                                                 intent.putExtra("KirimTelepon", ""+h_telepon);
+                                                                intent.putExtra("idupload", ""+getIdupload);
 
                                                                 startActivity(intent);
 
@@ -677,6 +680,7 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
                                                                 intent.putExtra("Subtotal", ""+getSubtotal);
                                                                 intent.putExtra("YangHarusDibayar", ""+getYangHarusDibayar);
                                                                 intent.putExtra("KirimTelepon", ""+h_telepon);
+                                                                intent.putExtra("idupload", ""+getIdupload);
 
                                                                 startActivity(intent);
 
@@ -980,7 +984,6 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
             tvDetail.setText("Nama : " + name);
 
             h_name = name;
-            h_email=email;
             h_telepon = telepon;
             h_vanumberbni = vanumberbni;
             h_vanumber = vanumber;

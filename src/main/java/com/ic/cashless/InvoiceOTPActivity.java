@@ -364,11 +364,11 @@ public class InvoiceOTPActivity extends AppCompatActivity {
 
                                     Map<String, String> params = new HashMap<>();
                                     params.put("txtNomorInvoice", "" + getNomorInvoice);
-                                    params.put("txtIdupload", "" + getToken);
-                                    params.put("txtVaPenjual", "" + getVADari);
-                                    params.put("txtVaBniPenjual", "" + getVABniDari);
-                                    params.put("txtVaPembeli", getVAKe);
-                                    params.put("txtVaBniPembeli", getVABnike);
+                                    params.put("txtIdupload", "" + getIntent().getStringExtra("idupload"));
+                                    params.put("txtVaPenjual", "" + getVAKe);
+                                    params.put("txtVaBniPenjual", "" + getVABnike);
+                                    params.put("txtVaPembeli", getVADari);
+                                    params.put("txtVaBniPembeli", getVABniDari);
                                     params.put("txtSistemPembayaran", "C@SHLESS");
                                     params.put("txtPPN", "" + getPPN);
                                     params.put("txtPPN2", "" + getPPN2);

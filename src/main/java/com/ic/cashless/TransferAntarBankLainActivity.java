@@ -1284,7 +1284,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
                                     postData.put("txtVAPenerima", ""+getRek);
                                     postData.put("txtCustname", ""+getNama);
                                     postData.put("txtStat", "C@SHLESS TO BANK");
-                                    postData.put("txtIdReferensi", ""+responseCode);
+                                    postData.put("txtIdReferensi", ""+jObjError.optString("customerReference",""));
                                     postData.put("txtKeterangan", ""+et_keterangan.getText().toString());
                                     postData.put("txtEmail", ""+email);
                                     postData.put("txtNamaPengirim", ""+nama);
@@ -1313,7 +1313,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
                                                         + "\nBiaya :Rp. 6500"
                                                         + "\nJumlah Total :Rp. "+ JumlahTransfer
                                                         + "\nPesan :"+ et_keterangan.getText().toString()
-                                                        + "\nReferensi :"+ responseCode +""
+                                                        + "\nReferensi :"+ jObjError.optString("customerReference","")
                                                         + "\nApp : SMART247"
                                                         + "\nVia :ANDROID"
                                                         + "\nStatus :SUKSES");

@@ -266,7 +266,7 @@ public class KoperasiMenu7PengirimanActivity extends AppCompatActivity implement
                 return  "Alamat Penerima : "+item.alamat_penerima;
             }
         });
-        storeBindDictionary.addStringField(R.id.tvAlamatPenerima, new StringExtractor<Store>() {
+        storeBindDictionary.addStringField(R.id.tvTeleponPenerima, new StringExtractor<Store>() {
             @Override
             public String getStringValue(Store item, int position) {
                 return  "Telepon Penerima : "+item.telepon_penerima;

@@ -79,7 +79,7 @@ public class KoperasiPesananBelumLunasDetailActivity extends AppCompatActivity {
 
     Double min;
     Double plus;
-    String today;
+    String today = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new java.util.Date());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

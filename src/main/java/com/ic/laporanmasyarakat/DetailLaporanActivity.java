@@ -24,6 +24,7 @@ import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.smartdesa.ConnectivityHelper;
+import com.ic.smartdesa.KomplainMasalah;
 import com.ic.smartdesa.R;
 
 import java.util.HashMap;

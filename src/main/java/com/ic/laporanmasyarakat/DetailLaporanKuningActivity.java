@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ic.smartdesa.ConnectivityHelper;
+import com.ic.smartdesa.KomplainMasalah;
 import com.ic.smartdesa.R;
 
 import java.util.Locale;

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ic.smartdesa.ConnectivityHelper;
+import com.ic.smartdesa.KomplainMasalah;
 import com.ic.smartdesa.R;
 
 import java.util.Locale;

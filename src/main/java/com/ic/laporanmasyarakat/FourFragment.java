@@ -33,6 +33,7 @@ import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.DetailSmartBudgetingActivity;
 import com.ic.smartdesa.GaleriFoto;
 import com.ic.smartdesa.R;
+import com.ic.smartdesa.UILConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.UnsupportedEncodingException;

@@ -29,6 +29,7 @@ import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
+import com.ic.smartdesa.UILConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;

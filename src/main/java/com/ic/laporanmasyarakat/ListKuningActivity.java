@@ -22,7 +22,9 @@ import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
 import com.ic.smartdesa.ConnectivityHelper;
+import com.ic.smartdesa.KomplainMasalah;
 import com.ic.smartdesa.R;
+import com.ic.smartdesa.UILConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

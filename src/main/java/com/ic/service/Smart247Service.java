@@ -43,6 +43,7 @@ import com.ic.smartdesa.AdminKelolaLSOSKKDiprosesActivity;
 import com.ic.smartdesa.AdminKelolaLSOSKLProsesActivity;
 import com.ic.smartdesa.AdminKelolaLSOSKMProsesActivity;
 import com.ic.smartdesa.AdminKelolaLSOSKPDTKDiprosesActivity;
+import com.ic.smartdesa.AdminKelolaLSOSKUDiprosesActivity;
 import com.ic.smartdesa.AdminKelolaLSOSKTMProsesActivity;
 import com.ic.smartdesa.AdminLaporanVirusActivity;
 import com.ic.smartdesa.AppSingleton;
@@ -1756,7 +1757,7 @@ public class Smart247Service extends Service {
 
     /**
      * Same rules as getVirus, for sku. The pref key is "sku", and the alert opens
-     * AdminKelolaLSOSKDDiprosesActivity.
+     * AdminKelolaLSOSKUDiprosesActivity.
      */
     private void getSKU() {
         StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_sku.php?idkel=" + idkel, new Response.Listener<String>() {
@@ -1790,7 +1791,7 @@ public class Smart247Service extends Service {
                                     editorNotif.apply();
 
 
-                                    Intent intent = new Intent(Smart247Service.this, AdminKelolaLSOSKDDiprosesActivity.class);
+                                    Intent intent = new Intent(Smart247Service.this, AdminKelolaLSOSKUDiprosesActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     PendingIntent contentIntent = PendingIntent.getActivity(Smart247Service.this,
                                             0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -2157,8 +2158,8 @@ public class Smart247Service extends Service {
     }
 
     /**
-     * Builds the task that reloads the session fields and last-seen counts from prefs every
-     * minute.
+     * Builds the task that reloads the session fields and last-seen counts from prefs, then polls
+     * each village total, every minute.
      */
     public void initializeTimerTask() {
 
@@ -2192,6 +2193,24 @@ public class Smart247Service extends Service {
                 skd = prefNotif.getString("skd", "");
                 skpdtk = prefNotif.getString("skpdtk", "");
                 sk = prefNotif.getString("sk", "");
+                // Polls each village total; a rise posts its alert.
+                getVirus();
+                getBeritaDesa();
+                getBeritaMasyarakat();
+                getBeritaNews();
+                getTokoMasyarakat();
+                getSKTM();
+                getSKM();
+                getSKL();
+                getSKBPK();
+                getSKBN();
+                getSKAW();
+                getSKH();
+                getSKK();
+                getSKU();
+                getSKD();
+                getSKPDTK();
+                getSK();
             }
 
 

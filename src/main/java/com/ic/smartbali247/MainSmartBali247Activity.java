@@ -45,6 +45,7 @@ import com.ic.smartdesa.AdminActivity;
 import com.ic.smartdesa.BPJSActivity;
 import com.ic.smartdesa.HomeProfilActivity;
 import com.ic.smartdesa.LaporanLokasiActivity;
+import com.ic.smartdesa.LoginActivity;
 import com.ic.smartdesa.Menu4Activity;
 import com.ic.smartdesa.R;
 import com.ic.widget.HexagonView;
@@ -437,11 +438,11 @@ public class MainSmartBali247Activity extends AppCompatActivity implements Hexag
 
                 } else {
                     // Every button not matched above ends up here, which in practice means logout.
-                    // The whole session is wiped, but the activity stays open and the values
-                    // already read into fields are kept.
+                    // The whole session is wiped and the login screen opens.
                     editor = pref.edit();
                     editor.clear();
                     editor.commit();
+                    startActivity(new Intent(MainSmartBali247Activity.this, LoginActivity.class));
                 }
 
                 // The floating menu closes with animation after every button, including the admin

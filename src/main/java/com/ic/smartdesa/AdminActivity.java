@@ -198,7 +198,7 @@ public class AdminActivity extends AppCompatActivity {
                     btnKelolaLayananSuratOnline.setVisibility(View.VISIBLE);
                     btnKelolaDataDesa.setVisibility(View.VISIBLE);
                     btnKelolaGD.setVisibility(View.VISIBLE);
-                    btnSmartBudgeting.setVisibility(View.GONE);
+                    btnSmartBudgeting.setVisibility(View.VISIBLE);
 
 
                     tvTentang.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class AdminActivity extends AppCompatActivity {
                     tvLayananSuratOnline.setVisibility(View.VISIBLE);
                     tvDataDesa.setVisibility(View.VISIBLE);
                     tvGolDarah.setVisibility(View.VISIBLE);
-                    tvSmartBudgeting.setVisibility(View.GONE);
+                    tvSmartBudgeting.setVisibility(View.VISIBLE);
                 } else {
                     btnEditLogoTentang.setVisibility(View.GONE);
                     btnEditTentang.setVisibility(View.GONE);

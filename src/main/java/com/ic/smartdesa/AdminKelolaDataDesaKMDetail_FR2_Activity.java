@@ -63,6 +63,15 @@ public class AdminKelolaDataDesaKMDetail_FR2_Activity extends AppCompatActivity 
     private static final String IMAGE_DIRECTORY = "/Smart247";
     private static final String TAG = AdminKelolaDataDesaKMDetail_FR2_Activity.class.getSimpleName();
 
+    /** The photo's name in the messages: each KM photo screen sends its own photo to its own script. */
+    protected String namaFoto() {
+        return "Foto Rumah Tampak Dalam";
+    }
+
+    protected String uploadUrl() {
+        return "https://server.example/ic/maptracker-android/upload_foto_rumah2.php";
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -213,18 +222,18 @@ public class AdminKelolaDataDesaKMDetail_FR2_Activity extends AppCompatActivity 
                         // Any response containing "success" anywhere counts as success. Every
                         // other response, including an empty one, shows the failure toast.
                         if (s.contains("success")) {
-                            Toast.makeText(AdminKelolaDataDesaKMDetail_FR2_Activity.this, "Berhasil, Update Foto Rumah Tampak Dalam", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AdminKelolaDataDesaKMDetail_FR2_Activity.this, "Berhasil, Update " + namaFoto(), Toast.LENGTH_SHORT).show();
                             // After a successful update the user goes to the list screen, with the
                             // record title passed as "cari".
                             Intent in = new Intent(AdminKelolaDataDesaKMDetail_FR2_Activity.this, AdminKelolaDataDesaKMActivity.class);
                             in.putExtra("cari",""+title);
                             startActivity(in);
                         } else {
-                            Toast.makeText(AdminKelolaDataDesaKMDetail_FR2_Activity.this, "Gagal, Update Foto Rumah Tampak Dalam", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AdminKelolaDataDesaKMDetail_FR2_Activity.this, "Gagal, Update " + namaFoto(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
-                locationTask.execute("https://server.example/ic/maptracker-android/upload_foto_rumah2.php");
+                locationTask.execute(uploadUrl());
             }
         });
 
@@ -377,8 +386,8 @@ public class AdminKelolaDataDesaKMDetail_FR2_Activity extends AppCompatActivity 
         // The check mark in tv_UploadFoto is the only gate for sending. It is set only after a
         // bitmap has been loaded, which is also when encodedImage gets its value.
         if (!foto.equals("\u2713")) {
-            ii_foto.setError("Silahkan Upload Foto Rumah Tampak Dalam");
-            Toast.makeText(AdminKelolaDataDesaKMDetail_FR2_Activity.this, "Silahkan Upload Foto Rumah Tampak Dalam", Toast.LENGTH_SHORT).show();
+            ii_foto.setError("Silahkan Upload " + namaFoto());
+            Toast.makeText(AdminKelolaDataDesaKMDetail_FR2_Activity.this, "Silahkan Upload " + namaFoto(), Toast.LENGTH_SHORT).show();
             return false;
         } else {
             ii_foto.setErrorEnabled(false);

@@ -359,8 +359,7 @@ public class AdminSearchDataActivity extends AppCompatActivity implements AsyncR
                     query = "status = "+"\""+itemKawin+"\"";
                 } else if (itemKategori.equals("Umur")){
                     search = itemKategori+"="+itemUmurAwal+"sampai"+itemUmurAkhir;
-                    query = "tanggallahir BETWEEN (" +
-                            "TIMESTAMPDIFF(YEAR,tanggallahir, CURDATE())= "+itemUmurAwal+") AND (TIMESTAMPDIFF(YEAR,tanggallahir, CURDATE())= "+itemUmurAkhir+")";
+                    query = "TIMESTAMPDIFF(YEAR,tanggallahir, CURDATE()) BETWEEN "+itemUmurAwal+" AND "+itemUmurAkhir;
 
                 } else{
                     search = "";
@@ -454,6 +453,9 @@ public class AdminSearchDataActivity extends AppCompatActivity implements AsyncR
                 } else if (itemKategori.equals("Agama")){
                     search = itemKategori+"="+itemAgama;
                     query = "agama = "+"\""+itemAgama+"\"";
+                } else if (itemKategori.equals("Perkawinan")){
+                    search = itemKategori+"="+itemKawin;
+                    query = "status = "+"\""+itemKawin+"\"";
                 } else if (itemKategori.equals("Umur")){
                     search = itemKategori+"="+itemUmurAwal+"sampai"+itemUmurAkhir;
                     query = "TIMESTAMPDIFF(YEAR,tanggallahir, CURDATE()) BETWEEN "+itemUmurAwal+" AND "+itemUmurAkhir;

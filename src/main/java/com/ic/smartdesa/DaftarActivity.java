@@ -581,7 +581,7 @@ public class DaftarActivity extends AppCompatActivity{
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
             JSONObject collegeData = result.getJSONObject(0);
-            nama_aplikasi = collegeData.getString("nama_aplikasi");
+            nama_aplikasi = collegeData.getString("id_aplikasi");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -362,7 +362,7 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                                     if (s.contains("success")) {
 
                                         HashMap<String, String> cashless = new HashMap<>();
-                                        cashless.put("txtEmailHakAkses", getVanumber);
+                                        cashless.put("txtEmailHakAkses", getEmailDaftar);
                                         cashless.put("txtAplikasi", "1");
 
                                         PostResponseAsyncTask chashless = new PostResponseAsyncTask(DaftarSekolahOTPActivity.this, cashless, new AsyncResponse() {
@@ -375,7 +375,7 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                                                 } else {
                                                     /** Cashless INSERT*/
                                                     HashMap<String, String> cashless = new HashMap<>();
-                                                    cashless.put("txtEmailHakAkses", getVanumber);
+                                                    cashless.put("txtEmailHakAkses", getEmailDaftar);
                                                     cashless.put("txtAplikasi", "1");
                                                     cashless.put("mobile", "android");
 
@@ -397,7 +397,7 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                                         chashless.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/cekhakakses.php");
 
                                         HashMap<String, String> aktivasi = new HashMap<>();
-                                        aktivasi.put("txtEmailHakAkses", getVanumber);
+                                        aktivasi.put("txtEmailHakAkses", getEmailDaftar);
                                         aktivasi.put("txtAplikasi", "8");
 
                                         PostResponseAsyncTask aktivasiInsert = new PostResponseAsyncTask(DaftarSekolahOTPActivity.this, aktivasi, new AsyncResponse() {
@@ -410,7 +410,7 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                                                 } else {
                                                     /** Sekolah INSERT*/
                                                     HashMap<String, String> cashless = new HashMap<>();
-                                                    cashless.put("txtEmailHakAkses", getVanumber);
+                                                    cashless.put("txtEmailHakAkses", getEmailDaftar);
                                                     cashless.put("txtAplikasi", "8");
                                                     cashless.put("mobile", "android");
 

@@ -267,7 +267,8 @@ public class HomeProfilActivity extends AppCompatActivity {
                                 .setPositiveButton("YA", new DialogInterface.OnClickListener() {
 
                                     public void onClick(DialogInterface dialog, int id) {
-                                        Intent gas2 = new Intent(HomeProfilActivity.this, DaftarPinActivity.class);
+                                        // Without a KTP number the C@shless registration asks for it with the PIN.
+                                        Intent gas2 = new Intent(HomeProfilActivity.this, nik.isEmpty() ? DaftarCashlessActivity.class : DaftarPinActivity.class);
                                         startActivity(gas2);
                                     }
                                 })

@@ -143,7 +143,7 @@ public class SimpleScannerActivity extends BaseScannerActivity implements ZXingS
                     listViewEncode.setAdapter(adapter);
                 }
             });
-            taskRead.execute("https://203.0.113.10/post_encode.php");
+            taskRead.execute("https://" + getString(R.string.cashless_scanner_host) + "/post_encode.php");
         }
 
         // Wait 2 seconds to resume the preview.

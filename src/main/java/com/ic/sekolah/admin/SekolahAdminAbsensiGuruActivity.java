@@ -191,7 +191,7 @@ public class SekolahAdminAbsensiGuruActivity extends AppCompatActivity implement
                         String url = "https://school-server.example/ic/sekolah-android/download_absensi_guru.php?&awal="+etDari.getText().toString()+"&akhir="+etSampai.getText().toString();
 
                         if (url.contains(" ")){
-                            url.replaceAll(" ","%20");
+                            url = url.replaceAll(" ","%20");
                         }
 
                         // ACTION_VIEW passes the URL to a browser or other viewer, which performs

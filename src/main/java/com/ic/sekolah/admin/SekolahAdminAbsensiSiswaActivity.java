@@ -189,7 +189,7 @@ public class SekolahAdminAbsensiSiswaActivity extends AppCompatActivity implemen
                         String url = "https://school-server.example/ic/sekolah-android/download_absensi_siswa.php?&awal="+etDari.getText().toString()+"&akhir="+etSampai.getText().toString();
 
                         if (url.contains(" ")){
-                            url.replaceAll(" ","%20");
+                            url = url.replaceAll(" ","%20");
                         }
 
                         // The download happens in whatever app handles ACTION_VIEW for this URL,

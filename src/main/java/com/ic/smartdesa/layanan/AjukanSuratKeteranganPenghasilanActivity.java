@@ -435,7 +435,7 @@ public class AjukanSuratKeteranganPenghasilanActivity extends AppCompatActivity 
 
                                 // With no dependents the flow ends here and opens this screen
                                 // without passing idupload.
-                                Intent intent = new Intent(AjukanSuratKeteranganPenghasilanActivity.this, LayananSuratKeteranganDomisiliActivity.class);
+                                Intent intent = new Intent(AjukanSuratKeteranganPenghasilanActivity.this, LayananSuratKeteranganPenghasilanActivity.class);
                                 startActivity(intent);
                             } else {
                                 Toast.makeText(AjukanSuratKeteranganPenghasilanActivity.this, "Gagal, Terjadi Kesalahan !", Toast.LENGTH_SHORT).show();
@@ -487,7 +487,7 @@ public class AjukanSuratKeteranganPenghasilanActivity extends AppCompatActivity 
                             if (result.contains("success")) {
                                 Toast.makeText(AjukanSuratKeteranganPenghasilanActivity.this, "Berhasil , Ajukan Surat", Toast.LENGTH_SHORT).show();
 
-                                Intent intent = new Intent(AjukanSuratKeteranganPenghasilanActivity.this, LayananSuratKeteranganDomisiliActivity.class);
+                                Intent intent = new Intent(AjukanSuratKeteranganPenghasilanActivity.this, LayananSuratKeteranganPenghasilanActivity.class);
                                 startActivity(intent);
                             } else {
                                 Toast.makeText(AjukanSuratKeteranganPenghasilanActivity.this, "Gagal, Terjadi Kesalahan !", Toast.LENGTH_SHORT).show();

@@ -22,6 +22,7 @@ import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
+import com.ic.smartbali247.layanan.AjukanSuratKeteranganBedaNamaActivity;
 import com.ic.smartdesa.Surat;
 
 import java.util.ArrayList;

@@ -23,6 +23,7 @@ import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
+import com.ic.smartbali247.layanan.AjukanSuratKeteranganTidakMampuActivity;
 import com.ic.smartdesa.Surat;
 
 import java.util.ArrayList;

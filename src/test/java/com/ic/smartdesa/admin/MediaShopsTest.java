@@ -1,0 +1,76 @@
+package com.ic.smartdesa.admin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ic.Robo;
+import com.ic.smartdesa.AdminActivity;
+import com.ic.smartdesa.AdminDetailKelolaLayananUmumActivity;
+import com.ic.smartdesa.AdminKelolaLayananUmumActivity;
+import com.ic.smartdesa.AdminKelolaTokoMasyarakatActivity;
+import com.ic.smartdesa.AdminKelolaTokoMasyarakatTambahActivity;
+import com.ic.smartdesa.AdminKelolaVideoProduksiDesaActivity;
+import com.ic.smartdesa.AdminKelolaVideoProduksiDesaTambahActivity;
+import com.ic.smartdesa.AdminTokoMasyarakatGambarActivity;
+import com.ic.smartdesa.LayananUmum;
+import com.ic.smartdesa.R;
+import com.ic.smartdesa.Toko;
+import com.ic.smartdesa.Video;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A6 videos, A7 shop items, A8 public-service points. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaShopsTest {
+
+    @Test
+    public void productionVideoIsAdded() {
+        AdminActivity admin = Admin.menu();
+        AdminKelolaVideoProduksiDesaActivity videos = Admin.tap(admin, R.id.btnVideoProduksiDesa);
+        Admin.rows(videos, R.id.lvVideo, 1);
+        AdminKelolaVideoProduksiDesaTambahActivity add = Admin.tap(videos, R.id.btnTambahVideo);
+        ((EditText) add.findViewById(R.id.etJudul)).setText("Panen padi");
+        ((EditText) add.findViewById(R.id.etLinkVideo)).setText("https://video.example/sukamaju/panen.mp4");
+        AdminKelolaVideoProduksiDesaActivity after = Admin.tap(add, R.id.btnKirim);
+        ListView rows = Admin.rows(after, R.id.lvVideo, 2);
+        assertEquals("Panen padi", ((Video) rows.getAdapter().getItem(0)).judul_video);
+    }
+
+    @Test
+    public void shopItemIsAdded() {
+        AdminActivity admin = Admin.menu();
+        AdminKelolaTokoMasyarakatActivity shops = Admin.tap(admin, R.id.btnKelolaTokoMasyarakat);
+        int before = Admin.count(Admin.rows(shops, R.id.lvtokomasyarakat));
+        AdminKelolaTokoMasyarakatTambahActivity add = Admin.tap(shops, R.id.btnTambahTokoMasyarakat);
+        ((EditText) add.findViewById(R.id.etNamaBarang)).setText("Gula aren");
+        ((EditText) add.findViewById(R.id.etNamaToko)).setText("Tani Makmur");
+        ((EditText) add.findViewById(R.id.etHarga)).setText("25000");
+        AdminTokoMasyarakatGambarActivity photo = Admin.tap(add, R.id.btnKirim);
+        AdminKelolaTokoMasyarakatActivity after = Admin.tap(photo, R.id.btnLewati);
+        ListView rows = Admin.rows(after, R.id.lvtokomasyarakat, before + 1);
+        Toko first = (Toko) rows.getAdapter().getItem(0);
+        assertEquals("Gula aren", first.nama_barang);
+        assertEquals("Pcs", first.jenis_satuan);
+    }
+
+    @Test
+    public void servicePointIsRenamed() {
+        AdminActivity admin = Admin.menu();
+        AdminKelolaLayananUmumActivity points = Admin.tap(admin, R.id.btnKelolaLayananUmum);
+        ListView rows = Admin.rows(points, R.id.lvLayananUmum);
+        int n = Admin.count(rows);
+        int row = Admin.find(rows, (LayananUmum l) -> l.name, "Puskesmas Sukamaju");
+        rows.performItemClick(null, row, row);
+        AdminDetailKelolaLayananUmumActivity detail = Robo.next(points);
+        EditText name = detail.findViewById(R.id.etNama);
+        assertEquals("Puskesmas Sukamaju", name.getText().toString());
+        name.setText("Puskesmas Sukamaju 24 jam");
+        AdminKelolaLayananUmumActivity after = Admin.tap(detail, R.id.btnUpdate);
+        ListView rowsAfter = Admin.rows(after, R.id.lvLayananUmum, n);
+        assertEquals("Puskesmas Sukamaju 24 jam", ((LayananUmum) rowsAfter.getAdapter().getItem(row)).name);
+    }
+}

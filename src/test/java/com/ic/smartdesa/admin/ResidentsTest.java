@@ -1,0 +1,74 @@
+package com.ic.smartdesa.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ic.Robo;
+import com.ic.smartdesa.AdminActivity;
+import com.ic.smartdesa.AdminKelolaDataDesaActivity;
+import com.ic.smartdesa.AdminKelolaDataDesaKMActivity;
+import com.ic.smartdesa.AdminKelolaDataDesaTambahActivity;
+import com.ic.smartdesa.AdminKelolaKKActivity;
+import com.ic.smartdesa.AdminKelolaKKDetailActivity;
+import com.ic.smartdesa.AdminKelolaKTPActivity;
+import com.ic.smartdesa.AdminTambahDataWargaActivity;
+import com.ic.smartdesa.R;
+import com.ic.smartdesa.UploadFotoRumah4Activity;
+import com.ic.smartdesa.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A9 resident registry (add a household member, KTP and KK lists); A10 household welfare records. */
+@RunWith(RobolectricTestRunner.class)
+public class ResidentsTest {
+
+    @Test
+    public void addedResidentShowsInKtpAndKkLists() {
+        AdminActivity admin = Admin.menu();
+        AdminKelolaKTPActivity ktp = Admin.tap(admin, R.id.btnKelolaKTP);
+        Admin.rows(ktp, R.id.listView, 5);
+
+        AdminTambahDataWargaActivity add = Admin.tap(admin, R.id.btnTambahDataWarga);
+        ((EditText) add.findViewById(R.id.etKK)).setText("3201010101000002");
+        ((EditText) add.findViewById(R.id.etNama)).setText("Nur Fauzi");
+        ((EditText) add.findViewById(R.id.etNik)).setText("3201014404150006");
+        ((EditText) add.findViewById(R.id.etTanggalLahir)).setText("2015-04-04");
+        AdminActivity back = Admin.tap(add, R.id.btnSimpan);
+        AdminKelolaKTPActivity ktpAfter = Admin.tap(back, R.id.btnKelolaKTP);
+        Admin.rows(ktpAfter, R.id.listView, 6);
+
+        AdminKelolaKKActivity kk = Admin.tap(back, R.id.btnKelolaKK);
+        ((EditText) kk.findViewById(R.id.etKTP)).setText("01000002");
+        AdminKelolaKKActivity household = Admin.tap(kk, R.id.btnValidasiKTP);
+        ListView rows = Admin.rows(household, R.id.listView, 3);
+        int nur = Admin.find(rows, (User u) -> u.nama, "NUR FAUZI"); // the name field writes capitals
+        rows.performItemClick(null, nur, nur);
+        AdminKelolaKKDetailActivity detail = Robo.next(household);
+        assertTrue(((TextView) detail.findViewById(R.id.tvDetail)).getText().toString().contains("NIK : 3201014404150006"));
+    }
+
+    @Test
+    public void welfareRecordIsAddedWithItsCategory() {
+        AdminActivity admin = Admin.menu();
+        AdminKelolaDataDesaActivity menu = Admin.tap(admin, R.id.btnKelolaDataDesa);
+        AdminKelolaDataDesaTambahActivity add = Admin.tap(menu, R.id.btnTambahDataDesa);
+        ((EditText) add.findViewById(R.id.etKK)).setText("3201010101000007");
+        ((EditText) add.findViewById(R.id.etNama)).setText("Joko Susilo");
+        ((Spinner) add.findViewById(R.id.spinnerKategori)).setSelection(1);
+        Robo.waitFor(() -> true);
+        UploadFotoRumah4Activity photo = Admin.tap(add, R.id.btnKirim);
+        AdminKelolaDataDesaActivity back = Admin.tap(photo, R.id.btnLewati);
+        AdminKelolaDataDesaKMActivity km = Admin.tap(back, R.id.btnKetegoriMiskin);
+        ListView rows = Admin.rows(km, R.id.listView, 3);
+        User record = (User) rows.getAdapter().getItem(0);
+        assertEquals("Joko Susilo", record.nama);
+        assertEquals("106", record.id_fk_sub_kategori_location); // Sederhana
+    }
+}

@@ -1,0 +1,193 @@
+package com.ic.smartdesa.akun;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ic.Robo;
+import com.ic.smartdesa.DaftarActivity;
+import com.ic.smartdesa.DaftarCashlessActivity;
+import com.ic.smartdesa.DaftarOTPActivity;
+import com.ic.smartdesa.DaftarSmartDesaActivity;
+import com.ic.smartdesa.GantiPasswordActivity;
+import com.ic.smartdesa.HomeProfilActivity;
+import com.ic.smartdesa.LoginActivity;
+import com.ic.smartdesa.MainActivity;
+import com.ic.smartdesa.PindahHpActivity;
+import com.ic.smartdesa.PindahHpEmailActivity;
+import com.ic.smartdesa.ProfilUser;
+import com.ic.smartdesa.ProfilUserFotoKtpActivity;
+import com.ic.smartdesa.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** S3–S8: registering, moving to a new phone, the profile, joining sm@rtDesa and C@shless. */
+@RunWith(RobolectricTestRunner.class)
+public class AkunTest {
+
+    @Before
+    public void setUp() {
+        Robo.fresh();
+    }
+
+    private static void isi(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static GridView apps(HomeProfilActivity home, int count) {
+        GridView grid = home.findViewById(R.id.gridView);
+        Robo.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == count);
+        return grid;
+    }
+
+    /** A photo as the camera hands it back to the screen that asked for it. */
+    private static void foto(Activity screen) {
+        Intent data = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        Intent kamera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(kamera, Activity.RESULT_OK, data);
+    }
+
+    /** Answers YA on the question the screen asks. */
+    private static void ya() {
+        Robo.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void registerWithMembershipCodeThenLogIn() {
+        DaftarActivity daftar = Robolectric.buildActivity(DaftarActivity.class).setup().get();
+        isi(daftar, R.id.etNickName, "wayan");
+        isi(daftar, R.id.etNameRegister, "Wayan Sudarma");
+        isi(daftar, R.id.etPassword, "Rahasia123");
+        isi(daftar, R.id.etPassword2, "Rahasia123");
+        isi(daftar, R.id.etEmail, "wayan@desa.example");
+        isi(daftar, R.id.etTelephoneNumberRegister, "081299990000");
+        isi(daftar, R.id.etKeanggotaan, "PASEBAYA-01");
+        daftar.findViewById(R.id.tvVerifikasiKeanggotaan).performClick();
+        Robo.waitFor(() -> "Berhasil terverifikasi !".equals(ShadowToast.getTextOfLatestToast()));
+        daftar.findViewById(R.id.etDaftar).performClick();
+        Robo.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnWhatsapp) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnWhatsapp).performClick();
+
+        DaftarOTPActivity otp = Robo.next(daftar);
+        isi(otp, R.id.etValidasiOTP, Backend.lastOtp("wayan@desa.example"));
+        isi(otp, R.id.etValidasiOTPSms, Backend.lastOtp("081299990000"));
+        otp.findViewById(R.id.btnOK).performClick();
+        assertEquals(LoginActivity.class, Robo.next(otp).getClass());
+
+        GridView grid = apps(Robo.login("wayan@desa.example", "Rahasia123"), 1);
+        assertEquals("12", grid.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void takenNicknameIsRefused() {
+        DaftarActivity daftar = Robolectric.buildActivity(DaftarActivity.class).setup().get();
+        isi(daftar, R.id.etNickName, "budi");
+        isi(daftar, R.id.etNameRegister, "Budi Lain");
+        isi(daftar, R.id.etPassword, "Rahasia123");
+        isi(daftar, R.id.etPassword2, "Rahasia123");
+        isi(daftar, R.id.etEmail, "budi2@desa.example");
+        isi(daftar, R.id.etTelephoneNumberRegister, "081299990001");
+        daftar.findViewById(R.id.etDaftar).performClick();
+        Robo.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Nickname sudah dipakai"));
+    }
+
+    @Test
+    public void moveToANewPhoneThenThePhoneIsKnown() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tvPindahHp).performClick();
+        PindahHpActivity pindah = Robo.next(login);
+        isi(pindah, R.id.etNickname, "budi");
+        isi(pindah, R.id.etEmail, "budi@desa.example");
+        isi(pindah, R.id.etNomerTelepon, "081234567801");
+        pindah.findViewById(R.id.btnOK).performClick();
+        PindahHpEmailActivity email = Robo.next(pindah);
+        isi(email, R.id.etValidasiOTP, "000000");
+        email.findViewById(R.id.btnOK).performClick();
+        Robo.waitFor(() -> "Kode OTP tidak cocok".equals(ShadowToast.getTextOfLatestToast()));
+        isi(email, R.id.etValidasiOTP, Backend.lastOtp("budi@desa.example"));
+        email.findViewById(R.id.btnOK).performClick();
+        assertEquals(LoginActivity.class, Robo.next(email).getClass());
+
+        PindahHpActivity lagi = Robo.open(pindah.getIntent());
+        isi(lagi, R.id.etNickname, "budi");
+        isi(lagi, R.id.etEmail, "budi@desa.example");
+        isi(lagi, R.id.etNomerTelepon, "081234567801");
+        lagi.findViewById(R.id.btnOK).performClick();
+        Robo.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Ini Ponsel sudah digunakan"));
+    }
+
+    @Test
+    public void profileEditShowsTheNewNameAndPasswordChangeLogsIn() {
+        HomeProfilActivity home = Robo.login("budi@desa.example", "rahasia1");
+        home.findViewById(R.id.fab5).performClick();
+        ProfilUser profil = Robo.next(home);
+        EditText nama = profil.findViewById(R.id.etNama);
+        Robo.waitFor(() -> nama.getText().toString().equals("Budi Santoso"));
+        nama.setText("Budi Santosa");
+        profil.findViewById(R.id.etUpdate).performClick();
+        ProfilUser lagi = Robo.next(profil);
+        Robo.waitFor(() -> ((EditText) lagi.findViewById(R.id.etNama)).getText().toString().equals("Budi Santosa"));
+
+        lagi.findViewById(R.id.tvGantiPassword).performClick();
+        GantiPasswordActivity ganti = Robo.next(lagi);
+        isi(ganti, R.id.etPasswordLama, "salah");
+        ganti.findViewById(R.id.btnSimpan).performClick();
+        assertEquals("Password Lama Salah", String.valueOf(((com.google.android.material.textfield.TextInputLayout) ganti.findViewById(R.id.input_layout_password_lama)).getError()));
+        isi(ganti, R.id.etPasswordLama, "rahasia1");
+        isi(ganti, R.id.etPasswordBaru, "rahasiaBaru");
+        isi(ganti, R.id.etPasswordBaru2, "rahasiaBaru");
+        ganti.findViewById(R.id.btnSimpan).performClick();
+        Robo.next(ganti);
+        apps(Robo.login("budi@desa.example", "rahasiaBaru"), 8);
+    }
+
+    @Test
+    public void joinSmartDesaWithAResidentsKtp() {
+        HomeProfilActivity home = Robo.login("siti@desa.example", "rahasia2");
+        GridView grid = apps(home, 2);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ya();
+        DaftarSmartDesaActivity daftar = Robo.next(home);
+        daftar.findViewById(R.id.ivFoto).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        foto(daftar);
+        isi(daftar, R.id.etNik, "3201014506900002");
+        daftar.findViewById(R.id.etDaftar).performClick();
+        assertEquals(MainActivity.class, Robo.next(daftar).getClass());
+        assertEquals("3201014506900002", daftar.getSharedPreferences("SmartVillage.conf", 0).getString("nik", ""));
+    }
+
+    @Test
+    public void registerCashlessWithKtpAndPin() {
+        HomeProfilActivity home = Robo.login("dewi@desa.example", "rahasia3");
+        GridView grid = apps(home, 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ya();
+        DaftarCashlessActivity daftar = Robo.next(home);
+        isi(daftar, R.id.etNik, "3201014506900002");
+        isi(daftar, R.id.etPinBaru, "654321");
+        isi(daftar, R.id.etPinBaru2, "654321");
+        daftar.findViewById(R.id.etDaftar).performClick();
+        assertEquals(ProfilUserFotoKtpActivity.class, Robo.next(daftar).getClass());
+        assertEquals("654321", daftar.getSharedPreferences("SmartVillage.conf", 0).getString("statuspin", ""));
+    }
+}
