@@ -174,6 +174,7 @@ public class DaftarSekolahActivity extends AppCompatActivity {
                                                             deRegister.put("jenis", "OTP");
                                                             deRegister.put("isi", isiwa);
                                                             deRegister.put("user", "" + getName);
+                                                            deRegister.put("via", "wa");
 
                                                             PostResponseAsyncTask PostResponseAsyncTask = new PostResponseAsyncTask(DaftarSekolahActivity.this, deRegister, new AsyncResponse() {
                                                                 @Override
@@ -222,6 +223,7 @@ public class DaftarSekolahActivity extends AppCompatActivity {
                                                             deRegister.put("jenis", "OTP");
                                                             deRegister.put("isi", isiwa);
                                                             deRegister.put("user", "" + getName);
+                                                            deRegister.put("via", "sms");
 
                                                             PostResponseAsyncTask PostResponseAsyncTask = new PostResponseAsyncTask(DaftarSekolahActivity.this, deRegister, new AsyncResponse() {
                                                                 @Override

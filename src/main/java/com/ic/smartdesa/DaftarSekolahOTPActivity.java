@@ -434,7 +434,7 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                                         editor.putString("email", getEmailDaftar);
                                         editor.putString("password", getPassword);
                                         editor.apply();
-                                        Intent intent = new Intent(DaftarSekolahOTPActivity.this, HomeProfilActivity.class);
+                                        Intent intent = new Intent(DaftarSekolahOTPActivity.this, LoginActivity.class);
                                         startActivity(intent);
                                     } else {
                                         Toast.makeText(DaftarSekolahOTPActivity.this, "Gagal, Daftar !.", Toast.LENGTH_SHORT).show();

@@ -16,6 +16,8 @@ import com.ic.Robo;
 import com.ic.smartdesa.DaftarActivity;
 import com.ic.smartdesa.DaftarCashlessActivity;
 import com.ic.smartdesa.DaftarOTPActivity;
+import com.ic.smartdesa.DaftarSekolahActivity;
+import com.ic.smartdesa.DaftarSekolahOTPActivity;
 import com.ic.smartdesa.DaftarSmartDesaActivity;
 import com.ic.smartdesa.GantiPasswordActivity;
 import com.ic.smartdesa.HomeProfilActivity;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +111,29 @@ public class AkunTest {
         isi(daftar, R.id.etTelephoneNumberRegister, "081299990001");
         daftar.findViewById(R.id.etDaftar).performClick();
         Robo.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Nickname sudah dipakai"));
+    }
+
+    @Test
+    public void schoolAccountGetsCashlessAndSchoolApps() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DaftarSekolahActivity.class)
+                .putExtra("KirimNickName", "rina").putExtra("KirimName", "Rina Kusuma");
+        DaftarSekolahActivity daftar = Robo.open(intent);
+        isi(daftar, R.id.etEmail, "rina@desa.example");
+        isi(daftar, R.id.etTelephoneNumber, "081277770000");
+        isi(daftar, R.id.etPassword, "Sekolah123");
+        isi(daftar, R.id.etPassword2, "Sekolah123");
+        daftar.findViewById(R.id.etDaftar).performClick();
+        Robo.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnWhatsapp) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnWhatsapp).performClick();
+
+        DaftarSekolahOTPActivity otp = Robo.next(daftar);
+        isi(otp, R.id.etValidasiOTP, Backend.lastOtp("rina@desa.example"));
+        isi(otp, R.id.etValidasiOTPSms, Backend.lastOtp("081277770000"));
+        otp.findViewById(R.id.btnOK).performClick();
+        assertEquals(LoginActivity.class, Robo.next(otp).getClass());
+        GridView grid = apps(Robo.login("rina@desa.example", "Sekolah123"), 2);
+        assertEquals("1", grid.getAdapter().getItem(0));
+        assertEquals("8", grid.getAdapter().getItem(1));
     }
 
     @Test
