@@ -44,10 +44,22 @@ import org.json.JSONObject;
 
 /** Edits the village's keterangan (HTML text) that the village profile shows. */
 public class AdminKelolaKeteranganActivity extends AppCompatActivity {
-    final String LOG = AdminKelolaKeteranganActivity.class.getSimpleName();
+    final String LOG = getClass().getSimpleName();
+    private final String kolom, judul, url;
     SharedPreferences pref;
     String email, idkel;
     EditText et_Isi;
+
+    public AdminKelolaKeteranganActivity() {
+        this("keterangan", "KELOLA KETERANGAN", "https://server.example/ic/smartvillage-android/smartdesa/admin_update_keterangan.php");
+    }
+
+    /** For the same screen editing another text of the village (kolom: its name in identitas_desa). */
+    AdminKelolaKeteranganActivity(String kolom, String judul, String url) {
+        this.kolom = kolom;
+        this.judul = judul;
+        this.url = url;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +92,7 @@ public class AdminKelolaKeteranganActivity extends AppCompatActivity {
         email = pref.getString("email", "");
         idkel = pref.getString("idkel", "");
         Log.d(LOG, email + " " + idkel);
-        getSupportActionBar().setTitle("KELOLA KETERANGAN");
+        getSupportActionBar().setTitle(judul);
         et_Isi = (EditText) findViewById(R.id.etIsi);
 
         StringRequest stringRequest = new StringRequest("https://server.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa=" + Uri.encode(idkel), new Response.Listener<String>() {
@@ -88,7 +100,7 @@ public class AdminKelolaKeteranganActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONArray result = new JSONObject(response).getJSONArray("result");
-                    et_Isi.setText(result.getJSONObject(0).getString("keterangan"));
+                    et_Isi.setText(result.getJSONObject(0).getString(kolom));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -122,7 +134,7 @@ public class AdminKelolaKeteranganActivity extends AppCompatActivity {
                         }
                     }
                 });
-                task.execute("https://server.example/ic/smartvillage-android/smartdesa/admin_update_keterangan.php");
+                task.execute(url);
             }
         });
     }

@@ -36,7 +36,8 @@ import java.util.HashMap;
 
 /** Adds a shop item for the village handed in id_kel, then asks for its photo. */
 public class AdminKelolaTokoMasyarakatTambahActivity extends AppCompatActivity {
-    final String LOG = AdminKelolaTokoMasyarakatTambahActivity.class.getSimpleName();
+    final String LOG = getClass().getSimpleName();
+    private final Class<?> listActivity, gambarActivity;
     SharedPreferences pref;
     String email, idkel, getIdKel, item_spinnerJenisSatuan;
     EditText etNamaBarang;
@@ -45,6 +46,16 @@ public class AdminKelolaTokoMasyarakatTambahActivity extends AppCompatActivity {
     EditText etHarga;
     EditText etNomorTelepon;
     EditText etKeterangan;
+
+    public AdminKelolaTokoMasyarakatTambahActivity() {
+        this(AdminKelolaTokoMasyarakatActivity.class, AdminTokoMasyarakatGambarActivity.class);
+    }
+
+    /** For the same screen returning to another shop list and photo step. */
+    AdminKelolaTokoMasyarakatTambahActivity(Class<?> listActivity, Class<?> gambarActivity) {
+        this.listActivity = listActivity;
+        this.gambarActivity = gambarActivity;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +68,7 @@ public class AdminKelolaTokoMasyarakatTambahActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(AdminKelolaTokoMasyarakatTambahActivity.this, AdminKelolaTokoMasyarakatActivity.class));
+                startActivity(new Intent(AdminKelolaTokoMasyarakatTambahActivity.this, listActivity));
             }
         });
         if (!ConnectivityHelper.isConnectedToNetwork(this)) {
@@ -131,7 +142,7 @@ public class AdminKelolaTokoMasyarakatTambahActivity extends AppCompatActivity {
                             String newId = output.replace("success", "").trim();
                             Log.d(LOG, "id: " + newId);
                             Toast.makeText(AdminKelolaTokoMasyarakatTambahActivity.this, "Berhasil disimpan", Toast.LENGTH_SHORT).show();
-                            Intent next = new Intent(AdminKelolaTokoMasyarakatTambahActivity.this, AdminTokoMasyarakatGambarActivity.class);
+                            Intent next = new Intent(AdminKelolaTokoMasyarakatTambahActivity.this, gambarActivity);
                             next.putExtra("KirimIdToko", newId);
                             next.putExtra("KirimPesan", "Silahkan upload foto barang");
                             startActivity(next);
@@ -148,7 +159,7 @@ public class AdminKelolaTokoMasyarakatTambahActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            startActivity(new Intent(this, AdminKelolaTokoMasyarakatActivity.class));
+            startActivity(new Intent(this, listActivity));
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -36,11 +36,23 @@ import java.util.HashMap;
 
 /** Adds a video (produksi) of the village: title and the link it streams from. */
 public class AdminKelolaVideoProduksiDesaTambahActivity extends AppCompatActivity {
-    final String LOG = AdminKelolaVideoProduksiDesaTambahActivity.class.getSimpleName();
+    final String LOG = getClass().getSimpleName();
+    private final String kategori;
+    private final Class<?> listActivity;
     SharedPreferences pref;
     String email, idkel, getIdKel;
     EditText etJudul;
     EditText etLinkVideo;
+
+    public AdminKelolaVideoProduksiDesaTambahActivity() {
+        this("produksi", AdminKelolaVideoProduksiDesaActivity.class);
+    }
+
+    /** For the same screen adding a video of another category and returning to its list. */
+    AdminKelolaVideoProduksiDesaTambahActivity(String kategori, Class<?> listActivity) {
+        this.kategori = kategori;
+        this.listActivity = listActivity;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +65,7 @@ public class AdminKelolaVideoProduksiDesaTambahActivity extends AppCompatActivit
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(AdminKelolaVideoProduksiDesaTambahActivity.this, AdminKelolaVideoProduksiDesaActivity.class));
+                startActivity(new Intent(AdminKelolaVideoProduksiDesaTambahActivity.this, listActivity));
             }
         });
         if (!ConnectivityHelper.isConnectedToNetwork(this)) {
@@ -93,7 +105,7 @@ public class AdminKelolaVideoProduksiDesaTambahActivity extends AppCompatActivit
                 HashMap<String, String> postData = new HashMap<>();
                 postData.put("txtJudul", etJudul.getText().toString());
                 postData.put("txtLinkVideo", etLinkVideo.getText().toString());
-                postData.put("txtKategori", "produksi");
+                postData.put("txtKategori", kategori);
                 postData.put("txtNamaDesa", getIdKel);
                 postData.put("txtPublisher", email);
                 postData.put("mobile", "android");
@@ -105,7 +117,7 @@ public class AdminKelolaVideoProduksiDesaTambahActivity extends AppCompatActivit
                             String newId = output.replace("success", "").trim();
                             Log.d(LOG, "id: " + newId);
                             Toast.makeText(AdminKelolaVideoProduksiDesaTambahActivity.this, "Berhasil disimpan", Toast.LENGTH_SHORT).show();
-                            Intent next = new Intent(AdminKelolaVideoProduksiDesaTambahActivity.this, AdminKelolaVideoProduksiDesaActivity.class);
+                            Intent next = new Intent(AdminKelolaVideoProduksiDesaTambahActivity.this, listActivity);
                             startActivity(next);
                         } else {
                             Toast.makeText(AdminKelolaVideoProduksiDesaTambahActivity.this, "Gagal menyimpan", Toast.LENGTH_SHORT).show();
@@ -120,7 +132,7 @@ public class AdminKelolaVideoProduksiDesaTambahActivity extends AppCompatActivit
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            startActivity(new Intent(this, AdminKelolaVideoProduksiDesaActivity.class));
+            startActivity(new Intent(this, listActivity));
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -27,6 +27,7 @@ public class AdminKelolaVideoWisataDesaDetailActivity extends AppCompatActivity 
     private Video video;
     EditText tv_judul_video;
     Button btnUpdate, btnHapus;
+    Class<?> listActivity = AdminKelolaVideoWisataDesaActivity.class;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class AdminKelolaVideoWisataDesaDetailActivity extends AppCompatActivity 
                         Log.d(LOG,s);
                         if (s.contains("success")){
                             Toast.makeText(AdminKelolaVideoWisataDesaDetailActivity.this,"Berhasil",Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(AdminKelolaVideoWisataDesaDetailActivity.this, AdminKelolaVideoWisataDesaActivity.class);
+                            Intent intent = new Intent(AdminKelolaVideoWisataDesaDetailActivity.this, listActivity);
                             startActivity(intent);
 
                         } else{
@@ -115,7 +116,7 @@ public class AdminKelolaVideoWisataDesaDetailActivity extends AppCompatActivity 
                                 Log.d(LOG,s);
                                 if (s.contains("success")){
                                     Toast.makeText(AdminKelolaVideoWisataDesaDetailActivity.this,"Berhasil",Toast.LENGTH_SHORT).show();
-                                    Intent intent = new Intent(AdminKelolaVideoWisataDesaDetailActivity.this, AdminKelolaVideoWisataDesaActivity.class);
+                                    Intent intent = new Intent(AdminKelolaVideoWisataDesaDetailActivity.this, listActivity);
                                     startActivity(intent);
 
                                 } else{

@@ -24,35 +24,40 @@ import org.json.JSONObject;
 public class InfoDebitActivity extends AppCompatActivity {
 
     SharedPreferences pref;
-    TextView tvNamaBni, tvNoKartu, tvRekening;
+
+    /** TambahSaldoCashlessActivity shows the user's C@shless number from the same row. */
+    int layout() {
+        return R.layout.activity_info_debit;
+    }
+
+    void tampil(JSONObject data) throws JSONException {
+        TextView tvNoKartu = findViewById(R.id.tvNoKartu);
+        if (data.getString("nokartu_bni").equals("0")) {
+            tvNoKartu.setText("Nomor kartu debit belum diisi");
+        } else {
+            ((TextView) findViewById(R.id.tvNamaBni)).setText(data.getString("nama_bni"));
+            tvNoKartu.setText(data.getString("nokartu_bni"));
+            ((TextView) findViewById(R.id.tvRekening)).setText(data.getString("rek_bni"));
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_info_debit);
+        setContentView(layout());
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
-        tvNamaBni = findViewById(R.id.tvNamaBni);
-        tvNoKartu = findViewById(R.id.tvNoKartu);
-        tvRekening = findViewById(R.id.tvRekening);
 
         StringRequest stringRequest = new StringRequest("https://web.example/ic/cashless/va.php?kunci=" + pref.getString("email", ""),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject data = new JSONObject(response).getJSONArray("result").getJSONObject(0);
-                            if (data.getString("nokartu_bni").equals("0")) {
-                                tvNoKartu.setText("Nomor kartu debit belum diisi");
-                            } else {
-                                tvNamaBni.setText(data.getString("nama_bni"));
-                                tvNoKartu.setText(data.getString("nokartu_bni"));
-                                tvRekening.setText(data.getString("rek_bni"));
-                            }
+                            tampil(new JSONObject(response).getJSONArray("result").getJSONObject(0));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -1,0 +1,33 @@
+package com.ic.cashless;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ic.Robo;
+import com.ic.smartdesa.Menu4Activity;
+import com.ic.smartdesa.Menu6cActivity;
+import com.ic.smartdesa.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** C8: the owner of a shop manages it; the change is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class TokoTest {
+
+    @Test
+    public void shopOwnerEditsTheShop() {
+        Menu4Activity menu4 = Cash.home();
+        menu4.findViewById(R.id.menu6).performClick();
+        Menu6cActivity menu6c = Robo.next(menu4);
+        menu6c.findViewById(R.id.btnToko).performClick();
+        CashlessKelolaTokoActivity toko = Robo.next(menu6c);
+        Robo.waitFor(() -> Cash.text(toko, R.id.etNama).equals("Warung Budi"));
+        Cash.type(toko, R.id.etNama, "Warung Budi Jaya");
+        toko.findViewById(R.id.btnSimpan).performClick();
+        assertEquals(Menu6cActivity.class, Robo.next(toko).getClass());
+
+        CashlessKelolaTokoActivity again = Robo.open(new android.content.Intent(toko, CashlessKelolaTokoActivity.class));
+        Robo.waitFor(() -> Cash.text(again, R.id.etNama).equals("Warung Budi Jaya"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.ic.cashless;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.ic.Robo;
+import com.ic.smartdesa.Menu1cActivity;
+import com.ic.smartdesa.Menu4Activity;
+import com.ic.smartdesa.R;
+import com.ic.smartdesa.TransferActivity;
+import com.ic.smartdesa.TransferVAActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** C1 home balances and C2 transfer to another C@shless account. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+
+    @Test
+    public void homeShowsTheBalances() {
+        Menu4Activity menu4 = Cash.home();
+        assertEquals("Budi Santoso", Cash.text(menu4, R.id.tvNama));
+        assertEquals("Rp.250,000", Cash.text(menu4, R.id.tvSaldoVA));
+    }
+
+    private static TransferVAActivity toSiti(Menu4Activity menu4) {
+        menu4.findViewById(R.id.menu1).performClick();
+        Menu1cActivity menu1c = Robo.next(menu4);
+        menu1c.findViewById(R.id.btnTransferCashless).performClick();
+        TransferActivity transfer = Robo.next(menu1c);
+        Cash.type(transfer, R.id.etVAPenerima, "9880000000000002");
+        transfer.findViewById(R.id.btnCek).performClick();
+        TransferVAActivity va = Robo.next(transfer);
+        Cash.settle();
+        return va;
+    }
+
+    @Test
+    public void transferToSitiMovesTheAmount() {
+        TransferVAActivity va = toSiti(Cash.home());
+        Cash.type(va, R.id.etJumlah, "10000");
+        va.findViewById(R.id.btnLanjut).performClick();
+        Cash.tap(R.id.buttonTransfer);
+        Cash.pin("123456");
+        assertEquals(TransferActivity.class, Robo.next(va).getClass());
+
+        Menu4Activity after = Robo.open(new android.content.Intent(va, Menu4Activity.class));
+        Robo.waitFor(() -> Cash.text(after, R.id.tvSaldoVA).equals("Rp.240,000"));
+    }
+
+    @Test
+    public void wrongPinTransfersNothing() {
+        TransferVAActivity va = toSiti(Cash.home());
+        Cash.type(va, R.id.etJumlah, "10000");
+        va.findViewById(R.id.btnLanjut).performClick();
+        Cash.tap(R.id.buttonTransfer);
+        Cash.pin("654321");
+        Robo.waitFor(() -> "Pin C@shless Tidak Cocok".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(va).peekNextStartedActivity());
+
+        Menu4Activity after = Robo.open(new android.content.Intent(va, Menu4Activity.class));
+        Robo.waitFor(() -> Cash.text(after, R.id.tvSaldoVA).startsWith("Rp."));
+        assertEquals("Rp.250,000", Cash.text(after, R.id.tvSaldoVA));
+    }
+}
