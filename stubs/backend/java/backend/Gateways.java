@@ -16,7 +16,7 @@ import java.util.Set;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 final class Gateways {
-    static final Set<String> NAMES = Set.of("Statistik", "SearchSaved", "SearchWarga", "AmbilVirus", "OtpSend", "OtpCheck", "CashlessCtoC", "BankInquiry", "BankPayment", "DebitTotal", "PpobInquiry", "PpobPayment", "CashlessLimit", "CashlessStatement", "KartuDebit", "CreateVa", "Total", "Komentar", "Induk", "NomorSurat", "SuratInfo", "SuratUpdate", "KoperasiKeranjang", "Nearby", "InsertFrom", "Average", "Rentang", "ListAs");
+    static final Set<String> NAMES = Set.of("Cetak", "Statistik", "SearchSaved", "SearchWarga", "AmbilVirus", "OtpSend", "OtpCheck", "CashlessCtoC", "BankInquiry", "BankPayment", "DebitTotal", "PpobInquiry", "PpobPayment", "CashlessLimit", "CashlessStatement", "KartuDebit", "CreateVa", "Total", "Komentar", "Induk", "NomorSurat", "SuratInfo", "SuratUpdate", "KoperasiKeranjang", "Nearby", "InsertFrom", "Average", "Rentang", "ListAs");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private Gateways() {

@@ -164,8 +164,13 @@ public class CashlessBelumBayarInvoiceActivity extends AppCompatActivity  implem
         PostResponseAsyncTask coba =new PostResponseAsyncTask(com.ic.cashless.CashlessBelumBayarInvoiceActivity.this,this);
         // email is appended without URL encoding. If the preference is missing, "email=" is sent
         // empty.
-        coba.execute("https://api.example/ic/smartvillage-android/smartdesa/list_cashless_invoice_belum_bayar.php?email="+email);
+        coba.execute(daftarUrl()+email);
 
+    }
+
+    /** The list script, up to the e-mail: the paid-invoice list is the same screen over another. */
+    protected String daftarUrl() {
+        return "https://api.example/ic/smartvillage-android/smartdesa/list_cashless_invoice_belum_bayar.php?email=";
     }
 
     @Override
