@@ -24,6 +24,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 final class Routes {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -43,38 +45,38 @@ final class Routes {
 
     Routes(Path dir) throws IOException {
         for (Path file : files(dir, "seed")) {
-        JsonObject seed = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-        for (String t : seed.keySet()) {
-            for (JsonElement r : seed.getAsJsonArray(t)) {
-                Map<String, String> row = new LinkedHashMap<>();
-                for (Map.Entry<String, JsonElement> e : r.getAsJsonObject().entrySet()) {
-                    row.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
+            JsonObject seed = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+            for (String t : seed.keySet()) {
+                for (JsonElement r : seed.getAsJsonArray(t)) {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    for (Map.Entry<String, JsonElement> e : r.getAsJsonObject().entrySet()) {
+                        row.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
+                    }
+                    table(t).add(row);
                 }
-                table(t).add(row);
             }
-        }
         }
         for (Path file : files(dir, "routes")) {
-        List<String> lines = Files.readAllLines(file);
-        for (int n = 1; n <= lines.size(); n++) {
-            String line = lines.get(n - 1).trim();
-            if (line.isEmpty() || line.startsWith("#")) continue;
-            try {
-                Route r = parse(line);
-                for (String path : line.split("\\s+")[1].split(",")) {
-                    if (routes.put(path, r) != null) System.err.println("backend: " + file.getFileName() + ":" + n + " repeats " + path);
+            List<String> lines = Files.readAllLines(file);
+            for (int n = 1; n <= lines.size(); n++) {
+                String line = lines.get(n - 1).trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                try {
+                    Route r = parse(line);
+                    for (String path : line.split("\\s+")[1].split(",")) {
+                        if (routes.put(path, r) != null) System.err.println("backend: " + file.getFileName() + ":" + n + " repeats " + path);
+                    }
+                } catch (RuntimeException e) {
+                    throw new IllegalArgumentException("backend: " + file.getFileName() + ":" + n + ": " + e.getMessage() + ": " + line, e);
                 }
-            } catch (RuntimeException e) {
-                throw new IllegalArgumentException("backend: " + file.getFileName() + ":" + n + ": " + e.getMessage() + ": " + line, e);
             }
-        }
         }
     }
 
     /** routes.txt and routes-<part>.txt (seed.json and seed-<part>.json): one file for each part of the app. */
     private static List<Path> files(Path dir, String name) throws IOException {
-        try (java.util.stream.Stream<Path> s = Files.list(dir)) {
-            return s.filter(p -> p.getFileName().toString().matches(name + "(-[a-z0-9]+)?\\.(txt|json)")).sorted().collect(java.util.stream.Collectors.toList());
+        try (Stream<Path> s = Files.list(dir)) {
+            return s.filter(p -> p.getFileName().toString().matches(name + "(-[a-z0-9]+)?\\.(txt|json)")).sorted().collect(Collectors.toList());
         }
     }
 
