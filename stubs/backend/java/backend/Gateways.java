@@ -22,9 +22,11 @@ final class Gateways {
     private Gateways() {
     }
 
-    /** opt holds the route's name=value words; p the request's parameters. */
-    static String handle(String name, Map<String, String> p, Map<String, String> opt, Routes db) {
+    /** opt holds the route's name=value words; p the request's parameters; path the script asked for. */
+    static String handle(String name, String path, Map<String, String> p, Map<String, String> opt, Routes db) {
         switch (name) {
+            case "Cetak":
+                return Cetak.cetak(path, p);
             case "OtpSend":
                 return otpSend(p, opt, db);
             case "OtpCheck":

@@ -132,7 +132,7 @@ final class Routes {
         Route r = routes.get(path);
         if (r == null) return null;
         if (r.op.equals("text")) return unquote(r.text);
-        if (r.op.equals("java")) return r.table.equals("Cetak") ? Cetak.cetak(path, p) : Gateways.handle(r.table, p, r.opt, this);
+        if (r.op.equals("java")) return Gateways.handle(r.table, path, p, r.opt, this);
         List<Map<String, String>> rows = table(r.table);
         String ok = unquote(r.opt.getOrDefault("reply", "success"));
         String fail = unquote(r.opt.getOrDefault("fail", "failed"));

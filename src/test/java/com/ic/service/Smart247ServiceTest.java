@@ -36,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
 import java.util.TimerTask;
+import java.util.function.Supplier;
 
 /** S9: once logged in, the background service reports location fixes and alerts when a village total rises. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +88,7 @@ public class Smart247ServiceTest {
 
         Field task = Smart247Service.class.getDeclaredField("timerTask");
         task.setAccessible(true);
-        SharedPreferencesWait notif = () -> service.getSharedPreferences(service.getString(R.string.session_notifikasi), Context.MODE_PRIVATE).getString("berita_desa", "");
+        Supplier<String> notif = () -> service.getSharedPreferences(service.getString(R.string.session_notifikasi), Context.MODE_PRIVATE).getString("berita_desa", "");
         ((TimerTask) task.get(service)).run();
         Robo.waitFor(() -> !notif.get().isEmpty());
         String before = notif.get();
@@ -100,9 +101,5 @@ public class Smart247ServiceTest {
         Robo.waitFor(() -> !notif.get().equals(before));
         assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(notif.get()));
         assertTrue(shadowOf(manager).getAllNotifications().size() > alerts);
-    }
-
-    private interface SharedPreferencesWait {
-        String get();
     }
 }
