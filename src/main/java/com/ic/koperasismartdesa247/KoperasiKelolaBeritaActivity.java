@@ -1,84 +1,27 @@
 package com.ic.koperasismartdesa247;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.ic.genasync12.AsyncResponse;
-import com.ic.genasync12.PostResponseAsyncTask;
-import com.ic.json.JsonConverter;
 import com.ic.smartdesa.Berita;
 import com.ic.smartdesa.R;
-import com.weldato.fundapter.BindDictionary;
-import com.weldato.fundapter.FunDapter;
-import com.weldato.fundapter.extractors.StringExtractor;
 
-import java.util.ArrayList;
-
-/** Admin: the koperasi's news; a tap opens KoperasiKelolaBeritaTambahSlider4Activity for its fourth slide photo. */
-public class KoperasiKelolaBeritaActivity extends AppCompatActivity implements AsyncResponse {
-
-    private ListView lvBerita;
-    private ArrayList<Berita> beritaArrayList;
+/** Admin: the koperasi's news, as the news tile lists it; a tap opens KoperasiKelolaBeritaTambahSlider4Activity for its fourth slide photo. */
+public class KoperasiKelolaBeritaActivity extends KoperasiMenu2Activity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_koperasi_kelola_berita);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(KoperasiKelolaBeritaActivity.this, KoperasiAkunActivity.class));
-            }
-        });
-
-        lvBerita = (ListView) findViewById(R.id.listView);
-        new PostResponseAsyncTask(this, this).execute("https://server.example/ic/smartvillage-android/smartdesa/list_berita_koperasi.php");
+    protected int layout() {
+        return R.layout.activity_koperasi_kelola_berita;
     }
 
     @Override
-    public void processFinish(String s) {
-        beritaArrayList = new JsonConverter<Berita>().toArrayList(s, Berita.class);
-        BindDictionary<Berita> dict = new BindDictionary<>();
-        dict.addStringField(R.id.tvJudul, new StringExtractor<Berita>() {
-            @Override
-            public String getStringValue(Berita item, int position) {
-                return item.judul_berita;
-            }
-        });
-        dict.addStringField(R.id.tvWaktuPublish, new StringExtractor<Berita>() {
-            @Override
-            public String getStringValue(Berita item, int position) {
-                return item.waktu_publish;
-            }
-        });
-        lvBerita.setAdapter(new FunDapter<Berita>(this, beritaArrayList, R.layout.layout_list_berita_koperasi, dict));
-        lvBerita.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Berita b = beritaArrayList.get(position);
-                startActivity(new Intent(KoperasiKelolaBeritaActivity.this, KoperasiKelolaBeritaTambahSlider4Activity.class)
-                        .putExtra("KirimIdBerita", b.id_berita)
-                        .putExtra("KirimPesanSlider3", b.judul_berita));
-            }
-        });
+    protected Class<?> kembali() {
+        return KoperasiAkunActivity.class;
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            startActivity(new Intent(this, KoperasiAkunActivity.class));
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
+    protected Intent buka(Berita b) {
+        return new Intent(this, KoperasiKelolaBeritaTambahSlider4Activity.class)
+                .putExtra("KirimIdBerita", b.id_berita)
+                .putExtra("KirimPesanSlider3", b.judul_berita);
     }
 }

@@ -30,14 +30,14 @@ public class KoperasiMenu2Activity extends AppCompatActivity implements AsyncRes
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_koperasi_menu2);
+        setContentView(layout());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(KoperasiMenu2Activity.this, MainKoperasiActivity.class));
+                startActivity(new Intent(KoperasiMenu2Activity.this, kembali()));
             }
         });
 
@@ -65,16 +65,7 @@ public class KoperasiMenu2Activity extends AppCompatActivity implements AsyncRes
         lvBerita.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Berita b = beritaArrayList.get(position);
-                startActivity(new Intent(KoperasiMenu2Activity.this, DetailBeritaKoperasiActivity.class)
-                        .putExtra("id_berita", b.id_berita)
-                        .putExtra("judul_berita", b.judul_berita)
-                        .putExtra("isi_berita_html", b.isi_berita_html)
-                        .putExtra("waktu_publish", b.waktu_publish)
-                        .putExtra("slide_poto1", b.slide_poto1)
-                        .putExtra("slide_poto2", b.slide_poto2)
-                        .putExtra("slide_poto3", b.slide_poto3)
-                        .putExtra("slide_poto4", b.slide_poto4));
+                startActivity(buka(beritaArrayList.get(position)));
             }
         });
     }
@@ -82,9 +73,31 @@ public class KoperasiMenu2Activity extends AppCompatActivity implements AsyncRes
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            startActivity(new Intent(this, MainKoperasiActivity.class));
+            startActivity(new Intent(this, kembali()));
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    protected int layout() {
+        return R.layout.activity_koperasi_menu2;
+    }
+
+    /** Where Back and Up go. */
+    protected Class<?> kembali() {
+        return MainKoperasiActivity.class;
+    }
+
+    /** The screen a tapped news item opens. */
+    protected Intent buka(Berita b) {
+        return new Intent(this, DetailBeritaKoperasiActivity.class)
+                .putExtra("id_berita", b.id_berita)
+                .putExtra("judul_berita", b.judul_berita)
+                .putExtra("isi_berita_html", b.isi_berita_html)
+                .putExtra("waktu_publish", b.waktu_publish)
+                .putExtra("slide_poto1", b.slide_poto1)
+                .putExtra("slide_poto2", b.slide_poto2)
+                .putExtra("slide_poto3", b.slide_poto3)
+                .putExtra("slide_poto4", b.slide_poto4);
     }
 }
