@@ -5,6 +5,7 @@ package backend;
 
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -107,6 +108,8 @@ final class AdminGateways {
 
     /** The WHERE conditions the search screen builds: AND/OR, ( ), =, like, BETWEEN, TIMESTAMPDIFF(YEAR,col, CURDATE()). */
     private static final class Cond {
+        /** A birth date as the app writes it, padded or not: 1987-07-05 or 1987-7-5 (a time may follow). */
+        private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("u-M-d");
         private static final Pattern TOKEN = Pattern.compile("\\s*(\"[^\"]*\"|'[^']*'|[A-Za-z_][\\w.]*|-?\\d+(?:\\.\\d+)?|[(),=])");
         final List<String> tok = new ArrayList<>();
         final Map<String, String> row;
@@ -185,7 +188,7 @@ final class AdminGateways {
                 want(")");
                 want(")");
                 try {
-                    return (double) Period.between(LocalDate.parse(row.getOrDefault(col, "").substring(0, 10)), LocalDate.now()).getYears();
+                    return (double) Period.between(LocalDate.parse(row.getOrDefault(col, "").split(" ")[0], DAY), LocalDate.now()).getYears();
                 } catch (RuntimeException e) {
                     return "";
                 }

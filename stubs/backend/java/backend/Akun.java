@@ -62,7 +62,7 @@ final class Akun {
         String desa = p.getOrDefault("idkel", "");
         if ("1".equals(opt.get("kode"))) {
             for (Map<String, String> d : db.table("desa")) {
-                if (d.get("nama_desa").equals(desa)) desa = d.get("id_kel");
+                if (d.get("namadesa").equals(desa)) desa = d.get("id_kel");
             }
         }
         int n = 0;

@@ -153,6 +153,9 @@ public final class Backend {
                 out = reply.getBytes(UTF_8);
                 type = reply.startsWith("{") || reply.startsWith("[") ? "application/json" : "text/html";
                 type += "; charset=UTF-8";
+            } else if (routes.photo(path) != null) {
+                out = routes.photo(path);
+                type = "image/jpeg";
             } else if (path.matches("(?i).*\\.(png|jpe?g|gif|webp|bmp)")) {
                 out = png(path);
                 type = "image/png";

@@ -69,14 +69,14 @@ final class Cashless {
         return Routes.GSON.toJson(Map.of("response", r));
     }
 
-    /** Moves amount off account (and onto to, when it is a C@shless account) and books both sides. */
+    /** Moves amount off account (and onto to, when it is a C@shless account) and books both sides, each with its own text. */
     private static void move(Routes db, Map<String, String> from, Map<String, String> to, long amount, String jenis,
-                             String keterangan, String ref) {
+                             String keterangan, String masuk, String ref) {
         from.put("SALDO", String.valueOf(saldo(from) - amount));
         book(db, from, "D", amount, jenis, keterangan, ref);
         if (to != null) {
             to.put("SALDO", String.valueOf(saldo(to) + amount));
-            book(db, to, "K", amount, jenis, keterangan, ref);
+            book(db, to, "K", amount, jenis, masuk, ref);
         }
     }
 
@@ -107,7 +107,8 @@ final class Cashless {
         if (jumlah <= 0) return response("400", "Jumlah tidak valid", null, null);
         if (saldo(from) < jumlah) return response("402", "Saldo tidak cukup", null, null);
         String ref = "CTC" + System.currentTimeMillis();
-        move(db, from, to, jumlah, "c_to_c", "Transfer ke " + to.get("vanumberbni") + " " + p.getOrDefault("description", ""), ref);
+        String berita = " " + p.getOrDefault("description", "");
+        move(db, from, to, jumlah, "c_to_c", "Transfer ke " + to.get("vanumberbni") + berita, "Transfer dari " + from.get("vanumberbni") + berita, ref);
         return response("200", "Sukses", "id_referensi", ref);
     }
 
@@ -149,9 +150,9 @@ final class Cashless {
         String ref = (kartu == null ? "BNK" : "DBT") + System.currentTimeMillis();
         if (kartu != null) {
             kartu.put("saldo", String.valueOf(amount(kartu.getOrDefault("saldo", "0")) + jumlah));
-            move(db, from, null, jumlah, "c_to_a", "Ke kartu debit " + kartu.get("nokartu"), ref);
+            move(db, from, null, jumlah, "c_to_a", "Ke kartu debit " + kartu.get("nokartu"), null, ref);
         } else {
-            move(db, from, null, jumlah, "c_to_b", "Ke rekening " + inquiry.get("bank") + " " + inquiry.get("rek"), ref);
+            move(db, from, null, jumlah, "c_to_b", "Ke rekening " + inquiry.get("bank") + " " + inquiry.get("rek"), null, ref);
         }
         return response("0001", "Sukses", "customerReference", ref);
     }
@@ -244,7 +245,7 @@ final class Cashless {
         } else if (inquiry.get("ppob_kodeproduk").equals("PLN")) {
             find(db, "tagihan_pln", "idpel", inquiry.get("ppob_nomorpelanggan")).put("status", "LUNAS");
         }
-        move(db, from, null, total, "c_to_c", inquiry.get("ppob_produk") + " " + inquiry.get("ppob_nomorpelanggan"), ref);
+        move(db, from, null, total, "c_to_c", inquiry.get("ppob_produk") + " " + inquiry.get("ppob_nomorpelanggan"), null, ref);
         return ppob("102", "Pembayaran sukses", data);
     }
 

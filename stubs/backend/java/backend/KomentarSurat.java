@@ -78,7 +78,7 @@ final class KomentarSurat {
     private static String nomorSurat(Map<String, String> p, Map<String, String> opt, Routes db) {
         LocalDate today = LocalDate.now();
         String tahun = String.valueOf(today.getYear()), bulan = String.format("%02d", today.getMonthValue());
-        Map<String, String> desa = first(db, "desa", "nama_desa", p.getOrDefault("idkel", ""));
+        Map<String, String> desa = first(db, "desa", "namadesa", p.getOrDefault("idkel", ""));
         String idKel = desa == null ? p.getOrDefault("idkel", "") : desa.get("id_kel");
         Integer nomor = null;
         for (Map<String, String> row : db.table(opt.get("table"))) {

@@ -15,11 +15,14 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -28,9 +31,9 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 final class Routes {
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private static final Set<String> OPS = Set.of("list", "result", "insert", "update", "delete", "check", "text", "java");
-    private static final Set<String> OPTIONS = Set.of("limit", "order", "cols", "hide", "reply", "fail", "wrap");
+    private static final Set<String> OPTIONS = Set.of("limit", "order", "cols", "hide", "as", "reply", "fail", "wrap");
     private static final Pattern TERM = Pattern.compile("([\\w.-]+)(\\?=|=|~)(.*)");
 
     /** One line of routes.txt. A term is {column, "=" | "?=" | "~", source}. */
@@ -42,6 +45,8 @@ final class Routes {
 
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    /** The pictures the app uploaded, by the path of the address each was given. */
+    private final Map<String, byte[]> photos = new HashMap<>();
 
     Routes(Path dir) throws IOException {
         for (Path file : files(dir, "seed")) {
@@ -50,7 +55,7 @@ final class Routes {
                 for (JsonElement r : seed.getAsJsonArray(t)) {
                     Map<String, String> row = new LinkedHashMap<>();
                     for (Map.Entry<String, JsonElement> e : r.getAsJsonObject().entrySet()) {
-                        row.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
+                        if (!e.getValue().isJsonNull()) row.put(e.getKey(), e.getValue().getAsString());
                     }
                     table(t).add(row);
                 }
@@ -139,7 +144,7 @@ final class Routes {
         switch (r.op) {
             case "insert": {
                 Map<String, String> row = new LinkedHashMap<>();
-                for (String[] t : r.where) row.put(t[0], value(t[2], p, rows, t[0]));
+                for (String[] t : r.where) set(row, t, p, rows);
                 rows.add(row);
                 return fill(ok, row);
             }
@@ -147,7 +152,7 @@ final class Routes {
                 Map<String, String> last = null;
                 for (Map<String, String> row : rows) {
                     if (!matches(row, r.where, p)) continue;
-                    for (String[] t : r.set) row.put(t[0], value(t[2], p, rows, t[0]));
+                    for (String[] t : r.set) set(row, t, p, rows);
                     last = row;
                 }
                 return last == null ? fail : fill(ok, last);
@@ -167,13 +172,47 @@ final class Routes {
         }
     }
 
+    /** Sets a column from its source; :photo keeps the picture sent (base64 in txtFoto) under an
+     *  address of its own (one per request), and leaves the column as it was when none was sent. */
+    private void set(Map<String, String> row, String[] t, Map<String, String> p, List<Map<String, String>> rows) {
+        if (!t[2].equals(":photo")) {
+            row.put(t[0], value(t[2], p, rows, t[0]));
+        } else if (!p.getOrDefault("txtFoto", "").isEmpty()) {
+            row.put(t[0], p.computeIfAbsent(":photo", k -> {
+                String path = "/ic/img/unggahan/" + UUID.randomUUID() + ".jpg";
+                photos.put(path, Base64.getMimeDecoder().decode(p.get("txtFoto")));
+                return "https://server.example" + path;
+            }));
+        }
+    }
+
+    /** An uploaded picture by its address's path, or null. */
+    synchronized byte[] photo(String path) {
+        return photos.get(path);
+    }
+
+    /** Every column that the rows of a table have. */
+    static Set<String> columns(List<Map<String, String>> rows) {
+        Set<String> all = new LinkedHashSet<>();
+        for (Map<String, String> row : rows) all.addAll(row.keySet());
+        return all;
+    }
+
+    /** A copy of the row with each of these columns: one the row lacks is null, as a server answers a value never set. */
+    static Map<String, String> copy(Map<String, String> row, Set<String> columns) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (String c : columns) out.put(c, row.get(c));
+        return out;
+    }
+
     private String list(Route r, List<Map<String, String>> rows, Map<String, String> p) {
         List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> row : rows) if (matches(row, r.where, p)) out.add(new LinkedHashMap<>(row));
+        Set<String> all = columns(rows);
+        for (Map<String, String> row : rows) if (matches(row, r.where, p)) out.add(copy(row, all));
         String order = r.opt.get("order");
         if (order != null) {
             String col = order.replaceFirst("^-", "");
-            out.sort((a, b) -> compare(a.getOrDefault(col, ""), b.getOrDefault(col, "")));
+            out.sort((a, b) -> compare(Objects.toString(a.get(col), ""), Objects.toString(b.get(col), "")));
             if (order.startsWith("-")) Collections.reverse(out);
         }
         if (r.opt.containsKey("limit")) {
@@ -187,6 +226,9 @@ final class Routes {
         List<String> cols = r.opt.containsKey("cols") ? Arrays.asList(r.opt.get("cols").split(",")) : null;
         List<String> hide = Arrays.asList(r.opt.getOrDefault("hide", "").split(","));
         for (Map<String, String> row : out) {
+            for (String a : r.opt.getOrDefault("as", "").split(",")) {
+                if (!a.isEmpty()) row.put(a.split(":")[1], row.get(a.split(":")[0]));
+            }
             row.keySet().removeIf(k -> cols != null && !cols.contains(k) || hide.contains(k));
         }
         String wrap = r.op.equals("result") ? "result" : r.opt.get("wrap");

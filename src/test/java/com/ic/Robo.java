@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -13,7 +16,11 @@ import com.ic.smartdesa.LoginActivity;
 import com.ic.smartdesa.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -24,10 +31,19 @@ public final class Robo {
     private Robo() {
     }
 
-    /** The stand-in up, with its tables as seeded. */
+    /** The stand-in up, with its tables as seeded, and the content providers the manifest declares
+     *  started, as a phone starts them with the app (Robolectric starts one only when asked for it). */
     public static void fresh() {
         Backend.start();
         Backend.reset();
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(p.authority);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
@@ -60,6 +76,15 @@ public final class Robo {
     public static <T extends Activity> T next(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The bytes served at an address, as the app's image loader gets them. */
+    public static byte[] fetch(String address) {
+        try (InputStream in = new URL(address).openStream()) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in on the login screen, as a user does, and opens the hub it leads to. */

@@ -25,6 +25,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -36,6 +39,9 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,8 +52,8 @@ import java.util.List;
 
 /**
  * Registration screen. The entered KTP number is first checked with the server, and only then is
- * the KTP photo uploaded with the stored email. On success the number is saved to the session and
- * MainActivity opens.
+ * the KTP photo uploaded with the stored email. On success the number and the user's village are
+ * saved to the session and MainActivity opens.
  */
 public class DaftarSmartDesaActivity extends AppCompatActivity {
 
@@ -196,8 +202,27 @@ public class DaftarSmartDesaActivity extends AppCompatActivity {
                                         editor.putString("nik", etNik.getText().toString());
                                         editor.apply();
 
-                                        Intent intent = new Intent(DaftarSmartDesaActivity.this, MainActivity.class);
-                                        startActivity(intent);
+                                        // MainActivity reads the village (idkel) from the session,
+                                        // so it is looked up as HomeProfilActivity does after login.
+                                        StringRequest identitas = new StringRequest("https://desa-server.example/ic/smartvillage-android/smartdesa/identitas_user.php?nik=" + etNik.getText().toString(), new Response.Listener<String>() {
+                                            @Override
+                                            public void onResponse(String response) {
+                                                try {
+                                                    editor.putString("idkel", new JSONObject(response).getJSONArray("result").getJSONObject(0).getString("namadesa"));
+                                                    editor.apply();
+                                                } catch (JSONException e) {
+                                                    e.printStackTrace();
+                                                }
+                                                Intent intent = new Intent(DaftarSmartDesaActivity.this, MainActivity.class);
+                                                startActivity(intent);
+                                            }
+                                        }, new Response.ErrorListener() {
+                                            @Override
+                                            public void onErrorResponse(VolleyError error) {
+                                                Toast.makeText(DaftarSmartDesaActivity.this, "Periksa koneksi internet Anda", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
+                                        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(identitas);
 
                                     } else {
                                         Toast.makeText(DaftarSmartDesaActivity.this, "Periksa koneksi internet Anda", Toast.LENGTH_SHORT).show();

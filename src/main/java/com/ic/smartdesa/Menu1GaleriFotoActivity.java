@@ -88,8 +88,9 @@ public class Menu1GaleriFotoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Menu1GaleriFotoActivity.this,  GaleriFotoSemuaActivity.class);
-                // hasil_NamaDesa is null until the user identity response arrives, so a click
-                // before then passes null. The same applies to the two buttons below.
+                // Without a village handed in, hasil_NamaDesa is null until the user identity
+                // response arrives, so a click before then passes null. The same applies to the
+                // two buttons below.
                 intent.putExtra("KirimNamaDesa", hasil_NamaDesa);
                 startActivity(intent);
             }
@@ -116,9 +117,15 @@ public class Menu1GaleriFotoActivity extends AppCompatActivity {
         tv_namadesa=(TextView) findViewById(R.id.tv_namadesa);
         iv_logoDesa=(ImageView) findViewById(R.id.ImageView_Logo);
 
-        // This starts a two-step chain: the user identity yields the village name, which then
-        // fetches the village identity.
-        getDataIdentitasUser();
+        // The village handed in (KirimNamaDesa) is shown as is. Without one, a two-step chain
+        // starts: the user identity yields the village name, which then fetches the village
+        // identity.
+        hasil_NamaDesa = getIntent().getStringExtra("KirimNamaDesa");
+        if (hasil_NamaDesa != null) {
+            getDataIdentitasDesa();
+        } else {
+            getDataIdentitasUser();
+        }
     }
 
     /**

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.facebook.FacebookSdk;
 import com.ic.Robo;
 import com.ic.smartdesa.Menu4Activity;
 import com.ic.smartdesa.R;
@@ -24,10 +22,6 @@ public class DebitTest {
 
     @Test
     public void linkedCardIsToppedUpFromCashless() {
-        // on a phone facebook-core's init provider does this; the fragment queues its payment with
-        // FacebookSdk's application context
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         Menu4Activity menu4 = Cash.home();
         menu4.findViewById(R.id.tvTambahkanKartuDebit).performClick();
         TambahNomorDebitActivity kartu = Robo.next(menu4);

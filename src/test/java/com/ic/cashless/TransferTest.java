@@ -2,9 +2,14 @@ package com.ic.cashless;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ListView;
+
 import com.ic.Robo;
+import com.ic.smartdesa.Histori;
+import com.ic.smartdesa.HistoriActivity;
 import com.ic.smartdesa.Menu1cActivity;
 import com.ic.smartdesa.Menu4Activity;
 import com.ic.smartdesa.R;
@@ -50,6 +55,14 @@ public class TransferTest {
 
         Menu4Activity after = Robo.open(new android.content.Intent(va, Menu4Activity.class));
         Robo.waitFor(() -> Cash.text(after, R.id.tvSaldoVA).equals("Rp.240,000"));
+
+        Robo.login("siti@desa.example", "rahasia2"); // the receiver's history names the sender
+        HistoriActivity histori = Robo.open(new android.content.Intent(va, HistoriActivity.class));
+        ListView rows = histori.findViewById(R.id.listHistoriVA);
+        Robo.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getFooterViewsCount() == 3);
+        Histori masuk = (Histori) rows.getAdapter().getItem(0);
+        assertEquals("+ Rp. 10000", masuk.histori2);
+        assertTrue(masuk.histori, masuk.histori.contains("  Transfer dari 9880000000000001"));
     }
 
     @Test

@@ -70,7 +70,10 @@ public class Smart247ServiceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         HomeProfilActivity home = Robo.login("budi@desa.example", "rahasia1");
         Robo.waitFor(() -> "Sukamaju".equals(home.getSharedPreferences(home.getString(R.string.session), 0).getString("idkel", "")));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent started;
+        do { // passes over the advertising-id lookup that facebook-core starts
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started.getComponent() == null);
         assertEquals(Smart247Service.class.getName(), started.getComponent().getClassName());
 
         Smart247Service service = Robolectric.buildService(Smart247Service.class, started).create().startCommand(0, 1).get();

@@ -9,14 +9,17 @@ import android.widget.TextView;
 
 import com.ic.Robo;
 import com.ic.smartdesa.DetailListVideoActivity;
+import com.ic.smartdesa.GaleriFoto;
+import com.ic.smartdesa.GaleriFotoSemuaActivity;
 import com.ic.smartdesa.MainLayananUmumActivity;
+import com.ic.smartdesa.Menu1GaleriFotoActivity;
 import com.ic.smartdesa.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B2: about SmartBali247: history from the village record, its ATMs, its videos. */
+/** B2: about SmartBali247: history from the village record, its ATMs, its videos, its photos. */
 @RunWith(RobolectricTestRunner.class)
 public class Menu1SmartBali247Test {
 
@@ -43,5 +46,13 @@ public class Menu1SmartBali247Test {
         rows.performItemClick(null, 0, 0);
         DetailListVideoActivity video = Robo.next(videos);
         assertEquals("Tari Kecak di Uluwatu", ((TextView) video.findViewById(R.id.tvJudulVideoDetail)).getText().toString());
+
+        about.findViewById(R.id.tvReadMoreGaleri).performClick();
+        Menu1GaleriFotoActivity galeri = Robo.next(about);
+        galeri.findViewById(R.id.btnSemuaGaleri).performClick();
+        GaleriFotoSemuaActivity semua = Robo.next(galeri);
+        ListView photos = semua.findViewById(R.id.lvGaleriFotoSemua);
+        Robo.waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 2);
+        assertEquals("Latihan siaga tsunami di Kuta", ((GaleriFoto) photos.getAdapter().getItem(0)).keterangan_galeri_foto);
     }
 }

@@ -12,12 +12,12 @@ import com.ic.smartdesa.MainActivity;
 import com.ic.smartdesa.R;
 
 /** Budi (admin of Sukamaju) logs in, opens sm@rtDesa (app 2) and its admin button; the menu shown. */
-final class Admin {
+public final class Admin {
 
     private Admin() {
     }
 
-    static AdminActivity menu() {
+    public static AdminActivity menu() {
         Robo.fresh();
         HomeProfilActivity home = Robo.login("budi@desa.example", "rahasia1");
         GridView grid = home.findViewById(R.id.gridView);
@@ -33,7 +33,7 @@ final class Admin {
     }
 
     /** Taps a button of the screen and opens the screen it starts. */
-    static <T extends Activity> T tap(Activity on, int button) {
+    public static <T extends Activity> T tap(Activity on, int button) {
         on.findViewById(button).performClick();
         return Robo.next(on);
     }

@@ -1,27 +1,37 @@
 package com.ic.smartdesa.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.ic.Robo;
 import com.ic.smartdesa.AdminActivity;
 import com.ic.smartdesa.AdminDetailKelolaLayananUmumActivity;
+import com.ic.smartdesa.AdminDetailKelolaTokoMasyarakatActivity;
 import com.ic.smartdesa.AdminKelolaLayananUmumActivity;
+import com.ic.smartdesa.AdminKelolaLayananUmumTambahActivity;
 import com.ic.smartdesa.AdminKelolaTokoMasyarakatActivity;
 import com.ic.smartdesa.AdminKelolaTokoMasyarakatTambahActivity;
 import com.ic.smartdesa.AdminKelolaVideoProduksiDesaActivity;
 import com.ic.smartdesa.AdminKelolaVideoProduksiDesaTambahActivity;
 import com.ic.smartdesa.AdminTokoMasyarakatGambarActivity;
 import com.ic.smartdesa.LayananUmum;
+import com.ic.smartdesa.MainLayananUmumActivity;
+import com.ic.smartdesa.Menu1LayananUmumActivity;
 import com.ic.smartdesa.R;
 import com.ic.smartdesa.Toko;
 import com.ic.smartdesa.Video;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** A6 videos, A7 shop items, A8 public-service points. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +65,9 @@ public class MediaShopsTest {
         Toko first = (Toko) rows.getAdapter().getItem(0);
         assertEquals("Gula aren", first.nama_barang);
         assertEquals("Pcs", first.jenis_satuan);
+        rows.performItemClick(null, 0, 0); // saved with no picture, the item still opens
+        AdminDetailKelolaTokoMasyarakatActivity detail = Robo.next(after);
+        assertEquals("Gula aren", ((EditText) detail.findViewById(R.id.etNamaBarang)).getText().toString());
     }
 
     @Test
@@ -72,5 +85,23 @@ public class MediaShopsTest {
         AdminKelolaLayananUmumActivity after = Admin.tap(detail, R.id.btnUpdate);
         ListView rowsAfter = Admin.rows(after, R.id.lvLayananUmum, n);
         assertEquals("Puskesmas Sukamaju 24 jam", ((LayananUmum) rowsAfter.getAdapter().getItem(row)).name);
+        assertEquals("HOSPITAL", ((LayananUmum) rowsAfter.getAdapter().getItem(row)).kategori);
+    }
+
+    @Test
+    public void addedServicePointIsListedInItsCategory() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AdminActivity admin = Admin.menu();
+        AdminKelolaLayananUmumActivity points = Admin.tap(admin, R.id.btnKelolaLayananUmum);
+        Admin.rows(points, R.id.lvLayananUmum);
+        AdminKelolaLayananUmumTambahActivity add = Admin.tap(points, R.id.btnTambah);
+        ((EditText) add.findViewById(R.id.etNama)).setText("Masjid Al-Ikhlas");
+        Spinner kind = add.findViewById(R.id.spLayananUmum);
+        kind.setSelection(((ArrayAdapter<CharSequence>) kind.getAdapter()).getPosition("MOSQUES"));
+        Admin.tap(add, R.id.btnSimpan);
+
+        Menu1LayananUmumActivity layanan = Robolectric.buildActivity(Menu1LayananUmumActivity.class).setup().get();
+        MainLayananUmumActivity mosques = Admin.tap(layanan, R.id.iv_mosques);
+        Admin.find(Admin.rows(mosques, R.id.lvLayananUmum, 2), (LayananUmum l) -> l.name, "Masjid Al-Ikhlas");
     }
 }

@@ -1,5 +1,6 @@
 package com.ic.smartdesa.admin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import static org.junit.Assert.assertNull;
@@ -8,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ic.Robo;
+import com.ic.photoutil.ImageBase64;
 import com.ic.smartdesa.AdminActivity;
 import com.ic.smartdesa.AdminDetailKelolaGaleriFotoActivity;
 import com.ic.smartdesa.AdminGaleriFotoFotoActivity;
@@ -23,13 +28,14 @@ import com.ic.smartdesa.AdminKelolaLaporanDesaPostActivity;
 import com.ic.smartdesa.AdminKelolaLaporanDesaPostTambahActivity;
 import com.ic.smartdesa.Berita;
 import com.ic.smartdesa.GaleriFoto;
+import com.ic.smartdesa.Menu1LaporanDesaDetailActivity;
 import com.ic.smartdesa.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A4 village report categories and posts; A5 gallery photo captions. */
+/** A4 village report categories and posts; A5 gallery photo captions and uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsGalleryTest {
 
@@ -54,7 +60,10 @@ public class ReportsGalleryTest {
         ((EditText) add.findViewById(R.id.etJudul)).setText("Laporan kas November");
         AdminKelolaLaporanDesaPostActivity after = Admin.tap(add, R.id.btnKirim);
         ListView rowsAfter = Admin.rows(after, R.id.listView, before + 1);
-        assertEquals("Laporan kas November", ((Berita) rowsAfter.getAdapter().getItem(0)).judul_berita);
+        Berita report = (Berita) rowsAfter.getAdapter().getItem(0);
+        assertEquals("Laporan kas November", report.judul_berita);
+        Menu1LaporanDesaDetailActivity detail = Robo.open(new Intent(after, Menu1LaporanDesaDetailActivity.class).putExtra("berita", report));
+        assertEquals("Laporan kas November", ((TextView) detail.findViewById(R.id.tvJudul)).getText().toString());
     }
 
     @Test
@@ -83,9 +92,11 @@ public class ReportsGalleryTest {
         photo.findViewById(R.id.btnKirim).performClick();
         assertNull(shadowOf(photo).getNextStartedActivity());
 
-        Intent camera = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        photo.onActivityResult(2, Activity.RESULT_OK, camera);
+        Bitmap taken = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(Color.RED);
+        photo.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("data", taken));
         AdminKelolaGaleriFotoActivity after = Admin.tap(photo, R.id.btnKirim);
-        Admin.rows(after, R.id.lvgalerifoto, before + 1);
+        GaleriFoto added = (GaleriFoto) Admin.rows(after, R.id.lvgalerifoto, before + 1).getAdapter().getItem(0);
+        assertArrayEquals(Base64.decode(ImageBase64.encode(taken), Base64.DEFAULT), Robo.fetch(added.link_galeri_foto));
     }
 }

@@ -62,6 +62,7 @@ public class ReportsLettersBudgetTest {
         AdminPengaturanLayananSuratOnlineActivity again = Admin.tap(back, R.id.btnPengaturanLayananSuratOnline);
         EditText after = again.findViewById(R.id.etAlamatDesa);
         Robo.waitFor(() -> after.getText().toString().equals("Jl. Raya Sukamaju No. 3"));
+        assertEquals("16", ((Spinner) again.findViewById(R.id.spinnerDesa)).getSelectedItem().toString()); // the header's font size kept
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.ic.smartdesa.AdminKelolaDataDesaTambahActivity;
 import com.ic.smartdesa.AdminKelolaKKActivity;
 import com.ic.smartdesa.AdminKelolaKKDetailActivity;
 import com.ic.smartdesa.AdminKelolaKTPActivity;
+import com.ic.smartdesa.AdminSearchDataActivity;
 import com.ic.smartdesa.AdminTambahDataWargaActivity;
 import com.ic.smartdesa.R;
 import com.ic.smartdesa.UploadFotoRumah4Activity;
@@ -24,6 +25,9 @@ import com.ic.smartdesa.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.Period;
 
 /** A9 resident registry (add a household member, KTP and KK lists); A10 household welfare records. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +43,7 @@ public class ResidentsTest {
         ((EditText) add.findViewById(R.id.etKK)).setText("3201010101000002");
         ((EditText) add.findViewById(R.id.etNama)).setText("Nur Fauzi");
         ((EditText) add.findViewById(R.id.etNik)).setText("3201014404150006");
-        ((EditText) add.findViewById(R.id.etTanggalLahir)).setText("2015-04-04");
+        ((EditText) add.findViewById(R.id.etTanggalLahir)).setText("2015-4-4 6:45:00"); // as its date and time pickers write it
         AdminActivity back = Admin.tap(add, R.id.btnSimpan);
         AdminKelolaKTPActivity ktpAfter = Admin.tap(back, R.id.btnKelolaKTP);
         Admin.rows(ktpAfter, R.id.listView, 6);
@@ -52,6 +56,16 @@ public class ResidentsTest {
         rows.performItemClick(null, nur, nur);
         AdminKelolaKKDetailActivity detail = Robo.next(household);
         assertTrue(((TextView) detail.findViewById(R.id.tvDetail)).getText().toString().contains("NIK : 3201014404150006"));
+
+        // an age search (within the saved filter agama = ISLAM) finds her too
+        AdminSearchDataActivity search = Admin.tap(back, R.id.btnKelolaSearchData);
+        int umur = Period.between(LocalDate.of(2015, 4, 4), LocalDate.now()).getYears();
+        ((Spinner) search.findViewById(R.id.spinnerKategori)).setSelection(16); // Umur
+        ((Spinner) search.findViewById(R.id.spinnerUmurAwal)).setSelection(umur);
+        ((Spinner) search.findViewById(R.id.spinnerUmurAkhir)).setSelection(umur);
+        Robo.waitFor(() -> true);
+        ListView found = Admin.rows(Admin.tap(search, R.id.btnSearch), R.id.listView, 1);
+        assertEquals("NUR FAUZI", ((User) found.getAdapter().getItem(0)).nama);
     }
 
     @Test

@@ -20,11 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 public class VillageProfileTest {
 
     @Test
-    public void officeLocationIsSavedAndShownAgain() {
+    public void renamedVillageOpensAndItsOfficeLocationIsSaved() {
         AdminActivity admin = Admin.menu();
         AdminKelolaLogoActivity logo = Admin.tap(admin, R.id.btnEditLogoTentang);
         EditText name = logo.findViewById(R.id.etNamaDesa);
         Robo.waitFor(() -> name.getText().toString().equals("Sukamaju"));
+        name.setText("Sukamaju Raya");
+        AdminKelolaLogoActivity renamed = Admin.tap(logo, R.id.etUpdate);
+        EditText newName = renamed.findViewById(R.id.etNamaDesa);
+        Robo.waitFor(() -> newName.getText().toString().equals("Sukamaju Raya"));
 
         AdminTentangActivity office = Admin.tap(admin, R.id.btnEditTentang);
         EditText lat = office.findViewById(R.id.etLatitude);

@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.ic.Robo;
+import com.ic.smartdesa.AdminTambahDataWargaActivity;
 import com.ic.smartdesa.DaftarActivity;
 import com.ic.smartdesa.DaftarCashlessActivity;
 import com.ic.smartdesa.DaftarOTPActivity;
@@ -23,11 +26,13 @@ import com.ic.smartdesa.GantiPasswordActivity;
 import com.ic.smartdesa.HomeProfilActivity;
 import com.ic.smartdesa.LoginActivity;
 import com.ic.smartdesa.MainActivity;
+import com.ic.smartdesa.Menu1Activity;
 import com.ic.smartdesa.PindahHpActivity;
 import com.ic.smartdesa.PindahHpEmailActivity;
 import com.ic.smartdesa.ProfilUser;
 import com.ic.smartdesa.ProfilUserFotoKtpActivity;
 import com.ic.smartdesa.R;
+import com.ic.smartdesa.admin.Admin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,16 +167,18 @@ public class AkunTest {
     }
 
     @Test
-    public void profileEditShowsTheNewNameAndPasswordChangeLogsIn() {
+    public void profileEditShowsTheNewNameAndModeAndPasswordChangeLogsIn() {
         HomeProfilActivity home = Robo.login("budi@desa.example", "rahasia1");
         home.findViewById(R.id.fab5).performClick();
         ProfilUser profil = Robo.next(home);
         EditText nama = profil.findViewById(R.id.etNama);
         Robo.waitFor(() -> nama.getText().toString().equals("Budi Santoso"));
         nama.setText("Budi Santosa");
+        ((Spinner) profil.findViewById(R.id.spinnerCashless)).setSelection(2); // OTP
         profil.findViewById(R.id.etUpdate).performClick();
         ProfilUser lagi = Robo.next(profil);
         Robo.waitFor(() -> ((EditText) lagi.findViewById(R.id.etNama)).getText().toString().equals("Budi Santosa"));
+        assertEquals("OTP", ((Spinner) lagi.findViewById(R.id.spinnerCashless)).getSelectedItem());
 
         lagi.findViewById(R.id.tvGantiPassword).performClick();
         GantiPasswordActivity ganti = Robo.next(lagi);
@@ -184,10 +191,19 @@ public class AkunTest {
         ganti.findViewById(R.id.btnSimpan).performClick();
         Robo.next(ganti);
         apps(Robo.login("budi@desa.example", "rahasiaBaru"), 8);
+        assertEquals("Budi Santosa", ganti.getSharedPreferences("SmartVillage.conf", 0).getString("nama", ""));
+        assertEquals("OTP", ganti.getSharedPreferences("SmartVillage.conf", 0).getString("keamanancashless", ""));
     }
 
     @Test
     public void joinSmartDesaWithAResidentsKtp() {
+        // the admin registers a new resident (KTP/KK registry), whose KTP siti's account then joins with
+        AdminTambahDataWargaActivity warga = Admin.tap(Admin.menu(), R.id.btnTambahDataWarga);
+        isi(warga, R.id.etKK, "3201010101000003");
+        isi(warga, R.id.etNama, "Rahmat Hidayat");
+        isi(warga, R.id.etNik, "3201011508950007");
+        isi(warga, R.id.etTanggalLahir, "1995-8-15 7:30:00");
+        Admin.tap(warga, R.id.btnSimpan);
         HomeProfilActivity home = Robo.login("siti@desa.example", "rahasia2");
         GridView grid = apps(home, 2);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
@@ -196,10 +212,13 @@ public class AkunTest {
         daftar.findViewById(R.id.ivFoto).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         foto(daftar);
-        isi(daftar, R.id.etNik, "3201014506900002");
+        isi(daftar, R.id.etNik, "3201011508950007");
         daftar.findViewById(R.id.etDaftar).performClick();
-        assertEquals(MainActivity.class, Robo.next(daftar).getClass());
-        assertEquals("3201014506900002", daftar.getSharedPreferences("SmartVillage.conf", 0).getString("nik", ""));
+        MainActivity main = Robo.next(daftar);
+        assertEquals("3201011508950007", daftar.getSharedPreferences("SmartVillage.conf", 0).getString("nik", ""));
+        main.findViewById(R.id.menu4).performClick();
+        Menu1Activity profil = Robo.next(main);
+        Robo.waitFor(() -> ((TextView) profil.findViewById(R.id.tv_namadesa)).getText().toString().equals("Sukamaju"));
     }
 
     @Test
@@ -213,7 +232,13 @@ public class AkunTest {
         isi(daftar, R.id.etPinBaru, "654321");
         isi(daftar, R.id.etPinBaru2, "654321");
         daftar.findViewById(R.id.etDaftar).performClick();
-        assertEquals(ProfilUserFotoKtpActivity.class, Robo.next(daftar).getClass());
+        ProfilUserFotoKtpActivity ktp = Robo.next(daftar);
         assertEquals("654321", daftar.getSharedPreferences("SmartVillage.conf", 0).getString("statuspin", ""));
+        ktp.findViewById(R.id.ivFoto).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        foto(ktp);
+        ktp.findViewById(R.id.btnKirim).performClick();
+        ProfilUser profil = Robo.next(ktp);
+        Robo.waitFor(() -> ((EditText) profil.findViewById(R.id.etNama)).getText().toString().equals("Dewi Lestari"));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ic.Robo;
+import com.ic.smartdesa.AdminKelolaLSOSKPDTKDiprosesActivity;
 import com.ic.smartdesa.AdminKelolaLSOSKUDiprosesActivity;
 import com.ic.smartdesa.Menu5Activity;
 import com.ic.smartdesa.R;
@@ -70,7 +71,14 @@ public class SuratTest {
 
         LayananSuratKeteranganPenghasilanActivity after = Desa.tap(tanggungan, R.id.btnSelesai);
         ListView rows = Desa.list(after, R.id.listView, 4);
-        assertEquals("2000000", ((Surat) rows.getAdapter().getItem(0)).penghasilan);
+        Surat baru = (Surat) rows.getAdapter().getItem(0);
+        assertEquals("2000000", baru.penghasilan);
+        assertEquals("BUDI SANTOSO", baru.nama); // the resident's data filled in
+        assertEquals("KAWIN", baru.status);
+
+        AdminKelolaLSOSKPDTKDiprosesActivity admin = Robolectric.buildActivity(AdminKelolaLSOSKPDTKDiprosesActivity.class).setup().get();
+        ListView proses = Desa.list(admin, R.id.listView, 2);
+        assertEquals("2000000", ((Surat) proses.getAdapter().getItem(0)).penghasilan);
     }
 
     @Test

@@ -40,6 +40,7 @@ public class SuratCetakTest {
         assertEquals(Intent.ACTION_VIEW, print.getAction());
         String url = print.getDataString();
         assertTrue(url, url.contains("print_surat_keterangan_usaha_v3.php") && url.contains("nomor_surat=202405000001/SKU/05/2024"));
+        assertTrue(url, url.contains("&desa=SUKAMAJU&")); // the village header
     }
 
     @Test
