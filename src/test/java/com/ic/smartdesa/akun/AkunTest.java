@@ -3,6 +3,7 @@ package com.ic.smartdesa.akun;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,6 +54,9 @@ public class AkunTest {
     @Before
     public void setUp() {
         Robo.fresh();
+        // granted as the user does on the first run, so that the KTP photo steps ask for none
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private static void isi(Activity screen, int id, String text) {
@@ -136,6 +140,9 @@ public class AkunTest {
         isi(otp, R.id.etValidasiOTPSms, Backend.lastOtp("081277770000"));
         otp.findViewById(R.id.btnOK).performClick();
         assertEquals(LoginActivity.class, Robo.next(otp).getClass());
+        // the two apps are filed in the background while the login screen opens
+        Robo.waitFor(() -> new String(Robo.fetch("https://smartdesa.example/ic/smartvillage-android/smartdesa/list_hakakses_v2.php?email=rina@desa.example"))
+                .matches(".*\"id_aplikasi\":\"1\".*\"id_aplikasi\":\"8\".*"));
         GridView grid = apps(Robo.login("rina@desa.example", "Sekolah123"), 2);
         assertEquals("1", grid.getAdapter().getItem(0));
         assertEquals("8", grid.getAdapter().getItem(1));
