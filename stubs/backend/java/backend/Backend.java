@@ -149,12 +149,13 @@ public final class Backend {
             int code = 200;
             byte[] out;
             String reply = path.startsWith("/__backend/") ? control(path, p) : routes.handle(path, p);
+            byte[] photo = reply == null ? routes.photo(path) : null;
             if (reply != null) {
                 out = reply.getBytes(UTF_8);
                 type = reply.startsWith("{") || reply.startsWith("[") ? "application/json" : "text/html";
                 type += "; charset=UTF-8";
-            } else if (routes.photo(path) != null) {
-                out = routes.photo(path);
+            } else if (photo != null) {
+                out = photo;
                 type = "image/jpeg";
             } else if (path.matches("(?i).*\\.(png|jpe?g|gif|webp|bmp)")) {
                 out = png(path);

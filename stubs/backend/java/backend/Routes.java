@@ -192,14 +192,14 @@ final class Routes {
     }
 
     /** Every column that the rows of a table have. */
-    static Set<String> columns(List<Map<String, String>> rows) {
+    private static Set<String> columns(List<Map<String, String>> rows) {
         Set<String> all = new LinkedHashSet<>();
         for (Map<String, String> row : rows) all.addAll(row.keySet());
         return all;
     }
 
     /** A copy of the row with each of these columns: one the row lacks is null, as a server answers a value never set. */
-    static Map<String, String> copy(Map<String, String> row, Set<String> columns) {
+    private static Map<String, String> copy(Map<String, String> row, Set<String> columns) {
         Map<String, String> out = new LinkedHashMap<>();
         for (String c : columns) out.put(c, row.get(c));
         return out;
