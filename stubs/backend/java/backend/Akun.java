@@ -5,6 +5,7 @@ package backend;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class Akun {
@@ -43,6 +44,12 @@ final class Akun {
         user.put("vanumberbni", String.format("98800000%08d", id));
         user.put("koperasi_status", "tidak aktif");
         user.put("vanumberkoperasi", "");
+        // C@shless starts with no debit card or bank account linked, under the holder's name
+        user.put("cdc", "0");
+        user.put("nama_bni", user.get("name").toUpperCase(Locale.ROOT));
+        user.put("nokartu_bni", "0");
+        user.put("rek_bni", "0");
+        user.put("facebook", "");
         users.add(user);
         Map<String, String> account = new LinkedHashMap<>();
         account.put("vanumber", user.get("vanumber"));

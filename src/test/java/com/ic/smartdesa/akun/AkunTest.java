@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -27,6 +28,7 @@ import com.ic.smartdesa.GantiPasswordActivity;
 import com.ic.smartdesa.HomeProfilActivity;
 import com.ic.smartdesa.LoginActivity;
 import com.ic.smartdesa.MainActivity;
+import com.ic.smartdesa.Menu4Activity;
 import com.ic.smartdesa.Menu1Activity;
 import com.ic.smartdesa.PindahHpActivity;
 import com.ic.smartdesa.PindahHpEmailActivity;
@@ -81,6 +83,18 @@ public class AkunTest {
     private static void ya() {
         Robo.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Taps C@shless (the hub's first app) without a PIN yet, and registers the KTP number and PIN. */
+    private static DaftarCashlessActivity daftarCashless(HomeProfilActivity home, GridView grid, String nik, String pin) {
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ya();
+        DaftarCashlessActivity daftar = Robo.next(home);
+        isi(daftar, R.id.etNik, nik);
+        isi(daftar, R.id.etPinBaru, pin);
+        isi(daftar, R.id.etPinBaru2, pin);
+        daftar.findViewById(R.id.etDaftar).performClick();
+        return daftar;
     }
 
     @Test
@@ -143,9 +157,21 @@ public class AkunTest {
         // the two apps are filed in the background while the login screen opens
         Robo.waitFor(() -> new String(Robo.fetch("https://smartdesa.example/ic/smartvillage-android/smartdesa/list_hakakses_v2.php?email=rina@desa.example"))
                 .matches(".*\"id_aplikasi\":\"1\".*\"id_aplikasi\":\"8\".*"));
-        GridView grid = apps(Robo.login("rina@desa.example", "Sekolah123"), 2);
+        HomeProfilActivity home = Robo.login("rina@desa.example", "Sekolah123");
+        GridView grid = apps(home, 2);
         assertEquals("1", grid.getAdapter().getItem(0));
         assertEquals("8", grid.getAdapter().getItem(1));
+
+        // with her PIN set, C@shless opens on her empty balance, with no debit card linked yet
+        Robo.next(daftarCashless(home, grid, "3201015203100004", "246810"));
+        HomeProfilActivity lagi = Robo.login("rina@desa.example", "Sekolah123");
+        GridView apps = apps(lagi, 2);
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etPin)).setText("246810");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        Menu4Activity menu4 = Robo.next(lagi);
+        Robo.waitFor(() -> ((TextView) menu4.findViewById(R.id.tvSaldoVA)).getText().toString().equals("Rp.0"));
+        assertEquals(View.VISIBLE, menu4.findViewById(R.id.tvTambahkanKartuDebit).getVisibility());
     }
 
     @Test
@@ -175,31 +201,34 @@ public class AkunTest {
 
     @Test
     public void profileEditShowsTheNewNameAndModeAndPasswordChangeLogsIn() {
-        HomeProfilActivity home = Robo.login("budi@desa.example", "rahasia1");
+        HomeProfilActivity home = Robo.login("siti@desa.example", "rahasia2");
         home.findViewById(R.id.fab5).performClick();
         ProfilUser profil = Robo.next(home);
         EditText nama = profil.findViewById(R.id.etNama);
-        Robo.waitFor(() -> nama.getText().toString().equals("Budi Santoso"));
-        nama.setText("Budi Santosa");
-        ((Spinner) profil.findViewById(R.id.spinnerCashless)).setSelection(2); // OTP
+        Robo.waitFor(() -> nama.getText().toString().equals("Siti Aminah"));
+        Spinner mode = profil.findViewById(R.id.spinnerCashless);
+        assertEquals("OTP", mode.getSelectedItem()); // her security mode, as she left it
+        nama.setText("Siti Aminah Putri");
+        isi(profil, R.id.etKTP, "3201014107920002"); // not given yet, and the profile asks for it
+        mode.setSelection(1); // OTP dan PIN
         profil.findViewById(R.id.etUpdate).performClick();
         ProfilUser lagi = Robo.next(profil);
-        Robo.waitFor(() -> ((EditText) lagi.findViewById(R.id.etNama)).getText().toString().equals("Budi Santosa"));
-        assertEquals("OTP", ((Spinner) lagi.findViewById(R.id.spinnerCashless)).getSelectedItem());
+        Robo.waitFor(() -> ((EditText) lagi.findViewById(R.id.etNama)).getText().toString().equals("Siti Aminah Putri"));
+        assertEquals("OTP dan PIN", ((Spinner) lagi.findViewById(R.id.spinnerCashless)).getSelectedItem());
 
         lagi.findViewById(R.id.tvGantiPassword).performClick();
         GantiPasswordActivity ganti = Robo.next(lagi);
         isi(ganti, R.id.etPasswordLama, "salah");
         ganti.findViewById(R.id.btnSimpan).performClick();
         assertEquals("Password Lama Salah", String.valueOf(((com.google.android.material.textfield.TextInputLayout) ganti.findViewById(R.id.input_layout_password_lama)).getError()));
-        isi(ganti, R.id.etPasswordLama, "rahasia1");
+        isi(ganti, R.id.etPasswordLama, "rahasia2");
         isi(ganti, R.id.etPasswordBaru, "rahasiaBaru");
         isi(ganti, R.id.etPasswordBaru2, "rahasiaBaru");
         ganti.findViewById(R.id.btnSimpan).performClick();
         Robo.next(ganti);
-        apps(Robo.login("budi@desa.example", "rahasiaBaru"), 8);
-        assertEquals("Budi Santosa", ganti.getSharedPreferences("SmartVillage.conf", 0).getString("nama", ""));
-        assertEquals("OTP", ganti.getSharedPreferences("SmartVillage.conf", 0).getString("keamanancashless", ""));
+        apps(Robo.login("siti@desa.example", "rahasiaBaru"), 2);
+        assertEquals("Siti Aminah Putri", ganti.getSharedPreferences("SmartVillage.conf", 0).getString("nama", ""));
+        assertEquals("OTP dan PIN", ganti.getSharedPreferences("SmartVillage.conf", 0).getString("keamanancashless", ""));
     }
 
     @Test
@@ -232,13 +261,7 @@ public class AkunTest {
     public void registerCashlessWithKtpAndPin() {
         HomeProfilActivity home = Robo.login("dewi@desa.example", "rahasia3");
         GridView grid = apps(home, 1);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        ya();
-        DaftarCashlessActivity daftar = Robo.next(home);
-        isi(daftar, R.id.etNik, "3201014506900002");
-        isi(daftar, R.id.etPinBaru, "654321");
-        isi(daftar, R.id.etPinBaru2, "654321");
-        daftar.findViewById(R.id.etDaftar).performClick();
+        DaftarCashlessActivity daftar = daftarCashless(home, grid, "3201014506900002", "654321");
         ProfilUserFotoKtpActivity ktp = Robo.next(daftar);
         assertEquals("654321", daftar.getSharedPreferences("SmartVillage.conf", 0).getString("statuspin", ""));
         ktp.findViewById(R.id.ivFoto).performClick();
