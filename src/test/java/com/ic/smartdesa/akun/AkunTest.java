@@ -165,8 +165,8 @@ public class AkunTest {
         // with her PIN set, C@shless opens on her empty balance, with no debit card linked yet
         Robo.next(daftarCashless(home, grid, "3201015203100004", "246810"));
         HomeProfilActivity lagi = Robo.login("rina@desa.example", "Sekolah123");
-        GridView apps = apps(lagi, 2);
-        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        grid = apps(lagi, 2);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etPin)).setText("246810");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         Menu4Activity menu4 = Robo.next(lagi);
