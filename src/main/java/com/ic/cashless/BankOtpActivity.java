@@ -32,7 +32,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.smartdesa.AppSingleton;
@@ -70,6 +69,7 @@ public class BankOtpActivity extends AppCompatActivity {
     EditText etValidasiOTPSms;
     Button btnOK;
     TextView tvPesan,tvKirimUlang, tvHitung, tvPesanOTP;
+    CountDownTimer otpTimer;
 
 
     @Override
@@ -139,7 +139,7 @@ public class BankOtpActivity extends AppCompatActivity {
         tvPesanOTP.setText("- Kami telah mengirimkan Kode OTP ke nomor telepon "+getTelephoneNumber+", Jika belum menerima Kode OTP, klik 'Kirim ulang Kode OTP'");
 
 
-        new CountDownTimer(300000, 1000) { // adjust the milli seconds here
+        otpTimer = new CountDownTimer(300000, 1000) { // adjust the milli seconds here
 
             public void onTick(long millisUntilFinished) {
                 tvHitung.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class BankOtpActivity extends AppCompatActivity {
 
                                         //balik lagi ke verifikasi
 
-                                        new CountDownTimer(300000, 1000) { // adjust the milli seconds here
+                                        otpTimer = new CountDownTimer(300000, 1000) { // adjust the milli seconds here
 
                                             public void onTick(long millisUntilFinished) {
                                                 tvHitung.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class BankOtpActivity extends AppCompatActivity {
 
                                         //balik lagi ke verifikasi
 
-                                        new CountDownTimer(300000, 1000) { // adjust the milli seconds here
+                                        otpTimer = new CountDownTimer(300000, 1000) { // adjust the milli seconds here
 
                                             public void onTick(long millisUntilFinished) {
                                                 tvHitung.setVisibility(View.VISIBLE);
@@ -332,6 +332,9 @@ public class BankOtpActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            btnOK.setEnabled(true);
+                            tvPesan.setVisibility(View.VISIBLE);
+                            tvPesan.setText("Gagal memeriksa Kode OTP, silahkan coba kembali");
                         }
                     }
                 });
@@ -419,8 +422,7 @@ public class BankOtpActivity extends AppCompatActivity {
         });
 
 
-        RequestQueue requestQueue2 = Volley.newRequestQueue(this);
-        requestQueue2.add(stringRequest2);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest2, tag_json_obj);
 
     }
 
@@ -437,6 +439,9 @@ public class BankOtpActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            btnOK.setEnabled(true);
+            Toast.makeText(BankOtpActivity.this, "Gagal memuat saldo C@shless, silahkan coba kembali", Toast.LENGTH_LONG).show();
+            return;
         }
 
 
@@ -490,9 +495,16 @@ public class BankOtpActivity extends AppCompatActivity {
 
                                 }
 
+                            } else {
+                                btnOK.setEnabled(true);
+                                Toast.makeText(BankOtpActivity.this.getApplicationContext(),
+                                        "Proses Inquiry belum berhasil, coba sesaat lagi. ya ! ", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            btnOK.setEnabled(true);
+                            Toast.makeText(BankOtpActivity.this.getApplicationContext(),
+                                    "Proses Inquiry belum berhasil, coba sesaat lagi. ya ! ", Toast.LENGTH_LONG).show();
                         }
 
                         loadingVAInquiry.dismiss();
@@ -669,9 +681,16 @@ public class BankOtpActivity extends AppCompatActivity {
 
                                 }
 
+                            } else {
+                                btnOK.setEnabled(true);
+                                Toast.makeText(getApplicationContext(),
+                                        "Respon pembayaran tidak valid, periksa status transaksi sebelum mencoba kembali", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            btnOK.setEnabled(true);
+                            Toast.makeText(getApplicationContext(),
+                                    "Respon pembayaran tidak valid, periksa status transaksi sebelum mencoba kembali", Toast.LENGTH_LONG).show();
                         }
 
                         loadingVA.dismiss();
@@ -751,6 +770,14 @@ public class BankOtpActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
