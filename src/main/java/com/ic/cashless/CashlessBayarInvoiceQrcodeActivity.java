@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,13 +28,11 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.zxing.Result;
 import com.ic.genasync12.AsyncResponse;
@@ -239,6 +238,11 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
                     if (tvHasil.getText().toString().equals("VALID")) {
 
                         JumlahTransfer = getYangHarusDibayar;
+
+                        if (TextUtils.isEmpty(h_limithari) || TextUtils.isEmpty(HASIL_SALDO_PEMBELI) || TextUtils.isEmpty(h_batas_c_to_c)) {
+                            Toast.makeText(CashlessBayarInvoiceQrcodeActivity.this, "Data belum lengkap, silahkan coba kembali", Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         total_limitharian = Double.parseDouble(h_limithari) + Double.parseDouble(JumlahTransfer);
 
@@ -803,9 +807,14 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
 
                         }
 
+                    } else {
+                        Toast.makeText(getApplicationContext(),
+                                "Status transaksi tidak diketahui, silahkan cek saldo Anda", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),
+                            "Status transaksi tidak diketahui, silahkan cek saldo Anda", Toast.LENGTH_LONG).show();
                 }
 
                 loadingVA.dismiss();
@@ -814,6 +823,8 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(LOG, "Login Error: " + error.getMessage());
+
+                loadingVA.dismiss();
 
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                     Toast.makeText(getApplicationContext(),
@@ -940,11 +951,8 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
             }
         });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(CashlessBayarInvoiceQrcodeActivity.this);
-
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        //Adding request to the shared request queue
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
 
     }
 
@@ -976,7 +984,7 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
             e.printStackTrace();
         }
 
-        if (name.equals("null")) {
+        if (name.equals("null") || name.isEmpty()) {
             tvDetail.setText("Nama : Tidak Ditemukan");
 
         } else {
@@ -1058,11 +1066,8 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
             }
         });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(CashlessBayarInvoiceQrcodeActivity.this);
-
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        //Adding request to the shared request queue
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
 
     }
 
@@ -1146,11 +1151,8 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
             }
         });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(CashlessBayarInvoiceQrcodeActivity.this);
-
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        //Adding request to the shared request queue
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
 
     }
 
@@ -1234,11 +1236,8 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
             }
         });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(CashlessBayarInvoiceQrcodeActivity.this);
-
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        //Adding request to the shared request queue
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
 
     }
 
@@ -1325,11 +1324,8 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
             }
         });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(CashlessBayarInvoiceQrcodeActivity.this);
-
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        //Adding request to the shared request queue
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
 
     }
 
