@@ -171,10 +171,11 @@ public class CashlessBayarTagihanInvoiceActivity extends AppCompatActivity imple
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back opens Menu2cActivity instead of finishing. Returning true consumes the key, so this
-        // screen stays on the back stack.
+        // Back opens Menu2cActivity and then finishes this screen. Returning true consumes the
+        // key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(this, Menu2cActivity.class));
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
