@@ -33,13 +33,11 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -152,6 +150,8 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
             Toast.makeText(this, "Gagal ...", Toast.LENGTH_LONG).show();
             Intent intent=new Intent(this, CashlessBayarTagihanInvoiceActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
 
         /*bayar sekarang*/
@@ -160,6 +160,11 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
             public void onClick(View v) {
 
                 JumlahTransfer = store.jumlah_dibayar;
+
+                if (h_limithari == null || h_limithari.isEmpty() || HASIL_SALDO_PEMBELI == null || HASIL_SALDO_PEMBELI.isEmpty() || h_batas_c_to_c == null || h_batas_c_to_c.isEmpty()) {
+                    Toast.makeText(CashlessBayarTagihanInvoiceDetailActivity.this, "Gagal ...", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 total_limitharian = Double.parseDouble(h_limithari) + Double.parseDouble(JumlahTransfer);
                 /*validasi saldo tidak cukup*/
@@ -338,6 +343,8 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
                                                                         }
                                                                     }catch (JSONException e) {
                                                                         e.printStackTrace();
+                                                                        Toast.makeText(CashlessBayarTagihanInvoiceDetailActivity.this, "Gagal ...", Toast.LENGTH_LONG).show();
+                                                                        dialogCekOTP.dismiss();
                                                                     }
                                                                 }
                                                             });
@@ -383,6 +390,8 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
                                                                         }
                                                                     }catch (JSONException e) {
                                                                         e.printStackTrace();
+                                                                        Toast.makeText(CashlessBayarTagihanInvoiceDetailActivity.this, "Gagal ...", Toast.LENGTH_LONG).show();
+                                                                        dialogCekOTP.dismiss();
                                                                     }
                                                                 }
                                                             });
@@ -460,6 +469,8 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
                                                     }
                                                 }catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    Toast.makeText(CashlessBayarTagihanInvoiceDetailActivity.this, "Gagal ...", Toast.LENGTH_LONG).show();
+                                                    dialog.dismiss();
                                                 }
                                             }
                                         });
@@ -505,6 +516,8 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
                                                     }
                                                 }catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    Toast.makeText(CashlessBayarTagihanInvoiceDetailActivity.this, "Gagal ...", Toast.LENGTH_LONG).show();
+                                                    dialog.dismiss();
                                                 }
                                             }
                                         });
@@ -625,6 +638,7 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(LOG, "Login Error: " + error.getMessage());
+                loadingVA.dismiss();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(getApplicationContext(), "This indicates that the request has either time out or there is no connection", Toast.LENGTH_LONG).show();
                     AlertDialog.Builder adb =new AlertDialog.Builder(CashlessBayarTagihanInvoiceDetailActivity.this);
@@ -721,11 +735,8 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
                     }
                 });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        //Adding the string request to the queue
-        requestQueue.add(stringRequest);
+        //Adding the string request to the shared queue
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
 
     }
 
@@ -802,11 +813,8 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
                     }
                 });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        //Adding the string request to the queue
-        requestQueue.add(stringRequest);
+        //Adding the string request to the shared queue
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
 
     }
 
@@ -864,8 +872,7 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
                         }
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(CashlessBayarTagihanInvoiceDetailActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     // mengambil SALDO PEMBELI
@@ -922,8 +929,7 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
                         }
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(CashlessBayarTagihanInvoiceDetailActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     // mengambil limithari
@@ -983,8 +989,7 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(CashlessBayarTagihanInvoiceDetailActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     // mengambil limit_c_to_c
@@ -1068,10 +1073,8 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
                         }
                     }
                 });
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        //Adding the string request to the queue
-        requestQueue.add(stringRequest);
+        //Adding the string request to the shared queue
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     // mengambil nama penjual
