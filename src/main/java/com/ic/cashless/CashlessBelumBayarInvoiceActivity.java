@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -162,9 +163,9 @@ public class CashlessBelumBayarInvoiceActivity extends AppCompatActivity  implem
 
 
         PostResponseAsyncTask coba =new PostResponseAsyncTask(com.ic.cashless.CashlessBelumBayarInvoiceActivity.this,this);
-        // email is appended without URL encoding. If the preference is missing, "email=" is sent
+        // email is appended URL encoded. If the preference is missing, "email=" is sent
         // empty.
-        coba.execute(daftarUrl()+email);
+        coba.execute(daftarUrl()+Uri.encode(email));
 
     }
 
