@@ -82,6 +82,9 @@ public class CashlessBuatInvoiceActivity extends AppCompatActivity {
                     vanumberbni = va.getString("vanumberbni");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    findViewById(R.id.btnTagih).setEnabled(false);
+                    findViewById(R.id.btnScanQr).setEnabled(false);
+                    Toast.makeText(CashlessBuatInvoiceActivity.this, "Nomor C@shless penjual tidak ditemukan", Toast.LENGTH_LONG).show();
                 }
             }
         }).execute("https://app-server.example/ic/cashless/va.php?kunci=" + Uri.encode(email));
