@@ -106,7 +106,7 @@ public class DaftarPinActivity extends AppCompatActivity {
                     public void processFinish(String s) {
                         Log.d(LOG, s);
                         if (s.contains("success")) {
-                            editor.putString("statuspin", etPinBaru.getText().toString());
+                            editor.putString("statuspin", md5(etPinBaru.getText().toString()));
                             editor.apply();
                             Toast.makeText(DaftarPinActivity.this, "Berhasil, Tambahkan Pin C@shless", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(DaftarPinActivity.this, Menu4Activity.class);
