@@ -25,13 +25,12 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 
@@ -94,6 +93,7 @@ public class EStatementActivity extends AppCompatActivity {
         sp_tahun = findViewById(R.id.spinnerTahun);
 
         btnDownload = findViewById(R.id.btnDownload);
+        btnDownload.setEnabled(false);
 
         getData();
 
@@ -144,7 +144,7 @@ public class EStatementActivity extends AppCompatActivity {
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon Tunggu", "...", false, false);
 
-        String url = "https://web.example/ic/cashless/va.php?kunci=" + email;
+        String url = "https://web.example/ic/cashless/va.php?kunci=" + Uri.encode(email);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -186,8 +186,7 @@ public class EStatementActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -209,6 +208,8 @@ public class EStatementActivity extends AppCompatActivity {
             nokartu_bni = collegeData.getString("cdc");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_LONG).show();
+            return;
         }
         tvNumber.setText(vanumberbni + " / " + nokartu_bni);
 
@@ -217,6 +218,7 @@ public class EStatementActivity extends AppCompatActivity {
         hasil_nickname = nickname;
         hasil_name = name;
         hasil_address_now = address_now;
+        btnDownload.setEnabled(true);
     }
 
     private void getDataAwal() {
@@ -264,8 +266,7 @@ public class EStatementActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONAwal(String response) {
@@ -278,6 +279,8 @@ public class EStatementActivity extends AppCompatActivity {
             total_awal = jo.getString("TOTAL");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_LONG).show();
+            return;
         }
 
         h_total_awal = total_awal;
@@ -330,8 +333,7 @@ public class EStatementActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONAkhir(String response) {
@@ -344,6 +346,8 @@ public class EStatementActivity extends AppCompatActivity {
             total_akhir = jo.getString("TOTAL");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_LONG).show();
+            return;
         }
 
         h_total_akhir = total_akhir;
@@ -396,8 +400,7 @@ public class EStatementActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONDebit(String response) {
@@ -410,6 +413,8 @@ public class EStatementActivity extends AppCompatActivity {
             total_debit = jo.getString("TOTAL");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_LONG).show();
+            return;
         }
 
         h_total_debit = total_debit;
@@ -462,8 +467,7 @@ public class EStatementActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONKredit(String response) {
@@ -476,13 +480,15 @@ public class EStatementActivity extends AppCompatActivity {
             total_kredit = jo.getString("TOTAL");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_LONG).show();
+            return;
         }
 
         h_total_kredit = total_kredit;
 
         Toast.makeText(getApplicationContext(), "DOWNLOAD", Toast.LENGTH_SHORT).show();
 
-        String url = "https://api-va.example/Cashless/print_e_statement.php?nickname=" + hasil_nickname + "&name=" + hasil_name + "&address_now=" + hasil_address_now + "&vanumber=" + hasil_vanumber + "&cdc=" + hasil_cdc + "&idbulan=" + idBulan + "&itembulan=" + itemBulan + "&tahun=" + itemTahun + "&totalawal=" + h_total_awal + "&totalakhir=" + h_total_akhir + "&totaldebit=" + h_total_debit + "&totalkredit=" + h_total_kredit;
+        String url = "https://api-va.example/Cashless/print_e_statement.php?nickname=" + Uri.encode(hasil_nickname) + "&name=" + Uri.encode(hasil_name) + "&address_now=" + Uri.encode(hasil_address_now) + "&vanumber=" + hasil_vanumber + "&cdc=" + hasil_cdc + "&idbulan=" + idBulan + "&itembulan=" + itemBulan + "&tahun=" + itemTahun + "&totalawal=" + h_total_awal + "&totalakhir=" + h_total_akhir + "&totaldebit=" + h_total_debit + "&totalkredit=" + h_total_kredit;
         if (url.contains(" ")) {
             url = url.replaceAll(" ", "%20");
         }
