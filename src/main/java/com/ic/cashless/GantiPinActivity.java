@@ -139,6 +139,7 @@ public class GantiPinActivity extends AppCompatActivity {
 
                                         Intent intent = new Intent(GantiPinActivity.this,HomeProfilActivity.class);
                                         startActivity(intent);
+                                        finish();
 
                                     }else{
                                         Toast.makeText(GantiPinActivity.this, "Gagal", Toast.LENGTH_SHORT).show();
