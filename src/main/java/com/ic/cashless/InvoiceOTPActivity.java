@@ -322,6 +322,9 @@ public class InvoiceOTPActivity extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    tvPesan.setVisibility(View.VISIBLE);
+                                    tvPesan.setText("Gagal memeriksa Kode OTP, silahkan coba kembali");
+                                    btnOK.setEnabled(true);
                                 }
 
                             }
@@ -406,9 +409,14 @@ public class InvoiceOTPActivity extends AppCompatActivity {
                                     startActivity(intent);
                                 }
 
+                            } else {
+                                Toast.makeText(getApplicationContext(),
+                                        "Respon pembayaran tidak valid, periksa status transaksi sebelum mencoba kembali", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(),
+                                    "Respon pembayaran tidak valid, periksa status transaksi sebelum mencoba kembali", Toast.LENGTH_LONG).show();
                         }
                         loadingVA.dismiss();
                         btnOK.setEnabled(true);
@@ -418,6 +426,8 @@ public class InvoiceOTPActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(LOG, "Login Error: " + error.getMessage());
+                        loadingVA.dismiss();
+                        btnOK.setEnabled(true);
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             Toast.makeText(getApplicationContext(),
                                     "This indicates that the request has either time out or there is no connection", Toast.LENGTH_LONG).show();
