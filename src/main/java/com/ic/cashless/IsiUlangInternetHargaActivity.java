@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -59,6 +60,8 @@ public class IsiUlangInternetHargaActivity extends AppCompatActivity implements 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Gagal memuat daftar harga paket data", Toast.LENGTH_LONG).show();
+            return;
         }
         recyclerView.setAdapter(new CustomAdapterInternet(this, list));
     }
