@@ -137,6 +137,7 @@ public class LupaPinOTPActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(this, ProfilUser.class));
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
