@@ -36,7 +36,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.genasync12.AsyncResponse;
@@ -185,6 +184,10 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
                     return;
                 }
 
+                if (h_limithari == null || h_limithari.isEmpty() || h_batas_c_to_b == null || h_batas_c_to_b.isEmpty() || saldoVA2 == null) {
+                    Toast.makeText(TransferAntarBankLainActivity.this, "Data saldo dan limit belum tersedia, silahkan coba kembali", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 JumlahTransfer = et_jumlah.getText().toString();
                 // Jumlah di tamabh Rp 6500
                 JumlahTransferPlus = Double.parseDouble(JumlahTransfer) + Double.parseDouble(biaya_kirim);
@@ -319,6 +322,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
                                                 public void processFinish(String s) {
                                                     Log.d(LOG, s);
                                                     if(s.contains("success")){
+                                                        dialog.dismiss();
                                                         final AlertDialog dialog = (new AlertDialog.Builder(TransferAntarBankLainActivity.this))
                                                                 .setView(R.layout.dialog_otp)
                                                                 .create();
@@ -657,8 +661,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
 
 
         // add it to the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void showJSON(String json){
@@ -760,8 +763,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
 
 
         // add it to the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
 
     }
 
@@ -777,6 +779,10 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(),
+                    "Data saldo dan limit belum tersedia, silahkan coba kembali", Toast.LENGTH_LONG)
+                    .show();
+            return;
         }
 
         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
@@ -856,8 +862,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
 
 
         // add it to the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void showJSON2CekLimit(String json){
@@ -942,8 +947,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
 
 
         // add it to the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void showJSONBatasLimit(String json){
@@ -967,7 +971,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
     private void getDataAgen1() {
         //VOLLEY
         loadingAgen1 = ProgressDialog.show(this, "Tunggu", "...", false, false);
-        String url = "http://portal.example/ic/smartvillage-android/smartdesa/lihat_kode_agen.php?no="+ agen1;
+        String url = "https://portal.example/ic/smartvillage-android/smartdesa/lihat_kode_agen.php?no="+ agen1;
 
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
@@ -1026,8 +1030,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
 
 
         // add it to the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void showJSONAgen1(String json){
@@ -1050,7 +1053,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
     private void getDataAgen2() {
         //VOLLEY
         loadingAgen2 = ProgressDialog.show(this, "Tunggu", "...", false, false);
-        String url = "http://portal.example/ic/smartvillage-android/smartdesa/lihat_kode_agen.php?no="+ agen2;
+        String url = "https://portal.example/ic/smartvillage-android/smartdesa/lihat_kode_agen.php?no="+ agen2;
 
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
@@ -1109,8 +1112,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
 
 
         // add it to the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void showJSONAgen2(String json){
@@ -1163,9 +1165,12 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
                                 } else {
                                     getVA();
                                 }
+                            } else {
+                                Toast.makeText(getApplicationContext(), "Proses Inquiry belum berhasil, coba sesaat lagi. ya ! ", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Proses Inquiry belum berhasil, coba sesaat lagi. ya ! ", Toast.LENGTH_LONG).show();
                         }
 
                         loadingVAInquiry.dismiss();
@@ -1331,6 +1336,9 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
                                                 });
                                                 task.execute("https://otp.example/otp/api/regis");
 
+                                            } else {
+                                                Log.e(LOG, "Pencatatan transfer gagal: " + s);
+                                                Toast.makeText(getApplicationContext(), "Transfer berhasil, namun pencatatan transaksi gagal. Silahkan hubungi admin.", Toast.LENGTH_LONG).show();
                                             }
 
                                         }
@@ -1347,9 +1355,12 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
 
 
                                 }
+                            } else {
+                                Toast.makeText(getApplicationContext(), "Respon pembayaran tidak valid, periksa status transaksi sebelum mencoba kembali", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Respon pembayaran tidak valid, periksa status transaksi sebelum mencoba kembali", Toast.LENGTH_LONG).show();
                         }
 
                         loadingVA.dismiss();
@@ -1507,6 +1518,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
             Intent myIntent = new Intent(TransferAntarBankLainActivity.this,
                     TransferAntarBankCekActivity.class);
             startActivity(myIntent);
+            finish();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
