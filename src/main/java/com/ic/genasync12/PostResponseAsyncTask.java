@@ -49,6 +49,7 @@ public class PostResponseAsyncTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... urls) {
+        HttpURLConnection connection = null;
         try {
             StringBuilder form = new StringBuilder();
             if (postData != null) {
@@ -58,15 +59,18 @@ public class PostResponseAsyncTask extends AsyncTask<String, Void, String> {
                             .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                 }
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+            connection = (HttpURLConnection) new URL(urls[0]).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             OutputStream out = connection.getOutputStream();
-            out.write(form.toString().getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(form.toString().getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             if (connection.getResponseCode() / 100 != 2) {
                 connection.disconnect();
                 return "";
@@ -74,13 +78,18 @@ public class PostResponseAsyncTask extends AsyncTask<String, Void, String> {
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) body.write(buffer, 0, n);
-            in.close();
+            try {
+                for (int n; (n = in.read(buffer)) != -1; ) body.write(buffer, 0, n);
+            } finally {
+                in.close();
+            }
             connection.disconnect();
             return body.toString("UTF-8");
         } catch (Exception e) {
             Log.e(TAG, "request failed: " + urls[0], e);
             return "";
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
