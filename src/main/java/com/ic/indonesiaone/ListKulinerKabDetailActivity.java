@@ -89,7 +89,9 @@ public class ListKulinerKabDetailActivity extends AppCompatActivity {
                 intent.putExtra("id_kab", ""+id_kab);
                 intent.putExtra("nama_prov", ""+nama_prov);
                 intent.putExtra("nama_kab", ""+nama_kab);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -148,14 +150,16 @@ public class ListKulinerKabDetailActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Check if this was the back key
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Returning true blocks the default finish, so this screen stays in the stack under a
-            // new list instance.
+            // Returning true blocks the default finish, so this screen finishes itself after
+            // bringing the list back to the top.
             Intent intent = new Intent(ListKulinerKabDetailActivity.this, ListKulinerKabActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("id_prov", ""+id_prov);
             intent.putExtra("id_kab", ""+id_kab);
             intent.putExtra("nama_prov", ""+nama_prov);
             intent.putExtra("nama_kab", ""+nama_kab);
             startActivity(intent);
+            finish();
             return true;
         }
 
