@@ -97,6 +97,7 @@ public class ListKulinerKecActivity extends AppCompatActivity implements AsyncRe
                 intent.putExtra("nama_kab", ""+nama_kab);
                 intent.putExtra("nama_kec", ""+nama_kec);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -180,7 +181,7 @@ public class ListKulinerKecActivity extends AppCompatActivity implements AsyncRe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Check if this was the back key
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Returning true keeps this list in the stack under a new MenuKelActivity, which gets
+            // This list finishes and a new MenuKelActivity takes its place, which gets
             // all six extras.
             Intent intent = new Intent(ListKulinerKecActivity.this, MenuKelActivity.class);
             intent.putExtra("id_prov", ""+id_prov);
@@ -190,6 +191,7 @@ public class ListKulinerKecActivity extends AppCompatActivity implements AsyncRe
             intent.putExtra("nama_kab", ""+nama_kab);
             intent.putExtra("nama_kec", ""+nama_kec);
             startActivity(intent);
+            finish();
             return true;
         }
 
