@@ -106,6 +106,7 @@ public class ListKulinerProvActivity extends AppCompatActivity implements AsyncR
                 back.putExtra("id_prov", id_prov+"");
                 back.putExtra("nama_prov", nama_prov+"");
                 startActivity(back);
+                ListKulinerProvActivity.this.finish();
             }
         });
 
@@ -193,16 +194,16 @@ public class ListKulinerProvActivity extends AppCompatActivity implements AsyncR
     //back event
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back starts MenuKabActivity with the current ids instead of finishing this screen.
+        // Back starts MenuKabActivity with the current ids and finishes this screen.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
             Intent back = new Intent(ListKulinerProvActivity.this, MenuKabActivity.class);
             back.putExtra("id_prov", id_prov+"");
             back.putExtra("nama_prov", nama_prov+"");
             startActivity(back);
+            finish();
 
-            // Returning true consumes the key, so the default Back handling does not run and this
-            // activity stays below the new one.
+            // Returning true consumes the key, so the default Back handling does not run.
             return true;
         }
         return super.onKeyDown(keyCode, event);
