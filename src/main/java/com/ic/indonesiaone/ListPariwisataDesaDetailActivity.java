@@ -100,7 +100,9 @@ public class ListPariwisataDesaDetailActivity extends AppCompatActivity {
                 k.putExtra("nama_kab", "" + nama_kab);
                 k.putExtra("nama_kec", "" + nama_kec);
                 k.putExtra("nama_kel", "" + nama_kel);
+                k.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(k);
+                finish();
             }
         });
 
@@ -125,10 +127,16 @@ public class ListPariwisataDesaDetailActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Open directions to the location in Google Maps
-                    String uri = String.format(Locale.ENGLISH, "https://maps.google.com/maps?daddr=%s,%s (%s)",
-                            Double.toString(Double.parseDouble(pariwisata.latitude)), Double.toString(Double.parseDouble(pariwisata.longitude)), pariwisata.nama);
+                    String uri;
+                    try {
+                        uri = String.format(Locale.ENGLISH, "https://maps.google.com/maps?daddr=%s,%s (%s)",
+                                Double.toString(Double.parseDouble(pariwisata.latitude)), Double.toString(Double.parseDouble(pariwisata.longitude)), Uri.encode(pariwisata.nama));
+                    } catch (NumberFormatException | NullPointerException e) {
+                        Toast.makeText(ListPariwisataDesaDetailActivity.this, "Lokasi tidak tersedia", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // The coordinates are parsed and reprinted, so "106.80" becomes "106.8". A
-                    // null or non-numeric value throws before any intent is built. For example,
+                    // null or non-numeric value shows a message and no intent is built. For example,
                     // "-6.2", "106.8" and "Pantai" give daddr=-6.2,106.8 (Pantai).
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -160,8 +168,8 @@ public class ListPariwisataDesaDetailActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)  {
-        // Back opens a fresh list screen instead of finishing. Returning true suppresses the
-        // default back handling, so this screen stays in the task.
+        // Back reopens the list screen with the region extras and finishes this one. Returning
+        // true suppresses the default back handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK))    {
             Intent i = new Intent(ListPariwisataDesaDetailActivity.this, ListPariwisataDesaActivity.class);
             i.putExtra("id_prov", "" + id_prov);
@@ -172,7 +180,9 @@ public class ListPariwisataDesaDetailActivity extends AppCompatActivity {
             i.putExtra("nama_kab", "" + nama_kab);
             i.putExtra("nama_kec", "" + nama_kec);
             i.putExtra("nama_kel", "" + nama_kel);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
+            finish();
             return true;
         }
 
