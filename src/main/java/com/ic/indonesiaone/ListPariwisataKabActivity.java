@@ -94,6 +94,7 @@ public class ListPariwisataKabActivity extends AppCompatActivity implements Asyn
                 k.putExtra("nama_prov", "" + nama_prov);
                 k.putExtra("nama_kab", "" + nama_kab);
                 startActivity(k);
+                finish();
             }
         });
 
@@ -185,8 +186,8 @@ public class ListPariwisataKabActivity extends AppCompatActivity implements Asyn
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)  {
-        // Back rebuilds MenuKecActivity with the same extras rather than finishing. Returning true
-        // suppresses the default handling, so this screen remains in the task.
+        // Back rebuilds MenuKecActivity with the same extras and then finishes this screen.
+        // Returning true suppresses the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK))    {
             Intent i = new Intent(ListPariwisataKabActivity.this, MenuKecActivity.class);
             i.putExtra("id_prov", "" + id_prov);
@@ -194,6 +195,7 @@ public class ListPariwisataKabActivity extends AppCompatActivity implements Asyn
             i.putExtra("nama_prov", "" + nama_prov);
             i.putExtra("nama_kab", "" + nama_kab);
             startActivity(i);
+            finish();
             return true;
         }
 
