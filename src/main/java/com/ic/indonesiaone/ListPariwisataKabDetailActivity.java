@@ -85,7 +85,9 @@ public class ListPariwisataKabDetailActivity extends AppCompatActivity {
                 k.putExtra("id_kab", "" + id_kab);
                 k.putExtra("nama_prov", "" + nama_prov);
                 k.putExtra("nama_kab", "" + nama_kab);
+                k.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(k);
+                finish();
             }
         });
 
@@ -110,10 +112,16 @@ public class ListPariwisataKabDetailActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Open directions to the location in Google Maps
-                    String uri = String.format(Locale.ENGLISH, "https://maps.google.com/maps?daddr=%s,%s (%s)",
-                            Double.toString(Double.parseDouble(pariwisata.latitude)), Double.toString(Double.parseDouble(pariwisata.longitude)), pariwisata.nama);
-                    // Latitude and longitude are parsed and reprinted, so a null or non-numeric
-                    // value throws on tap. For example, "-7.25", "112.75" and "Pura" give
+                    String uri;
+                    try {
+                        uri = String.format(Locale.ENGLISH, "https://maps.google.com/maps?daddr=%s,%s (%s)",
+                                Double.toString(Double.parseDouble(pariwisata.latitude)), Double.toString(Double.parseDouble(pariwisata.longitude)), pariwisata.nama);
+                    } catch (NumberFormatException | NullPointerException e) {
+                        Toast.makeText(ListPariwisataKabDetailActivity.this, "Lokasi tidak tersedia", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // Latitude and longitude are parsed and reprinted; a null or non-numeric
+                    // value shows a message instead. For example, "-7.25", "112.75" and "Pura" give
                     // daddr=-7.25,112.75 (Pura).
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -145,15 +153,17 @@ public class ListPariwisataKabDetailActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)  {
-        // Starts a new list screen and consumes the key by returning true. This activity is never
-        // finished, so it stays beneath in the task.
+        // Returns to the list screen, reusing one already in the task, and consumes the key by
+        // returning true. This activity is finished, so it does not stay beneath in the task.
         if ((keyCode == KeyEvent.KEYCODE_BACK))    {
             Intent i = new Intent(ListPariwisataKabDetailActivity.this, ListPariwisataKabActivity.class);
             i.putExtra("id_prov", "" + id_prov);
             i.putExtra("id_kab", "" + id_kab);
             i.putExtra("nama_prov", "" + nama_prov);
             i.putExtra("nama_kab", "" + nama_kab);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
+            finish();
             return true;
         }
 
