@@ -94,7 +94,8 @@ public class ListPariwisataKecActivity extends AppCompatActivity implements Asyn
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        // Up opens MenuKelActivity with the same extras rather than finishing this screen.
+        // Up opens MenuKelActivity with the same extras, clearing screens above it, and finishes
+        // this screen.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +106,9 @@ public class ListPariwisataKecActivity extends AppCompatActivity implements Asyn
                 intent.putExtra("nama_prov", "" + nama_prov);
                 intent.putExtra("nama_kab", "" + nama_kab);
                 intent.putExtra("nama_kec", "" + nama_kec);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -214,7 +217,9 @@ public class ListPariwisataKecActivity extends AppCompatActivity implements Asyn
             myIntent.putExtra("nama_prov", "" + nama_prov);
             myIntent.putExtra("nama_kab", "" + nama_kab);
             myIntent.putExtra("nama_kec", "" + nama_kec);
+            myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(myIntent);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
