@@ -98,7 +98,9 @@ public class ListPariwisataProvDetailActivity extends AppCompatActivity {
                 Intent toList = new Intent(ListPariwisataProvDetailActivity.this, ListPariwisataProvActivity.class);
                 toList.putExtra("id_prov", ""+id_prov);
                 toList.putExtra("nama_prov", ""+nama_prov);
+                toList.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(toList);
+                finish();
             }
         });
 
@@ -167,7 +169,9 @@ public class ListPariwisataProvDetailActivity extends AppCompatActivity {
             Intent toList = new Intent(ListPariwisataProvDetailActivity.this, ListPariwisataProvActivity.class);
             toList.putExtra("id_prov", ""+id_prov);
             toList.putExtra("nama_prov", ""+nama_prov);
+            toList.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(toList);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
