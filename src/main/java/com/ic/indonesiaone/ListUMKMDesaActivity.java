@@ -103,6 +103,8 @@ public class ListUMKMDesaActivity extends AppCompatActivity implements AsyncResp
             toList.putExtra("nama_kec", ""+nama_kec);
             toList.putExtra("nama_kel", ""+nama_kel);
             startActivity(toList);
+            finish();
+            return;
         }
 
         //TOOLBAR
@@ -128,6 +130,7 @@ public class ListUMKMDesaActivity extends AppCompatActivity implements AsyncResp
                 toList.putExtra("nama_kec", ""+nama_kec);
                 toList.putExtra("nama_kel", ""+nama_kel);
                 startActivity(toList);
+                finish();
             }
         });
 
@@ -218,8 +221,8 @@ public class ListUMKMDesaActivity extends AppCompatActivity implements AsyncResp
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Consumes Back and starts MenuDesaActivity with the region values, so the default
-        // finish() does not run.
+        // Consumes Back, starts MenuDesaActivity with the region values and finishes this
+        // screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             Intent toList = new Intent(ListUMKMDesaActivity.this, MenuDesaActivity.class);
@@ -232,6 +235,7 @@ public class ListUMKMDesaActivity extends AppCompatActivity implements AsyncResp
             toList.putExtra("nama_kec", ""+nama_kec);
             toList.putExtra("nama_kel", ""+nama_kel);
             startActivity(toList);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
