@@ -105,11 +105,12 @@ public class ListUMKMDesaDetailActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        // The up arrow starts the list again with all eight values instead of finishing.
+        // The up arrow returns to the list with all eight values, reusing an existing list screen.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent toList = new Intent(ListUMKMDesaDetailActivity.this, ListUMKMDesaActivity.class);
+                toList.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 toList.putExtra("id_prov", ""+id_prov);
                 toList.putExtra("id_kab", ""+id_kab);
                 toList.putExtra("id_kec", ""+id_kec);
@@ -183,6 +184,7 @@ public class ListUMKMDesaDetailActivity extends AppCompatActivity {
         // Returning true consumes Back, so only the new list intent handles navigation.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent toList = new Intent(ListUMKMDesaDetailActivity.this, ListUMKMDesaActivity.class);
+            toList.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             toList.putExtra("id_prov", ""+id_prov);
             toList.putExtra("id_kab", ""+id_kab);
             toList.putExtra("id_kec", ""+id_kec);
