@@ -111,6 +111,7 @@ public class ListUMKMKecActivity extends AppCompatActivity implements AsyncRespo
                 back.putExtra("nama_kab", ""+nama_kab);
                 back.putExtra("nama_kec", ""+nama_kec);
                 startActivity(back);
+                finish();
             }
         });
 
@@ -203,6 +204,7 @@ public class ListUMKMKecActivity extends AppCompatActivity implements AsyncRespo
             back.putExtra("nama_kab", ""+nama_kab);
             back.putExtra("nama_kec", ""+nama_kec);
             startActivity(back);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
