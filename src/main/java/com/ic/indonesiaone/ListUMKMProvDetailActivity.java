@@ -81,6 +81,7 @@ public class ListUMKMProvDetailActivity extends AppCompatActivity {
                 back.putExtra("id_prov", "" + id_prov);
                 back.putExtra("nama_prov", "" + nama_prov);
                 startActivity(back);
+                finish();
             }
         });
 
@@ -106,9 +107,17 @@ public class ListUMKMProvDetailActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // parseDouble throws on a null or non-numeric string.
-                    double latitude = Double.parseDouble(pariwisata.latitude);
-                    double longitude  = Double.parseDouble(pariwisata.longitude);
+                    // parseDouble throws on a null or non-numeric string; the button then only
+                    // shows a message.
+                    double latitude;
+                    double longitude;
+                    try {
+                        latitude = Double.parseDouble(pariwisata.latitude);
+                        longitude = Double.parseDouble(pariwisata.longitude);
+                    } catch (NumberFormatException | NullPointerException e) {
+                        Toast.makeText(ListUMKMProvDetailActivity.this, "Lokasi tidak tersedia", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String nama_lokasi = pariwisata.nama;
                     String strUri = String.format(Locale.ENGLISH,"https://maps.google.com/maps?daddr=%s,%s (%s)", Double.toString(latitude), Double.toString(longitude), nama_lokasi );
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(strUri));
@@ -148,6 +157,7 @@ public class ListUMKMProvDetailActivity extends AppCompatActivity {
             myIntent.putExtra("id_prov", "" + id_prov);
             myIntent.putExtra("nama_prov", "" + nama_prov);
             startActivity(myIntent);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
