@@ -18,13 +18,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.BeritaMasyarakatActivity;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.MainActivity;
@@ -262,9 +261,8 @@ public class MenuDesaActivity extends AppCompatActivity {
                     }
                 });
 
-        // A new RequestQueue is created on every call. Repeated taps each get their own queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        // All calls share the app's one request queue.
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -309,7 +307,9 @@ public class MenuDesaActivity extends AppCompatActivity {
         TextView tvSejarah = (TextView) alertDialog.findViewById(R.id.tv_Sejarah);
         TextView tvKeterangan = (TextView) alertDialog.findViewById(R.id.tv_Keterangan);
 
-        Picasso.with(getApplicationContext()).load(v_logo).into(ivLogo);
+        if (v_logo.trim().length() > 0) {
+            Picasso.with(getApplicationContext()).load(v_logo).into(ivLogo);
+        }
         tvNama.setText(v_nama);
         tvSejarah.setText(v_sejarah);
         tvKeterangan.setText(v_keterangan);
@@ -318,7 +318,13 @@ public class MenuDesaActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String geoUri = "https://maps.google.com/maps?daddr=%s,%s (%s)";
-                String uriLokasi1 = String.format(Locale.ENGLISH, geoUri, Double.toString(Double.parseDouble(v_latitude)), Double.toString(Double.parseDouble(v_longitude)), v_nama);
+                String uriLokasi1;
+                try {
+                    uriLokasi1 = String.format(Locale.ENGLISH, geoUri, Double.toString(Double.parseDouble(v_latitude)), Double.toString(Double.parseDouble(v_longitude)), v_nama);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(MenuDesaActivity.this, "Lokasi tidak tersedia", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uriLokasi1));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -357,8 +363,7 @@ public class MenuDesaActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue2 = Volley.newRequestQueue(this);
-        requestQueue2.add(stringRequest2);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest2);
     }
 
     /**
@@ -432,8 +437,7 @@ public class MenuDesaActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue3 = Volley.newRequestQueue(this);
-        requestQueue3.add(stringRequest3);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest3);
     }
 
     /**
@@ -503,8 +507,7 @@ public class MenuDesaActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue4 = Volley.newRequestQueue(this);
-        requestQueue4.add(stringRequest4);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest4);
     }
 
     /**
