@@ -19,12 +19,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 import com.ic.smartdesa.menu.GridViewIndonesiaOneAdapter;
@@ -151,16 +150,15 @@ public class MenuKabActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading2.dismiss();
+                        Toast.makeText(MenuKabActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(MenuKabActivity.this, MenuProActivity.class);
                         startActivity(intent);
                     }
                 });
 
-        //membuat request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         //Menjalankan request queue
-        requestQueue.add(jsonArrayRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonArrayRequest);
     }
 
     /**
@@ -248,9 +246,7 @@ public class MenuKabActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -290,7 +286,9 @@ public class MenuKabActivity extends AppCompatActivity {
         TextView tv_readmore_berita = findViewById(R.id.tvReadMoreBerita);
         TextView tv_readmore_kabupaten = findViewById(R.id.tvReadMoreKabupaten);
 
-        Picasso.with(getApplicationContext()).load(v_logo).into(iv_logo);
+        if (!v_logo.isEmpty()) {
+            Picasso.with(getApplicationContext()).load(v_logo).into(iv_logo);
+        }
         tv_nama.setText(v_nama);
         tv_sejarah.setText(v_sejarah);
         tv_keterangan.setText(v_keterangan);
@@ -300,11 +298,16 @@ public class MenuKabActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Coordinates are parsed and printed back, e.g. "-6.20" becomes "-6.2". A value
-                // that is not numeric makes parseDouble throw NumberFormatException.
-                String nav = String.format(Locale.ENGLISH, "https://maps.google.com/maps?daddr=%s,%s (%s)",
-                        Double.toString(Double.parseDouble(v_latitude)),
-                        Double.toString(Double.parseDouble(v_longitude)),
-                        v_nama);
+                // that is empty or not numeric opens nothing.
+                String nav;
+                try {
+                    nav = String.format(Locale.ENGLISH, "https://maps.google.com/maps?daddr=%s,%s (%s)",
+                            Double.toString(Double.parseDouble(v_latitude)),
+                            Double.toString(Double.parseDouble(v_longitude)),
+                            v_nama);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(nav));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // This targets the Maps app directly. If that package is not installed,
