@@ -3,6 +3,7 @@ package com.ic.indonesiaone;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,11 +20,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 import com.ic.smartdesa.menu.GridViewIndonesiaKabAdapter;
@@ -46,7 +47,7 @@ public class MenuKabCariActivity extends AppCompatActivity {
     ArrayAdapter<CharSequence> adapterPencarian;
 
     /**
-     * The search text is appended to this URL. Only spaces are encoded, in getDataHakAkses.
+     * The search text is appended to this URL, encoded in getDataHakAkses.
      */
     public static final String DATA_URL = "https://data-desa.example/ic/smartvillage-android/smartdesa/list_kab_cari.php?cari=";
     public static final String TAG_ID_PROV = "id_prov";
@@ -100,7 +101,7 @@ public class MenuKabCariActivity extends AppCompatActivity {
             // responses on the main thread after onCreate returns.
             getDataHakAkses();
         } else {
-            pencarian = (String) extras.get("pencarian");
+            pencarian = "";
             tv_HasilPencarian.setText("Pencarian : " + pencarian);
         }
 
@@ -161,14 +162,14 @@ public class MenuKabCariActivity extends AppCompatActivity {
 
     //Method untuk menampilkan data ID,NAMA,LOGO
     private void getDataHakAkses() {
-        // Only spaces are encoded, e.g. "Kota Baru" gives ...cari=Kota%20Baru. Other reserved
-        // characters such as & or # are sent raw.
+        // The text is URI-encoded, e.g. "Kota Baru" gives ...cari=Kota%20Baru. Other reserved
+        // characters such as & or # are encoded too.
         if (pencarian.contains(" ")) {
             String convertString = pencarian;
-            temp = DATA_URL + convertString;
+            temp = DATA_URL + Uri.encode(convertString);
             temp = temp.replaceAll(" ","%20");
         } else {
-            temp = DATA_URL + pencarian;
+            temp = DATA_URL + Uri.encode(pencarian);
         }
         loading2 = ProgressDialog.show(this, "Tunggu...", "...", false, false);
         //Membuat request JSON
@@ -189,11 +190,8 @@ public class MenuKabCariActivity extends AppCompatActivity {
                     }
                 });
 
-        //membuat request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         //Menjalankan request queue
-        requestQueue.add(jsonArrayRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonArrayRequest);
     }
 
     /**
