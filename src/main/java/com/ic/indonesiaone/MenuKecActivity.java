@@ -19,12 +19,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 import com.ic.smartdesa.menu.GridViewIndonesiaOneAdapter;
@@ -194,16 +194,15 @@ public class MenuKecActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                loading2.dismiss();
 
                 // The user is sent to the province menu instead of the grid.
                 Intent intent = new Intent(MenuKecActivity.this, MenuProActivity.class);
                 startActivity(intent);
             }
         });
-        // membuat request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         // menambahkan request ke request queue
-        requestQueue.add(jArr);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(jArr);
     }
 
     /**
@@ -219,9 +218,12 @@ public class MenuKecActivity extends AppCompatActivity {
             try {
                 JSONObject obj = jsonArray.getJSONObject(i);
 
-                id.add(obj.getString("id_kec"));
-                logo.add(obj.getString("logo"));
-                nama.add(obj.getString("nama"));
+                String itemId = obj.getString("id_kec");
+                String itemLogo = obj.getString("logo");
+                String itemNama = obj.getString("nama");
+                id.add(itemId);
+                logo.add(itemLogo);
+                nama.add(itemNama);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -286,11 +288,8 @@ public class MenuKecActivity extends AppCompatActivity {
             }
         });
 
-        //Membuat Objek RequestQueue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         //Menambahakan request string tadi ke request queue
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String json){
@@ -336,7 +335,7 @@ public class MenuKecActivity extends AppCompatActivity {
         TextView tvReadMoreKecamatan = (TextView) findViewById(R.id.tvReadMoreKecamatan);
 
         // v_logo is used as the image URL.
-        Picasso.with(getApplicationContext()).load(v_logo).into(ivLogo);
+        Picasso.with(getApplicationContext()).load(v_logo.isEmpty() ? null : v_logo).into(ivLogo);
         tvNama.setText(v_nama);
         tv_Sejarah.setText(v_sejarah);
         tv_Keterangan.setText(v_keterangan);
@@ -349,10 +348,16 @@ public class MenuKecActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Locale.ENGLISH keeps a dot as the decimal mark. The parse and toString round
                 // trip normalises the number, e.g. "-6.20" becomes "-6.2".
-                String uri = String.format(Locale.ENGLISH, "https://maps.google.com/maps?daddr=%s,%s (%s)",
-                        Double.toString(Double.parseDouble(v_latitude)),
-                        Double.toString(Double.parseDouble(v_longitude)),
-                        v_nama);
+                String uri;
+                try {
+                    uri = String.format(Locale.ENGLISH, "https://maps.google.com/maps?daddr=%s,%s (%s)",
+                            Double.toString(Double.parseDouble(v_latitude)),
+                            Double.toString(Double.parseDouble(v_longitude)),
+                            v_nama);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(MenuKecActivity.this, "Lokasi tidak tersedia", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The explicit class name means the intent resolves only to the Google Maps app.
