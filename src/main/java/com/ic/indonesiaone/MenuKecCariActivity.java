@@ -3,6 +3,7 @@ package com.ic.indonesiaone;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,11 +20,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 import com.ic.smartdesa.menu.GridViewIndonesiaKecAdapter;
@@ -124,7 +125,7 @@ public class MenuKecCariActivity extends AppCompatActivity {
             // time Volley delivers the response on the main thread.
             getDataHakAkses();
         }else{
-            pencarian = (String) bundle.get("pencarian");
+            pencarian = "";
             tvHasilPencarian.setText("Pencarian : " + pencarian);
         }
 
@@ -191,16 +192,15 @@ public class MenuKecCariActivity extends AppCompatActivity {
     }
 
     /**
-     * Only spaces are encoded, e.g. "Kota Baru" gives ...cari=Kota%20Baru. Any other character is
-     * sent as typed.
+     * The search text is URL-encoded, e.g. "Kota Baru" gives ...cari=Kota%20Baru.
      */
     private void getDataHakAkses() {
 
         if (pencarian.contains(" ")){
-            temp=DATA_URL+pencarian;
+            temp=DATA_URL+Uri.encode(pencarian);
             temp= temp.replaceAll(" ", "%20");
         }else{
-            temp=DATA_URL+pencarian;
+            temp=DATA_URL+Uri.encode(pencarian);
         }
         loading2 = ProgressDialog.show(this, "Tunggu...", "...", false, false);
 
@@ -222,10 +222,8 @@ public class MenuKecCariActivity extends AppCompatActivity {
                 Toast.makeText(MenuKecCariActivity.this, pencarian +" TIDAK DITEMUKAN", Toast.LENGTH_LONG).show();
             }
         });
-        // membuat request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         // menambahkan request ke request queue
-        requestQueue.add(jArr);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(jArr);
     }
 
     /**
