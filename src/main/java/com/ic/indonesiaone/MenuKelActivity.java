@@ -19,12 +19,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 import com.ic.smartdesa.menu.GridViewIndonesiaOneAdapter;
@@ -89,6 +89,7 @@ public class MenuKelActivity extends AppCompatActivity {
                 intent.putExtra("nama_kab", "" + nama_kab);
                 intent.putExtra("nama_kec", "" + nama_kec);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -176,8 +177,8 @@ public class MenuKelActivity extends AppCompatActivity {
     }
 
     private void getDataHakAkses() {
-        // Neither dialog can be cancelled by the user; each is dismissed in its own success
-        // callback.
+        // Neither dialog can be cancelled by the user; each is dismissed in both of its
+        // callbacks.
         loading2 = ProgressDialog.show(this, "Tunggu...", "...", false, false);
         // The request URL is DATA_URL followed directly by id_kec.
         JsonArrayRequest jsArrayRequest = new JsonArrayRequest(DATA_URL + id_kec,
@@ -192,14 +193,18 @@ public class MenuKelActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading2.dismiss();
                         Intent intent = new Intent(MenuKelActivity.this, MenuProActivity.class);
                         startActivity(intent);
                     }
                 });
-        Volley.newRequestQueue(this).add(jsArrayRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(jsArrayRequest);
     }
 
     private void showGrid(JSONArray jsonArray) {
+        id.clear();
+        logo.clear();
+        nama.clear();
         for (int i = 0; i < jsonArray.length(); i++) {
             // An element that is missing a key is logged and the loop moves on to the next one.
             try {
@@ -250,14 +255,14 @@ public class MenuKelActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 // String.valueOf turns a null error message into the text "null" instead of
                 // passing null to the toast.
                 Toast.makeText(MenuKelActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -302,7 +307,9 @@ public class MenuKelActivity extends AppCompatActivity {
         TextView tvReadMoreBerita = (TextView) findViewById(R.id.tvReadMoreBerita);
         TextView tvReadMoreDesa = (TextView) findViewById(R.id.tvReadMoreDesa);
 
-        Picasso.with(getApplicationContext()).load(v_logo).into(ivLogo);
+        if (!v_logo.isEmpty()) {
+            Picasso.with(getApplicationContext()).load(v_logo).into(ivLogo);
+        }
         tvNama.setText(v_nama);
         tvSejarah.setText(v_sejarah);
         tvKeterangan.setText(v_keterangan);
@@ -312,7 +319,12 @@ public class MenuKelActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Coordinates go through Double and back to text, so they must parse as numbers;
                 // "06.50" becomes "6.5", giving a destination such as "daddr=6.5,106.8 (name)".
-                String map2 = String.format(Locale.ENGLISH, "https://maps.google.com/maps?daddr=%s,%s (%s)", Double.toString(Double.parseDouble(v_latitude)), Double.toString(Double.parseDouble(v_longitude)), v_nama);
+                String map2;
+                try {
+                    map2 = String.format(Locale.ENGLISH, "https://maps.google.com/maps?daddr=%s,%s (%s)", Double.toString(Double.parseDouble(v_latitude)), Double.toString(Double.parseDouble(v_longitude)), v_nama);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(map2));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The intent is pinned to the Google Maps app, so it resolves only on devices
@@ -392,7 +404,7 @@ public class MenuKelActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)  {
-        // Back starts the parent screen with the current ids instead of finishing, and returning
+        // Back starts the parent screen with the current ids and finishes this one, and returning
         // true stops the default back handling from also running.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
@@ -404,6 +416,7 @@ public class MenuKelActivity extends AppCompatActivity {
             intent.putExtra("nama_kab", "" + nama_kab);
             intent.putExtra("nama_kec", "" + nama_kec);
             startActivity(intent);
+            finish();
 
             return true;
         }
