@@ -3,6 +3,7 @@ package com.ic.indonesiaone;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,11 +20,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 import com.ic.smartdesa.menu.GridViewIndonesiaKelAdapter;
@@ -115,8 +116,7 @@ public class MenuKelCariActivity extends AppCompatActivity {
             // call getDataHakAkses to get data
             getDataHakAkses();
         } else {
-            // get search text from bundle
-            pencarian = (String) bundle.get("pencarian");
+            pencarian = "";
             tvHasil.setText("Pencarian : " + pencarian);
         }
 
@@ -190,13 +190,12 @@ public class MenuKelCariActivity extends AppCompatActivity {
     }
 
     private void getDataHakAkses() {
-        // Only spaces are escaped. For example, "Bandung Barat" becomes "...cari=Bandung%20Barat".
-        // Other characters go into the URL as typed.
+        // The term is percent-encoded. For example, "Bandung Barat" becomes "...cari=Bandung%20Barat".
         if (pencarian.contains(" ")) {
-            temp = DATA_URL + pencarian;
+            temp = DATA_URL + Uri.encode(pencarian);
             temp = temp.replaceAll(" ", "%20");
         } else {
-            temp = DATA_URL + pencarian;
+            temp = DATA_URL + Uri.encode(pencarian);
         }
         // The progress dialog cannot be cancelled, and both callbacks below dismiss it.
         loading2 = ProgressDialog.show(MenuKelCariActivity.this, "Tunggu...", "...", false, false);
@@ -220,10 +219,8 @@ public class MenuKelCariActivity extends AppCompatActivity {
                     }
                 });
 
-        // Creating RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(MenuKelCariActivity.this);
-        // A new request queue is created on each call.
-        requestQueue.add(jsonArrayRequest);
+        // The request goes through the app's one request queue.
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(jsonArrayRequest);
 
     }
 
