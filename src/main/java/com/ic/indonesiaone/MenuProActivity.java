@@ -170,6 +170,7 @@ public class MenuProActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading2.dismiss();
                         // On any request error, this screen moves on to HomeProfilActivity instead
                         // of showing a message.
                         Intent intent = new Intent(MenuProActivity.this, HomeProfilActivity.class);
