@@ -3,6 +3,7 @@ package com.ic.indonesiaone;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -156,12 +157,12 @@ public class MenuProCariActivity extends AppCompatActivity {
     private void getDataHakAkses(){
         //Bila terdapat spasi pada pencarian
         if(pencarian.contains(" ")) {
-            temp = DATA_URL + pencarian;
+            temp = DATA_URL + Uri.encode(pencarian);
             temp = temp.replaceAll(" ", "%20");
         }
         //Bila tidak terdapat spasi pada pencarian
         else {
-            temp = DATA_URL + pencarian;
+            temp = DATA_URL + Uri.encode(pencarian);
         }
 
         loading2 = ProgressDialog.show(MenuProCariActivity.this,"Tunggu...","...",false,false);
