@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -19,14 +20,13 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.Histori;
 import com.ic.smartdesa.R;
 
@@ -86,7 +86,7 @@ public class BungaFragment extends Fragment implements AsyncResponse {
 
         loading = ProgressDialog.show(getActivity(), "Tunggu", "...", false, false);
 
-        String url = "https://desa-server.example/ic/cashless/va.php?kunci=" + email;
+        String url = "https://desa-server.example/ic/cashless/va.php?kunci=" + Uri.encode(email);
 
         //Creating a string request
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -107,11 +107,8 @@ public class BungaFragment extends Fragment implements AsyncResponse {
                     }
                 });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-
         //Adding request to the queue
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getActivity().getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response){
@@ -124,6 +121,8 @@ public class BungaFragment extends Fragment implements AsyncResponse {
             vanumber = collegeData.getString("vanumber");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Data VA tidak ditemukan, Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
+            return;
         }
 
         h_vanumber = vanumber;
