@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -27,6 +26,7 @@ import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.R;
 
 import java.text.DecimalFormat;
@@ -108,15 +108,14 @@ public class DepositoFragment extends Fragment implements AsyncResponse {
                     }
                 });
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        // The request goes through the app's shared queue.
+        AppSingleton.getInstance(getActivity().getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response){
 
         JSONObject jsonObject=null;
-        // Reset first so a parse failure sends an empty VI_VANUMBER, not an earlier one. Only the
+        // Reset first so a parse failure leaves no earlier VA number. Only the
         // first element of "result" is read.
         vanumber = "";
 
@@ -129,6 +128,8 @@ public class DepositoFragment extends Fragment implements AsyncResponse {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Data VA tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         h_vanumber = vanumber;
