@@ -19,11 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.CustomAdapterKomentarSuka;
 import com.ic.smartdesa.DataBeritaKomentarSuka;
@@ -139,12 +137,12 @@ public class DetailBeritaKoperasiKomentarSActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingKomentar.dismiss();
                         Toast.makeText(DetailBeritaKoperasiKomentarSActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONKomentar(String response) {
@@ -211,6 +209,7 @@ public class DetailBeritaKoperasiKomentarSActivity extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                         pd.hide();
                     }
+                    pd.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.hide();
@@ -219,6 +218,7 @@ public class DetailBeritaKoperasiKomentarSActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.hide();
                 if (error != null){
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
