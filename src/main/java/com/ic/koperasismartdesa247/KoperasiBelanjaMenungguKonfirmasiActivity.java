@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -77,7 +78,7 @@ public class KoperasiBelanjaMenungguKonfirmasiActivity extends AppCompatActivity
 
         //tampilkan daftar belanja yang menunggu konfirmasi
         PostResponseAsyncTask NyobaAsync = new PostResponseAsyncTask(this, this);
-        NyobaAsync.execute("https://server.example/ic/kamayangan-android/list_belanja_menunggu_konfirmasi.php?email=" + email);
+        NyobaAsync.execute("https://server.example/ic/kamayangan-android/list_belanja_menunggu_konfirmasi.php?email=" + Uri.encode(email));
 
     } //AKhir onCreate
 
