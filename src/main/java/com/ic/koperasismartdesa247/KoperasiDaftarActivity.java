@@ -21,11 +21,9 @@ import androidx.cardview.widget.CardView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -167,6 +165,7 @@ public class KoperasiDaftarActivity extends AppCompatActivity {
                                     Log.d(LOG, result);
                                     if (result.contains("success")) {
 
+                                        dialog.dismiss();
                                         final AlertDialog dialog = new AlertDialog.Builder(KoperasiDaftarActivity.this).setView(R.layout.dialog_otp).create();
                                         dialog.show();
                                         ImageButton btn_Close = dialog.findViewById(R.id.bt_close);
@@ -456,6 +455,7 @@ public class KoperasiDaftarActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(KoperasiDaftarActivity.this, "Server sedang Sibuk  ...", Toast.LENGTH_LONG).show();
                         }
                         loadingVA.dismiss();
 
@@ -477,8 +477,8 @@ public class KoperasiDaftarActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("viva", "" + vabni);
                 params.put("nama", "" + nama);
-                params.put("agen1", "" + va_agen1);
-                params.put("agen2", "" + va_agen2);
+                params.put("agen1", "" + (va_agen1 == null ? "" : va_agen1));
+                params.put("agen2", "" + (va_agen2 == null ? "" : va_agen2));
                 params.put("app", "SMART247");
                 params.put("nohp", "" + telepon);
                 params.put("otp", "" + "-1");
@@ -513,8 +513,7 @@ public class KoperasiDaftarActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(KoperasiDaftarActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void showJSONAgen1(String response) {
@@ -551,8 +550,7 @@ public class KoperasiDaftarActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(KoperasiDaftarActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void showJSONAgen2(String response) {
