@@ -20,14 +20,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.HomeProfilActivity;
 import com.ic.smartdesa.R;
@@ -125,6 +124,8 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
             Toast.makeText(KoperasiDepositoActivity.this, "Gagal, .", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(KoperasiDepositoActivity.this, MainKoperasiActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
 
         pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
@@ -201,6 +202,10 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 JumlahTransfer = getJumlah;
+                if (h_limithari == null || h_limithari.isEmpty() || h_batas_c_to_b == null || h_batas_c_to_b.isEmpty() || saldoVA2 == null) {
+                    Toast.makeText(KoperasiDepositoActivity.this, "Gagal memuat data, Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 total_limitharian = Double.parseDouble(h_limithari);
                 total_limitharian = total_limitharian + Double.parseDouble(JumlahTransfer);
                 if (saldoVA2 < Double.parseDouble(JumlahTransfer))
@@ -582,8 +587,7 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -603,6 +607,8 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(KoperasiDepositoActivity.this, "Gagal memuat data, Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
+            return;
         }
         et_darisaebo.setText(vanumber);
 
@@ -639,8 +645,7 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON2(String response) {
@@ -657,6 +662,8 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(KoperasiDepositoActivity.this, "Gagal memuat data, Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
+            return;
         }
         if (POIN.equals("null")){
             H_POIN = "0";
@@ -704,8 +711,7 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON2CekLimit(String response) {
@@ -751,8 +757,7 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONBatasLimit(String response) {
@@ -797,8 +802,7 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONDate(String response) {
@@ -853,8 +857,7 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     // Records the deposit, moves the amount from the member's account to the SMK account and awards points;
@@ -870,6 +873,8 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(KoperasiDepositoActivity.this, "Gagal memuat data, Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
+            return;
         }
         SaldoVA_SMK = SALDO_SMK;
 
