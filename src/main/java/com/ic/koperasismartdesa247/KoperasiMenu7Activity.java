@@ -92,6 +92,7 @@ public class KoperasiMenu7Activity extends AppCompatActivity {
             });
             i.setCancelable(false);
             i.show();
+            return;
         }
 
         pref = this.getSharedPreferences(this.getString(R.string.session), Context.MODE_PRIVATE);
@@ -125,6 +126,8 @@ public class KoperasiMenu7Activity extends AppCompatActivity {
         } else {
             Toast.makeText(this, "Gagal, .", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, MainKoperasiActivity.class));
+            finish();
+            return;
         }
 
 
@@ -154,6 +157,7 @@ public class KoperasiMenu7Activity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading2.dismiss();
                         Intent i = new Intent(KoperasiMenu7Activity.this, MainKoperasiActivity.class);
                         startActivity(i);
                     }
