@@ -23,15 +23,14 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.cashless.Store;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 import com.ic.smartdesa.UILConfig;
@@ -197,13 +196,12 @@ public class KoperasiMenu7DaftarBelanjaActivity extends AppCompatActivity implem
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
-     * Parses a response shaped as {"result":[{"subtotal":...}]}. A parse failure leaves subtotal
-     * as the empty string.
+     * Parses a response shaped as {"result":[{"subtotal":...}]}. A parse failure shows a
+     * message and loads nothing more.
      */
     private void showJSONSubTotal(String response){
         subtotal = "";
@@ -215,6 +213,8 @@ public class KoperasiMenu7DaftarBelanjaActivity extends AppCompatActivity implem
             subtotal = json.getString("subtotal");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(KoperasiMenu7DaftarBelanjaActivity.this, "Gagal memuat data, Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
+            return;
         }
         hasil_subtotal = subtotal;
 
