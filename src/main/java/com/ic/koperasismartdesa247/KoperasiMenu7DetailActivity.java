@@ -61,6 +61,7 @@ public class KoperasiMenu7DetailActivity extends AppCompatActivity {
                 intent.putExtra("harga", harga);
                 intent.putExtra("idupload", getIdupload);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -134,7 +135,7 @@ public class KoperasiMenu7DetailActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back reopens the catalogue with the current extras; consuming the key keeps the default
-        // back handling from running, so this activity is not finished.
+        // back handling from running, so this activity finishes itself.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(KoperasiMenu7DetailActivity.this, KoperasiMenu7Activity.class);
             intent.putExtra("id_produk_barang", id_produk_barang);
@@ -144,6 +145,7 @@ public class KoperasiMenu7DetailActivity extends AppCompatActivity {
             intent.putExtra("harga", harga);
             intent.putExtra("idupload", getIdupload);
             startActivity(intent);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
