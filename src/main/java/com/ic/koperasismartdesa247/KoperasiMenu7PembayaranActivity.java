@@ -28,11 +28,10 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.cashless.Store;
 import com.ic.genasync12.AsyncResponse;
@@ -440,11 +439,11 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         Toast.makeText(KoperasiMenu7PembayaranActivity.this, "Problem Internet Connection", Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(KoperasiMenu7PembayaranActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
 
@@ -460,6 +459,8 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(KoperasiMenu7PembayaranActivity.this, "Gagal memuat data, Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
+            return;
         }
         hasil_subtotal = subtotal;
 
@@ -563,8 +564,6 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
-                                storeArrayList.remove(selectedStore);
-                                adapter.notifyDataSetChanged();
 
 
 
@@ -580,6 +579,8 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
                                         Log.d(LOG, s);
 
                                         if (s.contains("success")) {
+                                            storeArrayList.remove(selectedStore);
+                                            adapter.notifyDataSetChanged();
                                             Toast.makeText(KoperasiMenu7PembayaranActivity.this, "Berhasil, Hapus Daftar Belanja", Toast.LENGTH_SHORT).show();
                                             getDataSubTotal();
                                         } else {
@@ -619,8 +620,7 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
                         Toast.makeText(KoperasiMenu7PembayaranActivity.this, "Request timed out , Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(KoperasiMenu7PembayaranActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
 
@@ -647,9 +647,6 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
 
 
         getDataCekLimit();
-        getDataBatasLimit();
-        getDataSaldoPembeli();
-        getDataSaldoPenjual();
 
     }
 
@@ -674,8 +671,7 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
                         Toast.makeText(KoperasiMenu7PembayaranActivity.this, "Request timed out , Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(KoperasiMenu7PembayaranActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
 
@@ -695,6 +691,7 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
 
         h_limithari = limithari;
         Log.d("LIMIT HARI", h_limithari);
+        getDataBatasLimit();
 
 
     }
@@ -719,8 +716,7 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
                         Toast.makeText(KoperasiMenu7PembayaranActivity.this, "Request timed out , Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(KoperasiMenu7PembayaranActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
 
@@ -739,6 +735,7 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
         }
         h_batas_c_to_c = batas_c_to_c;
         Log.d("BATAS LIMIT", h_batas_c_to_c);
+        getDataSaldoPenjual();
 
 
     }
@@ -764,8 +761,7 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
                         Toast.makeText(KoperasiMenu7PembayaranActivity.this, "Request timed out , Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(KoperasiMenu7PembayaranActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
 
@@ -781,8 +777,11 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(KoperasiMenu7PembayaranActivity.this, "Gagal memuat data, Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
+            return;
         }
         HASIL_SALDO_PENJUAL = SALDO_PENJUAL;
+        getDataSaldoPembeli();
     }
 
 
@@ -807,8 +806,7 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
                         Toast.makeText(KoperasiMenu7PembayaranActivity.this, "Request timed out , Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(KoperasiMenu7PembayaranActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
 
@@ -824,6 +822,8 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(KoperasiMenu7PembayaranActivity.this, "Gagal memuat data, Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
+            return;
         }
         HASIL_SALDO_PEMBELI = SALDO_PEMBELI;
 
