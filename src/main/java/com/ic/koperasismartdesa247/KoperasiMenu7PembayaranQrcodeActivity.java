@@ -17,15 +17,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.Result;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.smartdesa.BaseScannerActivity;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 
@@ -385,8 +384,7 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -438,8 +436,7 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON2CekLimit(String response) {
@@ -477,8 +474,7 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONBatasLimit(String response) {
@@ -517,8 +513,7 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
 
@@ -531,6 +526,8 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
             SALDO_PENJUAL = tagihanObject.getString("SALDO");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(KoperasiMenu7PembayaranQrcodeActivity.this, "Gagal memuat saldo, silahkan coba lagi !", Toast.LENGTH_LONG).show();
+            tvHasil.setText("NOT VALID");
         }
 
         HASIL_SALDO_PENJUAL = SALDO_PENJUAL;
@@ -556,8 +553,7 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
 
@@ -570,6 +566,8 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
             SALDO_PEMBELI = tagihanObject.getString("SALDO");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(KoperasiMenu7PembayaranQrcodeActivity.this, "Gagal memuat saldo, silahkan coba lagi !", Toast.LENGTH_LONG).show();
+            tvHasil.setText("NOT VALID");
         }
 
         HASIL_SALDO_PEMBELI = SALDO_PEMBELI;
