@@ -3,6 +3,7 @@ package com.ic.koperasismartdesa247;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -235,10 +236,10 @@ public class KoperasiMenu7PengirimanActivity extends AppCompatActivity implement
             }
         });
 
-        // Loads the address list with this activity as the callback. The email is appended to the
-        // query string unencoded.
+        // Loads the address list with this activity as the callback. The email is URL-encoded
+        // before it is appended to the query string.
         PostResponseAsyncTask task = new PostResponseAsyncTask(this, this);
-        task.execute("https://koperasi.example/app-android/list_daftar_pengiriman.php?email="+email);
+        task.execute("https://koperasi.example/app-android/list_daftar_pengiriman.php?email="+Uri.encode(email));
 
 
     }
