@@ -167,11 +167,12 @@ public class KoperasiMenuDepositoActivity extends AppCompatActivity implements R
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key returns to the product menu
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            // Returning true skips the default back handling, so this screen is not finished and
-            // stays under the new product menu.
+            // Returning true skips the default back handling, so this screen is finished here
+            // after opening the product menu.
             Intent intent2 = new Intent(this,KoperasiMenuProdukActivity.class);
             intent2.putExtra("idupload", getIdupload);
             startActivity(intent2);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
