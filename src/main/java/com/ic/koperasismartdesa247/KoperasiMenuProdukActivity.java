@@ -71,8 +71,8 @@ public class KoperasiMenuProdukActivity extends AppCompatActivity implements Rec
         Log.d(LOG, email_to_display);
         email = pref.getString("email", "");
 
-        // Without extras, the main cooperative screen opens with no idupload, and this onCreate
-        // still builds the menu.
+        // Without extras, the main cooperative screen opens and this activity finishes without
+        // building the menu.
         Bundle extras1 = getIntent().getExtras();
         if (extras1 != null) {
             // The stored value must be a String or this cast throws. A missing key leaves
@@ -82,6 +82,8 @@ public class KoperasiMenuProdukActivity extends AppCompatActivity implements Rec
             Toast.makeText(this, "Gagal, .", Toast.LENGTH_SHORT).show();
             Intent intent1 = new Intent(this, MainKoperasiActivity.class);
             startActivity(intent1);
+            finish();
+            return;
         }
 
         recyclerView1 = (RecyclerView) findViewById(R.id.recyclerView);
