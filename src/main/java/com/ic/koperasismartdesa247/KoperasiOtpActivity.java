@@ -52,6 +52,7 @@ public class KoperasiOtpActivity extends AppCompatActivity {
     SharedPreferences.Editor editor;
     String tag_json_obj = "json_obj_req";
     private ProgressDialog loading2, loadingVA, loadingVAInquiry;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +98,8 @@ public class KoperasiOtpActivity extends AppCompatActivity {
         } else {
             Intent i = new Intent(this, KoperasiDaftarActivity.class);
             startActivity(i);
+            finish();
+            return;
         }
 
         etValidasiOTPSms = (EditText) findViewById(R.id.etValidasiOTPSms);
@@ -107,7 +110,7 @@ public class KoperasiOtpActivity extends AppCompatActivity {
 
         tvPesanOTP.setText("- Kami telah mengirimkan Kode OTP ke nomor telepon "+ telepon +", Jika belum menerima Kode OTP, klik 'Kirim ulang Kode OTP'");
 
-        new CountDownTimer(300000, 1000) {
+        countDownTimer = new CountDownTimer(300000, 1000) {
             public void onTick(long millisUntilFinished) {
                 tvHitung.setVisibility(View.VISIBLE);
                 tvKirimUlang.setVisibility(View.GONE);
@@ -158,7 +161,7 @@ public class KoperasiOtpActivity extends AppCompatActivity {
                                     final String message = json.getString("message");
 
                                     if(cast.contains("true")){
-                                        new CountDownTimer(300000, 1000) {
+                                        countDownTimer = new CountDownTimer(300000, 1000) {
                                             public void onTick(long millisUntilFinished) {
                                                 tvHitung.setVisibility(View.VISIBLE);
                                                 tvKirimUlang.setVisibility(View.GONE);
@@ -203,7 +206,7 @@ public class KoperasiOtpActivity extends AppCompatActivity {
                                     final String message = json.getString("message");
 
                                     if(cast.contains("true")){
-                                        new CountDownTimer(300000, 1000) {
+                                        countDownTimer = new CountDownTimer(300000, 1000) {
                                             public void onTick(long millisUntilFinished) {
                                                 tvHitung.setVisibility(View.VISIBLE);
                                                 tvKirimUlang.setVisibility(View.GONE);
@@ -266,6 +269,7 @@ public class KoperasiOtpActivity extends AppCompatActivity {
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
+                            btnOK.setEnabled(true);
                         }
                     }
                 }).execute("https://otp.koperasi-desa.example/otp/api/cekotp");
@@ -334,12 +338,18 @@ public class KoperasiOtpActivity extends AppCompatActivity {
 
                             Intent i = new Intent(KoperasiOtpActivity.this, MainKoperasiActivity.class);
                             startActivity(i);
+                        } else {
+                            Toast.makeText(KoperasiOtpActivity.this, ""+ message,Toast.LENGTH_LONG).show();
+                            btnOK.setEnabled(true);
                         }
                     }else{
                         Toast.makeText(KoperasiOtpActivity.this, ""+ message,Toast.LENGTH_LONG).show();
+                        btnOK.setEnabled(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(KoperasiOtpActivity.this, "Server sedang Sibuk  ...", Toast.LENGTH_LONG).show();
+                    btnOK.setEnabled(true);
                 }
                 loadingVA.dismiss();
             }
@@ -377,6 +387,14 @@ public class KoperasiOtpActivity extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, tag_json_obj);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
