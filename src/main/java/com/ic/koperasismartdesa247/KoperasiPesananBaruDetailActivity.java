@@ -19,11 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.cashless.Store;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -295,9 +293,9 @@ public class KoperasiPesananBaruDetailActivity extends AppCompatActivity {
                         // Notify the adapter that the data list has been changed.
                         adapter.notifyDataSetChanged();
 
-                        // Hide the progress dialog
-                        pd.hide();
                     }
+                    // Hide the progress dialog
+                    pd.hide();
                 }catch (JSONException e) {
                     e.printStackTrace();
                     pd.hide();
@@ -306,6 +304,7 @@ public class KoperasiPesananBaruDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                pd.hide();
                 if (volleyError != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -338,17 +337,15 @@ public class KoperasiPesananBaruDetailActivity extends AppCompatActivity {
                 },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 //if there is some error
                 //displaying the error message as toast
                 Toast.makeText(KoperasiPesananBaruDetailActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
 
-        //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         //adding the string request to request queue
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String json){
