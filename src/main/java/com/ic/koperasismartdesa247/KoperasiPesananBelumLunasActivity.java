@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -74,7 +75,7 @@ public class KoperasiPesananBelumLunasActivity extends AppCompatActivity impleme
 
         lvStore = (ListView) findViewById(R.id.listView);
 
-        new PostResponseAsyncTask(this, this).execute("https://server.example/ic/desa-android/list_pesanan_belum_lunas.php?email="+email);
+        new PostResponseAsyncTask(this, this).execute("https://server.example/ic/desa-android/list_pesanan_belum_lunas.php?email="+Uri.encode(email));
 
     }
 
