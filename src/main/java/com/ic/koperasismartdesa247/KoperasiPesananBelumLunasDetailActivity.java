@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -19,11 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.cashless.Store;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -171,6 +170,11 @@ public class KoperasiPesananBelumLunasDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 JumlahTransfer = store.jumlah_dibayar;
 
+                if (TextUtils.isEmpty(h_limithari) || TextUtils.isEmpty(h_batas_c_to_c) || TextUtils.isEmpty(HASIL_SALDO_PEMBELI) || TextUtils.isEmpty(HASIL_SALDO_PENJUAL)) {
+                    Toast.makeText(KoperasiPesananBelumLunasDetailActivity.this, "Data saldo belum tersedia, Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
+                    return;
+                }
+
                 total_limitharian = Double.parseDouble(h_limithari) + Double.parseDouble(JumlahTransfer);
 
                 if (Double.parseDouble(HASIL_SALDO_PEMBELI) < Double.parseDouble(JumlahTransfer)) {
@@ -289,6 +293,7 @@ public class KoperasiPesananBelumLunasDetailActivity extends AppCompatActivity {
                                                                     }).execute("https://api-va.example/update_saldo.php");
                                                                 } else {
                                                                     Log.d(LOG, "LOG SALDO PENERIMA GAGAL");
+                                                                    Toast.makeText(KoperasiPesananBelumLunasDetailActivity.this, "Gagal...", Toast.LENGTH_SHORT).show();
                                                                 }
                                                             }
                                                         }).execute("https://api-va.example/insert_log_saldo.php");
@@ -300,11 +305,13 @@ public class KoperasiPesananBelumLunasDetailActivity extends AppCompatActivity {
                                             }).execute("https://api-va.example/update_saldo.php");
                                         } else {
                                             Log.d(LOG, "LOG SALDO PENGIRIM GAGAL");
+                                            Toast.makeText(KoperasiPesananBelumLunasDetailActivity.this, "Gagal...", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }).execute("https://api-va.example/insert_log_saldo.php");
                             } else {
                                 Log.d(LOG, "LOG TRANSFER GAGAL");
+                                Toast.makeText(KoperasiPesananBelumLunasDetailActivity.this, "Gagal...", Toast.LENGTH_SHORT).show();
                             }
                         }
                     };
@@ -380,8 +387,8 @@ public class KoperasiPesananBelumLunasDetailActivity extends AppCompatActivity {
                         DataProduk item = new DataProduk(nama.toString(), harga.toString(), foto.toString());
                         data_list.add(item);
                         adapter.notifyDataSetChanged();
-                        pd.hide();
                     }
+                    pd.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.hide();
@@ -390,6 +397,7 @@ public class KoperasiPesananBelumLunasDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -412,12 +420,12 @@ public class KoperasiPesananBelumLunasDetailActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(KoperasiPesananBelumLunasDetailActivity.this, error.getMessage().toString(), Toast.LENGTH_LONG).show();
+                        loadingJumlahBarang.dismiss();
+                        Toast.makeText(KoperasiPesananBelumLunasDetailActivity.this, "Request timed out , Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONJumlahBarang(String response) {
@@ -453,8 +461,7 @@ public class KoperasiPesananBelumLunasDetailActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(KoperasiPesananBelumLunasDetailActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -501,8 +508,7 @@ public class KoperasiPesananBelumLunasDetailActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(KoperasiPesananBelumLunasDetailActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON2CekLimit(String response) {
@@ -540,8 +546,7 @@ public class KoperasiPesananBelumLunasDetailActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(KoperasiPesananBelumLunasDetailActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONBatasLimit(String response) {
@@ -580,8 +585,7 @@ public class KoperasiPesananBelumLunasDetailActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(KoperasiPesananBelumLunasDetailActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONSaldoPenjual(String response) {
@@ -618,8 +622,7 @@ public class KoperasiPesananBelumLunasDetailActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(KoperasiPesananBelumLunasDetailActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONSaldoPembeli(String response) {
