@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -207,8 +206,8 @@ public class KoperasiPesananDetailActivity extends AppCompatActivity {
                         DataProduk items = new DataProduk(produk.toString(), harga.toString(), foto.toString());
                         data_list.add(items);
                         adapter.notifyDataSetChanged();
-                        pd.hide();
                     }
+                    pd.hide();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -218,6 +217,7 @@ public class KoperasiPesananDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -228,8 +228,8 @@ public class KoperasiPesananDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses its own new Volley queue, not AppSingleton. The non-cancelable dialog is dismissed in
-     * the success listener.
+     * Uses the shared AppSingleton queue. The non-cancelable dialog is dismissed in the success
+     * and error listeners.
      */
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
@@ -245,13 +245,13 @@ public class KoperasiPesananDetailActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         // VolleyError subclasses such as TimeoutError may carry no message
                         Toast.makeText(KoperasiPesananDetailActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
 
     }
 
