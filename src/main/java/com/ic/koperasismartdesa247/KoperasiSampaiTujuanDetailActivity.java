@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -175,6 +174,7 @@ public class KoperasiSampaiTujuanDetailActivity extends AppCompatActivity {
 
         } else {
             startActivity(new Intent(KoperasiSampaiTujuanDetailActivity.this, KoperasiSampaiTujuanActivity.class));
+            finish();
         }
 
         btnSelesai.setOnClickListener(new View.OnClickListener() {
@@ -280,8 +280,8 @@ public class KoperasiSampaiTujuanDetailActivity extends AppCompatActivity {
 
                         // This runs once per item, so the list redraws as each product is added.
                         adapter.notifyDataSetChanged();
-                        pd.hide();
                     }
+                    pd.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.hide();
@@ -291,6 +291,7 @@ public class KoperasiSampaiTujuanDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
 
@@ -303,7 +304,7 @@ public class KoperasiSampaiTujuanDetailActivity extends AppCompatActivity {
     private void getData(){
 
         // Passing false for both flags makes the dialog non-cancelable by the user. It is
-        // dismissed when a response arrives.
+        // dismissed when the request succeeds or fails.
         loading = ProgressDialog.show(this, "Mohon tunggu","...",false,false);
 
         String url = "https://api.example/ic/kamayangan-android/lihat_jumlah_barang.php?idupload=" + store.idupload;
@@ -318,11 +319,11 @@ public class KoperasiSampaiTujuanDetailActivity extends AppCompatActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 Toast.makeText(KoperasiSampaiTujuanDetailActivity.this, String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
