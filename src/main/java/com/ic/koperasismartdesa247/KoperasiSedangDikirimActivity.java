@@ -107,9 +107,12 @@ public class KoperasiSedangDikirimActivity extends AppCompatActivity implements 
                 DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
                 df.applyPattern("#,###");
 
-                // A non-numeric or empty jumlah_dibayar throws NumberFormatException while the row
-                // is being bound.
-                return "Jumlah : Rp." + df.format(Integer.parseInt(item.jumlah_dibayar));
+                // A non-numeric or empty jumlah_dibayar is shown as received.
+                try {
+                    return "Jumlah : Rp." + df.format(Integer.parseInt(item.jumlah_dibayar));
+                } catch (NumberFormatException e) {
+                    return "Jumlah : Rp." + item.jumlah_dibayar;
+                }
             }
         });
 
