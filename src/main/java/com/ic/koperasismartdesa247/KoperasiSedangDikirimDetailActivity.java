@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -274,6 +273,7 @@ public class KoperasiSedangDikirimDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -307,16 +307,14 @@ public class KoperasiSedangDikirimDetailActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         //menampilkan toast
                         Toast.makeText(KoperasiSedangDikirimDetailActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        //membuat request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        //menambajkan string request ke request queue
-        requestQueue.add(stringRequest);
+        //menambajkan string request ke request queue singleton
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response){
