@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -123,11 +122,12 @@ public class KoperasiSelesaiDetailActivity extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            // Stays null when there are no extras, so the status field would be empty.
             statuspesanan = (String) extras.get("statuspesanan");
         } else {
             Toast.makeText(KoperasiSelesaiDetailActivity.this, "Gagal, Lihat Detail", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(KoperasiSelesaiDetailActivity.this, KoperasiSelesaiActivity.class));
+            finish();
+            return;
         }
 
 
@@ -165,6 +165,7 @@ public class KoperasiSelesaiDetailActivity extends AppCompatActivity {
             getData();
         } else {
             startActivity(new Intent(KoperasiSelesaiDetailActivity.this, KoperasiSelesaiActivity.class));
+            finish();
         }
     }
 
@@ -197,8 +198,8 @@ public class KoperasiSelesaiDetailActivity extends AppCompatActivity {
                         DataProduk data_ = new DataProduk(namaProduk.toString(), hargaProduk.toString(), fotoProduk.toString());
                         data_list.add(data_);
                         adapter.notifyDataSetChanged();
-                        pd.hide();
                     }
+                    pd.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.hide();
@@ -208,7 +209,8 @@ public class KoperasiSelesaiDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A toast only. Rows already loaded are left in place.
+                // Hides the dialog and shows a toast. Rows already loaded are left in place.
+                pd.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -221,7 +223,7 @@ public class KoperasiSelesaiDetailActivity extends AppCompatActivity {
 
     /**
      * Fetches the item count for this order and shows it through showJSON. The dialog cannot be
-     * cancelled by the user and is dismissed in the success callback.
+     * cancelled by the user and is dismissed in both the success and error callbacks.
      */
     private void getData() {
         loading = ProgressDialog.show(KoperasiSelesaiDetailActivity.this, "Mohon tunggu", "...", false, false);
@@ -239,17 +241,15 @@ public class KoperasiSelesaiDetailActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         // String.valueOf turns a null message into "null" instead of passing null
                         // to the toast.
                         Toast.makeText(KoperasiSelesaiDetailActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        //Creating request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        //Adding request to the shared queue
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
