@@ -20,11 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.cashless.Store;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -256,8 +254,8 @@ public class KoperasiSiapDikirimDetailActivity extends AppCompatActivity {
                         // The adapter is refreshed after every item, so rows appear as they are
                         // parsed.
                         adapter.notifyDataSetChanged();
-                        pd.hide();
                     }
+                    pd.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.hide();
@@ -266,6 +264,7 @@ public class KoperasiSiapDikirimDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.hide();
                 if(error!=null){
                     Toast.makeText(getApplicationContext(),"Something went wrong.",Toast.LENGTH_LONG).show();
                 }
@@ -276,8 +275,8 @@ public class KoperasiSiapDikirimDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the item count for the order through a new RequestQueue rather than the shared
-     * AppSingleton queue. The blocking dialog cannot be cancelled.
+     * Fetches the item count for the order through the shared AppSingleton queue. The blocking
+     * dialog cannot be cancelled.
      */
     private void getData() {
         loading = ProgressDialog.show(this,"Mohon tunggu","...",false,false);
@@ -293,12 +292,12 @@ public class KoperasiSiapDikirimDetailActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 Toast.makeText(KoperasiSiapDikirimDetailActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
