@@ -358,7 +358,7 @@ public class MainKoperasiActivity extends AppCompatActivity implements HexagonVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PERMISSION_SETTING) {
+        if (requestCode == REQUEST_PERMISSION_SETTING && !sentToSettings) {
             if (ActivityCompat.checkSelfPermission(MainKoperasiActivity.this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
                 proceedAfterPermission();
             }
@@ -373,9 +373,10 @@ public class MainKoperasiActivity extends AppCompatActivity implements HexagonVi
     protected void onPostResume() {
         super.onPostResume();
         if (sentToSettings) {
-            if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, permissionsRequired[1]) == PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(this, permissionsRequired[2]) == PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(this, permissionsRequired[3]) == PackageManager.PERMISSION_GRANTED) {
+            sentToSettings = false;
+            if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, permissionsRequired[1]) == PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.checkSelfPermission(this, permissionsRequired[2]) == PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.checkSelfPermission(this, permissionsRequired[3]) == PackageManager.PERMISSION_GRANTED) {
                 proceedAfterPermission();
             }
         }
