@@ -18,14 +18,13 @@ import androidx.fragment.app.Fragment;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.R;
 
 import java.text.DecimalFormat;
@@ -93,8 +92,7 @@ public class TagihanFragment extends Fragment implements AsyncResponse {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getActivity().getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -109,6 +107,8 @@ public class TagihanFragment extends Fragment implements AsyncResponse {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Data tidak ditemukan, Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
+            return;
         }
         h_vanumberkoperasi=vanumberkoperasi;
         Log.d(LOG,h_vanumberkoperasi);
