@@ -16,13 +16,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.KomplainMasalah;
 import com.ic.smartdesa.R;
@@ -152,6 +151,10 @@ public class DetailLaporanActivity extends AppCompatActivity {
         btn_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view){
+                if (tv_hasilgb == null || id_petugas_share == null) {
+                    Toast.makeText(getApplicationContext(), "Data rating belum lengkap", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 HashMap<String, String> params = new HashMap<>();
                 params.put("txtIdKomplainMasalahR", ""+komplainMasalah.id_km);
                 params.put("txtRate", tv_hasilgb);
@@ -162,8 +165,8 @@ public class DetailLaporanActivity extends AppCompatActivity {
                     @Override
                     public void processFinish(String s) {
                         HashMap<String, String> params = new HashMap<>();
-                        // id_petugas_share is filled by showJSONPetugas. If that response has not
-                        // arrived, it is null and the concatenation sends "null".
+                        // id_petugas_share is filled by showJSONPetugas. The click handler returns
+                        // early while it is still null.
                         params.put("txtIduserterima", ""+id_petugas_share);
                         params.put("txtRate", tv_hasilgb);
                         params.put("txtEmail", komplainMasalah.publisher);
@@ -294,11 +297,8 @@ public class DetailLaporanActivity extends AppCompatActivity {
                     }
                 });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        //Adding request to the shared request queue
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     //Mmebuat method untuk parsing json
@@ -384,11 +384,8 @@ public class DetailLaporanActivity extends AppCompatActivity {
                     }
                 });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        //Adding request to the shared request queue
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     //Mmebuat method untuk parsing json
