@@ -213,6 +213,7 @@ public class DetailLaporanKuningActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         Toast.makeText(DetailLaporanKuningActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
                     }
                 });
