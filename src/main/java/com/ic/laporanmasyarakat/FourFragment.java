@@ -21,14 +21,13 @@ import androidx.fragment.app.Fragment;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.DetailSmartBudgetingActivity;
 import com.ic.smartdesa.GaleriFoto;
@@ -193,12 +192,12 @@ public class FourFragment extends Fragment implements AsyncResponse {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingIdentitasUser.dismiss();
                         Toast.makeText(getActivity(),String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getActivity().getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONIdentitasUser(String response) {
@@ -237,12 +236,12 @@ public class FourFragment extends Fragment implements AsyncResponse {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingIdentitasDesa.dismiss();
                         Toast.makeText(getActivity(),"Periksa koneksi jaringan Internet Anda",Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getActivity().getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONDataIdentitasDesa(String response) throws UnsupportedEncodingException {
@@ -257,6 +256,8 @@ public class FourFragment extends Fragment implements AsyncResponse {
             smartbudget_d= jo.getString("smartbudget_d");
         }catch (JSONException e){
             e.printStackTrace();
+            Toast.makeText(getActivity(),"Data anggaran desa tidak tersedia",Toast.LENGTH_LONG).show();
+            return;
         }
         // Kept for the item click handler, which builds the detail link from it.
         h_smartbudget_d=smartbudget_d;
