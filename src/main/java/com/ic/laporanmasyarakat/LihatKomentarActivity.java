@@ -120,7 +120,7 @@ public class LihatKomentarActivity extends AppCompatActivity {
     }
     /**
      * Back always opens MainLapMasActivity instead of going to the previous screen. Returning true
-     * consumes the key, and this activity is not finished, so it stays on the back stack.
+     * consumes the key, and this activity is finished, so it does not stay on the back stack.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
@@ -128,7 +128,9 @@ public class LihatKomentarActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             Intent myIntent = new Intent(this, MainLapMasActivity.class);
+            myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(myIntent);
+            finish();
             return true;
         }
 
