@@ -222,6 +222,14 @@ public class LihatUpdateLaporanKuningActivity extends AppCompatActivity {
         findViewById(R.id.LinearLayout4).setVisibility(View.GONE);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
     /**
      * The progress dialog cannot be cancelled, so both the success and error listeners must
      * dismiss it. The id is appended to the query string as is, and each call creates its own
