@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -142,7 +141,7 @@ public class DetailBeritaPasebayaKomentarSActivity extends AppCompatActivity {
 
     /**
      * Looks up the news item that owns this comment. The progress dialog is modal and cannot be
-     * cancelled. It is dismissed when the response arrives.
+     * cancelled. It is dismissed when the response or an error arrives.
      */
     private void getDataKomentar() {
 
@@ -157,11 +156,11 @@ public class DetailBeritaPasebayaKomentarSActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingKomentar.dismiss();
                 Toast.makeText(DetailBeritaPasebayaKomentarSActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(DetailBeritaPasebayaKomentarSActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONKomentar(String response) {
@@ -238,8 +237,8 @@ public class DetailBeritaPasebayaKomentarSActivity extends AppCompatActivity {
                                 id_berita_komentar_suka_tidaksuka, nama.toString(), tag_waktu_komentar_s.toString(), gambar.toString());
                         data_list.add(data_item);
                         adapter.notifyDataSetChanged();
-                        pd.hide();
                     }
+                    pd.hide();
                 } catch (JSONException e) {
                     // A malformed element stops the loop. Entries added before it stay in the
                     // list.
@@ -250,14 +249,14 @@ public class DetailBeritaPasebayaKomentarSActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
             }
         });
 
-        // This request goes through the shared AppSingleton queue, while getDataKomentar builds a
-        // new queue on every call.
+        // This request goes through the shared AppSingleton queue, as getDataKomentar does.
         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
 
     }
