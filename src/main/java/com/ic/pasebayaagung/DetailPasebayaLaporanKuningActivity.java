@@ -184,7 +184,8 @@ public class DetailPasebayaLaporanKuningActivity extends AppCompatActivity {
 
     private void getData() {
 
-        // A modal dialog that cannot be cancelled. It is dismissed when the response arrives.
+        // A modal dialog that cannot be cancelled. It is dismissed when the response or an error
+        // arrives.
         loading = ProgressDialog.show(DetailPasebayaLaporanKuningActivity.this, "Mohon tunggu", "...", false, false);
         String url = "https://backend.example/ic/pasebaya-android/name_petugas.php?id_km=" + komplainMasalah.id_km;
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
@@ -196,6 +197,7 @@ public class DetailPasebayaLaporanKuningActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 Toast.makeText(DetailPasebayaLaporanKuningActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
