@@ -104,10 +104,11 @@ public class DetailPasebayaLaporanMerahActivity extends AppCompatActivity {
 
         } else {
 
-            // With no complaint extra, the list screen opens on top. This activity is not
-            // finished, so it stays on the back stack.
+            // With no complaint extra, the list screen opens on top. This activity is
+            // finished, so it leaves the back stack.
             Intent i = new Intent(DetailPasebayaLaporanMerahActivity.this, PasebayaListMerahActivity.class);
             startActivity(i);
+            finish();
         }
 
         /** Buka Bukti Foto **/
