@@ -181,6 +181,12 @@ public class LihatUpdateLaporanKuningPasebayaActivity extends AppCompatActivity 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) handler.removeCallbacks(runnable);
+    }
+
     // Ini fungsi untuk menghitung mundur countdown
     public void countDownStart(){
         // Each call makes a new Handler and runnable. A second call starts a second ticker
@@ -241,8 +247,8 @@ public class LihatUpdateLaporanKuningPasebayaActivity extends AppCompatActivity 
     }
 
     private void getData() {
-        // The dialog is not cancelable. It is dismissed only in onResponse. The error listener
-        // only shows a toast and leaves the dialog up.
+        // The dialog is not cancelable. It is dismissed in onResponse and in the error listener,
+        // which also shows a toast.
         loading = ProgressDialog.show(this,"Mohon tunggu","...",false,false);
 
         String url = "https://api.example/ic/pasebaya-android/waktu_tanggapan.php?satu=" + getIdMasalah ;
@@ -255,6 +261,7 @@ public class LihatUpdateLaporanKuningPasebayaActivity extends AppCompatActivity 
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 Toast.makeText(LihatUpdateLaporanKuningPasebayaActivity.this,"Periksa Koneksi Internet Anda !",Toast.LENGTH_LONG).show();
             }
         });
@@ -264,8 +271,7 @@ public class LihatUpdateLaporanKuningPasebayaActivity extends AppCompatActivity 
     }
 
     private void showJSON(String response){
-        // These defaults survive a JSONException. Empty strings are not "null", so the first
-        // branch below then runs with blank text.
+        // On a JSONException waktu_tanggapan is set to "null", so the second branch below runs.
         waktu_tanggapan = "";
         name = "";
         try {
@@ -278,6 +284,7 @@ public class LihatUpdateLaporanKuningPasebayaActivity extends AppCompatActivity 
             name = collegeData.getString("name");
         } catch (JSONException e) {
             e.printStackTrace();
+            waktu_tanggapan = "null";
         }
 
         // org.json's getString turns a JSON null into the text "null". That text marks "no
