@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class PasebayaMenu3Activity extends AppCompatActivity {
 
     /**
-     * Log tag for the session values written in onCreate.
+     * Log tag for the session checks written in onCreate.
      */
     private static final String LOG = "Menu3";
 
@@ -52,8 +52,8 @@ public class PasebayaMenu3Activity extends AppCompatActivity {
      */
     private ArrayList<String> permissionsToRequest;
     /**
-     * Appended to on every permission result and never cleared here. A permission denied on two
-     * rounds therefore appears twice.
+     * Rebuilt on every permission result, so it holds only the permissions denied on the latest
+     * round.
      */
     private ArrayList<String> permissionsRejected = new ArrayList<>();
     private ArrayList<String> permissions = new ArrayList<>();
@@ -117,8 +117,8 @@ public class PasebayaMenu3Activity extends AppCompatActivity {
         // Session values come from the preferences file whose name is in the string resource.
         // Missing keys read as the empty string.
         pref = getSharedPreferences(getString(R.string.session), Context.MODE_PRIVATE);
-        Log.d(LOG, pref.getString("email", ""));
-        Log.d(LOG, pref.getString("nik", ""));
+        Log.d(LOG, "email set: " + !pref.getString("email", "").isEmpty());
+        Log.d(LOG, "nik set: " + !pref.getString("nik", "").isEmpty());
         // A missing session leaves this as the empty string, not null.
         email = pref.getString("email", "");
 
@@ -951,6 +951,7 @@ public class PasebayaMenu3Activity extends AppCompatActivity {
             case ALL_PERMISSIONS_RESULT:
                 // Walks the list built in onCreate, not the permissions array passed in. After a
                 // re-request, the same original entries are checked again.
+                permissionsRejected.clear();
                 for (String perms : permissionsToRequest) {
                     if (!hasPermission(perms)) {
                         permissionsRejected.add(perms);
