@@ -65,9 +65,11 @@ public class PasebayaAdminBeritaActivity extends AppCompatActivity implements As
         // Must follow setSupportActionBar above, or the action bar would be null.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
+        boolean offlineDialogShown = false;
         if (ConnectivityHelper.isConnectedToNetwork(PasebayaAdminBeritaActivity.this)) {
 
         } else {
+            offlineDialogShown = true;
             AlertDialog.Builder builder = new AlertDialog.Builder(PasebayaAdminBeritaActivity.this);
             builder.setTitle("Informasi");
             builder.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
@@ -87,10 +89,10 @@ public class PasebayaAdminBeritaActivity extends AppCompatActivity implements As
         ImageLoader.getInstance().init(UILConfig.config(PasebayaAdminBeritaActivity.this));
 
         // This check uses the ConnectivityHelper from com.ic, a different class from the one
-        // checked above. Each check shows its own retry dialog when it reports offline.
+        // checked above. This check shows its retry dialog only if the first one did not.
         if (com.ic.smartdesa.ConnectivityHelper.isConnectedToNetwork(PasebayaAdminBeritaActivity.this)) {
             Log.d(LOG, "connected: ");
-        } else {
+        } else if (!offlineDialogShown) {
             AlertDialog.Builder builder = new AlertDialog.Builder(PasebayaAdminBeritaActivity.this);
             builder.setTitle("Informasi");
             builder.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
