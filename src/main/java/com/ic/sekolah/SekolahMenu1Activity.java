@@ -17,11 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.R;
@@ -151,6 +149,7 @@ public class SekolahMenu1Activity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         // A failure while still connected is only logged. The retry dialog appears
                         // only when the network is down.
                         if (ConnectivityHelper.isConnectedToNetwork(SekolahMenu1Activity.this)) {
@@ -173,10 +172,8 @@ public class SekolahMenu1Activity extends AppCompatActivity {
                     }
                 });
 
-        // Each call builds a new queue, unlike the shared AppSingleton queue used for the category
-        // list.
-        RequestQueue requestQueue = Volley.newRequestQueue(SekolahMenu1Activity.this);
-        requestQueue.add(stringRequest);
+        // Uses the shared AppSingleton queue, like the category list.
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -227,6 +224,7 @@ public class SekolahMenu1Activity extends AppCompatActivity {
                                 adapter.notifyDataSetChanged();
                                 pd.hide();
                             }
+                            pd.hide();
 
                         } catch (JSONException e) {
                             // A malformed entry ends the loop. Rows added before it stay in the
@@ -240,6 +238,7 @@ public class SekolahMenu1Activity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pd.hide();
                         // The failure is only reported with a toast. The list keeps whatever it
                         // already holds.
                         if (error != null) {
