@@ -163,9 +163,11 @@ public class SekolahMenu2Activity extends AppCompatActivity implements AsyncResp
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             Intent i = new Intent(SekolahMenu2Activity.this, MainAbsensiActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(i);
-            // Consuming the key keeps this activity alive. The main screen is stacked on top of
-            // it.
+            // This activity is finished, and an existing main screen is reused rather than
+            // stacked again.
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
