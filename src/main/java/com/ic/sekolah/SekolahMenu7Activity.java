@@ -49,6 +49,7 @@ public class SekolahMenu7Activity extends AppCompatActivity {
     Button btnBerangkat, btnPulang, btnIzin;
 
     private ProgressDialog loading;
+    private RequestQueue requestQueue;
     String vanumber, sekolah_status_user, kode_qr;
 
     //qrcode
@@ -144,8 +145,10 @@ public class SekolahMenu7Activity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        loading.dismiss();
                         if (com.ic.smartdesa.ConnectivityHelper.isConnectedToNetwork(SekolahMenu7Activity.this)) {
                             Log.d(LOG, "connected: ");
+                            Toast.makeText(SekolahMenu7Activity.this, "Gagal, Masalah Server", Toast.LENGTH_SHORT).show();
                         } else {
                             AlertDialog.Builder builder1 = new AlertDialog.Builder(SekolahMenu7Activity.this);
                             builder1.setTitle("Informasi");
@@ -168,7 +171,7 @@ public class SekolahMenu7Activity extends AppCompatActivity {
                 });
 
         //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         //Adding request to the queue
         requestQueue.add(stringRequest);
@@ -266,6 +269,14 @@ public class SekolahMenu7Activity extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
