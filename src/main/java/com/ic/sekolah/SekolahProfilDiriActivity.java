@@ -101,8 +101,10 @@ public class SekolahProfilDiriActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        loading.dismiss();
                         if (ConnectivityHelper.isConnectedToNetwork(SekolahProfilDiriActivity.this)) {
                             Log.d(LOG, "connected: ");
+                            Toast.makeText(SekolahProfilDiriActivity.this, "Gagal, Masalah Server", Toast.LENGTH_SHORT).show();
                         } else {
                             AlertDialog.Builder builder1 = new AlertDialog.Builder(SekolahProfilDiriActivity.this);
                             builder1.setTitle("Informasi");
