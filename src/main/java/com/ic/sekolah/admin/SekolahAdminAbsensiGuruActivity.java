@@ -216,7 +216,7 @@ public class SekolahAdminAbsensiGuruActivity extends AppCompatActivity implement
                 // Each search puts a new instance on top of this one, so Back returns to the
                 // previous list.
                 Intent intent = new Intent(SekolahAdminAbsensiGuruActivity.this,SekolahAdminAbsensiGuruActivity.class);
-                intent.putExtra("link","https://school-server.example/ic/sekolah-android/list_laporan_absensi_guru_cari.php?cari="+etCari.getText().toString());
+                intent.putExtra("link","https://school-server.example/ic/sekolah-android/list_laporan_absensi_guru_cari.php?cari="+Uri.encode(etCari.getText().toString()));
                 startActivity(intent);
                 
             }
