@@ -214,7 +214,7 @@ public class SekolahAdminAbsensiSiswaActivity extends AppCompatActivity implemen
                 // Searching opens another instance on top of this one, and Back returns to the
                 // earlier results.
                 Intent intent = new Intent(SekolahAdminAbsensiSiswaActivity.this,SekolahAdminAbsensiSiswaActivity.class);
-                intent.putExtra("link","https://school-server.example/ic/sekolah-android/list_laporan_absensi_siswa_cari.php?cari="+etCari.getText().toString());
+                intent.putExtra("link","https://school-server.example/ic/sekolah-android/list_laporan_absensi_siswa_cari.php?cari="+Uri.encode(etCari.getText().toString()));
                 startActivity(intent);
 
             }
