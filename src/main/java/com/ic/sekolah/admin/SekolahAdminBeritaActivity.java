@@ -79,6 +79,7 @@ public class SekolahAdminBeritaActivity extends AppCompatActivity implements Asy
             });
             dialog.setCancelable(false);
             dialog.show();
+            return;
         }
 
         // The singleton loader has to be initialised before processFinish binds rows, because each
@@ -184,6 +185,7 @@ public class SekolahAdminBeritaActivity extends AppCompatActivity implements Asy
         // consumes the key event.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             startActivity(new Intent(SekolahAdminBeritaActivity.this, SekolahAdminActivity.class));
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
