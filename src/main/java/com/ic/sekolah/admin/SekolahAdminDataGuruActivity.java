@@ -71,10 +71,13 @@ public class SekolahAdminDataGuruActivity extends AppCompatActivity implements A
         if (extras != null) {
 
             link = (String) extras.get("link");
-        }else if(extras == null) {
-            // If there are no extras, the user sees a toast and the admin home screen is started.
+        }
+        if (link == null) {
+            // If there is no link extra, the user sees a toast and the admin home screen is started.
             Toast.makeText(SekolahAdminDataGuruActivity.this, "Gagal..", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(SekolahAdminDataGuruActivity.this, SekolahAdminActivity.class));
+            finish();
+            return;
         }
 
         etCari = (EditText) findViewById(R.id.etCari);
