@@ -75,6 +75,8 @@ public class SekolahAdminDataSiswaActivity extends AppCompatActivity implements 
             // If there are no extras, the user sees a toast and the admin home screen is started.
             Toast.makeText(SekolahAdminDataSiswaActivity.this, "Gagal..", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(SekolahAdminDataSiswaActivity.this, SekolahAdminActivity.class));
+            finish();
+            return;
         }
 
         etCari = (EditText) findViewById(R.id.etCari);
