@@ -261,8 +261,14 @@ public class Smart247Service extends Service {
         // up.
         startForeground(ONGOING_NOTIFICATION_ID, notification);
         // The timer's first tick comes one minute after this call.
+        if (timer != null) {
+            timer.cancel();
+        }
         startTimer();
 
+        if (fusedLocationProviderClient != null && mLocationCallback != null) {
+            fusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
+        }
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(Smart247Service.this);
         locationRequest = new LocationRequest();
         // Asks for the most accurate fixes the fused provider can give.
@@ -2232,7 +2238,7 @@ public class Smart247Service extends Service {
 
 
     /**
-     * Stops fixes to the callback currently held in mLocationCallback.
+     * Stops fixes to the callback currently held in mLocationCallback and cancels the timer.
      */
     @Override
     public void onDestroy() {
@@ -2240,6 +2246,9 @@ public class Smart247Service extends Service {
         // The client is null when the service is destroyed before onStartCommand has run.
         if (fusedLocationProviderClient!=null) {
             fusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
