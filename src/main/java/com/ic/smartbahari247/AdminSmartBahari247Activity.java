@@ -131,7 +131,7 @@ public class AdminSmartBahari247Activity extends AppCompatActivity {
                     btnKelolaGD.setVisibility(View.GONE);
 
                     tvTentang.setVisibility(View.GONE);
-                    tvBerita.setVisibility(View.VISIBLE);
+                    tvBerita.setVisibility(View.GONE);
                     tvKTP.setVisibility(View.GONE);
                     tvLayananSuratOnline.setVisibility(View.GONE);
                     tvDataDesa.setVisibility(View.GONE);
