@@ -94,6 +94,7 @@ public class MainSmartBahari247Activity extends AppCompatActivity implements Hex
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private SharedPreferences permissionStatusSmart247;
     private boolean sentToSettings = false;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -453,6 +454,7 @@ public class MainSmartBahari247Activity extends AppCompatActivity implements Hex
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_PERMISSION_SETTING) {
+            sentToSettings = false;
             if (ActivityCompat.checkSelfPermission(MainSmartBahari247Activity.this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
                 //Got Permission
                 proceedAfterPermission();
@@ -497,6 +499,14 @@ public class MainSmartBahari247Activity extends AppCompatActivity implements Hex
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void getDataIdentitasUser() {
         loadingIdentitasUser = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
         String url = "https://api.example/ic/smartvillage-android/smartdesa/identitas_user.php?nik="+nik;
@@ -511,11 +521,14 @@ public class MainSmartBahari247Activity extends AppCompatActivity implements Hex
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError e) {
+                        loadingIdentitasUser.dismiss();
                         Toast.makeText(MainSmartBahari247Activity.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -528,6 +541,7 @@ public class MainSmartBahari247Activity extends AppCompatActivity implements Hex
             NamaDesa = jo.getString("namadesa");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         hasil_NamaDesa=NamaDesa;
         getDataIdentitasDesa();
@@ -535,7 +549,7 @@ public class MainSmartBahari247Activity extends AppCompatActivity implements Hex
 
     private void getDataIdentitasDesa(){
         loadingIdentitasDesa = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
-        String url = "https://api.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa="+hasil_NamaDesa;
+        String url = "https://api.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa="+Uri.encode(hasil_NamaDesa);
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
@@ -547,11 +561,14 @@ public class MainSmartBahari247Activity extends AppCompatActivity implements Hex
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError e) {
+                        loadingIdentitasDesa.dismiss();
                         Toast.makeText(MainSmartBahari247Activity.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -569,6 +586,7 @@ public class MainSmartBahari247Activity extends AppCompatActivity implements Hex
             WarnaNamaDesa          = jo.getString("warna_nama_desa");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         tv_namadesa.setText(NamaDesa2);
         warna=WarnaNamaDesa;
