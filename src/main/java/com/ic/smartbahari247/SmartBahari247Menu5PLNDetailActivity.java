@@ -86,8 +86,9 @@ public class SmartBahari247Menu5PLNDetailActivity extends AppCompatActivity {
             tv_KeGolDaya.setText(surat.ke_gol_daya);
         } else {
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
-            // Opens the list screen again on top of this one. This activity is not finished here.
+            // Opens the list screen again and finishes this one.
             startActivity(new Intent(SmartBahari247Menu5PLNDetailActivity.this, SmartBahari247Menu5PLNActivity.class));
+            finish();
             // Returning early keeps the click listener from being set on a null btnDownloadPDF.
             return;
         }
