@@ -113,9 +113,12 @@ public class SmartBahari247Menu6Activity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Starts the main screen without calling finish(), so this activity stays on the back
-            // stack under it.
-            startActivity(new Intent(SmartBahari247Menu6Activity.this, MainSmartBahari247Activity.class));
+            // Starts the main screen, clearing any instance of it already on the back stack, and
+            // finishes this activity so it does not stay under it.
+            Intent intent = new Intent(SmartBahari247Menu6Activity.this, MainSmartBahari247Activity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
             // Returning true consumes the event, so the default back handling is skipped.
             return true;
         }
