@@ -281,11 +281,13 @@ public class BeritaProvinsiActivity extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the menu screen instead of finishing this one, and returning true skips the
+        // Back opens the menu screen and finishes this one, and returning true skips the
         // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(this, Menu2SmartBali247Activity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.startActivity(intent);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
