@@ -51,7 +51,7 @@ public class CustomAdapterBeritaSmartBali247 extends RecyclerView.Adapter<Custom
 
 
     @Override
-    public void onBindViewHolder(@NonNull CustomAdapterBeritaSmartBali247.ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final CustomAdapterBeritaSmartBali247.ViewHolder holder, final int position) {
         // The session email is read on every bind into one field shared by all rows. Callbacks
         // read that field when they build a request, so every row sends the value from the latest
         // bind. With no saved email, the empty string is sent as txtUser.
@@ -67,6 +67,7 @@ public class CustomAdapterBeritaSmartBali247 extends RecyclerView.Adapter<Custom
         // Picasso fetches the image asynchronously, so the old image can show briefly when a
         // recycled holder is rebound.
         Picasso.with(context).load(my_data.get(position).getImage()).into(holder.image);
+        setVoteEnabled(holder, true);
         //LikeAndDislike Comment//
         //Suka//
         holder.suka.setOnClickListener(new View.OnClickListener() {
@@ -77,6 +78,7 @@ public class CustomAdapterBeritaSmartBali247 extends RecyclerView.Adapter<Custom
                 postData.put("txtUser", email);
                 postData.put("txtIdBeritaKomentar", my_data.get(position).getId_berita_komentar());
 
+                setVoteEnabled(holder, false);
                 // The like toggle is a chain of requests, each started only from the previous
                 // response. The order is: check for an existing status-1 record, then check for
                 // status 2, then delete, update or insert. Reordering the steps breaks the toggle.
@@ -101,6 +103,7 @@ public class CustomAdapterBeritaSmartBali247 extends RecyclerView.Adapter<Custom
                                 @Override
                                 public void processFinish(String s) {
                                     Log.d(LOG, s);
+                                    setVoteEnabled(holder, true);
                                     if (s.contains("success")) {
                                        Toast.makeText(context, "Berhasil, Hapus Suka", Toast.LENGTH_SHORT).show();
                                        // Counters come only from my_data and are never updated in
@@ -140,6 +143,7 @@ public class CustomAdapterBeritaSmartBali247 extends RecyclerView.Adapter<Custom
                                             @Override
                                             public void processFinish(String s) {
                                                 Log.d(LOG, s);
+                                                setVoteEnabled(holder, true);
                                                 if (s.contains("success")) {
                                                     Toast.makeText(context, "Berhasil, Update Suka", Toast.LENGTH_SHORT).show();
                                                     Intent intent = new Intent(context, BeritaProvinsiActivity.class);
@@ -165,6 +169,7 @@ public class CustomAdapterBeritaSmartBali247 extends RecyclerView.Adapter<Custom
                                             @Override
                                             public void processFinish(String s) {
                                                 Log.d(LOG, s);
+                                                setVoteEnabled(holder, true);
                                                 if (s.contains("success")) {
                                                     Toast.makeText(context, "Berhasil, Ikut Suka", Toast.LENGTH_SHORT).show();
                                                     Intent intent = new Intent(context, BeritaProvinsiActivity.class);
@@ -198,6 +203,7 @@ public class CustomAdapterBeritaSmartBali247 extends RecyclerView.Adapter<Custom
                 postData.put("txtUser", email);
                 postData.put("txtIdBeritaKomentar", my_data.get(position).getId_berita_komentar());
 
+                setVoteEnabled(holder, false);
                 // Mirrors the like handler with statuses 1 and 2 swapped. An existing dislike is
                 // deleted, an existing like is updated to a dislike, and otherwise a status-2
                 // record is inserted.
@@ -217,6 +223,7 @@ public class CustomAdapterBeritaSmartBali247 extends RecyclerView.Adapter<Custom
                                 @Override
                                 public void processFinish(String s) {
                                     Log.d(LOG, s);
+                                    setVoteEnabled(holder, true);
                                     if (s.contains("success")) {
                                        Toast.makeText(context, "Berhasil, Hapus Tidak Suka", Toast.LENGTH_SHORT).show();
                                         Intent intent = new Intent(context, BeritaProvinsiActivity.class);
@@ -253,6 +260,7 @@ public class CustomAdapterBeritaSmartBali247 extends RecyclerView.Adapter<Custom
                                             @Override
                                             public void processFinish(String s) {
                                                 Log.d(LOG, s);
+                                                setVoteEnabled(holder, true);
                                                 if (s.contains("success")) {
                                                     Toast.makeText(context, "Berhasil, Update Tidak Suka", Toast.LENGTH_SHORT).show();
                                                     Intent intent = new Intent(context, BeritaProvinsiActivity.class);
@@ -277,6 +285,7 @@ public class CustomAdapterBeritaSmartBali247 extends RecyclerView.Adapter<Custom
                                             @Override
                                             public void processFinish(String s) {
                                                 Log.d(LOG, s);
+                                                setVoteEnabled(holder, true);
                                                 if (s.contains("success")) {
                                                     Toast.makeText(context, "Berhasil, Ikut Tidak Suka", Toast.LENGTH_SHORT).show();
                                                     Intent intent = new Intent(context, BeritaProvinsiActivity.class);
@@ -361,6 +370,11 @@ public class CustomAdapterBeritaSmartBali247 extends RecyclerView.Adapter<Custom
 
         holder.jumlahlaporkan.setText(my_data.get(position).getJumlahlaporkan().toString());
 
+    }
+
+    private void setVoteEnabled(ViewHolder holder, boolean enabled) {
+        holder.suka.setEnabled(enabled);
+        holder.tidaksuka.setEnabled(enabled);
     }
 
     @Override
