@@ -199,6 +199,7 @@ public class DetailTokoKomentarCSmartBali247Activity extends AppCompatActivity i
                             i.putExtra("keterangan_toko", ""+keterangan_toko);
                             i.putExtra("gambar", ""+gambar);
                             startActivity(i);
+                            finish();
 
                         }else{
                             Toast.makeText(DetailTokoKomentarCSmartBali247Activity.this,"Gagal, Kirim Pesan",Toast.LENGTH_SHORT ).show();
