@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -250,7 +251,7 @@ public class AdminKelolaTokoMasyarakatUActivity extends AppCompatActivity implem
         Log.d(LOG, hasil_NamaDesa);
 
         PostResponseAsyncTask myInfoTask = new PostResponseAsyncTask(AdminKelolaTokoMasyarakatUActivity.this, this);
-        myInfoTask.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_tokomasyarakatU_v2.php?publisher="+email+"&namadesa="+hasil_NamaDesa);
+        myInfoTask.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_tokomasyarakatU_v2.php?publisher="+Uri.encode(email)+"&namadesa="+hasil_NamaDesa);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -392,7 +393,7 @@ public class AdminSearchDataActivity extends AppCompatActivity implements AsyncR
 
         //menampilkan list cari
         PostResponseAsyncTask taskCari = new PostResponseAsyncTask(AdminSearchDataActivity.this, this);
-        taskCari.execute("https://village-api.example/ic/smartvillage-android/smartdesa/admin_list_search_data_cari.php?email="+email);
+        taskCari.execute("https://village-api.example/ic/smartvillage-android/smartdesa/admin_list_search_data_cari.php?email="+Uri.encode(email));
 
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override

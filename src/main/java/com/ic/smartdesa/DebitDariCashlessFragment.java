@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -419,7 +420,7 @@ public class DebitDariCashlessFragment extends Fragment{
 
     private void getData() {
         loading = ProgressDialog.show(getActivity(), "Tunggu", "...", false, false);
-        String url ="https://smartvillage.example/ic/cashless/va.php?kunci="+ email;
+        String url ="https://smartvillage.example/ic/cashless/va.php?kunci="+ Uri.encode(email);
 
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {

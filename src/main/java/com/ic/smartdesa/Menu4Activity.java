@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -254,7 +255,7 @@ public class Menu4Activity extends AppCompatActivity implements HexagonView.OnHe
         loading = ProgressDialog.show(this, "Tunggu", "...", false, false);
 
 
-        String URL = "https://web.example/ic/cashless/va.php?kunci=" + email;
+        String URL = "https://web.example/ic/cashless/va.php?kunci=" + Uri.encode(email);
         StringRequest stringRequest = new StringRequest(URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -136,7 +137,7 @@ public class Menu4cActivity extends AppCompatActivity {
 
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
-        String URL = "https://web.example/ic/android/app/card.php?" + "email=" + email + "&"
+        String URL = "https://web.example/ic/android/app/card.php?" + "email=" + Uri.encode(email) + "&"
                 + "nickname=" + email + "&"
                 + "telephone_number=" + email;
         StringRequest stringRequest = new StringRequest(URL, new Response.Listener<String>() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -660,7 +661,7 @@ public class TransferVAActivity extends AppCompatActivity {
     private void getData() {
 
         loading = ProgressDialog.show(this, "Tunggu", "...", false, false);
-        String url = "https://app-backend.example/ic/cashless/va.php?kunci=" + email;
+        String url = "https://app-backend.example/ic/cashless/va.php?kunci=" + Uri.encode(email);
 
 
         StringRequest stringRequest = new StringRequest(url,

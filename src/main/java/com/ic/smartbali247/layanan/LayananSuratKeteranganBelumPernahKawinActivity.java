@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -88,7 +89,7 @@ public class LayananSuratKeteranganBelumPernahKawinActivity extends AppCompatAct
 
         //BUAT CODE DIBAWAH MENGGUNAKAN LIB GENASYNC
         new PostResponseAsyncTask(this, this)
-                .execute("https://portal.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_belum_pernah_kawin.php?email="+email);
+                .execute("https://portal.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_belum_pernah_kawin.php?email="+Uri.encode(email));
     }
 
     @Override

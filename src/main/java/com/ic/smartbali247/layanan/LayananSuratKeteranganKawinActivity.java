@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -84,7 +85,7 @@ public class LayananSuratKeteranganKawinActivity extends AppCompatActivity imple
         lvSurat = (ListView) findViewById(R.id.listView);
 
         // RELOAD LISTVIEW
-        new PostResponseAsyncTask(this, this).execute("https://api.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_kawin.php?email=" + email);
+        new PostResponseAsyncTask(this, this).execute("https://api.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_kawin.php?email=" + Uri.encode(email));
     }
 
     @Override

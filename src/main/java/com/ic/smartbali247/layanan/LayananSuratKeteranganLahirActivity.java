@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -77,7 +78,7 @@ public class LayananSuratKeteranganLahirActivity extends AppCompatActivity imple
 
         lvSurat = (ListView) findViewById(R.id.listView);
 
-        new PostResponseAsyncTask(LayananSuratKeteranganLahirActivity.this, this).execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_lahir.php?email="+email);
+        new PostResponseAsyncTask(LayananSuratKeteranganLahirActivity.this, this).execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_lahir.php?email="+Uri.encode(email));
     }
 
     @Override

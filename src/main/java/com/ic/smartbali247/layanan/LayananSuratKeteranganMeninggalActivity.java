@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -90,7 +91,7 @@ public class LayananSuratKeteranganMeninggalActivity extends AppCompatActivity i
         lvSurat = (ListView) findViewById(R.id.listView);
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(LayananSuratKeteranganMeninggalActivity.this, this);
-        task.execute("https://desa-api.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_meninggal.php?email=" + email);
+        task.execute("https://desa-api.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_meninggal.php?email=" + Uri.encode(email));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ic.smartdesa.layanan;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -83,7 +84,7 @@ public class LayananSuratKeteranganAhliWarisActivity extends AppCompatActivity i
 
         //memuat daftar surat pengguna
         lvSurat = (ListView) findViewById(R.id.listView);
-        new PostResponseAsyncTask(this, this).execute("https://smartdesa-server.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_ahli_waris.php?email=" + email);
+        new PostResponseAsyncTask(this, this).execute("https://smartdesa-server.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_ahli_waris.php?email=" + Uri.encode(email));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -93,7 +94,7 @@ public class LayananSuratKeteranganHilangActivity extends AppCompatActivity impl
         lvSurat = (ListView)findViewById(R.id.listView);
 
         //SELECT DI DATABASE
-        String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_hilang.php?" + "email="+email;
+        String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_hilang.php?" + "email="+Uri.encode(email);
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(this, this);
         task.execute(url);

@@ -3,6 +3,7 @@ package com.ic.smartdesa.layanan;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -86,7 +87,7 @@ public class LayananSuratKeteranganKawinActivity extends AppCompatActivity imple
 
         lvSurat = (ListView) findViewById(R.id.listView);
 
-        new PostResponseAsyncTask(LayananSuratKeteranganKawinActivity.this, this).execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_kawin.php?email="+email);
+        new PostResponseAsyncTask(LayananSuratKeteranganKawinActivity.this, this).execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_kawin.php?email="+Uri.encode(email));
 
     }
 

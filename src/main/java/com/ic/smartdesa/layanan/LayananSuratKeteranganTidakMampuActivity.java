@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -89,7 +90,7 @@ public class LayananSuratKeteranganTidakMampuActivity extends AppCompatActivity 
         PostResponseAsyncTask taskRead = new PostResponseAsyncTask(this, this);
         // The email from the session is appended as it stands, and is "" when no session is
         // stored.
-        taskRead.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_tidak_mampu.php?email=" + email);
+        taskRead.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_tidak_mampu.php?email=" + Uri.encode(email));
     }
 
     @Override
