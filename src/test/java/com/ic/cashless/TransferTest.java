@@ -1,11 +1,14 @@
 package com.ic.cashless;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.ic.Robo;
 import com.ic.smartdesa.Histori;
@@ -19,6 +22,7 @@ import com.ic.smartdesa.TransferVAActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** C1 home balances and C2 transfer to another C@shless account. */
@@ -78,5 +82,28 @@ public class TransferTest {
         Menu4Activity after = Robo.open(new android.content.Intent(va, Menu4Activity.class));
         Robo.waitFor(() -> Cash.text(after, R.id.tvSaldoVA).startsWith("Rp."));
         assertEquals("Rp.250,000", Cash.text(after, R.id.tvSaldoVA));
+    }
+
+    @Test
+    public void otherBankTransferWithOtpAndPinLeavesOnlyTheOtpDialog() {
+        Menu4Activity menu4 = Cash.home();
+        menu4.getSharedPreferences(menu4.getString(R.string.session), 0).edit().putString("keamanancashless", "OTP dan PIN").commit();
+        menu4.findViewById(R.id.menu1).performClick();
+        Menu1cActivity menu1c = Robo.next(menu4);
+        menu1c.findViewById(R.id.btnTransferBank).performClick();
+        TransferAntarBankCekActivity cek = Robo.next(menu1c);
+        ((Spinner) cek.findViewById(R.id.spinnerBank)).setSelection(1); // BRI
+        Cash.type(cek, R.id.etRekening, "0987654321");
+        Cash.type(cek, R.id.etNama, "Ani");
+        cek.findViewById(R.id.btnLanjut).performClick();
+        TransferAntarBankLainActivity lain = Robo.next(cek);
+        Cash.settle();
+        Cash.type(lain, R.id.etJumlah, "50000");
+        lain.findViewById(R.id.btnLanjut).performClick();
+        Cash.tap(R.id.buttonTransfer);
+        Dialog pin = ShadowDialog.getLatestDialog();
+        Cash.pin("123456");
+        Robo.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnSMS) != null);
+        assertFalse(pin.isShowing());
     }
 }

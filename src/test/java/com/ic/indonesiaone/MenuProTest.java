@@ -37,7 +37,12 @@ public class MenuProTest {
         MenuKelActivity kel = Robo.next(kec);
         waitName(kel, "Cibinong");
         kel.findViewById(R.id.btnKelurahan).performClick();
-        Kop.row((GridView) kel.findViewById(R.id.gridView), 2, 0);
+        GridView desaGrid = kel.findViewById(R.id.gridView);
+        Robo.waitFor(() -> desaGrid.getAdapter() != null);
+        Object first = desaGrid.getAdapter();
+        kel.findViewById(R.id.btnKelurahan).performClick();
+        Robo.waitFor(() -> desaGrid.getAdapter() != first);
+        Kop.row(desaGrid, 2, 0);
         MenuDesaActivity desa = Robo.next(kel);
         assertEquals("3201012001", desa.getIntent().getStringExtra("id_kel"));
     }

@@ -2,6 +2,7 @@ package com.ic.koperasismartdesa247;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,8 +13,9 @@ import com.ic.smartdesa.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** K7: the news, a comment's likes and back to its news; the member's notification history. */
+/** K7: the news, a comment's likes and back to its news, a comment with no likes; the member's notification history. */
 @RunWith(RobolectricTestRunner.class)
 public class KoperasiBeritaTest {
 
@@ -32,6 +34,12 @@ public class KoperasiBeritaTest {
         likes.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         DetailBeritaKoperasiActivity back = Robo.next(likes);
         assertEquals("Rapat Anggota Tahunan 2026", ((TextView) back.findViewById(R.id.tvJudul)).getText().toString());
+        // a comment nobody likes: the waiting dialog goes away once the empty list arrives
+        Kop.row((ListView) back.findViewById(R.id.listView), 2, 1);
+        DetailBeritaKoperasiKomentarSActivity none = Robo.next(back);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        Robo.waitFor(() -> !waiting.isShowing());
+        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) none.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         KoperasiMenu3Activity member = Robo.open(new Intent(main, KoperasiMenu3Activity.class));
         member.findViewById(R.id.menu1).performClick();

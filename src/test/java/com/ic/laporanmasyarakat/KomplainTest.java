@@ -1,7 +1,9 @@
 package com.ic.laporanmasyarakat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -13,10 +15,16 @@ import com.ic.Robo;
 import com.ic.smartdesa.MainActivity;
 import com.ic.smartdesa.R;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** P1: the user's complaints by status; a handled (green) one takes comments and a rating. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +72,10 @@ public class KomplainTest {
         RatingBar ulasan = detail.findViewById(R.id.ratingBar2);
         TextView petugas = detail.findViewById(R.id.tvDetailPetugas);
         Robo.waitFor(() -> ulasan.getNumStars() == 4 && petugas.length() > 0); // one earlier rating of 4 stars
+        int toasts = ShadowToast.shownToastCount();
+        detail.findViewById(R.id.btnRate).performClick(); // no stars picked yet: nothing is sent
+        Robo.waitFor(() -> ShadowToast.shownToastCount() > toasts || shadowOf(detail).peekNextStartedActivity() != null);
+        assertNull(shadowOf(detail).peekNextStartedActivity());
         ((RatingBar) detail.findViewById(R.id.ratingBar)).setRating(2);
         detail.findViewById(R.id.btnRate).performClick();
         assertTrue(Robo.next(detail) instanceof MainLapMasActivity);
@@ -79,10 +91,23 @@ public class KomplainTest {
         TextView petugas = detail.findViewById(R.id.tvDetailPetugas);
         Robo.waitFor(() -> petugas.getText().toString().equals("Ahmad Fauzi"));
         detail.findViewById(R.id.btnLihatUpdate).performClick();
-        LihatUpdateLaporanKuningActivity update = Robo.next(detail);
+        Robo.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ActivityController<LihatUpdateLaporanKuningActivity> screen =
+                Robolectric.buildActivity(LihatUpdateLaporanKuningActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        LihatUpdateLaporanKuningActivity update = screen.get();
         ListView lv = update.findViewById(R.id.listLihatLaporan);
         Robo.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         TextView waktu = update.findViewById(R.id.textwaktu);
         Robo.waitFor(() -> waktu.getText().toString().equals("2030-01-15 12:00"));
+
+        // The countdown ticks while the screen is open and stops once it is closed.
+        TextView detik = update.findViewById(R.id.txtSecond);
+        detik.setText("");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(detik.length() > 0);
+        screen.pause().stop().destroy();
+        detik.setText("");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("", detik.getText().toString());
     }
 }

@@ -1,11 +1,17 @@
 package com.ic.pasebayaagung;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ic.Robo;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** P4: Pasebaya reports by colour with their updates, blood donors nearby, and who liked a news comment. */
@@ -55,6 +62,22 @@ public class PasebayaTest {
         RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
         rv.getAdapter().bindViewHolder(h, 0);
         assertEquals("Ahmad Fauzi", ((TextView) h.itemView.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void deniedLocationIsAskedForAgainWithoutRepeats() {
+        MainPasebayaActivity main = Lapmas.app("budi@desa.example", "rahasia1", "12");
+        main.findViewById(R.id.menu5).performClick();
+        PasebayaMenu3Activity menu3 = Robo.next(main);
+        shadowOf(menu3.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        for (int round = 0; round < 2; round++) { // the user denies twice, then agrees to be asked again
+            ShadowActivity.PermissionsRequest asked = shadowOf(menu3).getLastRequestedPermission();
+            menu3.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, shadowOf(menu3).getLastRequestedPermission().requestedPermissions.length);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ic.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Timer;
 import java.util.TimerTask;
 import java.util.function.Supplier;
 
@@ -47,10 +52,18 @@ public class Smart247ServiceTest {
     @Implements(value = FusedLocationProviderClient.class, isInAndroidSdk = false)
     public static class Fused {
         static LocationCallback callback;
+        static final List<LocationCallback> registered = new ArrayList<>();
 
         @Implementation
         protected Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback c, Looper looper) {
             callback = c;
+            registered.add(c);
+            return Tasks.forResult(null);
+        }
+
+        @Implementation
+        protected Task<Void> removeLocationUpdates(LocationCallback c) {
+            registered.remove(c);
             return Tasks.forResult(null);
         }
     }
@@ -104,5 +117,47 @@ public class Smart247ServiceTest {
         Robo.waitFor(() -> !notif.get().equals(before));
         assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(notif.get()));
         assertTrue(shadowOf(manager).getAllNotifications().size() > alerts);
+    }
+
+    private static Timer timer(Smart247Service service) throws Exception {
+        Field f = Smart247Service.class.getDeclaredField("timer");
+        f.setAccessible(true);
+        return (Timer) f.get(service);
+    }
+
+    /** Whether the timer still runs tasks (a cancelled one refuses new ones). */
+    private static boolean polling(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 600000);
+            return true;
+        } catch (IllegalStateException cancelled) {
+            return false;
+        }
+    }
+
+    /** A second start replaces the timer and the location callback; a stop ends both, and the next start brings them back. */
+    @Test
+    public void aSecondStartKeepsOnePollerAndAStopEndsThemUntilTheNextStart() throws Exception {
+        Robo.fresh();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Fused.registered.clear();
+        ServiceController<Smart247Service> running = Robolectric.buildService(Smart247Service.class).create().startCommand(0, 1);
+        Timer first = timer(running.get());
+        running.startCommand(0, 2);
+        assertEquals(1, Fused.registered.size());
+        assertFalse(polling(first));
+        assertTrue(polling(timer(running.get())));
+
+        running.destroy();
+        assertEquals(0, Fused.registered.size());
+        assertFalse(polling(timer(running.get())));
+
+        ServiceController<Smart247Service> again = Robolectric.buildService(Smart247Service.class).create().startCommand(0, 1);
+        assertEquals(1, Fused.registered.size());
+        assertTrue(polling(timer(again.get())));
+        again.destroy();
     }
 }

@@ -1,6 +1,8 @@
 package com.ic.smartdesa.akun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ic.Robo;
+import com.ic.cashless.DaftarPinActivity;
+import com.ic.cashless.GantiPinActivity;
 import com.ic.smartdesa.AdminTambahDataWargaActivity;
 import com.ic.smartdesa.DaftarActivity;
 import com.ic.smartdesa.DaftarCashlessActivity;
@@ -270,5 +274,33 @@ public class AkunTest {
         ktp.findViewById(R.id.btnKirim).performClick();
         ProfilUser profil = Robo.next(ktp);
         Robo.waitFor(() -> ((EditText) profil.findViewById(R.id.etNama)).getText().toString().equals("Dewi Lestari"));
+    }
+
+    @Test
+    public void pinAddedInTheProfileIsNotKeptInPlainAndCanBeChanged() {
+        HomeProfilActivity home = Robo.login("dewi@desa.example", "rahasia3");
+        home.findViewById(R.id.fab5).performClick();
+        ProfilUser profil = Robo.next(home);
+        profil.findViewById(R.id.tvGantiPin).performClick();
+        DaftarPinActivity daftar = Robo.next(profil);
+        isi(daftar, R.id.etPinBaru, "654321");
+        isi(daftar, R.id.etPinBaru2, "654321");
+        daftar.findViewById(R.id.btnUpdate).performClick();
+        Robo.waitFor(() -> shadowOf(daftar).peekNextStartedActivity() != null);
+        assertEquals(Menu4Activity.class.getName(), shadowOf(daftar).getNextStartedActivity().getComponent().getClassName());
+        String statuspin = daftar.getSharedPreferences("SmartVillage.conf", 0).getString("statuspin", "");
+        assertNotEquals("654321", statuspin);
+        assertNotEquals("0", statuspin);
+
+        ProfilUser lagi = Robo.open(new Intent(daftar, ProfilUser.class));
+        lagi.findViewById(R.id.tvGantiPin).performClick();
+        GantiPinActivity ganti = Robo.next(lagi);
+        isi(ganti, R.id.etPinLama, "654321");
+        isi(ganti, R.id.etPinBaru, "112233");
+        isi(ganti, R.id.etPinBaru2, "112233");
+        ganti.findViewById(R.id.btnUpdate).performClick();
+        Robo.waitFor(() -> shadowOf(ganti).peekNextStartedActivity() != null);
+        assertEquals(HomeProfilActivity.class.getName(), shadowOf(ganti).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ganti.isFinishing());
     }
 }
