@@ -124,6 +124,8 @@ public class KoperasiPesananBaruDetailActivity extends AppCompatActivity {
         } else {
             Toast.makeText(KoperasiPesananBaruDetailActivity.this, "Gagal, Lihat Detail", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(KoperasiPesananBaruDetailActivity.this, KoperasiPesananBaruActivity.class));
+            finish();
+            return;
         }
 
         if (store != null) {

@@ -132,6 +132,8 @@ public class KoperasiPesananBelumLunasDetailActivity extends AppCompatActivity {
         } else {
             Toast.makeText(this, "Gagal, Lihat Detail", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, KoperasiPesananBelumLunasActivity.class));
+            finish();
+            return;
         }
 
         if (store != null) {

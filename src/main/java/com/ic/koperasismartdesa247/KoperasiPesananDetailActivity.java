@@ -128,14 +128,15 @@ public class KoperasiPesananDetailActivity extends AppCompatActivity {
         pd.setMessage("Menunggu . . . ");
 
         Bundle extras = getIntent().getExtras();
-        // The else branch starts the account screen but does not finish this activity, so onCreate
-        // carries on and relies on the store null check.
+        // The else branch starts the account screen and finishes this activity.
         if (extras != null) {
             statuspesanan = (String) extras.get("statuspesanan");
         }
         else{
             Toast.makeText(KoperasiPesananDetailActivity.this, "Gagal, Lihat Detail", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(getApplicationContext(), KoperasiAkunActivity.class));
+            finish();
+            return;
         }
 
         if (store != null){

@@ -119,14 +119,16 @@ public class KoperasiSampaiTujuanDetailActivity extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
 
-        // statuspesanan is set only from the extras. Without extras a toast is shown and the order
-        // list is started.
+        // statuspesanan is set only from the extras. Without extras a toast is shown, the order
+        // list is started and this screen finishes.
         if (extras != null) {
             statuspesanan = (String) extras.get("statuspesanan");
         } else {
             Toast.makeText(KoperasiSampaiTujuanDetailActivity.this, "Gagal, Lihat Detail", Toast.LENGTH_SHORT).show();
             Intent i = new Intent(KoperasiSampaiTujuanDetailActivity.this, KoperasiSampaiTujuanActivity.class);
             startActivity(i);
+            finish();
+            return;
         }
 
         if (store != null) {

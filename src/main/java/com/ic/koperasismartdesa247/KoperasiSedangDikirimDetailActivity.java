@@ -124,10 +124,10 @@ public class KoperasiSedangDikirimDetailActivity extends AppCompatActivity {
             statuspesanan =(String) extras.get("statuspesanan");
         }else {
             Toast.makeText(this, "Gagal, Lihat Detail", Toast.LENGTH_SHORT).show();
-            // The list screen is opened on top, and this activity is not finished, so Back returns
-            // here.
+            // The list screen is opened and this activity finishes.
             startActivity(new Intent(this, KoperasiSedangDikirimActivity.class));
-
+            finish();
+            return;
         }
 
         if (store != null){

@@ -119,8 +119,8 @@ public class KoperasiSiapDikirimDetailActivity extends AppCompatActivity {
         pd = new ProgressDialog(this);
         pd.setMessage("Menunggu . . . ");
 
-        // With no extras at all, statuspesanan stays null, a toast is shown and the list screen is
-        // opened.
+        // With no extras at all, a toast is shown, the list screen is opened and this screen
+        // finishes.
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
             statuspesanan = (String)bundle.get("statuspesanan");
@@ -128,6 +128,8 @@ public class KoperasiSiapDikirimDetailActivity extends AppCompatActivity {
             Toast.makeText(KoperasiSiapDikirimDetailActivity.this,"Gagal, Lihat Detail",Toast.LENGTH_SHORT).show();
             Intent newIntent = new Intent(KoperasiSiapDikirimDetailActivity.this, KoperasiSiapDikirimActivity.class);
             startActivity(newIntent);
+            finish();
+            return;
         }
 
         if (store != null) {
