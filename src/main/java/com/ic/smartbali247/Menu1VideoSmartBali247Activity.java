@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -108,7 +109,7 @@ public class Menu1VideoSmartBali247Activity extends AppCompatActivity implements
         // The village name is appended without URL encoding, so spaces, & or # in it would change
         // the query.
         task.execute(new String[]{
-                "https://smartvillage.example/ic/smartvillage-android/smartdesa/listvideo_v2.php?namadesa="+getNamaDesa});
+                "https://smartvillage.example/ic/smartvillage-android/smartdesa/listvideo_v2.php?namadesa="+Uri.encode(getNamaDesa)});
 
 
         // processFinish uses lv_video, so it must be assigned before the response is delivered.

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -340,7 +341,7 @@ public class AdminKelolaDataDesaKMActivity extends AppCompatActivity implements 
         // The list request is only sent from here, after the identity response, because idkel
         // needs the village name. If the activity was opened without a search extra, cari is null
         // and the concatenation puts the literal text "null" into the query.
-        new PostResponseAsyncTask(AdminKelolaDataDesaKMActivity.this, AdminKelolaDataDesaKMActivity.this).execute("https://smartdesa.example/ic/maptracker-android/list_user_data_desa_miskin.php?cari=" + cari + "&idkel=" + hasil_NamaDesa);
+        new PostResponseAsyncTask(AdminKelolaDataDesaKMActivity.this, AdminKelolaDataDesaKMActivity.this).execute("https://smartdesa.example/ic/maptracker-android/list_user_data_desa_miskin.php?cari=" + cari + "&idkel=" + Uri.encode(hasil_NamaDesa));
 
     }
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -226,7 +227,7 @@ public class AdminKelolaLayananUmumActivity extends AppCompatActivity implements
         // processFinish.
         PostResponseAsyncTask loadLayananProduk = new PostResponseAsyncTask(this,this);
 
-        loadLayananProduk.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_layananumum_v2.php?namadesa="+hasil_NamaDesa);
+        loadLayananProduk.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_layananumum_v2.php?namadesa="+Uri.encode(hasil_NamaDesa));
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -449,7 +450,7 @@ public class AdminKelolaLogoActivity extends AppCompatActivity {
         //Memunculkan progress dialog
         loadingIdentitasDesa = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
         //Data yang dibawa berupa URL JSON
-        String url = "https://api.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa="+hasil_NamaDesa;
+        String url = "https://api.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa="+Uri.encode(hasil_NamaDesa);
         //Request untuk data JSON
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override

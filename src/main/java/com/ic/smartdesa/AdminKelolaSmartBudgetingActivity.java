@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -213,7 +214,7 @@ public class AdminKelolaSmartBudgetingActivity extends AppCompatActivity impleme
         PostResponseAsyncTask loadTambah = new PostResponseAsyncTask(AdminKelolaSmartBudgetingActivity.this, AdminKelolaSmartBudgetingActivity.this);
         // The list load starts here whether parsing succeeded or not. Its response arrives in
         // processFinish.
-        loadTambah.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/listsmartbudgeting.php?namadesa="+hasil_NamaDesa);
+        loadTambah.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/listsmartbudgeting.php?namadesa="+Uri.encode(hasil_NamaDesa));
     }
 
     // back key returns to the admin menu

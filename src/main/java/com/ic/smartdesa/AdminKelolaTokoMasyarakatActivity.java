@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -211,7 +212,7 @@ public class AdminKelolaTokoMasyarakatActivity extends AppCompatActivity impleme
         // Started only from the identity response, so the list request always follows the village
         // lookup. Its result is delivered to processFinish.
         PostResponseAsyncTask postTask = new PostResponseAsyncTask(AdminKelolaTokoMasyarakatActivity.this, this);
-        postTask.execute("https://server.example/ic/smartvillage-android/smartdesa/admin_list_tokomasyarakat_v3.php?namadesa="+hasil_NamaDesa);
+        postTask.execute("https://server.example/ic/smartvillage-android/smartdesa/admin_list_tokomasyarakat_v3.php?namadesa="+Uri.encode(hasil_NamaDesa));
     }
 
     //tombol back kembali ke AdminActivity

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -220,7 +221,7 @@ public class AdminKelolaVideoActivity extends AppCompatActivity implements Async
         hasil_NamaDesa = NamaDesa;
 
         PostResponseAsyncTask myInfoTask = new PostResponseAsyncTask(AdminKelolaVideoActivity.this, this);
-        myInfoTask.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/listvideo_v2.php?namadesa="+hasil_NamaDesa);
+        myInfoTask.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/listvideo_v2.php?namadesa="+Uri.encode(hasil_NamaDesa));
     }
 
 

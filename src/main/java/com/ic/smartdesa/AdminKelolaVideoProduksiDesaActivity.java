@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -225,7 +226,7 @@ public class AdminKelolaVideoProduksiDesaActivity extends AppCompatActivity impl
         hasil_NamaDesa = NamaDesa;
 
         PostResponseAsyncTask myInfoTask = new PostResponseAsyncTask(AdminKelolaVideoProduksiDesaActivity.this, this);
-        myInfoTask.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_video_produksi_desa.php?namadesa="+hasil_NamaDesa);
+        myInfoTask.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_video_produksi_desa.php?namadesa="+Uri.encode(hasil_NamaDesa));
     }
 
     @Override

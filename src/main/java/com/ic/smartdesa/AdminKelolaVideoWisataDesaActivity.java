@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -179,7 +180,7 @@ public class AdminKelolaVideoWisataDesaActivity extends AppCompatActivity implem
 
         PostResponseAsyncTask taskIdentitasUser = new PostResponseAsyncTask(this,
             this);
-taskIdentitasUser.execute("https://desa-api.example/ic/smartvillage-android/smartdesa/admin_list_video_wisata_desa.php?namadesa="+hasil_NamaDesa);
+taskIdentitasUser.execute("https://desa-api.example/ic/smartvillage-android/smartdesa/admin_list_video_wisata_desa.php?namadesa="+Uri.encode(hasil_NamaDesa));
     }
 
     @Override

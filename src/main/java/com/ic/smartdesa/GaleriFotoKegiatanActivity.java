@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
@@ -93,7 +94,7 @@ public class GaleriFotoKegiatanActivity extends AppCompatActivity implements Asy
         // The village name is appended without URL encoding. processFinish uses
         // lv_galerifoto_kegiatan, which is assigned only after this line. That relies on the
         // result arriving after onCreate returns.
-        new PostResponseAsyncTask(GaleriFotoKegiatanActivity.this, this).execute("https://village-server.example/ic/smartvillage-android/smartdesa/listgalerifoto_kegiatan_v2.php?namadesa="+getNamaDesa);
+        new PostResponseAsyncTask(GaleriFotoKegiatanActivity.this, this).execute("https://village-server.example/ic/smartvillage-android/smartdesa/listgalerifoto_kegiatan_v2.php?namadesa="+Uri.encode(getNamaDesa));
 
         lv_galerifoto_kegiatan = (ListView) findViewById(R.id.lvGaleriFotoKegiatan);
     }

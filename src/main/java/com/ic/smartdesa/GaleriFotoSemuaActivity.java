@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
@@ -93,7 +94,7 @@ public class GaleriFotoSemuaActivity extends AppCompatActivity implements AsyncR
         // The village name is appended without URL encoding. processFinish uses
         // lv_galerifoto_semua, which is assigned only after this line. That relies on the result
         // arriving after onCreate returns.
-        new PostResponseAsyncTask(GaleriFotoSemuaActivity.this, this).execute("https://village-server.example/ic/smartvillage-android/smartdesa/listgalerifoto_semua_v2.php?namadesa="+getNamaDesa);
+        new PostResponseAsyncTask(GaleriFotoSemuaActivity.this, this).execute("https://village-server.example/ic/smartvillage-android/smartdesa/listgalerifoto_semua_v2.php?namadesa="+Uri.encode(getNamaDesa));
 
         lv_galerifoto_semua = (ListView) findViewById(R.id.lvGaleriFotoSemua);
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -174,7 +175,7 @@ public class Menu1GaleriFotoActivity extends AppCompatActivity {
 
     private void getDataIdentitasDesa() {
         loadingIdentitasDesa = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
-        String url = "https://smartvillage.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa="+hasil_NamaDesa;
+        String url = "https://smartvillage.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa="+Uri.encode(hasil_NamaDesa);
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

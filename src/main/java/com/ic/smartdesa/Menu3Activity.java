@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -1092,7 +1093,7 @@ public class Menu3Activity extends AppCompatActivity {
         loadingIdentitasDesa = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
         // The village name from the first response goes into the query as it is; when that parse
         // failed, it is "".
-        String newURL = "https://village-host.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa=" + hasil_NamaDesa;
+        String newURL = "https://village-host.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa=" + Uri.encode(hasil_NamaDesa);
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, newURL,
