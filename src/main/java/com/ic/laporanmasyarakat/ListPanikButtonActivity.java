@@ -193,8 +193,8 @@ public class ListPanikButtonActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    // pd.hide is reached only inside this loop, so an empty array adds no rows and
-                    // leaves the dialog showing.
+                    // pd.hide runs after this loop, so an empty array adds no rows but still hides
+                    // the dialog.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject json_object = jsonArray.getJSONObject(i);
                         String name = json_object.getString("name");
@@ -207,8 +207,8 @@ public class ListPanikButtonActivity extends AppCompatActivity {
                         MyData data = new MyData(name.toString(), latitude, longitude, distance, username.toString(), waktu_kejadian.toString());
                         data_list.add(data);
                         adapter.notifyDataSetChanged();
-                        pd.hide();
                     }
+                    pd.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(),"Data Belum Ada", Toast.LENGTH_LONG).show();
@@ -220,6 +220,7 @@ public class ListPanikButtonActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }

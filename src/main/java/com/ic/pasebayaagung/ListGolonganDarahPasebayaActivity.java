@@ -189,11 +189,11 @@ public class ListGolonganDarahPasebayaActivity extends AppCompatActivity {
 
                         DataLokasi data = new DataLokasi(name.toString(), telepon.toString(), latitude, longitude, distance);
                         data_list.add(data);
-                        // The list is notified and the dialog hidden once per item. For an empty
-                        // array the progress dialog stays visible.
+                        // The list is notified once per item; the dialog is hidden after the
+                        // loop, also for an empty array.
                         adapter.notifyDataSetChanged();
-                        pd.hide();
                     }
+                    pd.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.hide();
@@ -202,7 +202,8 @@ public class ListGolonganDarahPasebayaActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The error path shows a toast but does not hide pd.
+                // The error path hides pd and shows a toast.
+                pd.hide();
                 if (error != null) {
                     Toast.makeText(ListGolonganDarahPasebayaActivity.this.getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }

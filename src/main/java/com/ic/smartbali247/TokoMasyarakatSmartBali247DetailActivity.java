@@ -330,9 +330,8 @@ public class TokoMasyarakatSmartBali247DetailActivity extends AppCompatActivity 
                         data_list.add(item);
                         adapter.notifyDataSetChanged();
 
-                        pd.hide();
-
                     }
+                    pd.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.hide();
@@ -343,11 +342,10 @@ public class TokoMasyarakatSmartBali247DetailActivity extends AppCompatActivity 
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.hide();
 
                 if(error != null ){
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
-                } else{
-                    pd.hide();
                 }
             }
         });

@@ -419,6 +419,7 @@ public class AdminStatistikActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pd.hide();
 
                         // The toast mentions a timeout, but it appears for every Volley error
                         // kind, and the user is then sent to AdminActivity.

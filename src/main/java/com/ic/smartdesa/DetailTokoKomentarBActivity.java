@@ -371,10 +371,9 @@ public class DetailTokoKomentarBActivity extends AppCompatActivity {
                                 // refreshes the list without a new adapter.
                                 adapter.notifyDataSetChanged();
 
-                                pd.hide();
-
 
                             }
+                            pd.hide();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -385,6 +384,7 @@ public class DetailTokoKomentarBActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pd.hide();
                         if (error != null) {
                             Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                         }

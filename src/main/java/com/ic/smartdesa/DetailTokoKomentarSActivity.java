@@ -251,9 +251,8 @@ public class DetailTokoKomentarSActivity extends AppCompatActivity {
                                 data_list.add(d_list);
 
                                 adapter.notifyDataSetChanged();
-
-                                pd.hide();
                             }
+                            pd.hide();
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
@@ -262,6 +261,7 @@ public class DetailTokoKomentarSActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pd.hide();
                         if (error != null) {
                             Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                         }

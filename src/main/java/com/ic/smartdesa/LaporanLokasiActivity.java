@@ -186,6 +186,7 @@ public class LaporanLokasiActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.hide();
                 // On any network error the user is sent to MainActivity, whatever idaplikasi
                 // holds.
                 if (error != null) {

@@ -338,11 +338,10 @@ public class TokoMasyarakatDetailActivity extends AppCompatActivity {
                         new com.android.volley.Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                pd.hide();
                                 if (error != null) {
                                     Toast.makeText(getApplicationContext(),
                                             "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
-                                } else {
-                                    pd.hide();
                                 }
                             }
                         }
