@@ -195,7 +195,7 @@ public class DaftarPinActivity extends AppCompatActivity {
         }
     }
 
-    private String md5(final String s) {
+    public static String md5(final String s) {
         final String MD5 = "MD5";
         try {
             // Create MD5 Hash

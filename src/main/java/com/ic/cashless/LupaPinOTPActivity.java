@@ -121,7 +121,7 @@ public class LupaPinOTPActivity extends AppCompatActivity {
                 Log.d(LOG, s);
                 if (s.contains("success")) {
                     SharedPreferences.Editor editor = pref.edit();
-                    editor.putString("statuspin", pinBaru);
+                    editor.putString("statuspin", DaftarPinActivity.md5(pinBaru));
                     editor.apply();
                     Toast.makeText(LupaPinOTPActivity.this, "PIN C@shless berhasil diganti", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(LupaPinOTPActivity.this, ProfilUser.class));

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.ic.cashless.DaftarPinActivity;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 
@@ -155,7 +156,7 @@ public class DaftarCashlessActivity extends AppCompatActivity {
 
                                     if (s.contains("success")) {
                                         editor.putString("nik", etNik.getText().toString());
-                                        editor.putString("statuspin", etPinBaru.getText().toString());
+                                        editor.putString("statuspin", DaftarPinActivity.md5(etPinBaru.getText().toString()));
                                         editor.apply();
 
                                         Toast.makeText(DaftarCashlessActivity.this, "Berhasil", Toast.LENGTH_SHORT).show();

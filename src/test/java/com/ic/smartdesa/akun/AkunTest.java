@@ -267,7 +267,7 @@ public class AkunTest {
         GridView grid = apps(home, 1);
         DaftarCashlessActivity daftar = daftarCashless(home, grid, "3201014506900002", "654321");
         ProfilUserFotoKtpActivity ktp = Robo.next(daftar);
-        assertEquals("654321", daftar.getSharedPreferences("SmartVillage.conf", 0).getString("statuspin", ""));
+        assertEquals(DaftarPinActivity.md5("654321"), daftar.getSharedPreferences("SmartVillage.conf", 0).getString("statuspin", ""));
         ktp.findViewById(R.id.ivFoto).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         foto(ktp);
