@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
 
-    @Test
-    public void invoiceWithShopPpnIsBilledAndListedUnpaid() {
+    /** The seller's new invoice for one Teh Celup at 20,000; Warung Budi adds 10 % PPN. */
+    private static CashlessBuatInvoiceActivity tehCelupInvoice() {
         Menu4Activity menu4 = Cash.home();
         menu4.findViewById(R.id.menu5).performClick();
         Menu5cActivity menu5c = Robo.next(menu4);
@@ -40,6 +40,12 @@ public class InvoiceTest {
         buat.findViewById(R.id.btnTambah).performClick();
         // Warung Budi adds 10 % PPN
         Robo.waitFor(() -> Cash.text(buat, R.id.tvYangHarusDibayar).equals("Yang Harus Dibayar : Rp.22,000"));
+        return buat;
+    }
+
+    @Test
+    public void invoiceWithShopPpnIsBilledAndListedUnpaid() {
+        CashlessBuatInvoiceActivity buat = tehCelupInvoice();
         Cash.type(buat, R.id.etVAPembeli, "9880000000000002");
         buat.findViewById(R.id.btnTagih).performClick();
         Menu5cActivity back = Robo.next(buat);
@@ -79,16 +85,7 @@ public class InvoiceTest {
 
     @Test
     public void scannedBuyerConfirmedBeforeHisLimitsArriveIsAskedToRetry() {
-        Menu4Activity menu4 = Cash.home();
-        menu4.findViewById(R.id.menu5).performClick();
-        Menu5cActivity menu5c = Robo.next(menu4);
-        menu5c.findViewById(R.id.btnBuatInvoice).performClick();
-        CashlessBuatInvoiceActivity buat = Robo.next(menu5c);
-        Cash.settle();
-        Cash.type(buat, R.id.etNamaBarang, "Teh Celup");
-        Cash.type(buat, R.id.etHarga, "20000");
-        buat.findViewById(R.id.btnTambah).performClick();
-        Robo.waitFor(() -> Cash.text(buat, R.id.tvYangHarusDibayar).equals("Yang Harus Dibayar : Rp.22,000"));
+        CashlessBuatInvoiceActivity buat = tehCelupInvoice();
         shadowOf(buat.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         buat.findViewById(R.id.btnScanQr).performClick();
         CashlessBayarInvoiceQrcodeActivity qr = Robo.next(buat);
