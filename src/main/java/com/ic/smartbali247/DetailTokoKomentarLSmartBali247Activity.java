@@ -21,13 +21,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 
@@ -155,6 +154,10 @@ public class DetailTokoKomentarLSmartBali247Activity extends AppCompatActivity{
                 // the reply callback of the second request.
                 int selectedId = radioGroupL.getCheckedRadioButtonId();
                 radioButtonL = (RadioButton)findViewById(selectedId);
+                if (radioButtonL == null) {
+                    Toast.makeText(DetailTokoKomentarLSmartBali247Activity.this, "Pilih alasan laporan", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 //  Cek dulu sudah pernah melaporkan komentar ini atau belum
                 HashMap<String, String> postDataCekLaporkan = new HashMap<String, String>();
@@ -251,9 +254,7 @@ public class DetailTokoKomentarLSmartBali247Activity extends AppCompatActivity{
                     }
                 });
 
-        // A new queue is built on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
 
     }
 
