@@ -27,11 +27,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.textfield.TextInputLayout;
@@ -42,6 +40,7 @@ import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.laporanmasyarakat.ListPanikButtonActivity;
 import com.ic.laporanmasyarakat.MainLapMasActivity;
 import com.ic.smartdesa.AdminActivity;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.BPJSActivity;
 import com.ic.smartdesa.HomeProfilActivity;
 import com.ic.smartdesa.LaporanLokasiActivity;
@@ -525,6 +524,7 @@ public class MainSmartBali247Activity extends AppCompatActivity implements Hexag
         if (requestCode == REQUEST_PERMISSION_SETTING) {
             if (ActivityCompat.checkSelfPermission(MainSmartBali247Activity.this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
                 //Got Permission
+                sentToSettings = false;
                 proceedAfterPermission();
             }
         }
@@ -546,10 +546,11 @@ public class MainSmartBali247Activity extends AppCompatActivity implements Hexag
         super.onPostResume();
 
         if (sentToSettings) {
+            sentToSettings = false;
             if (ActivityCompat.checkSelfPermission(MainSmartBali247Activity.this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(MainSmartBali247Activity.this, permissionsRequired[1]) == PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(MainSmartBali247Activity.this, permissionsRequired[2]) == PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(MainSmartBali247Activity.this, permissionsRequired[3]) == PackageManager.PERMISSION_GRANTED) {
+                    && ActivityCompat.checkSelfPermission(MainSmartBali247Activity.this, permissionsRequired[1]) == PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.checkSelfPermission(MainSmartBali247Activity.this, permissionsRequired[2]) == PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.checkSelfPermission(MainSmartBali247Activity.this, permissionsRequired[3]) == PackageManager.PERMISSION_GRANTED) {
                 //Got Permission
                 proceedAfterPermission();
             }
@@ -616,8 +617,8 @@ public class MainSmartBali247Activity extends AppCompatActivity implements Hexag
         // with a value from the session.
         String urlIdentitasDesa = "https://api.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa=3318210011";
 
-        // The progress dialog cannot be cancelled by the user. It is dismissed in the success
-        // listener, before the response is parsed.
+        // The progress dialog cannot be cancelled by the user. It is dismissed in both listeners,
+        // in the success listener before the response is parsed.
         loadingIdentitasDesa = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
         StringRequest stringRequestDesa = new StringRequest(Request.Method.GET, urlIdentitasDesa,
@@ -631,14 +632,13 @@ public class MainSmartBali247Activity extends AppCompatActivity implements Hexag
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingIdentitasDesa.dismiss();
                         // String.valueOf turns a null error message into the text "null" instead
                         // of passing null to the toast.
                         Toast.makeText(MainSmartBali247Activity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
-        // A new request queue is created on every call to this method.
-        RequestQueue requestQueueIdentitasDesa = Volley.newRequestQueue(this);
-        requestQueueIdentitasDesa.add(stringRequestDesa);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequestDesa);
 
     }
 
@@ -662,9 +662,11 @@ public class MainSmartBali247Activity extends AppCompatActivity implements Hexag
             e.printStackTrace();
         }
 
-        Picasso.with(getApplicationContext())
-                .load(LogoDesa)
-                .into(menuDesa);
+        if (!LogoDesa.isEmpty()) {
+            Picasso.with(getApplicationContext())
+                    .load(LogoDesa)
+                    .into(menuDesa);
+        }
     }
 
     @Override
