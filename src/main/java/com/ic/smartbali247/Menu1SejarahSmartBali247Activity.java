@@ -118,6 +118,7 @@ public class Menu1SejarahSmartBali247Activity extends AppCompatActivity implemen
             Toast.makeText(this,"GAGAL MELIHAT SEJARAH",Toast.LENGTH_LONG).show();
             final Intent backMenu = new Intent(Menu1SejarahSmartBali247Activity.this, Menu1SmartBali247Activity.class);
             startActivity(backMenu);
+            finish();
         }
 
 
@@ -152,6 +153,7 @@ public class Menu1SejarahSmartBali247Activity extends AppCompatActivity implemen
             case KeyEvent.KEYCODE_BACK:
                 final Intent backMenu = new Intent(Menu1SejarahSmartBali247Activity.this, Menu1SmartBali247Activity.class);
                 startActivity(backMenu);
+                finish();
                 return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -171,7 +173,11 @@ public class Menu1SejarahSmartBali247Activity extends AppCompatActivity implemen
             // A malformed URL or a failed read ends in null, which leaves the placeholder showing.
             try {
                 InputStream is = new URL(source).openStream();
-                return BitmapFactory.decodeStream(is);
+                try {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
