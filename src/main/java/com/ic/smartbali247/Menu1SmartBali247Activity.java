@@ -587,7 +587,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
     /**
      * Fetches the identity record for a fixed query value and hands the body to
      * showJSONDataIdentitasDesa. The progress dialog cannot be cancelled by the user. It is closed
-     * in onResponse.
+     * in onResponse and in onErrorResponse.
      */
     private void getDataIdentitasDesa() {
         loadingIdentitasDesa = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
@@ -607,6 +607,7 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingIdentitasDesa.dismiss();
                         Toast.makeText(Menu1SmartBali247Activity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -654,8 +655,12 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
         warna = WarnaNamaDesa;
         // parseColor accepts "#RRGGBB", "#AARRGGBB" or a colour name, so warna_nama_desa must come
         // in one of those forms.
-        tv_namadesa.setTextColor(Color.parseColor(warna));
-        Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        if (!warna.isEmpty()) {
+            tv_namadesa.setTextColor(Color.parseColor(warna));
+        }
+        if (!LogoDesa.isEmpty()) {
+            Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        }
 
         source = Sejarah;
         // Passing this activity as the ImageGetter makes each <img> tag in the HTML call
@@ -715,7 +720,11 @@ public class Menu1SmartBali247Activity extends AppCompatActivity implements Html
                 InputStream is = new URL(source).openStream();
                 // decodeStream gives null for data it cannot decode. A null result leaves the
                 // placeholder level in place.
-                return BitmapFactory.decodeStream(is);
+                try {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
