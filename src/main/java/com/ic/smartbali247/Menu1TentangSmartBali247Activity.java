@@ -114,6 +114,7 @@ public class Menu1TentangSmartBali247Activity extends AppCompatActivity implemen
             Toast.makeText(this,"GAGAL MELIHAT TENTANG",Toast.LENGTH_LONG).show();
             final Intent backMenu = new Intent(Menu1TentangSmartBali247Activity.this, Menu1SmartBali247Activity.class);
             startActivity(backMenu);
+            finish();
         }
 
     }
@@ -144,6 +145,7 @@ public class Menu1TentangSmartBali247Activity extends AppCompatActivity implemen
             case KeyEvent.KEYCODE_BACK:
                 final Intent backMenu = new Intent(Menu1TentangSmartBali247Activity.this, Menu1SmartBali247Activity.class);
                 startActivity(backMenu);
+                finish();
                 return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -167,7 +169,11 @@ public class Menu1TentangSmartBali247Activity extends AppCompatActivity implemen
             // Every I/O or URL error falls through to return null.
             try {
                 InputStream is = new URL(source).openStream();
-                return BitmapFactory.decodeStream(is);
+                try {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
