@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 import com.squareup.picasso.Picasso;
@@ -159,8 +159,7 @@ public class Menu2SmartBali247Activity extends AppCompatActivity{
             }
         });
 
-        // Each call creates a new request queue.
-        Volley.newRequestQueue(this).add(stringRequest3);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest3);
     }
 
     private void showJSONDataIdentitasDesa(String response){
@@ -192,9 +191,13 @@ public class Menu2SmartBali247Activity extends AppCompatActivity{
         tv_namadesa.setText(NamaDesa2);
         warna = WarnaNamaDesa;
         // warna_nama_desa must be a string Color.parseColor accepts, such as "#1A237E".
-        tv_namadesa.setTextColor(Color.parseColor(warna));
+        if (!warna.isEmpty()) {
+            tv_namadesa.setTextColor(Color.parseColor(warna));
+        }
 
-        Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        if (!LogoDesa.isEmpty()) {
+            Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        }
 
     }
 
