@@ -22,13 +22,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.smartdesa.ListGolonganDarahActivity;
 import com.ic.smartdesa.ListMemberActivity;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.LocationTrack;
 import com.ic.smartdesa.R;
@@ -1040,9 +1039,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
         }
         );
 
-        // A new queue is created on each call to this method, which onCreate calls once.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -1075,13 +1072,17 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
         tv_namadesa.setText(NamaDesa2);
         warna = WarnaNamaDesa;
         // warna must be in a form Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB".
-        tv_namadesa.setTextColor(Color.parseColor(warna));    //WARNA HEX NYA
+        if (!warna.isEmpty()) {
+            tv_namadesa.setTextColor(Color.parseColor(warna));    //WARNA HEX NYA
+        }
 
         // Picasso loads the image in the background and sets it on iv_logoDesa when it arrives.
         // The value of the "logo" key is used directly as the image location.
-        Picasso.with(getApplicationContext())
-                .load(LogoDesa)
-                .into(iv_logoDesa);
+        if (!LogoDesa.isEmpty()) {
+            Picasso.with(getApplicationContext())
+                    .load(LogoDesa)
+                    .into(iv_logoDesa);
+        }
     }
 
     /**
@@ -1131,6 +1132,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
                 // grantResults is not read. Each permission from the original request is checked
                 // again with hasPermission, so the outcome reflects the current grant state and
                 // does not depend on how the arrays passed in are ordered.
+                permissionsRejected.clear();
                 for (String perms : permissionsToRequest) {
                     if (!hasPermission(perms)) {
                         permissionsRejected.add(perms);
