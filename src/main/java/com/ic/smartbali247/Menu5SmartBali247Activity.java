@@ -186,6 +186,7 @@ public class Menu5SmartBali247Activity extends AppCompatActivity implements View
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingIdentitasDesa.dismiss();
                         Toast.makeText(Menu5SmartBali247Activity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -208,6 +209,7 @@ public class Menu5SmartBali247Activity extends AppCompatActivity implements View
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         tv_namadesa.setText(NamaDesa2);
         warna = WarnaNamaDesa;
