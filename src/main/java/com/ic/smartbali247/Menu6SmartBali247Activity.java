@@ -193,6 +193,7 @@ public class Menu6SmartBali247Activity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingIdentitasDesa.dismiss();
                         Toast.makeText(Menu6SmartBali247Activity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -214,6 +215,7 @@ public class Menu6SmartBali247Activity extends AppCompatActivity {
             WarnaNamaDesa = JO.getString("warna_nama_desa");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         tv_namadesa.setText(NamaDesa2);
         warna = WarnaNamaDesa;
