@@ -219,6 +219,7 @@ public class TokoMasyarakatSmartBali247CariActivity extends AppCompatActivity im
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             Intent i = new Intent(this, Menu2SmartBali247Activity.class);
             startActivity(i);
+            finish();
 
             return true;
         }
