@@ -314,7 +314,7 @@ public class AjukanSuratKeteranganBedaNamaActivity extends AppCompatActivity {
     }
 
     private void getData() {
-        // Not cancelable by the user. It is dismissed in the success listener.
+        // Not cancelable by the user. It is dismissed in the success and error listeners.
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
         // The NIK is appended as-is to the query string.
@@ -328,6 +328,7 @@ public class AjukanSuratKeteranganBedaNamaActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
 
                 // NoConnectionError is a subclass of NetworkError in Volley, so this check must
                 // stay ahead of the NetworkError branch or it will never be reached. Only this
@@ -432,6 +433,7 @@ public class AjukanSuratKeteranganBedaNamaActivity extends AppCompatActivity {
             ktp_IdKel = jo.getString ("id_kel");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AjukanSuratKeteranganBedaNamaActivity.this, "Data desa tidak lengkap", Toast.LENGTH_LONG).show();
         }
 
 
