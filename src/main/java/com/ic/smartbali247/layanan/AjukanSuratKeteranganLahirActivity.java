@@ -388,7 +388,7 @@ public class AjukanSuratKeteranganLahirActivity extends AppCompatActivity {
 
     private void getData() {
         // Non-cancelable, so the user cannot interact until it is dismissed. That happens in
-        // onResponse.
+        // onResponse and in onErrorResponse.
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
 
@@ -404,6 +404,7 @@ public class AjukanSuratKeteranganLahirActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 // NoConnectionError is a subclass of Volley's NetworkError. It must be tested
                 // before the NetworkError branch, or it would get the generic message and lose the
                 // retry dialog.
