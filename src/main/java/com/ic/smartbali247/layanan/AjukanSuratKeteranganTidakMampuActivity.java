@@ -34,16 +34,15 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.smartdesa.layanan.LayananSuratKeteranganTidakMampuActivity;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
+import com.ic.smartdesa.AppSingleton;
 import com.ic.smartdesa.ConnectivityHelper;
 import com.ic.smartdesa.R;
 
@@ -367,7 +366,7 @@ public class AjukanSuratKeteranganTidakMampuActivity extends AppCompatActivity {
 
     /**
      * Loads the KTP and village record for the session NIK and hands it to showJSON. The progress
-     * dialog cannot be cancelled by the user and is dismissed in onResponse.
+     * dialog cannot be cancelled by the user and is dismissed in both listeners.
      */
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
@@ -387,6 +386,7 @@ public class AjukanSuratKeteranganTidakMampuActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
 
                 // NoConnectionError is a subclass of Volley's NetworkError, so it has to be tested
                 // before the NetworkError branch or it would fall into the generic network
@@ -417,11 +417,8 @@ public class AjukanSuratKeteranganTidakMampuActivity extends AppCompatActivity {
             }
         });
 
-        //Creating request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         //Adding request to the queue
-        requestQueue.add(request);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
     }
 
     /**
