@@ -494,6 +494,7 @@ public class AdminActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingIdentitasUser.dismiss();
                 //displaying the error in toast if occurrs
 
                 if (error instanceof TimeoutError || error instanceof NoConnectionError){
