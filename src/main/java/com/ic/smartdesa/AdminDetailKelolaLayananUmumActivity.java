@@ -128,10 +128,10 @@ public class AdminDetailKelolaLayananUmumActivity extends AppCompatActivity {
             });
 
         }else {
-            // Without an entry, the list screen opens on top. This screen is not finished, and the
-            // button listeners below are still attached.
+            // Without an entry, the list screen opens on top and this screen is finished.
             Toast.makeText(AdminDetailKelolaLayananUmumActivity.this, "Terjadi Kesalahan !", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(AdminDetailKelolaLayananUmumActivity.this, AdminKelolaLayananUmumActivity.class));
+            finish();
         }
 
 
@@ -162,6 +162,7 @@ public class AdminDetailKelolaLayananUmumActivity extends AppCompatActivity {
                             Toast.makeText(AdminDetailKelolaLayananUmumActivity.this, "Berhasil, Update Layanan Umum", Toast.LENGTH_SHORT).show();
                             Intent goToDetailKelolaGaleriFoto = new Intent(AdminDetailKelolaLayananUmumActivity.this, AdminKelolaLayananUmumActivity.class);
                             startActivity(goToDetailKelolaGaleriFoto);
+                            finish();
                         } else {
                             Toast.makeText(AdminDetailKelolaLayananUmumActivity.this, "Gagal, Update Layanan Umum", Toast.LENGTH_SHORT).show();
                         }
@@ -199,6 +200,7 @@ public class AdminDetailKelolaLayananUmumActivity extends AppCompatActivity {
                                     Intent intent = new Intent(AdminDetailKelolaLayananUmumActivity.this,AdminKelolaLayananUmumActivity.class);
 
                                     startActivity(intent);
+                                    finish();
                                 }else {
                                     Toast.makeText(AdminDetailKelolaLayananUmumActivity.this, "Gagal, Hapus Layanan Umum", Toast.LENGTH_SHORT).show();
                                 }
@@ -216,8 +218,7 @@ public class AdminDetailKelolaLayananUmumActivity extends AppCompatActivity {
     }
 
     /**
-     * Back starts the list screen afresh and consumes the key, so this screen is never popped by
-     * back.
+     * Back starts the list screen afresh, finishes this screen and consumes the key.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -225,6 +226,7 @@ public class AdminDetailKelolaLayananUmumActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_BACK:
 
                 startActivity(new Intent(this, AdminKelolaLayananUmumActivity.class));
+                finish();
                 return true;
         }
         return super.onKeyDown(keyCode, event);
