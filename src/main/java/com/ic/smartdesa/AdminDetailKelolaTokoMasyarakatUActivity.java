@@ -142,7 +142,7 @@ public class AdminDetailKelolaTokoMasyarakatUActivity extends AppCompatActivity 
                     .into(this.iv_gambarBarang);
         }
 
-        String jenis_satuan = this.toko.jenis_satuan;
+        String jenis_satuan = this.toko != null ? this.toko.jenis_satuan : null;
 
         // The unit choices come from the kategori_jenissatuan array. The stored jenis_satuan must
         // match one entry exactly for the preselect below to find it.
