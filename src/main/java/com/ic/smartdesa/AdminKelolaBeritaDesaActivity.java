@@ -235,8 +235,8 @@ public class AdminKelolaBeritaDesaActivity extends AppCompatActivity {
      * to loading the news list, so no list request is sent if the lookup fails.
      */
     private void getDataIdentitasUser() {
-        // The dialog has cancelable set to false, so the user cannot dismiss it. Only the success
-        // listener closes it.
+        // The dialog has cancelable set to false, so the user cannot dismiss it. The success and
+        // error listeners close it.
         loadingIdentitasUser =ProgressDialog.show(AdminKelolaBeritaDesaActivity.this, "Mohon tunggu", "...", false, false);
 
         String url = "https://smartdesa-api.example/ic/smartvillage-android/smartdesa/identitas_user.php?nik=" + nik;
@@ -250,6 +250,7 @@ public class AdminKelolaBeritaDesaActivity extends AppCompatActivity {
         },new Response.ErrorListener(){
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                loadingIdentitasUser.dismiss();
                 // In Volley, NoConnectionError extends NetworkError. It must be tested before the
                 // NetworkError branch, or it would land there and lose the retry dialog.
                 if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
@@ -308,13 +309,14 @@ public class AdminKelolaBeritaDesaActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             // getJSONArray and getJSONObject(0) throw JSONException when "result" is missing or
-            // empty. The catch only logs it, and the list request below still runs.
+            // empty. The catch logs it and returns, so the list request below is not sent.
             JSONArray result = jsonObject.getJSONArray("result");
             JSONObject collegeData = result.getJSONObject(0);
             NamaDesa = collegeData.getString("namadesa");
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         // hasil_NamaDesa stays null until the first identity response arrives. The add button and
