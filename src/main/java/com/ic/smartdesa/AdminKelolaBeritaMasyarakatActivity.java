@@ -247,6 +247,7 @@ public class AdminKelolaBeritaMasyarakatActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingIdentitasUser.dismiss();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(getApplicationContext(),
                             "This indicates that the request has either time out or there is no connection", Toast.LENGTH_LONG).show();
@@ -376,10 +377,11 @@ public class AdminKelolaBeritaMasyarakatActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes Back, so the default finish never runs. AdminActivity is started
-        // on top and this activity stays in the stack.
+        // Returning true consumes Back, so the default finish does not run. AdminActivity is
+        // started and this activity is finished explicitly.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(this, AdminActivity.class));
+            finish();
             return true;
         }
 
