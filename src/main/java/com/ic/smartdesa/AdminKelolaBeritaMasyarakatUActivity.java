@@ -209,8 +209,8 @@ public class AdminKelolaBeritaMasyarakatUActivity extends AppCompatActivity {
     }
 
     private void getDataIdentitasUser(){
-        // The dialog cannot be cancelled by the user. It is dismissed only in the success
-        // listener.
+        // The dialog cannot be cancelled by the user. It is dismissed in the success and error
+        // listeners.
         loadingIdentitasUser = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
         // Uri.encode escapes the nik so it is valid inside the query string.
         String urlidentitas = "https://smartdesa.example/ic/smartvillage-android/smartdesa/identitas_user.php?nik="+Uri.encode(nik);
@@ -228,6 +228,7 @@ public class AdminKelolaBeritaMasyarakatUActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingIdentitasUser.dismiss();
                         // In Volley, NoConnectionError is a subclass of NetworkError. This check
                         // therefore has to come before the NetworkError branch, or no-connection
                         // errors would only get the generic toast. Only timeouts and missing
