@@ -431,6 +431,7 @@ public class AdminKelolaDataDesaKMDetailActivity extends AppCompatActivity {
                                     Intent ihapus = new Intent(AdminKelolaDataDesaKMDetailActivity.this, AdminKelolaDataDesaKMActivity.class);
                                     ihapus.putExtra("cari","");
                                     startActivity(ihapus);
+                                    finish();
                                     // The log request is sent only after a successful delete. It
                                     // is built after the list screen has already been started, so
                                     // its outcome never changes what the user sees. It carries the
