@@ -293,6 +293,7 @@ public class AdminKelolaDataDesaKMDetail_K_Activity extends AppCompatActivity {
                             myIntent.putExtra("upload_foto_rumah3", ""+upload_foto_rumah3);
                             myIntent.putExtra("upload_foto_rumah4", ""+upload_foto_rumah4);
                             startActivity(myIntent);
+                            finish();
 
                             // update logs
                             final String url_ = "https://smartdesa.example/ic/maptracker-android/update_data_desa_kategori_log.php";
@@ -360,6 +361,7 @@ public class AdminKelolaDataDesaKMDetail_K_Activity extends AppCompatActivity {
             myIntent.putExtra("upload_foto_rumah3", ""+upload_foto_rumah3);
             myIntent.putExtra("upload_foto_rumah4", ""+upload_foto_rumah4);
             startActivity(myIntent);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
