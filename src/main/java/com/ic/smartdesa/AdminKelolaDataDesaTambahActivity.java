@@ -121,7 +121,7 @@ public class AdminKelolaDataDesaTambahActivity extends AppCompatActivity {
                 postData.put("txtLongitude", etLongitude.getText().toString());
                 postData.put("txtKategoriNama", "" + item_spinnerKategori);
                 postData.put("txtKategori", kodeKategori(item_spinnerKategori));
-                postData.put("txtIdKel", idkel);
+                postData.put("txtIdKel", getIdKel);
                 postData.put("txtPublisher", email);
                 postData.put("mobile", "android");
                 PostResponseAsyncTask task = new PostResponseAsyncTask(AdminKelolaDataDesaTambahActivity.this, postData, new AsyncResponse() {
