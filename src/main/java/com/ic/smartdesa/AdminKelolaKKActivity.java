@@ -45,7 +45,7 @@ public class AdminKelolaKKActivity extends AppCompatActivity {
      * limit_awal is both the initial page size and the amount added on each Load More click.
      */
     int limit_awal = 20;
-    int more_to = 0;
+    int more_to = limit_awal;
     String email;
     SharedPreferences pref;
     String idkel,nik,getKK;
@@ -127,8 +127,8 @@ public class AdminKelolaKKActivity extends AppCompatActivity {
         loadMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // more_to starts at 0 and grows by limit_awal on each click. The first click posts
-                // txtlimit 20, the same count as the initial load, then 40, then 60. The value is
+                // more_to starts at limit_awal and grows by limit_awal on each click. The first
+                // click posts txtlimit 40, then 60, then 80. The value is
                 // a row count, not an offset, because each reply replaces the whole list.
                 more_to = more_to + limit_awal ;
                 Log.d(LOG, "onClick: "+ more_to);
@@ -411,11 +411,12 @@ public class AdminKelolaKKActivity extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens AdminActivity instead of popping this screen. Returning true consumes the key
-        // so the default finish does not run, and this activity stays on the back stack.
+        // Back opens AdminActivity and then finishes this screen. Returning true consumes the key
+        // so the default handling does not run again.
         if (keyCode == KeyEvent.KEYCODE_BACK){
             Intent intent = new Intent(AdminKelolaKKActivity.this, AdminActivity.class);
             startActivity(intent);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
