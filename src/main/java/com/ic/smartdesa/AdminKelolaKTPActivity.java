@@ -47,7 +47,7 @@ public class AdminKelolaKTPActivity extends AppCompatActivity {
      * Grows by limit_awal on each "Load More" press. It is never reset, because a new search
      * starts a new instance.
      */
-    int more_to=0;
+    int more_to=limit_awal;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public class AdminKelolaKTPActivity extends AppCompatActivity {
             public void onClick(View view) {
 
 
-                // Each press adds 20, so successive presses send txtlimit 20, 40, 60 and so on.
+                // Each press adds 20, so successive presses send txtlimit 40, 60, 80 and so on.
                 more_to += limit_awal;
 
                 Log.d(LOG,"onClick: "+more_to);
