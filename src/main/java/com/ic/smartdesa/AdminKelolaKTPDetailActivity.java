@@ -101,6 +101,7 @@ public class AdminKelolaKTPDetailActivity extends AppCompatActivity {
                 Intent intent = new Intent(AdminKelolaKTPDetailActivity.this, AdminKelolaKTPActivity.class);
                 intent.putExtra("getKTP" ,"");
                 startActivity(intent);
+                finish();
             }
         });
         boolean connection =  ConnectivityHelper.isConnectedToNetwork(this);
@@ -501,11 +502,13 @@ public class AdminKelolaKTPDetailActivity extends AppCompatActivity {
                                                 Intent intent = new Intent(AdminKelolaKTPDetailActivity.this, AdminKelolaKTPActivity.class);
                                                 intent.putExtra("getKTP" ,"");
                                                 startActivity(intent);
+                                                finish();
 
                                             }else{
                                                 Intent intent = new Intent(AdminKelolaKTPDetailActivity.this, AdminKelolaKTPActivity.class);
                                                 intent.putExtra("getKTP" ,"");
                                                 startActivity(intent);
+                                                finish();
                                             }
                                         }
                                     });
@@ -542,6 +545,7 @@ public class AdminKelolaKTPDetailActivity extends AppCompatActivity {
             Intent inbackPressAdministrator = new Intent(AdminKelolaKTPDetailActivity.this, AdminKelolaKTPActivity.class);
             inbackPressAdministrator.putExtra("getKTP" ,"");
             startActivity(inbackPressAdministrator);
+            finish();
 
             return true;
 
