@@ -36,7 +36,6 @@ import java.util.HashMap;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -103,6 +102,8 @@ public class AdminKelolaKeteranganActivity extends AppCompatActivity {
                     et_Isi.setText(result.getJSONObject(0).getString(kolom));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Gagal memuat data", Toast.LENGTH_LONG).show();
+                    findViewById(R.id.btnSimpan).setEnabled(false);
                 }
             }
         }, new Response.ErrorListener() {
@@ -111,7 +112,7 @@ public class AdminKelolaKeteranganActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Indicates that there was network error while performing the request", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
 
         Button btn_simpan = (Button) findViewById(R.id.btnSimpan);
         btn_simpan.setOnClickListener(new View.OnClickListener() {
