@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -166,13 +164,12 @@ public class AdminKelolaLSOSKAWDiprosesActivity extends AppCompatActivity implem
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response){
         // Starts empty, so any JSONException leaves "" in place: no "result", an empty array or no
-        // "id_kel". The list request still goes out with that value.
+        // "id_kel". The list request is not sent in that case.
         ktp_IdKel = "";
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -180,6 +177,8 @@ public class AdminKelolaLSOSKAWDiprosesActivity extends AppCompatActivity implem
             ktp_IdKel = jsonObject.getJSONArray("result").getJSONObject(0).getString("id_kel");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKAWDiprosesActivity.this,"Data KTP tidak ditemukan",Toast.LENGTH_LONG).show();
+            return;
         }
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(this, this);
