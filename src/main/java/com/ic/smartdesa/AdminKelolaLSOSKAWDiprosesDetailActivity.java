@@ -24,11 +24,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -146,9 +144,11 @@ public class AdminKelolaLSOSKAWDiprosesDetailActivity extends AppCompatActivity 
 
         } else {
             // Without a letter there is nothing to show, so this returns to the processed list
-            // screen.
+            // screen and closes this one.
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, AdminKelolaLSOSKAWDiprosesActivity.class));
+            finish();
+            return;
         }
 
         btnLihat.setOnClickListener(new View.OnClickListener() {
@@ -295,9 +295,7 @@ public class AdminKelolaLSOSKAWDiprosesDetailActivity extends AppCompatActivity 
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -321,6 +319,8 @@ public class AdminKelolaLSOSKAWDiprosesDetailActivity extends AppCompatActivity 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKAWDiprosesDetailActivity.this, "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // org.json getString returns the text "null" for a JSON null, so this means no letter is
