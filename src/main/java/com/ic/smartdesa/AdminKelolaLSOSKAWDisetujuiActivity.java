@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -177,15 +175,12 @@ public class AdminKelolaLSOSKAWDisetujuiActivity extends AppCompatActivity imple
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
 
-        // Start empty so that a failed parse leaves empty strings, not stale or null values, in
-        // the extras passed to the detail screen.
+        // Start empty so that a failed parse leaves no stale values behind.
         ktp_IdKel = "";
         text_kab = "";
         text_kec = "";
@@ -207,6 +202,8 @@ public class AdminKelolaLSOSKAWDisetujuiActivity extends AppCompatActivity imple
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKAWDisetujuiActivity.this, "Data KTP tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         pUDesa = text_desa;
@@ -214,8 +211,8 @@ public class AdminKelolaLSOSKAWDisetujuiActivity extends AppCompatActivity imple
         pUKabKota= text_kab;
         pLogo= logo_surat2;
 
-        // Second, chained request. It runs only after the KTP lookup and uses the id_kel that
-        // lookup returned, which is empty if parsing failed. Its response arrives in
+        // Second, chained request. It runs only after a successful KTP lookup and uses the id_kel
+        // that lookup returned. Its response arrives in
         // processFinish.
         PostResponseAsyncTask task2 = new PostResponseAsyncTask(AdminKelolaLSOSKAWDisetujuiActivity.this, AdminKelolaLSOSKAWDisetujuiActivity.this);
         task2.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_ahli_waris_disetujui.php?id_kel=" +ktp_IdKel);
