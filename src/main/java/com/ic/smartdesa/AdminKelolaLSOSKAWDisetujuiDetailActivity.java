@@ -90,8 +90,10 @@ public class AdminKelolaLSOSKAWDisetujuiDetailActivity extends AppCompatActivity
             Log.d(LOG, substr);
         } else {
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
-            // Goes back to the list, but this activity is not finished here.
+            // Goes back to the list and finishes this activity.
             startActivity(new Intent(this, AdminKelolaLSOSKAWDisetujuiActivity.class));
+            finish();
+            return;
         }
 
         Bundle bundle = getIntent().getExtras();
@@ -109,31 +111,30 @@ public class AdminKelolaLSOSKAWDisetujuiDetailActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
-                // Values are joined in unencoded; the only escaping applied is the space
-                // replacement below.
-                String alamatPDF = "https://server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_ahli_waris_v3.php?nomor_surat=" + surat.nomor_surat
-                                                                                                                                                                                    + "&nama=" + surat.nama
-                        + "&tempat_lahir=" + surat.tempat_lahir
-                        + "&tanggal_lahir=" + surat.tanggal_lahir
-                        + "&pekerjaan=" + surat.pekerjaan
-                        + "&alamat=" + surat.alamat
-                        + "&nama_pewaris=" + surat.nama_pewaris
-                        + "&tanggal_pengesah=" + surat.tanggal_pengesah
-                        + "&qrcode=" + substr
-                        + "&desa=" + surat.desa
-                        + "&kecamatan=" + surat.kecamatan
-                        + "&kabkota=" + surat.kabkota
-                        + "&provinsi=" + surat.provinsi
-                        + "&alamat_desa=" + surat.alamat_desa
-                        + "&kode_pos=" + surat.kode_pos
-                        + "&email_desa=" + surat.email_desa
-                        + "&telepon_desa=" + surat.telepon_desa
-                        + "&jabatan_kepala_desa=" + surat.jabatan_kepala_desa
-                        + "&nama_kepala_desa=" + surat.nama_kepala_desa
-                        + "&logo_desa=" + getLogo
-                        + "&udesa=" + getUDesa
-                        + "&ukecamatan=" + getUKecamatan
-                        + "&ukabkota=" + getUKabKota;
+                // Each value is percent-encoded with Uri.encode before it is joined in.
+                String alamatPDF = "https://server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_ahli_waris_v3.php?nomor_surat=" + Uri.encode(surat.nomor_surat)
+                                                                                                                                                                                    + "&nama=" + Uri.encode(surat.nama)
+                        + "&tempat_lahir=" + Uri.encode(surat.tempat_lahir)
+                        + "&tanggal_lahir=" + Uri.encode(surat.tanggal_lahir)
+                        + "&pekerjaan=" + Uri.encode(surat.pekerjaan)
+                        + "&alamat=" + Uri.encode(surat.alamat)
+                        + "&nama_pewaris=" + Uri.encode(surat.nama_pewaris)
+                        + "&tanggal_pengesah=" + Uri.encode(surat.tanggal_pengesah)
+                        + "&qrcode=" + Uri.encode(substr)
+                        + "&desa=" + Uri.encode(surat.desa)
+                        + "&kecamatan=" + Uri.encode(surat.kecamatan)
+                        + "&kabkota=" + Uri.encode(surat.kabkota)
+                        + "&provinsi=" + Uri.encode(surat.provinsi)
+                        + "&alamat_desa=" + Uri.encode(surat.alamat_desa)
+                        + "&kode_pos=" + Uri.encode(surat.kode_pos)
+                        + "&email_desa=" + Uri.encode(surat.email_desa)
+                        + "&telepon_desa=" + Uri.encode(surat.telepon_desa)
+                        + "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa)
+                        + "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa)
+                        + "&logo_desa=" + Uri.encode(getLogo)
+                        + "&udesa=" + Uri.encode(getUDesa)
+                        + "&ukecamatan=" + Uri.encode(getUKecamatan)
+                        + "&ukabkota=" + Uri.encode(getUKabKota);
 
                 // Spaces become %20 so Uri.parse gets one URL without spaces.
                 if (alamatPDF.contains(" ")) {
