@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -169,11 +167,7 @@ public class AdminKelolaLSOSKBNDiprosesActivity extends AppCompatActivity implem
                     }
                 });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -184,7 +178,7 @@ public class AdminKelolaLSOSKBNDiprosesActivity extends AppCompatActivity implem
         ktp_IdKel="";
 
         // An empty "result" array or a missing id_kel throws here and is caught, leaving ktp_IdKel
-        // empty. The list request is still sent with that empty value.
+        // empty. The list request is then not sent and a notice is shown.
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray result = jsonObject.getJSONArray("result");
@@ -195,6 +189,8 @@ public class AdminKelolaLSOSKBNDiprosesActivity extends AppCompatActivity implem
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKBNDiprosesActivity.this, "Data admin tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
 
         }
 
