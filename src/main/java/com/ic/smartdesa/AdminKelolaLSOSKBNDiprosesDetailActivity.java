@@ -25,11 +25,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -171,6 +169,8 @@ public class AdminKelolaLSOSKBNDiprosesDetailActivity extends AppCompatActivity 
             // back to the processed list.
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail",Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, AdminKelolaLSOSKBNDiprosesActivity.class));
+            finish();
+            return;
         }
 
         /******************************************************************************************************************GENERATE_ACTION*/
@@ -303,8 +303,7 @@ public class AdminKelolaLSOSKBNDiprosesDetailActivity extends AppCompatActivity 
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -325,6 +324,8 @@ public class AdminKelolaLSOSKBNDiprosesDetailActivity extends AppCompatActivity 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKBNDiprosesDetailActivity.this, "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_SHORT).show();
+            return;
         }
 
 
