@@ -19,11 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -159,17 +157,17 @@ public class AdminKelolaLSOSKBPKDiSetujuiActivity extends AppCompatActivity impl
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         Toast.makeText(AdminKelolaLSOSKBPKDiSetujuiActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
         // These are reset to "" so a malformed response yields empty values rather than stale
-        // ones. The list request below still runs either way.
+        // ones. The list request below is then not sent.
         ktp_IdKel = "";
         text_kab = "";
         text_kec = "";
@@ -179,8 +177,7 @@ public class AdminKelolaLSOSKBPKDiSetujuiActivity extends AppCompatActivity impl
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            // Only the first record counts. An empty array throws and is caught, leaving id_kel as
-            // "" so the list query goes out as "?id_kel=".
+            // Only the first record counts. An empty array throws and is caught below.
             JSONObject ktp = result.getJSONObject(0);
             ktp_IdKel = ktp.getString("id_kel");
             text_kab = ktp.getString("text_kabkota");
@@ -190,10 +187,11 @@ public class AdminKelolaLSOSKBPKDiSetujuiActivity extends AppCompatActivity impl
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKBPKDiSetujuiActivity.this, "Data wilayah tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
-        // These are copied outside the try so they are set, possibly to "", whether or not parsing
-        // succeeded.
+        // These are copied only once parsing succeeded.
         pUDesa=text_desa;
         pUKecamatan=text_kec;
         pUKabKota=text_kab;
