@@ -86,10 +86,11 @@ public class AdminKelolaLSOSKBPKDiSetujuiDetailActivity extends AppCompatActivit
 
         } else {
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
-            // This returns to the list without finish(), so this screen stays on the back stack
-            // with surat null.
+            // This returns to the list and closes this screen, since surat is null.
             Intent intent = new Intent(this, AdminKelolaLSOSKBPKDiSetujuiActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
 
         // The list screen puts these extras. If they are absent the fields stay null, and string
@@ -106,14 +107,14 @@ public class AdminKelolaLSOSKBPKDiSetujuiDetailActivity extends AppCompatActivit
             @Override
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
-                // Values are concatenated as they are, and only spaces get escaped below.
-                String url = "https://desa-service.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_belum_pernah_kawin_v3.php" + "?nomor_surat=" + surat.nomor_surat + "&nama=" + surat.nama + "&tempat_lahir=" + surat.tempat_lahir +
-                        "&tanggal_lahir=" + surat.tanggal_lahir + "&pekerjaan=" + surat.pekerjaan + "&alamat=" + surat.alamat +
-                        "&tanggal_pengesah=" + surat.tanggal_pengesah + "&qrcode=" + substr +
-                        "&desa=" + surat.desa + "&kecamatan=" + surat.kecamatan + "&kabkota=" + surat.kabkota +
-                        "&provinsi=" + surat.provinsi + "&alamat_desa=" + surat.alamat_desa + "&kode_pos=" + surat.kode_pos +
-                        "&email_desa=" + surat.email_desa + "&telepon_desa=" + surat.telepon_desa + "&jabatan_kepala_desa=" + surat.jabatan_kepala_desa +
-                        "&nama_kepala_desa=" + surat.nama_kepala_desa + "&logo_desa=" + getLogo + "&udesa=" + getUDesa+"&ukecamatan=" + getUKecamatan+"&ukabkota=" + getUKabKota;
+                // Each value is URL-encoded before it is concatenated into the query.
+                String url = "https://desa-service.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_belum_pernah_kawin_v3.php" + "?nomor_surat=" + Uri.encode(surat.nomor_surat) + "&nama=" + Uri.encode(surat.nama) + "&tempat_lahir=" + Uri.encode(surat.tempat_lahir) +
+                        "&tanggal_lahir=" + Uri.encode(surat.tanggal_lahir) + "&pekerjaan=" + Uri.encode(surat.pekerjaan) + "&alamat=" + Uri.encode(surat.alamat) +
+                        "&tanggal_pengesah=" + Uri.encode(surat.tanggal_pengesah) + "&qrcode=" + Uri.encode(substr) +
+                        "&desa=" + Uri.encode(surat.desa) + "&kecamatan=" + Uri.encode(surat.kecamatan) + "&kabkota=" + Uri.encode(surat.kabkota) +
+                        "&provinsi=" + Uri.encode(surat.provinsi) + "&alamat_desa=" + Uri.encode(surat.alamat_desa) + "&kode_pos=" + Uri.encode(surat.kode_pos) +
+                        "&email_desa=" + Uri.encode(surat.email_desa) + "&telepon_desa=" + Uri.encode(surat.telepon_desa) + "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa) +
+                        "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa) + "&logo_desa=" + Uri.encode(getLogo) + "&udesa=" + Uri.encode(getUDesa)+"&ukecamatan=" + Uri.encode(getUKecamatan)+"&ukabkota=" + Uri.encode(getUKabKota);
 
                 // replaceAll takes a regex, but " " matches only a literal space, so "Desa Maju"
                 // becomes "Desa%20Maju".
