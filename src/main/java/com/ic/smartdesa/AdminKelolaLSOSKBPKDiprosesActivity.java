@@ -19,11 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -138,8 +136,8 @@ public class AdminKelolaLSOSKBPKDiprosesActivity extends AppCompatActivity imple
     }
 
     private void getData() {
-        // The dialog is non-cancelable, so the user cannot close it; the success listener below
-        // dismisses it.
+        // The dialog is non-cancelable, so the user cannot close it; the listeners below
+        // dismiss it.
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
         String url = "https://desa-service.example/ic/smartvillage-android/smartdesa/dataktp.php?ktp=" + nik;
@@ -155,12 +153,12 @@ public class AdminKelolaLSOSKBPKDiprosesActivity extends AppCompatActivity imple
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         Toast.makeText(AdminKelolaLSOSKBPKDiprosesActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -171,12 +169,14 @@ public class AdminKelolaLSOSKBPKDiprosesActivity extends AppCompatActivity imple
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
             // Only the first record is read. An empty array throws and is caught, and the list
-            // query then goes out as "?id_kel=".
+            // query is then not sent.
             JSONObject ktp = result.getJSONObject(0);
             ktp_IdKel = ktp.getString("id_kel");
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKBPKDiprosesActivity.this, "Data wilayah tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // This is the second request; this activity is passed as the AsyncResponse, so its JSON
