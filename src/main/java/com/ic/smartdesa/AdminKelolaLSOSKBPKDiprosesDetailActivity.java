@@ -25,11 +25,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -158,6 +156,8 @@ public class AdminKelolaLSOSKBPKDiprosesDetailActivity extends AppCompatActivity
         } else {
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(AdminKelolaLSOSKBPKDiprosesDetailActivity.this, AdminKelolaLSOSKBPKDiprosesActivity.class));
+            finish();
+            return;
         }
 
 
@@ -298,8 +298,7 @@ public class AdminKelolaLSOSKBPKDiprosesDetailActivity extends AppCompatActivity
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
 
@@ -320,6 +319,8 @@ public class AdminKelolaLSOSKBPKDiprosesDetailActivity extends AppCompatActivity
             BULAN = collegeData.getString("BULAN");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKBPKDiprosesDetailActivity.this, "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_SHORT).show();
+            return;
         }
         // A JSON null read with getString yields the text "null", which means no letter has been
         // numbered yet, so numbering starts at 000001.
