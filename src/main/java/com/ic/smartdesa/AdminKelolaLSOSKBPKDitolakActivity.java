@@ -19,11 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.PostResponseAsyncTask;
 
 import java.util.ArrayList;
@@ -163,14 +161,13 @@ public class AdminKelolaLSOSKBPKDitolakActivity extends AppCompatActivity implem
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
 
     /**
-     * Takes id_kel from the first result row. If parsing fails, id_kel stays empty and the list
-     * request is still sent with an empty id_kel.
+     * Takes id_kel from the first result row. If parsing fails, a message is shown and the list
+     * request is not sent.
      */
     private void showJSON(String response) {
         ktp_IdKel="";
@@ -181,6 +178,8 @@ public class AdminKelolaLSOSKBPKDitolakActivity extends AppCompatActivity implem
             ktp_IdKel = collegeData.getString("id_kel");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKBPKDitolakActivity.this,"Data wilayah tidak ditemukan",Toast.LENGTH_LONG).show();
+            return;
         }
 
         // This activity is its own AsyncResponse, so the list arrives in processFinish.
