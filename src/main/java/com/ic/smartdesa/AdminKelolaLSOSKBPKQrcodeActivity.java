@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.Result;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -161,19 +159,21 @@ public class AdminKelolaLSOSKBPKQrcodeActivity extends BaseScannerActivity imple
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
-                    // This drops the first 71 characters of image_qrcode, so the value must be at
-                    // least 71 characters long or substring throws.
+                    // This drops the first 71 characters of image_qrcode, so printing is skipped
+                    // when the value is shorter than 71 characters.
+                    if (image_qrcode == null || image_qrcode.length() < 71) {
+                        return;
+                    }
                     substr = image_qrcode.substring(71);
                     Log.d("Qrcode", substr);
                     String img = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_belum_pernah_kawin_v2.php?nomor_surat="+
-                            nomor_surat+"&nama="+nama+"&tempat_lahir="+tempat_lahir+"&tanggal_lahir="+tanggal_lahir+"&pekerjaan="+pekerjaan+
-                            "&alamat="+alamat+"&tanggal_pengesah="+tanggal_pengesah+"&qrcode="+substr+
-                            "&desa="+desa+"&kecamatan="+kecamatan+"&kabkota="+kabkota+"&provinsi="+provinsi+"&alamat_desa="+alamat_desa+
-                            "&kode_pos="+kode_pos+
-                            "&email_desa="+email_desa+"&telepon_desa="+telepon_desa+"&jabatan_kepala_desa="+jabatan_kepala_desa+
-                            "&nama_kepala_desa="+nama_kepala_desa+"&logo_desa="+logo_desa;
-                    // Only spaces are escaped. Other characters in the field values go into the
-                    // query string unchanged.
+                            Uri.encode(nomor_surat)+"&nama="+Uri.encode(nama)+"&tempat_lahir="+Uri.encode(tempat_lahir)+"&tanggal_lahir="+Uri.encode(tanggal_lahir)+"&pekerjaan="+Uri.encode(pekerjaan)+
+                            "&alamat="+Uri.encode(alamat)+"&tanggal_pengesah="+Uri.encode(tanggal_pengesah)+"&qrcode="+Uri.encode(substr)+
+                            "&desa="+Uri.encode(desa)+"&kecamatan="+Uri.encode(kecamatan)+"&kabkota="+Uri.encode(kabkota)+"&provinsi="+Uri.encode(provinsi)+"&alamat_desa="+Uri.encode(alamat_desa)+
+                            "&kode_pos="+Uri.encode(kode_pos)+
+                            "&email_desa="+Uri.encode(email_desa)+"&telepon_desa="+Uri.encode(telepon_desa)+"&jabatan_kepala_desa="+Uri.encode(jabatan_kepala_desa)+
+                            "&nama_kepala_desa="+Uri.encode(nama_kepala_desa)+"&logo_desa="+Uri.encode(logo_desa);
+                    // Field values are URI-encoded above. Any remaining spaces are escaped here.
                     if(img.contains(" ")) {
                         img = img.replaceAll(" ", "%20");
                     }
@@ -181,6 +181,14 @@ public class AdminKelolaLSOSKBPKQrcodeActivity extends BaseScannerActivity imple
                     startActivity(browserIntent);
                 }
             });
+
+            dialougAlert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mScannerView.resumeCameraPreview(AdminKelolaLSOSKBPKQrcodeActivity.this);
+                }
+            });
+            return;
         }
 
         // tunggu 2 detik sebelum scan ulang
@@ -194,7 +202,7 @@ public class AdminKelolaLSOSKBPKQrcodeActivity extends BaseScannerActivity imple
 
     /**
      * Loads the full letter record for the current scan. The scanned text is URI-encoded here,
-     * unlike the fields in the print URL. The response is handled on the main thread, where
+     * as are the fields in the print URL. The response is handled on the main thread, where
      * showJSON fills the fields and the dialog's detail text.
      */
     private void getData() {
@@ -212,12 +220,13 @@ public class AdminKelolaLSOSKBPKQrcodeActivity extends BaseScannerActivity imple
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(AdminKelolaLSOSKBPKQrcodeActivity.this, error.getMessage().toString(), Toast.LENGTH_LONG).show();
+                        loading.dismiss();
+                        btn_Print.setVisibility(View.GONE);
+                        Toast.makeText(AdminKelolaLSOSKBPKQrcodeActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String json) {
