@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -151,8 +149,8 @@ public class AdminKelolaLSOSKDDiprosesActivity extends AppCompatActivity impleme
     }
 
     /**
-     * Fetches the ID card record for the session nik. The loading dialog is dismissed only in the
-     * success listener.
+     * Fetches the ID card record for the session nik. The loading dialog is dismissed in both the
+     * success and error listeners.
      */
     private void getData() {
         loading = ProgressDialog.show(this,"Mohon tunggu","...",false,false);
@@ -169,17 +167,17 @@ public class AdminKelolaLSOSKDDiprosesActivity extends AppCompatActivity impleme
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         Toast.makeText(AdminKelolaLSOSKDDiprosesActivity.this,"Masalah Koneksi Internet",Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String json){
         // ktp_IdKel is reset first. If the response has no usable "result" entry or no "id_kel",
-        // the list request below is still sent with an empty id_kel.
+        // the list request below is not sent.
         ktp_IdKel = "";
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -188,6 +186,8 @@ public class AdminKelolaLSOSKDDiprosesActivity extends AppCompatActivity impleme
             ktp_IdKel = GunungData.getString("id_kel");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKDDiprosesActivity.this,"Gagal memuat data wilayah",Toast.LENGTH_LONG).show();
+            return;
         }
 
         AsyncResponse asyncResponse = AdminKelolaLSOSKDDiprosesActivity.this;
