@@ -23,11 +23,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -150,8 +148,10 @@ public class AdminKelolaLSOSKDDiprosesDetailActivity extends AppCompatActivity {
             tv_Keperluan.setText("" + surat.keperluan);
         }else{
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
-            // Opens the list screen but does not finish this activity.
+            // Opens the list screen and finishes this activity.
             startActivity(new Intent(AdminKelolaLSOSKDDiprosesDetailActivity.this, AdminKelolaLSOSKDDiprosesActivity.class));
+            finish();
+            return;
         }
 
         Button btnLihatFile = (Button) findViewById(R.id.btnLihatFile);
@@ -291,8 +291,7 @@ public class AdminKelolaLSOSKDDiprosesDetailActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
 
     }
 
@@ -314,6 +313,8 @@ public class AdminKelolaLSOSKDDiprosesDetailActivity extends AppCompatActivity {
             BULAN = collegeData.getString("BULAN");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKDDiprosesDetailActivity.this, "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_SHORT).show();
+            return;
         }
         
         // org.json's getString returns the text "null" for a JSON null. A village with no numbered
