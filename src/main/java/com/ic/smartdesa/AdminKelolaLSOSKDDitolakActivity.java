@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -142,7 +140,7 @@ public class AdminKelolaLSOSKDDitolakActivity extends AppCompatActivity implemen
     } // ---- AKHIR PROCESSFINISH ------ //
 
     private void getData() {
-        // This dialog cannot be cancelled and is dismissed in the success listener.
+        // This dialog cannot be cancelled and is dismissed in the success and error listeners.
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
         // The first request turns the session NIK into the village id; the list request follows in
         // showJSON.
@@ -157,17 +155,16 @@ public class AdminKelolaLSOSKDDitolakActivity extends AppCompatActivity implemen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 Toast.makeText(AdminKelolaLSOSKDDitolakActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
             }
         });
         
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
     
     private void showJSON(String response){
-        // Reset first so that a parse failure still sends the list request, with id_kel left
-        // empty.
+        // Reset first; a parse failure shows a message and the list request is not sent.
         ktp_IdKel = "";
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -179,6 +176,8 @@ public class AdminKelolaLSOSKDDitolakActivity extends AppCompatActivity implemen
             
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKDDitolakActivity.this, "Gagal memuat data wilayah", Toast.LENGTH_LONG).show();
+            return;
         }
         
         // URL Tempat Simpan PHP
