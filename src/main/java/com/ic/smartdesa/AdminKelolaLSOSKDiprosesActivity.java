@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -169,19 +167,19 @@ public class AdminKelolaLSOSKDiprosesActivity extends AppCompatActivity implemen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 Toast.makeText(AdminKelolaLSOSKDiprosesActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
             }
         }
 
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminKelolaLSOSKDiprosesActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
     private void showJSON(String response) {
 
 
-        // Reset so a parse failure leaves id_kel empty. The list request below still runs with
-        // "id_kel=".
+        // Reset before parsing. A parse failure stops here and the list request below is not
+        // sent.
         ktp_IdKel = "";
 
         try {
@@ -198,6 +196,8 @@ public class AdminKelolaLSOSKDiprosesActivity extends AppCompatActivity implemen
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKDiprosesActivity.this, "Gagal memuat data", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // The second request starts only after the first reply arrives, since it needs that
