@@ -24,11 +24,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -150,6 +148,8 @@ public class AdminKelolaLSOSKDiprosesDetailActivity extends AppCompatActivity{
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             Intent intToko = new Intent(this, AdminKelolaLSOSKDiprosesActivity.class);
             startActivity(intToko);
+            finish();
+            return;
         }
 
         btnLihatFile.setOnClickListener(new View.OnClickListener() {
@@ -259,8 +259,7 @@ public class AdminKelolaLSOSKDiprosesDetailActivity extends AppCompatActivity{
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminKelolaLSOSKDiprosesDetailActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -276,6 +275,8 @@ public class AdminKelolaLSOSKDiprosesDetailActivity extends AppCompatActivity{
             BULAN = collectData.getString("BULAN");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKDiprosesDetailActivity.this, "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_SHORT).show();
+            return;
         }
         if(NOMOR.equals("null")){
             H_NOMOR = "000001";
