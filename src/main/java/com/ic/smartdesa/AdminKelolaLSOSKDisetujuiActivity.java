@@ -19,11 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -153,8 +151,7 @@ public class AdminKelolaLSOSKDisetujuiActivity extends AppCompatActivity impleme
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminKelolaLSOSKDisetujuiActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -175,6 +172,8 @@ public class AdminKelolaLSOSKDisetujuiActivity extends AppCompatActivity impleme
             logo_surat2 = collectData.getString("logo_surat2");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKDisetujuiActivity.this, "Gagal memuat data wilayah", Toast.LENGTH_LONG).show();
+            return;
         }
 
         pUDesa=text_desa;
