@@ -24,11 +24,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -117,6 +115,8 @@ public class AdminKelolaLSOSKHDiprosesDetailActivity extends AppCompatActivity {
         if (surat == null){
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, AdminKelolaLSOSKHDiprosesActivity.class));
+            finish();
+            return;
         } else {
             tv_StatusSurat.setText(surat.status_surat);
             tv_Nik.setText(surat.nik);
@@ -235,8 +235,7 @@ public class AdminKelolaLSOSKHDiprosesDetailActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
     private void showJSON(String response){
         NOMOR = "";
@@ -251,6 +250,8 @@ public class AdminKelolaLSOSKHDiprosesDetailActivity extends AppCompatActivity {
             BULAN = collegeData.getString("BULAN");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKHDiprosesDetailActivity.this, "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_SHORT).show();
+            return;
         }
         if (NOMOR.equals("null")) {
             H_NOMOR = String.format("%06d", 1);
