@@ -19,11 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -150,8 +148,7 @@ public class AdminKelolaLSOSKHDisetujuiActivity extends AppCompatActivity implem
                 Surat surat = suratArrayList.get(position);
                 Intent intent = new Intent(AdminKelolaLSOSKHDisetujuiActivity.this, AdminKelolaLSOSKHDisetujuiDetailActivity.class);
                 intent.putExtra("surat", surat);
-                // These four values are filled in by showJSON. They are empty strings when the KTP
-                // lookup failed.
+                // These four values are filled in by showJSON.
                 intent.putExtra("pUDesa", pUDesa);
                 intent.putExtra("pUKecamatan", pUKecamatan);
                 intent.putExtra("pUKabKota", pUKabKota);
@@ -184,8 +181,7 @@ public class AdminKelolaLSOSKHDisetujuiActivity extends AppCompatActivity implem
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response){
@@ -211,6 +207,8 @@ public class AdminKelolaLSOSKHDisetujuiActivity extends AppCompatActivity implem
             logo_surat2 = collection.getString("logo_surat2");
         } catch(JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKHDisetujuiActivity.this, "Data tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         pUDesa = text_desa;
@@ -220,7 +218,7 @@ public class AdminKelolaLSOSKHDisetujuiActivity extends AppCompatActivity implem
 
         //Execute List Surat After all data to get URL successfully
         PostResponseAsyncTask listSurat = new PostResponseAsyncTask(AdminKelolaLSOSKHDisetujuiActivity.this, AdminKelolaLSOSKHDisetujuiActivity.this);
-        // This request is sent even when the lookup failed; id_kel in the URL is then empty.
+        // Sent only after the lookup succeeded.
         listSurat.execute("https://smartvillage.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_hilang_disetujui.php?id_kel=" + ktp_IdKel);
     }
 
