@@ -85,10 +85,12 @@ public class AdminKelolaLSOSKHDisetujuiDetailActivity extends AppCompatActivity 
         else
         {
             Toast.makeText(getApplicationContext(),"Gagal Lihat Detail",Toast.LENGTH_SHORT).show();
-            // Reopens the list without finishing this activity, so the code below still runs with
+            // Reopens the list and finishes this activity, so the code below does not run with
             // surat null.
             Intent i = new Intent(AdminKelolaLSOSKHDisetujuiDetailActivity.this, AdminKelolaLSOSKHDisetujuiActivity.class);
             startActivity(i);
+            finish();
+            return;
         }
 
         // These values come from the list screen's extras. A missing key yields null, and string
@@ -106,17 +108,17 @@ public class AdminKelolaLSOSKHDisetujuiDetailActivity extends AppCompatActivity 
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
 
-                String urlPrint = "https://smartvillage.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_hilang_v3.php?nomor_surat=" + surat.nomor_surat + "&kk=" + surat.kk
-                        + "&nama=" + surat.nama + "&tempat_lahir=" + surat.tempat_lahir + "&tanggal_lahir=" + surat.tanggal_lahir
-                        + "&pekerjaan=" + surat.pekerjaan + "&alamat=" + surat.alamat + "&tanggal_pengesah=" + surat.tanggal_pengesah
-                        + "&qrcode=" + substr
-                        + "&desa=" + surat.desa + "&kecamatan=" + surat.kecamatan + "&kabkota=" + surat.kabkota + "&provinsi=" + surat.provinsi
-                        + "&alamat_desa=" + surat.alamat_desa + "&kode_pos=" + surat.kode_pos + "&email_desa=" + surat.email_desa
-                        + "&telepon_desa=" + surat.telepon_desa + "&jabatan_kepala_desa=" + surat.jabatan_kepala_desa
-                        + "&nama_kepala_desa=" + surat.nama_kepala_desa + "&logo_desa="+ getLogo + "&udesa=" + getUDesa + "&ukecamatan=" + getUKecamatan + "&ukabkota=" + getUKabKota;
+                String urlPrint = "https://smartvillage.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_hilang_v3.php?nomor_surat=" + Uri.encode(surat.nomor_surat) + "&kk=" + Uri.encode(surat.kk)
+                        + "&nama=" + Uri.encode(surat.nama) + "&tempat_lahir=" + Uri.encode(surat.tempat_lahir) + "&tanggal_lahir=" + Uri.encode(surat.tanggal_lahir)
+                        + "&pekerjaan=" + Uri.encode(surat.pekerjaan) + "&alamat=" + Uri.encode(surat.alamat) + "&tanggal_pengesah=" + Uri.encode(surat.tanggal_pengesah)
+                        + "&qrcode=" + Uri.encode(substr)
+                        + "&desa=" + Uri.encode(surat.desa) + "&kecamatan=" + Uri.encode(surat.kecamatan) + "&kabkota=" + Uri.encode(surat.kabkota) + "&provinsi=" + Uri.encode(surat.provinsi)
+                        + "&alamat_desa=" + Uri.encode(surat.alamat_desa) + "&kode_pos=" + Uri.encode(surat.kode_pos) + "&email_desa=" + Uri.encode(surat.email_desa)
+                        + "&telepon_desa=" + Uri.encode(surat.telepon_desa) + "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa)
+                        + "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa) + "&logo_desa="+ Uri.encode(getLogo) + "&udesa=" + Uri.encode(getUDesa) + "&ukecamatan=" + Uri.encode(getUKecamatan) + "&ukabkota=" + Uri.encode(getUKabKota);
 
-                // Only spaces are encoded; for example, "Desa Maju" becomes "Desa%20Maju". Every
-                // other character is left unchanged. The contains check only skips replaceAll when
+                // Each value is percent-encoded above, so spaces already appear as %20; for example,
+                // "Desa Maju" becomes "Desa%20Maju". The contains check only skips replaceAll when
                 // there is no space.
                 if (urlPrint.contains(" ")) {
                     urlPrint = urlPrint.replaceAll(" ", "%20");
