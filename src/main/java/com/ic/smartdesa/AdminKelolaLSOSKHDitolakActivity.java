@@ -19,11 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -173,13 +171,11 @@ public class AdminKelolaLSOSKHDitolakActivity extends AppCompatActivity implemen
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response){
-        // Cleared first so a failed parse sends an empty id_kel, not one left over from an earlier
-        // call.
+        // Cleared first so a failed parse leaves no id_kel from an earlier call.
         ktp_IdKel = "";
 
         try{
@@ -192,12 +188,13 @@ public class AdminKelolaLSOSKHDitolakActivity extends AppCompatActivity implemen
             ktp_IdKel = collection.getString("id_kel");
         } catch(JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKHDitolakActivity.this, "Data tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         //Execute List Surat After all data to get URL successfully
         PostResponseAsyncTask listSurat = new PostResponseAsyncTask(AdminKelolaLSOSKHDitolakActivity.this, AdminKelolaLSOSKHDitolakActivity.this);
-        // Sent whether or not the lookup succeeded; with an empty id_kel the query ends in
-        // "id_kel=".
+        // Sent only after the lookup succeeded.
         listSurat.execute("https://smartvillage.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_hilang_ditolak.php?id_kel=" + ktp_IdKel);
     }
 
