@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.Result;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -179,33 +177,36 @@ public class AdminKelolaLSOSKHQrcodeActivity extends BaseScannerActivity impleme
                 public void onClick(View v) {
                     Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
                     //mencari posisi substring QR code (lewati awalan tetap URL gambar)
+                    if (image_qrcode == null || image_qrcode.length() < 64 + 7) {
+                        return;
+                    }
                     substr = image_qrcode.substring(64 + 7);
                     Log.d("Qrcode", substr);
 
                     String url = "https://smartvillage-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_hilang_v2.php?"
-                            + "nomor_surat=" + nomor_surat
-                            + "&kk=" + kk
-                            + "&nama=" + nama
-                            + "&tempat_lahir=" + tempat_lahir
-                            + "&tanggal_lahir=" + tanggal_lahir
-                            + "&pekerjaan=" + pekerjaan
-                            + "&alamat=" + alamat
-                            + "&tanggal_pengesah=" + tanggal_pengesah
-                            + "&qrcode=" + substr
-                            + "&desa=" + desa
-                            + "&kecamatan=" + kecamatan
-                            + "&kabkota=" + kabkota
-                            + "&provinsi=" + provinsi
-                            + "&alamat_desa=" + alamat_desa
-                            + "&kode_pos=" + kode_pos
-                            + "&email_desa=" + email_desa
-                            + "&telepon_desa=" + telepon_desa
-                            + "&jabatan_kepala_desa=" + jabatan_kepala_desa
-                            + "&nama_kepala_desa=" + nama_kepala_desa
-                            + "&logo_desa=" + logo_desa;
+                            + "nomor_surat=" + Uri.encode(nomor_surat)
+                            + "&kk=" + Uri.encode(kk)
+                            + "&nama=" + Uri.encode(nama)
+                            + "&tempat_lahir=" + Uri.encode(tempat_lahir)
+                            + "&tanggal_lahir=" + Uri.encode(tanggal_lahir)
+                            + "&pekerjaan=" + Uri.encode(pekerjaan)
+                            + "&alamat=" + Uri.encode(alamat)
+                            + "&tanggal_pengesah=" + Uri.encode(tanggal_pengesah)
+                            + "&qrcode=" + Uri.encode(substr)
+                            + "&desa=" + Uri.encode(desa)
+                            + "&kecamatan=" + Uri.encode(kecamatan)
+                            + "&kabkota=" + Uri.encode(kabkota)
+                            + "&provinsi=" + Uri.encode(provinsi)
+                            + "&alamat_desa=" + Uri.encode(alamat_desa)
+                            + "&kode_pos=" + Uri.encode(kode_pos)
+                            + "&email_desa=" + Uri.encode(email_desa)
+                            + "&telepon_desa=" + Uri.encode(telepon_desa)
+                            + "&jabatan_kepala_desa=" + Uri.encode(jabatan_kepala_desa)
+                            + "&nama_kepala_desa=" + Uri.encode(nama_kepala_desa)
+                            + "&logo_desa=" + Uri.encode(logo_desa);
 
-                    // Only spaces are escaped before the URL is handed to the browser; other
-                    // characters in the values go in as they are.
+                    // Each value is URL-encoded; any remaining spaces are escaped before the URL
+                    // is handed to the browser.
                     if (url.contains(" ")) {
                         url = url.replaceAll(" ", "%20");
                     }
@@ -216,6 +217,14 @@ public class AdminKelolaLSOSKHQrcodeActivity extends BaseScannerActivity impleme
                     startActivity(intent);
                 }
             });
+
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mScannerView.resumeCameraPreview(AdminKelolaLSOSKHQrcodeActivity.this);
+                }
+            });
+            return;
         }
         //delay berapa lama scanner tetap aktif to restart scanner after 2 seconds
         Handler handler = new Handler();
@@ -233,9 +242,9 @@ public class AdminKelolaLSOSKHQrcodeActivity extends BaseScannerActivity impleme
      */
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
-        // The scanned text is appended to the query without encoding.
+        // The scanned text is appended to the query URL-encoded.
         String url = "https://smartvillage-server.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_hilang.php?qrcode="
-                + tv_encode.getText().toString();
+                + Uri.encode(tv_encode.getText().toString());
 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -247,12 +256,11 @@ public class AdminKelolaLSOSKHQrcodeActivity extends BaseScannerActivity impleme
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                btn_Print.setVisibility(View.GONE);
                 Toast.makeText(AdminKelolaLSOSKHQrcodeActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
             }
         });
-        // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
