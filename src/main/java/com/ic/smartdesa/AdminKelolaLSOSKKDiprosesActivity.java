@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -141,10 +139,7 @@ public class AdminKelolaLSOSKKDiprosesActivity extends AppCompatActivity impleme
                     }
                 });
 
-        //membuat request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        //menambahkan request ke queue
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -157,6 +152,8 @@ public class AdminKelolaLSOSKKDiprosesActivity extends AppCompatActivity impleme
             ktp_IdKel = collegeData.getString("id_kel");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKKDiprosesActivity.this, "Gagal memuat data",Toast.LENGTH_LONG).show();
+            return;
         }
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(this,this);
