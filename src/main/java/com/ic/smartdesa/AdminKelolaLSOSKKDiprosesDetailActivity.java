@@ -24,11 +24,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -154,6 +152,8 @@ public class AdminKelolaLSOSKKDiprosesDetailActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(),"Gagal Lihat Detail",Toast.LENGTH_SHORT).show();
             Intent i = new Intent(AdminKelolaLSOSKKDiprosesDetailActivity.this,AdminKelolaLSOSKKDiprosesActivity.class);
             startActivity(i);
+            finish();
+            return;
         }
 
         btnFile.setOnClickListener(new View.OnClickListener() {
@@ -265,10 +265,8 @@ public class AdminKelolaLSOSKKDiprosesDetailActivity extends AppCompatActivity {
                     }
                 });
 
-        //membuat request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         //menambahkan request ke queue
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -285,6 +283,8 @@ public class AdminKelolaLSOSKKDiprosesDetailActivity extends AppCompatActivity {
             BULAN = collegeData.getString("BULAN");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKKDiprosesDetailActivity.this,"Gagal, Terjadi Kesalahan...!",Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if(NOMOR.equals("null")) {
