@@ -112,6 +112,8 @@ public class AdminKelolaLSOSKKDisetujuiDetailActivity extends AppCompatActivity 
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, AdminKelolaLSOSKKDisetujuiActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
         // These come from the list screen. A missing key gives null, which String.valueOf later
         // sends as the text "null".
