@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -160,14 +158,12 @@ public class AdminKelolaLSOSKKDitolakActivity extends AppCompatActivity implemen
             }
         });
 
-        // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
         // Reset before parsing. If the response has no "result" array or no first entry, the
-        // JSONException is only printed and the list request below still runs with this value.
+        // JSONException is printed, a message is shown and the list request below is not sent.
         ktp_IdKel = "";
 
         try {
@@ -178,6 +174,8 @@ public class AdminKelolaLSOSKKDitolakActivity extends AppCompatActivity implemen
             ktp_IdKel = c.getString("id_kel");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKKDitolakActivity.this, "Data KTP tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(AdminKelolaLSOSKKDitolakActivity.this, AdminKelolaLSOSKKDitolakActivity.this);
