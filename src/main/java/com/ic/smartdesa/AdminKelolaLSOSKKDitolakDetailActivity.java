@@ -113,11 +113,13 @@ public class AdminKelolaLSOSKKDitolakDetailActivity extends AppCompatActivity {
 
         }
         else{
-            // Starts the list screen again without finishing this one, so pressing back returns to
-            // this empty detail screen.
+            // Starts the list screen again and finishes this one, so pressing back does not return
+            // to this empty detail screen.
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(AdminKelolaLSOSKKDitolakDetailActivity.this, AdminKelolaLSOSKKDitolakActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
     }
 }
