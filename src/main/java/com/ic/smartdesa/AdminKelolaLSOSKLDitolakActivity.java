@@ -19,11 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -143,12 +141,12 @@ public class AdminKelolaLSOSKLDitolakActivity extends AppCompatActivity implemen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 Toast.makeText(AdminKelolaLSOSKLDitolakActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response){
@@ -163,6 +161,8 @@ public class AdminKelolaLSOSKLDitolakActivity extends AppCompatActivity implemen
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKLDitolakActivity.this, "Data tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         String URL = "https://smartdesa.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_lahir_ditolak.php?id_kel="+ktp_IdKel;
