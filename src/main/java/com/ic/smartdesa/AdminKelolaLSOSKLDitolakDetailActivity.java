@@ -97,6 +97,8 @@ public class AdminKelolaLSOSKLDitolakDetailActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, AdminKelolaLSOSKLDitolakActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
 
     }
