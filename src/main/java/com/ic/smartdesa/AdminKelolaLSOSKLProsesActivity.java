@@ -19,11 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -154,12 +152,12 @@ public class AdminKelolaLSOSKLProsesActivity extends AppCompatActivity implement
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 Toast.makeText(AdminKelolaLSOSKLProsesActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response){
@@ -170,13 +168,14 @@ public class AdminKelolaLSOSKLProsesActivity extends AppCompatActivity implement
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
             // Only the first record of "result" is used. An empty array or a missing key throws
-            // JSONException, which is caught below. The letter request is then still sent with an
-            // empty id_kel.
+            // JSONException, which is caught below. The letter request is then not sent.
             JSONObject collegeData = result.getJSONObject(0);
             ktp_IdKel = collegeData.getString("id_kel");
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKLProsesActivity.this, "Data tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // This runs only after the KTP response, because id_kel comes from it. The task reports
