@@ -25,11 +25,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -151,6 +149,8 @@ public class AdminKelolaLSOSKLProsesDetailActivity extends AppCompatActivity {
         }else{
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(AdminKelolaLSOSKLProsesDetailActivity.this, AdminKelolaLSOSKLProsesActivity.class));
+            finish();
+            return;
         }
 
         btnLihatFile.setOnClickListener(new View.OnClickListener() {
@@ -271,8 +271,7 @@ public class AdminKelolaLSOSKLProsesDetailActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response){
@@ -291,6 +290,8 @@ public class AdminKelolaLSOSKLProsesDetailActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKLProsesDetailActivity.this, "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if(NOMOR.equals("null")){
