@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -176,7 +174,7 @@ public class AdminKelolaLSOSKMDisetujuiActivity extends AppCompatActivity implem
     }
 
     /**
-     * Only the success listener dismisses the progress dialog.
+     * Both the success and error listeners dismiss the progress dialog.
      */
     private void getData(){
         //Showing a progress dialog while our app fetches the data from url
@@ -196,23 +194,20 @@ public class AdminKelolaLSOSKMDisetujuiActivity extends AppCompatActivity implem
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
 
                 Toast.makeText(AdminKelolaLSOSKMDisetujuiActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
 
             }
         });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        //Adding our request to the queue
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String json){
 
-        // Everything is reset to "" before parsing. On failure, the list request below still runs
-        // with an empty id_kel.
+        // Everything is reset to "" before parsing. On failure, the list request below is not
+        // run.
         ktp_IdKel = "";
         text_kab = "";
         text_kec = "";
@@ -237,10 +232,11 @@ public class AdminKelolaLSOSKMDisetujuiActivity extends AppCompatActivity implem
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKMDisetujuiActivity.this, "Data KTP tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
-        // These copies happen after the try block, so they hold "" for any field the parse did not
-        // reach.
+        // These copies happen only after a successful parse.
         pUDesa = text_desa;
         pUKecamatan = text_kec;
         pUKabKota = text_kab;
