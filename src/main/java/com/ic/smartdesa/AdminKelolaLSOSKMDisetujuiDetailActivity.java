@@ -97,6 +97,8 @@ public class AdminKelolaLSOSKMDisetujuiDetailActivity extends AppCompatActivity 
         } else {
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, AdminKelolaLSOSKMDisetujuiActivity.class));
+            finish();
+            return;
         }
 
         // A missing key leaves its field null. String concatenation then puts the literal text
@@ -118,19 +120,19 @@ public class AdminKelolaLSOSKMDisetujuiDetailActivity extends AppCompatActivity 
 
                 String urlBase = "https://village-server.example/ic/smartvillage-android/smartdesa/upload_logo/";
                 String printSuratTanah = "print_surat_keterangan_meninggal_v3.php";
-                // Values are joined as they stand. Only spaces are percent-encoded below, so any
-                // other character reaches Uri.parse unchanged.
-                String params = "?nomor_surat=" + surat.nomor_surat + "&nama=" + surat.nama 
-                        + "&tempat_lahir=" + surat.tempat_lahir + "&tanggal_lahir=" + surat.tanggal_lahir
-                        + "&agama=" + surat.agama + "&jenis_kelamin=" + surat.jenis_kelamin
-                        + "&alamat=" + surat.alamat + "&tanggal_pengesah=" + surat.tanggal_pengesah
-                        + "&tanggal_meninggal=" + surat.tanggal_meninggal + "&tempat_meninggal=" + surat.tempat_meninggal
-                        + "&qrcode=" + substr
-                        + "&desa=" + surat.desa + "&kecamatan=" + surat.kecamatan + "&kabkota=" + surat.kabkota + "&provinsi=" + surat.provinsi
-                        + "&alamat_desa=" + surat.alamat_desa + "&kode_pos=" + surat.kode_pos
-                        + "&email_desa=" + surat.email_desa + "&telepon_desa=" + surat.telepon_desa
-                        + "&jabatan_kepala_desa=" + surat.jabatan_kepala_desa + "&nama_kepala_desa=" + surat.nama_kepala_desa
-                        + "&logo_desa=" + getLogo + "&udesa=" + getUDesa + "&ukecamatan=" + getUKecamatan + "&ukabkota=" + getUKabKota;
+                // Each value is percent-encoded with Uri.encode before it is joined, so reserved
+                // characters stay inside their own parameter.
+                String params = "?nomor_surat=" + Uri.encode(surat.nomor_surat) + "&nama=" + Uri.encode(surat.nama) 
+                        + "&tempat_lahir=" + Uri.encode(surat.tempat_lahir) + "&tanggal_lahir=" + Uri.encode(surat.tanggal_lahir)
+                        + "&agama=" + Uri.encode(surat.agama) + "&jenis_kelamin=" + Uri.encode(surat.jenis_kelamin)
+                        + "&alamat=" + Uri.encode(surat.alamat) + "&tanggal_pengesah=" + Uri.encode(surat.tanggal_pengesah)
+                        + "&tanggal_meninggal=" + Uri.encode(surat.tanggal_meninggal) + "&tempat_meninggal=" + Uri.encode(surat.tempat_meninggal)
+                        + "&qrcode=" + Uri.encode(substr)
+                        + "&desa=" + Uri.encode(surat.desa) + "&kecamatan=" + Uri.encode(surat.kecamatan) + "&kabkota=" + Uri.encode(surat.kabkota) + "&provinsi=" + Uri.encode(surat.provinsi)
+                        + "&alamat_desa=" + Uri.encode(surat.alamat_desa) + "&kode_pos=" + Uri.encode(surat.kode_pos)
+                        + "&email_desa=" + Uri.encode(surat.email_desa) + "&telepon_desa=" + Uri.encode(surat.telepon_desa)
+                        + "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa) + "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa)
+                        + "&logo_desa=" + Uri.encode(getLogo) + "&udesa=" + Uri.encode(getUDesa) + "&ukecamatan=" + Uri.encode(getUKecamatan) + "&ukabkota=" + Uri.encode(getUKabKota);
                 String requestUrl = urlBase + printSuratTanah + params;
                 // For example, "Jl. Mawar 5" becomes "Jl.%20Mawar%205". The contains check only
                 // skips the regex replace when the URL has no spaces.
