@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -165,16 +163,12 @@ public class AdminKelolaLSOSKMDitolakActivity extends AppCompatActivity implemen
                     }
                 });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        //Adding request to the queue
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
      * Takes id_kel from the first element of "result". An empty array, a missing field or bad JSON
-     * is caught and leaves ktp_IdKel as "". The list request is then still sent with an empty
-     * id_kel.
+     * is caught and leaves ktp_IdKel as "". A message is then shown and the list is not requested.
      */
     private void showJSON(String response) {
         ktp_IdKel = "";
@@ -185,6 +179,8 @@ public class AdminKelolaLSOSKMDitolakActivity extends AppCompatActivity implemen
             ktp_IdKel = collegeData.getString("id_kel");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKMDitolakActivity.this, "Data KTP tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
         new PostResponseAsyncTask(this, this)
                 .execute("https://village-server.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_meninggal_ditolak.php?id_kel="+ ktp_IdKel);
