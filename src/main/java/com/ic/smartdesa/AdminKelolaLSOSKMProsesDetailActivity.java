@@ -26,11 +26,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -162,6 +160,8 @@ public class AdminKelolaLSOSKMProsesDetailActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(),"Gagal Lihat Detail",Toast.LENGTH_SHORT).show();
             //back to the list of letters in process
             startActivity(new Intent(AdminKelolaLSOSKMProsesDetailActivity.this, AdminKelolaLSOSKMProsesActivity.class));
+            finish();
+            return;
         }
 
         bt_Lihatfile.setOnClickListener(new View.OnClickListener() {
@@ -275,12 +275,12 @@ public class AdminKelolaLSOSKMProsesDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 Toast.makeText(AdminKelolaLSOSKMProsesDetailActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminKelolaLSOSKMProsesDetailActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
 
     }
 
@@ -301,6 +301,8 @@ public class AdminKelolaLSOSKMProsesDetailActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKMProsesDetailActivity.this, "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if (NOMOR.equals("null")) {
