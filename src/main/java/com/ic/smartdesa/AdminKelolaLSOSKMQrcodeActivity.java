@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.Result;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -180,42 +178,44 @@ public class AdminKelolaLSOSKMQrcodeActivity extends BaseScannerActivity impleme
                 public void onClick(View view) {
                     Toast.makeText(getApplicationContext(),"PRINT SURAT",Toast.LENGTH_SHORT).show();
                     // Needs getData's response to have filled image_qrcode with at least 71
-                    // characters. A null or shorter value throws here.
+                    // characters. A null or shorter value stops the print.
+                    if (image_qrcode == null || image_qrcode.length() < 71) {
+                        return;
+                    }
                     substr = image_qrcode.substring(71);
                     Log.d(LOG,substr);
                     Toast.makeText(getApplicationContext(),"PRINT SURAT",Toast.LENGTH_SHORT).show();
-                    // Field values are joined in without URL encoding. Only spaces are escaped
-                    // below, so "Jl. Mawar 5" becomes "Jl.%20Mawar%205".
-                    String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_meninggal_v2.php?nomor_surat=" + nomor_surat +
-                            "&nama=" + nama +
-                            "&tempat_lahir=" + tempat_lahir +
-                            "&tanggal_lahir=" + tanggal_lahir +
-                            "&agama=" + agama +
-                            "&jenis_kelamin=" + jenis_kelamin +
-                            "&alamat=" + alamat +
-                            "&tanggal_pengesah=" + tanggal_pengesah +
+                    // Field values are URL encoded, so "Jl. Mawar 5" becomes "Jl.%20Mawar%205".
+                    String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_meninggal_v2.php?nomor_surat=" + Uri.encode(nomor_surat) +
+                            "&nama=" + Uri.encode(nama) +
+                            "&tempat_lahir=" + Uri.encode(tempat_lahir) +
+                            "&tanggal_lahir=" + Uri.encode(tanggal_lahir) +
+                            "&agama=" + Uri.encode(agama) +
+                            "&jenis_kelamin=" + Uri.encode(jenis_kelamin) +
+                            "&alamat=" + Uri.encode(alamat) +
+                            "&tanggal_pengesah=" + Uri.encode(tanggal_pengesah) +
 
                             // SURAT MENINGGAL =========================
-                            "&tanggal_meninggal=" + tanggal_meninggal +
-                            "&tempat_meninggal=" + tempat_meninggal +
+                            "&tanggal_meninggal=" + Uri.encode(tanggal_meninggal) +
+                            "&tempat_meninggal=" + Uri.encode(tempat_meninggal) +
 
 
                             // END SURAT MENINGGAL ======================
 
-                            "&qrcode=" + substr +
+                            "&qrcode=" + Uri.encode(substr) +
 
                             // DATA DESA ================================
-                            "&desa=" + desa +
-                            "&kecamatan=" + kecamatan +
-                            "&kabkota=" + kabkota +
-                            "&provinsi=" + provinsi +
-                            "&alamat_desa=" + alamat_desa +
-                            "&kode_pos=" + kode_pos +
-                            "&email_desa=" + email_desa +
-                            "&telepon_desa=" + telepon_desa +
-                            "&jabatan_kepala_desa=" + jabatan_kepala_desa +
-                            "&nama_kepala_desa=" + nama_kepala_desa +
-                            "&logo_desa=" + logo_desa;
+                            "&desa=" + Uri.encode(desa) +
+                            "&kecamatan=" + Uri.encode(kecamatan) +
+                            "&kabkota=" + Uri.encode(kabkota) +
+                            "&provinsi=" + Uri.encode(provinsi) +
+                            "&alamat_desa=" + Uri.encode(alamat_desa) +
+                            "&kode_pos=" + Uri.encode(kode_pos) +
+                            "&email_desa=" + Uri.encode(email_desa) +
+                            "&telepon_desa=" + Uri.encode(telepon_desa) +
+                            "&jabatan_kepala_desa=" + Uri.encode(jabatan_kepala_desa) +
+                            "&nama_kepala_desa=" + Uri.encode(nama_kepala_desa) +
+                            "&logo_desa=" + Uri.encode(logo_desa);
 
                     if(url.contains(" ")) {
                         url = url.replaceAll(" ", "%20");
@@ -228,11 +228,18 @@ public class AdminKelolaLSOSKMQrcodeActivity extends BaseScannerActivity impleme
             });
             ////////////////////////
 
+            alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mScannerView.resumeCameraPreview(AdminKelolaLSOSKMQrcodeActivity.this);
+                }
+            });
+            return;
         }
 
         // The scanner stops its preview after delivering a result. Resuming after 2000 ms keeps
-        // the same code from being decoded again at once. This runs for null and non-null results
-        // alike.
+        // the same code from being decoded again at once. After a decoded code it resumes only
+        // when the dialog is closed.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -248,8 +255,8 @@ public class AdminKelolaLSOSKMQrcodeActivity extends BaseScannerActivity impleme
         // The last argument makes the dialog non-cancelable by the user.
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
-        // The raw scanned text goes into the query string unescaped.
-        String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_meninggal.php?qrcode=" + tv_encode.getText().toString();
+        // The scanned text goes into the query string URL encoded.
+        String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_meninggal.php?qrcode=" + Uri.encode(tv_encode.getText().toString());
 
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
@@ -263,14 +270,14 @@ public class AdminKelolaLSOSKMQrcodeActivity extends BaseScannerActivity impleme
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
+                        btn_Print.setVisibility(View.GONE);
                         // getMessage() can be null, and String.valueOf then shows the text "null".
                         Toast.makeText(AdminKelolaLSOSKMQrcodeActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -356,6 +363,8 @@ public class AdminKelolaLSOSKMQrcodeActivity extends BaseScannerActivity impleme
 
         } catch (JSONException e) {
             e.printStackTrace();
+            btn_Print.setVisibility(View.GONE);
+            Toast.makeText(AdminKelolaLSOSKMQrcodeActivity.this, "Data surat tidak ditemukan", Toast.LENGTH_LONG).show();
         }
 
         // Runs even after a parse failure and then shows blank values. Only a subset of the fields
