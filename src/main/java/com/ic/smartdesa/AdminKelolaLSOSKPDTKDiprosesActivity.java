@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -184,19 +182,19 @@ public class AdminKelolaLSOSKPDTKDiprosesActivity extends AppCompatActivity impl
                     public void onErrorResponse(VolleyError error) {
                         // Any Volley error, including a server error response, is reported as a
                         // connection problem.
+                        loading.dismiss();
                         Toast.makeText(AdminKelolaLSOSKPDTKDiprosesActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
 
     private void showJSON(String response){
 
         // Reset so a failed parse leaves "" instead of an earlier value. The list request is then
-        // sent with an empty id_kel.
+        // not sent.
         ktp_IdKel = "";
 
         try {
@@ -208,6 +206,8 @@ public class AdminKelolaLSOSKPDTKDiprosesActivity extends AppCompatActivity impl
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKPDTKDiprosesActivity.this, "Data tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // Passing this routes the list response to this activity's processFinish.
