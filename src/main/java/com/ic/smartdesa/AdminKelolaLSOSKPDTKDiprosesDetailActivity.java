@@ -24,10 +24,8 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -148,8 +146,10 @@ public class AdminKelolaLSOSKPDTKDiprosesDetailActivity extends AppCompatActivit
             tv_Keperluan.setText(surat.keperluan + "");
         }else {
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
-            // This opens the list screen without finishing this one.
+            // This opens the list screen and finishes this one.
             startActivity(new Intent(AdminKelolaLSOSKPDTKDiprosesDetailActivity.this, AdminKelolaLSOSKPDTKDiprosesActivity.class));
+            finish();
+            return;
         }
 
         btnLihatFile.setOnClickListener(new View.OnClickListener() {
@@ -333,8 +333,7 @@ public class AdminKelolaLSOSKPDTKDiprosesDetailActivity extends AppCompatActivit
                 Toast.makeText(AdminKelolaLSOSKPDTKDiprosesDetailActivity.this, "Masalah Koneksi Internet",Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -354,6 +353,8 @@ public class AdminKelolaLSOSKPDTKDiprosesDetailActivity extends AppCompatActivit
             BULAN = collegeData.getString("BULAN");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKPDTKDiprosesDetailActivity.this, "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // next letter number: start at 000001 when none exists yet, otherwise last number + 1
