@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -144,7 +142,7 @@ public class AdminKelolaLSOSKPDTKDitolakActivity extends AppCompatActivity imple
     }
 
     private void getData() {
-        // The dialog cannot be cancelled; onResponse dismisses it.
+        // The dialog cannot be cancelled; onResponse or onErrorResponse dismisses it.
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
         String url = "https://village-server.example/ic/smartvillage-android/smartdesa/dataktp.php?ktp=" + nik;
@@ -160,17 +158,17 @@ public class AdminKelolaLSOSKPDTKDitolakActivity extends AppCompatActivity imple
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         Toast.makeText(AdminKelolaLSOSKPDTKDitolakActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
-        // Reset first, so a reply without result[0].id_kel (bad JSON or an empty array) still
-        // sends the list request, with an empty id_kel.
+        // Reset first; a reply without result[0].id_kel (bad JSON or an empty array) shows a
+        // message and sends no list request.
         this.ktp_IdKel = "";
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -181,6 +179,8 @@ public class AdminKelolaLSOSKPDTKDitolakActivity extends AppCompatActivity imple
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKPDTKDitolakActivity.this, "Data tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // The reply arrives in processFinish, which rebuilds the adapter each time.
