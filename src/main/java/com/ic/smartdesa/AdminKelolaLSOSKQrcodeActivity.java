@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.Result;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -173,19 +171,21 @@ public class AdminKelolaLSOSKQrcodeActivity extends BaseScannerActivity implemen
                     // image_qrcode is filled only by showJSON, so this relies on the details
                     // request having finished. The first 71 characters are dropped and the rest is
                     // sent as the qrcode parameter.
+                    if (image_qrcode == null || image_qrcode.length() < 71) {
+                        return;
+                    }
                     substr = image_qrcode.substring(71); // OMITE QUANTIDADE DE CARACTERES
                     Log.d(LOG, substr);
 
-                    // Values are joined into the query without URL encoding.
+                    // Values are URL encoded as they are joined into the query.
                     String printsrc = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_umum.php?nomor_surat=" +
-                            nomor_surat + "&kk=" + kk + "&nik=" + nik + "&nama=" + nama + "&tempat_lahir=" + tempat_lahir +
-                            "&tanggal_lahir=" + tanggal_lahir + "&agama=" + agama + "&alamat=" + alamat + "&jeniskelamin=" + jeniskelamin +
-                            "&status=" + status + "&pekerjaan=" + pekerjaan + "&status=" + status + "&tujuan=" + tujuan + "&keperluan=" + keperluan
-                            + "&keterangan=" + keterangan + "&qrcode=" + substr + "&desa=" + desa + "&kecamatan=" + kecamatan + "&kabkota=" + kabkota + "&provinsi=" + provinsi
-                            + "&alamat_desa=" + alamat_desa + "&kode_pos=" + kode_pos + "&email_desa=" + email_desa + "&telepon_desa=" + telepon_desa + "&jabatan_kepala_desa=" + jabatan_kepala_desa
-                            + "&nama_kepala_desa=" + nama_kepala_desa + "&logo_desa=" + logo_desa;
-                    // Only spaces are escaped, each becoming %20. All other characters go into the
-                    // URL as they are.
+                            Uri.encode(nomor_surat) + "&kk=" + Uri.encode(kk) + "&nik=" + Uri.encode(nik) + "&nama=" + Uri.encode(nama) + "&tempat_lahir=" + Uri.encode(tempat_lahir) +
+                            "&tanggal_lahir=" + Uri.encode(tanggal_lahir) + "&agama=" + Uri.encode(agama) + "&alamat=" + Uri.encode(alamat) + "&jeniskelamin=" + Uri.encode(jeniskelamin) +
+                            "&status=" + Uri.encode(status) + "&pekerjaan=" + Uri.encode(pekerjaan) + "&status=" + Uri.encode(status) + "&tujuan=" + Uri.encode(tujuan) + "&keperluan=" + Uri.encode(keperluan)
+                            + "&keterangan=" + Uri.encode(keterangan) + "&qrcode=" + Uri.encode(substr) + "&desa=" + Uri.encode(desa) + "&kecamatan=" + Uri.encode(kecamatan) + "&kabkota=" + Uri.encode(kabkota) + "&provinsi=" + Uri.encode(provinsi)
+                            + "&alamat_desa=" + Uri.encode(alamat_desa) + "&kode_pos=" + Uri.encode(kode_pos) + "&email_desa=" + Uri.encode(email_desa) + "&telepon_desa=" + Uri.encode(telepon_desa) + "&jabatan_kepala_desa=" + Uri.encode(jabatan_kepala_desa)
+                            + "&nama_kepala_desa=" + Uri.encode(nama_kepala_desa) + "&logo_desa=" + Uri.encode(logo_desa);
+                    // Any remaining spaces are escaped, each becoming %20.
                     if (printsrc.contains(" ")) {
                         printsrc = printsrc.replaceAll(" ", "%20");
                     }
@@ -198,12 +198,19 @@ public class AdminKelolaLSOSKQrcodeActivity extends BaseScannerActivity implemen
                 }
             });
 
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mScannerView.resumeCameraPreview(AdminKelolaLSOSKQrcodeActivity.this);
+                }
+            });
+            return;
         }
 
         // Resume scanning after a short delay
         final Handler handler = new Handler();
-        // After a result the scanner stops delivering frames. It resumes after 2000 ms, and this
-        // runs whether or not text was found.
+        // After a result the scanner stops delivering frames. It resumes after 2000 ms when no
+        // text was found, and otherwise when the dialog is closed.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -214,14 +221,14 @@ public class AdminKelolaLSOSKQrcodeActivity extends BaseScannerActivity implemen
 
     /**
      * Fetches the letter details for the scanned text, passed as the qrcode query parameter. The
-     * progress dialog cannot be cancelled and is dismissed in onResponse.
+     * progress dialog cannot be cancelled and is dismissed when the request completes or fails.
      */
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
-        // The scanned text is appended without URL encoding.
+        // The scanned text is appended URL encoded.
         String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_umum.php?" +
-                "qrcode=" + tv_encode.getText().toString();
+                "qrcode=" + Uri.encode(tv_encode.getText().toString());
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -231,12 +238,12 @@ public class AdminKelolaLSOSKQrcodeActivity extends BaseScannerActivity implemen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(AdminKelolaLSOSKQrcodeActivity.this, error.getMessage().toString(), Toast.LENGTH_LONG).show();
+                loading.dismiss();
+                btn_Print.setVisibility(View.GONE);
+                Toast.makeText(AdminKelolaLSOSKQrcodeActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
