@@ -20,11 +20,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -187,13 +185,12 @@ public class AdminKelolaLSOSKTMProsesActivity extends AppCompatActivity implemen
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
      * Only the first entry of "result" is used. If the body does not parse or lacks that entry,
-     * ktp_IdKel stays "". The list is then still requested with an empty id_kel.
+     * ktp_IdKel stays "". A message is then shown and the list is not requested.
      */
     private void showJSON(String response){
         ktp_IdKel = "";
@@ -205,6 +202,8 @@ public class AdminKelolaLSOSKTMProsesActivity extends AppCompatActivity implemen
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKTMProsesActivity.this, "Data KTP tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         PostResponseAsyncTask viewAllSurat = new PostResponseAsyncTask(AdminKelolaLSOSKTMProsesActivity.this, AdminKelolaLSOSKTMProsesActivity.this);
