@@ -24,11 +24,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -156,6 +154,8 @@ public class AdminKelolaLSOSKTMProsesDetailActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             Intent i = new Intent(AdminKelolaLSOSKTMProsesDetailActivity.this, AdminKelolaLSOSKTMProsesActivity.class);
             startActivity(i);
+            finish();
+            return;
         }
 
         btnLihatFile.setOnClickListener(new View.OnClickListener() {
@@ -284,8 +284,7 @@ public class AdminKelolaLSOSKTMProsesDetailActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response){
@@ -303,6 +302,8 @@ public class AdminKelolaLSOSKTMProsesDetailActivity extends AppCompatActivity {
             BULAN = collegeData.getString("BULAN");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKTMProsesDetailActivity.this, "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if (NOMOR.equals("null")) {
