@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -157,8 +155,7 @@ public class AdminKelolaLSOSKUDiprosesActivity extends AppCompatActivity impleme
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminKelolaLSOSKUDiprosesActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -170,6 +167,8 @@ public class AdminKelolaLSOSKUDiprosesActivity extends AppCompatActivity impleme
             ktp_IdKel = collegeData.getString("id_kel");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKUDiprosesActivity.this, "Data tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         new PostResponseAsyncTask(AdminKelolaLSOSKUDiprosesActivity.this, this)
