@@ -24,11 +24,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -134,6 +132,8 @@ public class AdminKelolaLSOSKUDiprosesDetailActivity extends AppCompatActivity {
 
             Intent detailSurat = new Intent(AdminKelolaLSOSKUDiprosesDetailActivity.this, AdminKelolaLSOSKUDiprosesActivity.class);
             startActivity(detailSurat);
+            finish();
+            return;
 
         }
 
@@ -262,8 +262,7 @@ public class AdminKelolaLSOSKUDiprosesDetailActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminKelolaLSOSKUDiprosesDetailActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
 
@@ -281,6 +280,8 @@ public class AdminKelolaLSOSKUDiprosesDetailActivity extends AppCompatActivity {
             BULAN = collegeData.getString("BULAN");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKUDiprosesDetailActivity.this, "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if (NOMOR.equals("null")){
