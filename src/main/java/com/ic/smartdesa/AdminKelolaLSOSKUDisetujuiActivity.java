@@ -19,11 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -149,7 +147,7 @@ public class AdminKelolaLSOSKUDisetujuiActivity extends AppCompatActivity implem
 
                 intent = new Intent(AdminKelolaLSOSKUDisetujuiActivity.this,AdminKelolaLSOSKUDisetujuiDetailActivity.class);
                 // The detail screen reads these extras under the same keys to build its print URL.
-                // The region names are empty strings if the KTP response could not be parsed.
+                // The region names come from the parsed KTP response.
                 intent.putExtra("surat",surat);
 
                 //PUT DATA PARSING ADMIN
@@ -165,7 +163,7 @@ public class AdminKelolaLSOSKUDisetujuiActivity extends AppCompatActivity implem
     }
 
     private void getData(){
-        // This dialog is not cancelable and is dismissed only in the success callback.
+        // This dialog is not cancelable and is dismissed in the success and error callbacks.
         loading = ProgressDialog.show(this,"Mohon tunggu","...",false,false);
         String url = "https://villagehost.example/ic/smartvillage-android/smartdesa/dataktp.php?ktp="+nik;
 
@@ -180,13 +178,13 @@ public class AdminKelolaLSOSKUDisetujuiActivity extends AppCompatActivity implem
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
 
                         Toast.makeText(AdminKelolaLSOSKUDisetujuiActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
 
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -214,6 +212,8 @@ public class AdminKelolaLSOSKUDisetujuiActivity extends AppCompatActivity implem
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Data KTP tidak dapat dimuat", Toast.LENGTH_LONG).show();
+            return;
         }
 
         //DATA FOR DETAIL PAGE
@@ -225,7 +225,7 @@ public class AdminKelolaLSOSKUDisetujuiActivity extends AppCompatActivity implem
         // Run For List Surat
         String url2 = "https://villagehost.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_usaha_disetujui.php?id_kel="+ktp_IdKel;
 
-        // The list request runs even when parsing failed, and then carries an empty id_kel. This
+        // The list request runs only when parsing succeeded. This
         // activity is both the context and the callback, so the response arrives in processFinish.
         PostResponseAsyncTask task = new PostResponseAsyncTask(this, this);
         task.execute(url2);
