@@ -89,11 +89,13 @@ public class AdminKelolaLSOSKUDisetujuiDetailActivity extends AppCompatActivity 
             Log.d(LOG,substr);
 
         } else {
-            // Without a letter, this shows a message and opens the list screen again. This screen
-            // itself is not finished.
+            // Without a letter, this shows a message, opens the list screen again and finishes
+            // this screen.
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             Intent intentTemp = new Intent(AdminKelolaLSOSKUDisetujuiDetailActivity.this, AdminKelolaLSOSKUDisetujuiActivity.class);
             startActivity(intentTemp);
+            finish();
+            return;
         }
 
         //GET PARSING BY ADMIN
@@ -116,32 +118,32 @@ public class AdminKelolaLSOSKUDisetujuiDetailActivity extends AppCompatActivity 
 
                 Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
 
-                // Every value is appended as it is, with no encoding except the space escaping
-                // below. The order of parameters does not matter to the query string.
-                String url = "https://villagehost.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_usaha_v3.php?nomor_surat="+ surat.nomor_surat
-                        +"&nama="+ surat.nama
-                        +"&tempat_lahir="+ surat.tempat_lahir
-                        +"&tanggal_lahir="+ surat.tanggal_lahir
-                        +"&agama="+ surat.agama
-                        +"&alamat="+ surat.alamat
-                        +"&usaha="+ surat.usaha
-                        +"&lokasi_usaha="+ surat.lokasi_usaha
-                        +"&tanggal_pengesah="+ surat.tanggal_pengesah
-                        +"&qrcode="+ substr
-                        +"&desa="+ surat.desa
-                        +"&kecamatan="+ surat.kecamatan
-                        +"&kabkota="+ surat.kabkota
-                        +"&provinsi="+ surat.provinsi
-                        +"&alamat_desa="+ surat.alamat_desa
-                        +"&kode_pos="+ surat.kode_pos
-                        +"&email_desa="+ surat.email_desa
-                        +"&telepon_desa="+ surat.telepon_desa
-                        +"&jabatan_kepala_desa="+ surat.jabatan_kepala_desa
-                        +"&nama_kepala_desa="+ surat.nama_kepala_desa
-                        +"&logo_desa="+ getLogo
-                        +"&udesa="+ getUDesa
-                        +"&ukecamatan="+ getUKecamatan
-                        +"&ukabkota="+ getUKabKota;
+                // Every value is percent-encoded before it is appended. The order of parameters
+                // does not matter to the query string.
+                String url = "https://villagehost.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_usaha_v3.php?nomor_surat="+ Uri.encode(surat.nomor_surat)
+                        +"&nama="+ Uri.encode(surat.nama)
+                        +"&tempat_lahir="+ Uri.encode(surat.tempat_lahir)
+                        +"&tanggal_lahir="+ Uri.encode(surat.tanggal_lahir)
+                        +"&agama="+ Uri.encode(surat.agama)
+                        +"&alamat="+ Uri.encode(surat.alamat)
+                        +"&usaha="+ Uri.encode(surat.usaha)
+                        +"&lokasi_usaha="+ Uri.encode(surat.lokasi_usaha)
+                        +"&tanggal_pengesah="+ Uri.encode(surat.tanggal_pengesah)
+                        +"&qrcode="+ Uri.encode(substr)
+                        +"&desa="+ Uri.encode(surat.desa)
+                        +"&kecamatan="+ Uri.encode(surat.kecamatan)
+                        +"&kabkota="+ Uri.encode(surat.kabkota)
+                        +"&provinsi="+ Uri.encode(surat.provinsi)
+                        +"&alamat_desa="+ Uri.encode(surat.alamat_desa)
+                        +"&kode_pos="+ Uri.encode(surat.kode_pos)
+                        +"&email_desa="+ Uri.encode(surat.email_desa)
+                        +"&telepon_desa="+ Uri.encode(surat.telepon_desa)
+                        +"&jabatan_kepala_desa="+ Uri.encode(surat.jabatan_kepala_desa)
+                        +"&nama_kepala_desa="+ Uri.encode(surat.nama_kepala_desa)
+                        +"&logo_desa="+ Uri.encode(getLogo)
+                        +"&udesa="+ Uri.encode(getUDesa)
+                        +"&ukecamatan="+ Uri.encode(getUKecamatan)
+                        +"&ukabkota="+ Uri.encode(getUKabKota);
 
                 // For example, "Toko Maju" becomes "Toko%20Maju". The contains check only skips
                 // the regex pass when there is no space.

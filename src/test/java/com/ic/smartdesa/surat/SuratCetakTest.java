@@ -39,7 +39,8 @@ public class SuratCetakTest {
         Intent print = shadowOf(letter).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, print.getAction());
         String url = print.getDataString();
-        assertTrue(url, url.contains("print_surat_keterangan_usaha_v3.php") && url.contains("nomor_surat=202405000001/SKU/05/2024"));
+        assertTrue(url, url.contains("print_surat_keterangan_usaha_v3.php"));
+        assertEquals("202405000001/SKU/05/2024", print.getData().getQueryParameter("nomor_surat"));
         assertTrue(url, url.contains("&desa=SUKAMAJU&")); // the village header
     }
 
