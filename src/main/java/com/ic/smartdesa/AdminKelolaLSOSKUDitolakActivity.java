@@ -19,11 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -155,7 +153,7 @@ public class AdminKelolaLSOSKUDitolakActivity extends AppCompatActivity implemen
     }
 
     private void getData(){
-        // This dialog is not cancelable and is dismissed only when the KTP request succeeds.
+        // This dialog is not cancelable and is dismissed when the KTP request succeeds or fails.
         loading = ProgressDialog.show(this,"Mohon tunggu","...",false,false);
         String url = "https://villagehost.example/ic/smartvillage-android/smartdesa/dataktp.php?ktp="+nik;
 
@@ -170,13 +168,13 @@ public class AdminKelolaLSOSKUDitolakActivity extends AppCompatActivity implemen
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
 
                         Toast.makeText(AdminKelolaLSOSKUDitolakActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
 
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -195,12 +193,14 @@ public class AdminKelolaLSOSKUDitolakActivity extends AppCompatActivity implemen
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Data KTP tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // Run For List Surat
         String url2 = "https://villagehost.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_usaha_ditolak.php?id_kel="+ktp_IdKel;
 
-        // The list request runs even after a parse failure, then with an empty id_kel. The
+        // The list request runs only after id_kel has been parsed. The
         // response is delivered to processFinish on this activity.
         PostResponseAsyncTask task = new PostResponseAsyncTask(this, this);
         task.execute(url2);
