@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.Result;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -159,36 +157,39 @@ public class AdminKelolaLSOSKUQrcodeActivity extends BaseScannerActivity impleme
                 public void onClick(View view) {
                     Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
 
-                    // Keeps everything after the first 71 characters. A shorter value throws
-                    // StringIndexOutOfBoundsException.
+                    // Keeps everything after the first 71 characters. Nothing is printed while the
+                    // value is missing or shorter.
+                    if (image_qrcode == null || image_qrcode.length() < 71) {
+                        return;
+                    }
                     substr = image_qrcode.substring(71);
                     Log.d(LOG, substr);
 
-                    // Values are appended without URL encoding.
-                    String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_usaha_v2.php?nomor_surat=" + nomor_surat
-                            + "&nama=" + nama
-                            + "&tempat_lahir=" + tempat_lahir
-                            + "&tanggal_lahir=" + tanggal_lahir
-                            + "&agama=" + agama
-                            + "&alamat=" + alamat
-                            + "&usaha=" + usaha
-                            + "&lokasi_usaha=" + lokasi_usaha
-                            + "&tanggal_pengesah=" + tanggal_pengesah
-                            + "&qrcode=" + substr
-                            + "&desa=" + desa
-                            + "&kecamatan=" + kecamatan
-                            + "&kabkota=" + kabkota
-                            + "&provinsi=" + provinsi
-                            + "&alamat_desa=" + alamat_desa
-                            + "&kode_pos=" + kode_pos
-                            + "&email_desa=" + email_desa
-                            + "&telepon_desa=" + telepon_desa
-                            + "&jabatan_kepala_desa=" + jabatan_kepala_desa
-                            + "&nama_kepala_desa=" + nama_kepala_desa
-                            + "&logo_desa=" + logo_desa;
+                    // Values are appended URL encoded.
+                    String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_usaha_v2.php?nomor_surat=" + Uri.encode(nomor_surat)
+                            + "&nama=" + Uri.encode(nama)
+                            + "&tempat_lahir=" + Uri.encode(tempat_lahir)
+                            + "&tanggal_lahir=" + Uri.encode(tanggal_lahir)
+                            + "&agama=" + Uri.encode(agama)
+                            + "&alamat=" + Uri.encode(alamat)
+                            + "&usaha=" + Uri.encode(usaha)
+                            + "&lokasi_usaha=" + Uri.encode(lokasi_usaha)
+                            + "&tanggal_pengesah=" + Uri.encode(tanggal_pengesah)
+                            + "&qrcode=" + Uri.encode(substr)
+                            + "&desa=" + Uri.encode(desa)
+                            + "&kecamatan=" + Uri.encode(kecamatan)
+                            + "&kabkota=" + Uri.encode(kabkota)
+                            + "&provinsi=" + Uri.encode(provinsi)
+                            + "&alamat_desa=" + Uri.encode(alamat_desa)
+                            + "&kode_pos=" + Uri.encode(kode_pos)
+                            + "&email_desa=" + Uri.encode(email_desa)
+                            + "&telepon_desa=" + Uri.encode(telepon_desa)
+                            + "&jabatan_kepala_desa=" + Uri.encode(jabatan_kepala_desa)
+                            + "&nama_kepala_desa=" + Uri.encode(nama_kepala_desa)
+                            + "&logo_desa=" + Uri.encode(logo_desa);
 
-                    // Only spaces are escaped, so "Jl Raya" becomes "Jl%20Raya". The contains
-                    // check just skips the regex when there is no space.
+                    // Any remaining spaces are escaped. The contains check just skips the regex
+                    // when there is no space.
                     if (url.contains(" ")) {
                         url = url.replaceAll(" ", "%20");
                     }
@@ -199,11 +200,20 @@ public class AdminKelolaLSOSKUQrcodeActivity extends BaseScannerActivity impleme
                     startActivity(intent);
                 }
             });
+
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mScannerView.resumeCameraPreview(AdminKelolaLSOSKUQrcodeActivity.this);
+                }
+            });
+            return;
         }
 
         // Wait 2 seconds to resume the preview.
         Handler handler = new Handler();
-        // This resume is scheduled in both branches, including when the scanned text was null.
+        // This resume is scheduled only when the scanned text was null; otherwise closing the
+        // dialog resumes the preview.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -213,13 +223,13 @@ public class AdminKelolaLSOSKUQrcodeActivity extends BaseScannerActivity impleme
     }
 
     /**
-     * Looks the record up by the raw scanned text. Each call creates a new RequestQueue.
+     * Looks the record up by the URL-encoded scanned text.
      */
     private void getData() {
         // Not cancelable, so the user cannot dismiss it while the request runs.
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
-        String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_usaha.php?qrcode=" + tv_encode.getText().toString();
+        String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_usaha.php?qrcode=" + Uri.encode(tv_encode.getText().toString());
 
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
@@ -232,12 +242,13 @@ public class AdminKelolaLSOSKUQrcodeActivity extends BaseScannerActivity impleme
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
+                        btn_Print.setVisibility(View.GONE);
                         Toast.makeText(AdminKelolaLSOSKUQrcodeActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
