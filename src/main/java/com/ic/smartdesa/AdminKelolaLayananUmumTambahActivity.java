@@ -119,10 +119,10 @@ public class AdminKelolaLayananUmumTambahActivity extends AppCompatActivity {
 
         client = LocationServices.getFusedLocationProviderClient(this);
 
-        // Everything below runs only if fine location is already granted at this moment, including
-        // the location query, the category spinner and the Simpan button listener. The request
+        // The location query runs only if fine location is already granted at this moment. The
+        // category spinner and the Simpan button listener are set up in either case. The request
         // just above is asynchronous, so on a first run this check sees the permission as not yet
-        // granted and onCreate returns here.
+        // granted and the location query is skipped.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // TODO: Consider calling
             //    ActivityCompat#requestPermissions
@@ -131,8 +131,7 @@ public class AdminKelolaLayananUmumTambahActivity extends AppCompatActivity {
             //                                          int[] grantResults)
             // to handle the case where the user grants the permission. See the documentation
             // for ActivityCompat#requestPermissions for more details.
-            return;
-        }
+        } else {
 
         client.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
             @Override
@@ -177,6 +176,7 @@ public class AdminKelolaLayananUmumTambahActivity extends AppCompatActivity {
                 }
             }
         });
+        }
 
         adapterKategori = ArrayAdapter.createFromResource(this, R.array.kategori_layananumum, R.layout.spinner_item);
 
