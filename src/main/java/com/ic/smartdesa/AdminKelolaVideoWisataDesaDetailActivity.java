@@ -85,7 +85,9 @@ public class AdminKelolaVideoWisataDesaDetailActivity extends AppCompatActivity 
                         if (s.contains("success")){
                             Toast.makeText(AdminKelolaVideoWisataDesaDetailActivity.this,"Berhasil",Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(AdminKelolaVideoWisataDesaDetailActivity.this, listActivity);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
+                            finish();
 
                         } else{
                             Toast.makeText(AdminKelolaVideoWisataDesaDetailActivity.this,"Coba lagi Ada Kesalahan!",Toast.LENGTH_SHORT).show();
@@ -117,7 +119,9 @@ public class AdminKelolaVideoWisataDesaDetailActivity extends AppCompatActivity 
                                 if (s.contains("success")){
                                     Toast.makeText(AdminKelolaVideoWisataDesaDetailActivity.this,"Berhasil",Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(AdminKelolaVideoWisataDesaDetailActivity.this, listActivity);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
+                                    finish();
 
                                 } else{
                                     Toast.makeText(AdminKelolaVideoWisataDesaDetailActivity.this,"Coba lagi Ada Kesalahan!",Toast.LENGTH_SHORT).show();
