@@ -165,8 +165,8 @@ public class AdminPengaturanLayananSuratOnlineActivity extends AppCompatActivity
                 Toast.makeText(getApplicationContext(), "PREVIEW KOP SURAT", Toast.LENGTH_SHORT).show();
 
                 String url="https://backend.example/ic/smartvillage-android/smartdesa/upload_logo/print_preview.php?" +
-                        "&udesa=" +itemDesa+  "&ukecamatan=" +itemKec+ "&ukabkota=" +itemKab+"&desa=" +pDesa + "&kecamatan=" +pKecamatan+ "&kabkota="+pKabKota
-                        + "&alamat_desa=" +pAlamatDesa + "&kode_pos="+pKodePos+ "&email_desa="+pEmailDesa + "&telepon_desa=" +pTeleponDesa+ "&logo_desa=" +pLogo;
+                        "&udesa=" +Uri.encode(itemDesa)+  "&ukecamatan=" +Uri.encode(itemKec)+ "&ukabkota=" +Uri.encode(itemKab)+"&desa=" +Uri.encode(pDesa) + "&kecamatan=" +Uri.encode(pKecamatan)+ "&kabkota="+Uri.encode(pKabKota)
+                        + "&alamat_desa=" +Uri.encode(pAlamatDesa) + "&kode_pos="+Uri.encode(pKodePos)+ "&email_desa="+Uri.encode(pEmailDesa) + "&telepon_desa=" +Uri.encode(pTeleponDesa)+ "&logo_desa=" +Uri.encode(pLogo);
 
                 if (url.contains(" ")) {
                     url = url.replaceAll(" ", "%20");
@@ -202,6 +202,7 @@ public class AdminPengaturanLayananSuratOnlineActivity extends AppCompatActivity
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 Toast.makeText(AdminPengaturanLayananSuratOnlineActivity.this,"Masalah Koneksi Internet",Toast.LENGTH_LONG).show();
             }
         });
@@ -281,10 +282,12 @@ public class AdminPengaturanLayananSuratOnlineActivity extends AppCompatActivity
 
 
 
-        Picasso.with(getApplicationContext())
-                .load(logo_surat)
+        if (!logo_surat.trim().isEmpty()) {
+            Picasso.with(getApplicationContext())
+                    .load(logo_surat)
 
-                .into(iv_logoDesa);
+                    .into(iv_logoDesa);
+        }
 
         etNama.setText("" + ktp_NamaKepalaDesa);
         etAlamatDesa.setText("" + ktp_AlamatDesa);
