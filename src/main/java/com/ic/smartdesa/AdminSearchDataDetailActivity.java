@@ -47,7 +47,7 @@ public class AdminSearchDataDetailActivity extends AppCompatActivity {
     private ListView lvUser;
     String email, idkel, query, h_search, search,nik;
     SharedPreferences pref;
-    int limit_awal = 20, more_to = 0;
+    int limit_awal = 20, more_to = limit_awal;
 
 
     @Override
@@ -271,6 +271,8 @@ public class AdminSearchDataDetailActivity extends AppCompatActivity {
             search = collegeData.getString("search");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminSearchDataDetailActivity.this, "Data pencarian tidak valid", Toast.LENGTH_LONG).show();
+            return;
         }
         Log.d(LOG, "showJSON: " + search);
 
@@ -412,6 +414,7 @@ public class AdminSearchDataDetailActivity extends AppCompatActivity {
 
             Intent a = new Intent(AdminSearchDataDetailActivity.this, AdminSearchDataActivity.class);
             startActivity(a);
+            finish();
             return true;
         }
 
