@@ -214,9 +214,9 @@ public class AdminStatistikActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 itemKelamin = parent.getItemAtPosition(position).toString();
-                // itemHasil keeps the most recent pick from any of the four filter spinners,
-                // whether that spinner is visible or not. It is used only as the chart legend
-                // label.
+                // itemHasil keeps the most recent pick from any of the four filter spinners, but
+                // the search sets it again from the chosen category's spinner. It is used only as
+                // the chart legend label.
                 itemHasil = itemKelamin;
             }
 
@@ -305,6 +305,7 @@ public class AdminStatistikActivity extends AppCompatActivity {
                     // escaped. For example, "AHLI PENGOBATAN ALTERNATIF" becomes
                     // "AHLI%20PENGOBATAN%20ALTERNATIF". replaceAll takes a regex, but a single
                     // space matches itself literally.
+                    itemHasil = itemAgama;
                     print = "https://desa-data.example/ic/smartvillage-android/smartdesa/admin_list_statistik_agama.php?kategori=" + itemAgama + "&th1=" + itemTahunAwal + "&th2=" + itemTahunAkhir;
                     url = print;
                         if (url.contains(" ")){
@@ -316,6 +317,7 @@ public class AdminStatistikActivity extends AppCompatActivity {
                     // this call.
                     load_data_from_server();
                 } else if (itemKategori.equals("Pekerjaan")){
+                    itemHasil = itemPekerjaan;
                     print = "https://desa-data.example/ic/smartvillage-android/smartdesa/admin_list_statistik_pekerjaan.php?kategori=" + itemPekerjaan+ "&th1=" + itemTahunAwal + "&th2=" + itemTahunAkhir;
                     url = print;
                         if (url.contains(" ")){
@@ -325,6 +327,7 @@ public class AdminStatistikActivity extends AppCompatActivity {
                         }
                     load_data_from_server();
                 } else if (itemKategori.equals("Jumlah Warga")){
+                    itemHasil = itemKelamin;
                     print = "https://desa-data.example/ic/smartvillage-android/smartdesa/admin_list_statistik_kelamin.php?kategori=" + itemKelamin + "&th1=" + itemTahunAwal+ "&th2=" + itemTahunAkhir;
                     url = print;
                         if (url.contains(" ")){
@@ -334,6 +337,7 @@ public class AdminStatistikActivity extends AppCompatActivity {
                         }
                     load_data_from_server();
                 } else if (itemKategori.equals("Gol.Darah")){
+                    itemHasil = itemDarah;
                     print = "https://desa-data.example/ic/smartvillage-android/smartdesa/admin_list_statistik_darah.php?kategori=" + itemDarah + "&th1=" + itemTahunAwal+ "&th2=" + itemTahunAkhir;
                     url = print;
                         if (url.contains(" ")){
@@ -343,6 +347,7 @@ public class AdminStatistikActivity extends AppCompatActivity {
                         }
                     load_data_from_server();
                 } else {
+                    itemHasil = itemAgama;
                     print = "https://desa-data.example/ic/smartvillage-android/smartdesa/admin_list_statistik_agama.php?kategori=" + itemAgama+ "&th1=" + itemTahunAwal + "&th2=" + itemTahunAkhir;
                     url = print;
                         if (url.contains(" ")){
@@ -391,6 +396,8 @@ public class AdminStatistikActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pd.hide();
+                            Toast.makeText(getApplicationContext(), "Data statistik tidak dapat dibaca, Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         // String concatenation turns a null itemHasil into the label text "null".
@@ -419,7 +426,7 @@ public class AdminStatistikActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        pd.hide();
+                        pd.dismiss();
 
                         // The toast mentions a timeout, but it appears for every Volley error
                         // kind, and the user is then sent to AdminActivity.
