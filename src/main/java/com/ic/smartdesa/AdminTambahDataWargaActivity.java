@@ -298,12 +298,13 @@ public class AdminTambahDataWargaActivity extends AppCompatActivity{
         });
     }
     /**
-     * Back opens AdminActivity instead of the default back behaviour. Returning true consumes the
-     * key so the system does not handle it as well.
+     * Back opens AdminActivity and finishes this form. Returning true consumes the key so the
+     * system does not handle it as well.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             startActivity(new Intent(this, AdminActivity.class));
+            finish();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
