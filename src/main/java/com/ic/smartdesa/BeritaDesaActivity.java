@@ -238,7 +238,7 @@ public class BeritaDesaActivity extends AppCompatActivity {
     //identitas user
     private void getDataIdentitasUser() {
 
-        // The user cannot cancel this dialog. It is dismissed in the success listener below.
+        // The user cannot cancel this dialog. It is dismissed in the success and error listeners below.
         loadingIdentitasUser = ProgressDialog.show(BeritaDesaActivity.this, "Mohon tunggu", "...", false, false);
         // nik comes from the session preferences read in onCreate. The request is still sent when
         // nik is empty.
@@ -257,6 +257,7 @@ public class BeritaDesaActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingIdentitasUser.dismiss();
                         Toast.makeText(BeritaDesaActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -283,9 +284,11 @@ public class BeritaDesaActivity extends AppCompatActivity {
             NamaDesa = collegeData.getString("namadesa");
 
         } catch (JSONException e) {
-            // On any JSON error, including an empty result array, NamaDesa stays "" and the news
-            // request is still sent with an empty village name.
+            // On any JSON error, including an empty result array, a message is shown and the news
+            // request is not sent.
             e.printStackTrace();
+            Toast.makeText(BeritaDesaActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
+            return;
         }
 
         //berita desa
