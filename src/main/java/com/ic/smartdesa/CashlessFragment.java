@@ -19,11 +19,9 @@ import androidx.fragment.app.Fragment;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -218,9 +216,8 @@ public class CashlessFragment extends Fragment{
                     }
 
                 });
-        // A new Volley queue is created per call, and its callbacks arrive on the main thread.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        // The app's one Volley queue sends it, and its callbacks arrive on the main thread.
+        AppSingleton.getInstance(getActivity().getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON2(String response){
@@ -235,6 +232,7 @@ public class CashlessFragment extends Fragment{
             SALDO = collegeData.getString("SALDO");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         //Defining decimal formatter
