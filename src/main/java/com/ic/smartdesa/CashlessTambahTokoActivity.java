@@ -163,7 +163,7 @@ public class CashlessTambahTokoActivity extends AppCompatActivity {
             il_ppn.setError("Jumlah PPN masih kosong");
             requestFocus(etPPN);
             return false;
-        } else if (Integer.parseInt(etPPN.getText().toString()) < 10) {
+        } else if (isBelowMinimum(etPPN.getText().toString())) {
             il_ppn.setError("Minimal 10%");
             requestFocus(etPPN);
             return false;
@@ -173,6 +173,14 @@ public class CashlessTambahTokoActivity extends AppCompatActivity {
         }
 
         return true;
+    }
+
+    private boolean isBelowMinimum(String text) {
+        try {
+            return Integer.parseInt(text.trim()) < 10;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     private void requestFocus(View view) {
