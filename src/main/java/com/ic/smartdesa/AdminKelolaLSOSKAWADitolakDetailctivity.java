@@ -76,9 +76,11 @@ public class AdminKelolaLSOSKAWADitolakDetailctivity extends AppCompatActivity {
             tv_NamaPewaris.setText(surat.nama_pewaris);
         } else {
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
-            // Opens the list screen on top of this one. This activity is not finished here, so it
-            // stays on the back stack.
+            // Opens the list screen on top of this one and finishes this activity, so it does not
+            // stay on the back stack.
             startActivity(new Intent(AdminKelolaLSOSKAWADitolakDetailctivity.this, AdminKelolaLSOSKAWADitolakctivity.class));
+            finish();
+            return;
         }
     }
 }

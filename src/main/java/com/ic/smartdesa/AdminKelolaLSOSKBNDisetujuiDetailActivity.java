@@ -101,11 +101,13 @@ public class AdminKelolaLSOSKBNDisetujuiDetailActivity extends AppCompatActivity
             substr = surat.image_qrcode.substring( 71 );
             Log.d(LOG, substr);
         } else {
-            // This screen is not finished, so it stays on the back stack under the list that is
-            // opened again.
+            // This screen is finished, so it does not stay on the back stack under the list that
+            // is opened again.
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             Intent getIntent = new Intent(AdminKelolaLSOSKBNDisetujuiDetailActivity.this, AdminKelolaLSOSKBNDisetujuiActivity.class);
             startActivity(getIntent);
+            finish();
+            return;
         }
 
         // A missing extras bundle or key leaves these fields null. They are then appended to the
@@ -125,37 +127,37 @@ public class AdminKelolaLSOSKBNDisetujuiDetailActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"PRINT SURAT",Toast.LENGTH_SHORT).show();
-                // Fields are appended unencoded. Only spaces are escaped below, so any other
-                // reserved character in a value, such as '&' or '=', ends up in the query as is.
+                // Each value is percent-encoded with Uri.encode, so a reserved character such as
+                // '&' or '=' stays inside its own parameter.
                 String cReqURL = "https://api.smartdesa.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_beda_nama_v3.php?"
-                        + "nomor_surat=" + surat.nomor_surat
-                        + "&nama_kk=" + surat.nama_kk
-                        + "&tempat_lahir_kk=" + surat.tempat_lahir_kk
-                        + "&tanggal_lahir_kk=" + surat.tanggal_lahir_kk
-                        + "&pekerjaan_kk=" + surat.pekerjaan_kk
-                        + "&alamat_kk=" + surat.alamat_kk
-                        + "&tercantum=" + surat.tercantum
-                        + "&nama=" + surat.nama
-                        + "&tempat_lahir=" + surat.tempat_lahir
-                        + "&tanggal_lahir=" + surat.tanggal_lahir
-                        + "&pekerjaan=" + surat.pekerjaan
-                        + "&alamat=" + surat.alamat
-                        + "&tanggal_pengesah=" + surat.tanggal_pengesah
-                        + "&qrcode=" + substr
-                        + "&desa=" + surat.desa
-                        + "&kecamatan=" + surat.kecamatan
-                        + "&kabkota=" + surat.kabkota
-                        + "&provinsi=" + surat.provinsi
-                        + "&alamat_desa=" + surat.alamat_desa
-                        + "&kode_pos=" + surat.kode_pos
-                        + "&email_desa=" + surat.email_desa
-                        + "&telepon_desa=" + surat.telepon_desa
-                        + "&jabatan_kepala_desa=" + surat.jabatan_kepala_desa
-                        + "&nama_kepala_desa=" + surat.nama_kepala_desa
-                        + "&logo_desa=" + getLogo
-                        + "&udesa=" + getUDesa
-                        + "&ukecamatan=" + getUKecamatan
-                        + "&ukabkota=" + getUKabKota;
+                        + "nomor_surat=" + Uri.encode(surat.nomor_surat)
+                        + "&nama_kk=" + Uri.encode(surat.nama_kk)
+                        + "&tempat_lahir_kk=" + Uri.encode(surat.tempat_lahir_kk)
+                        + "&tanggal_lahir_kk=" + Uri.encode(surat.tanggal_lahir_kk)
+                        + "&pekerjaan_kk=" + Uri.encode(surat.pekerjaan_kk)
+                        + "&alamat_kk=" + Uri.encode(surat.alamat_kk)
+                        + "&tercantum=" + Uri.encode(surat.tercantum)
+                        + "&nama=" + Uri.encode(surat.nama)
+                        + "&tempat_lahir=" + Uri.encode(surat.tempat_lahir)
+                        + "&tanggal_lahir=" + Uri.encode(surat.tanggal_lahir)
+                        + "&pekerjaan=" + Uri.encode(surat.pekerjaan)
+                        + "&alamat=" + Uri.encode(surat.alamat)
+                        + "&tanggal_pengesah=" + Uri.encode(surat.tanggal_pengesah)
+                        + "&qrcode=" + Uri.encode(substr)
+                        + "&desa=" + Uri.encode(surat.desa)
+                        + "&kecamatan=" + Uri.encode(surat.kecamatan)
+                        + "&kabkota=" + Uri.encode(surat.kabkota)
+                        + "&provinsi=" + Uri.encode(surat.provinsi)
+                        + "&alamat_desa=" + Uri.encode(surat.alamat_desa)
+                        + "&kode_pos=" + Uri.encode(surat.kode_pos)
+                        + "&email_desa=" + Uri.encode(surat.email_desa)
+                        + "&telepon_desa=" + Uri.encode(surat.telepon_desa)
+                        + "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa)
+                        + "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa)
+                        + "&logo_desa=" + Uri.encode(getLogo)
+                        + "&udesa=" + Uri.encode(getUDesa)
+                        + "&ukecamatan=" + Uri.encode(getUKecamatan)
+                        + "&ukabkota=" + Uri.encode(getUKabKota);
 
                 // for encoding space
                 if (cReqURL.contains(" "))

@@ -88,11 +88,13 @@ public class AdminKelolaLSOSKBNDitolakDetailActivity extends AppCompatActivity {
             tv_Pekerjaan.setText(surat.pekerjaan);
             tv_Alamat.setText(surat.alamat);
         } else {
-            // The list is opened again, but this screen is not finished, so it stays on the back
-            // stack underneath.
+            // The list is opened again and this screen is finished, so it does not stay on the
+            // back stack underneath.
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             Intent getIntent = new Intent(AdminKelolaLSOSKBNDitolakDetailActivity.this, AdminKelolaLSOSKBNDitolakActivity.class);
             startActivity(getIntent);
+            finish();
+            return;
         }
     }
 }

@@ -88,6 +88,8 @@ public class AdminKelolaLSOSKBPKDitolakDetailActivity extends AppCompatActivity 
         } else {
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(AdminKelolaLSOSKBPKDitolakDetailActivity.this, AdminKelolaLSOSKBPKDitolakActivity.class));
+            finish();
+            return;
         }
     }
 }

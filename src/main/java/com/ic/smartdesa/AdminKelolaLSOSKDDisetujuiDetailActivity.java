@@ -99,9 +99,11 @@ public class AdminKelolaLSOSKDDisetujuiDetailActivity extends AppCompatActivity 
             Log.d(LOG, substr);
         } else {
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
-            // Starts the list screen without finishing this one, so the code below still runs.
+            // Starts the list screen and finishes this one, so the code below does not run.
             Intent intent = new Intent(this, AdminKelolaLSOSKDDisetujuiActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
         
         //[HEADER] Menangkap parameter header desa dari intent
@@ -119,46 +121,46 @@ public class AdminKelolaLSOSKDDisetujuiDetailActivity extends AppCompatActivity 
             @Override
             public void onClick(View view) {
                 Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
-                // The GET URL is built by plain concatenation. The server page renders the
-                // printable letter from these query parameters, and substr from above goes in as
-                // qrcode.
+                // The GET URL is built by concatenation, each value percent-encoded with Uri.encode.
+                // The server page renders the printable letter from these query parameters, and
+                // substr from above goes in as qrcode.
                 String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/" +
                     "print_surat_keterangan_domisili.php?" +
-                    "nomor_surat=" + surat.nomor_surat +
-                    "&kk=" + surat.kk +
-                    "&nik=" + surat.nik +
-                    "&nama=" + surat.nama +
-                    "&tempat_lahir=" + surat.tempat_lahir +
-                    "&tanggal_lahir=" + surat.tanggal_lahir +
-                    "&agama=" + surat.agama +
-                    "&alamat_asal=" + surat.alamat_asal +
-                    "&alamat_domisili=" + surat.alamat_domisili +
-                    "&jeniskelamin=" + surat.jeniskelamin +
-                    "&status=" + surat.status +
-                    "&pekerjaan=" + surat.pekerjaan +
-                    "&status=" + surat.status +
-                    "&tujuan=" + surat.tujuan +
-                    "&keperluan=" + surat.keperluan +
-                    "&keterangan=" + surat.keterangan +
-                    "&qrcode=" + substr +
-                    "&desa=" + surat.desa +
-                    "&kecamatan=" + surat.kecamatan +
-                    "&kabkota=" + surat.kabkota +
-                    "&provinsi=" + surat.provinsi +
-                    "&alamat_desa=" + surat.alamat_desa +
-                    "&kode_pos=" + surat.kode_pos +
-                    "&email_desa=" + surat.email_desa +
-                    "&telepon_desa=" + surat.telepon_desa +
-                    "&jabatan_kepala_desa=" + surat.jabatan_kepala_desa +
-                    "&nama_kepala_desa=" + surat.nama_kepala_desa +
-                    "&logo_desa=" + getLogo +
-                    "&udesa=" + getUDesa +
-                    "&ukecamatan=" + getUKecamatan +
-                    "&ukabkota=" + getUKabKota;
+                    "nomor_surat=" + Uri.encode(surat.nomor_surat) +
+                    "&kk=" + Uri.encode(surat.kk) +
+                    "&nik=" + Uri.encode(surat.nik) +
+                    "&nama=" + Uri.encode(surat.nama) +
+                    "&tempat_lahir=" + Uri.encode(surat.tempat_lahir) +
+                    "&tanggal_lahir=" + Uri.encode(surat.tanggal_lahir) +
+                    "&agama=" + Uri.encode(surat.agama) +
+                    "&alamat_asal=" + Uri.encode(surat.alamat_asal) +
+                    "&alamat_domisili=" + Uri.encode(surat.alamat_domisili) +
+                    "&jeniskelamin=" + Uri.encode(surat.jeniskelamin) +
+                    "&status=" + Uri.encode(surat.status) +
+                    "&pekerjaan=" + Uri.encode(surat.pekerjaan) +
+                    "&status=" + Uri.encode(surat.status) +
+                    "&tujuan=" + Uri.encode(surat.tujuan) +
+                    "&keperluan=" + Uri.encode(surat.keperluan) +
+                    "&keterangan=" + Uri.encode(surat.keterangan) +
+                    "&qrcode=" + Uri.encode(substr) +
+                    "&desa=" + Uri.encode(surat.desa) +
+                    "&kecamatan=" + Uri.encode(surat.kecamatan) +
+                    "&kabkota=" + Uri.encode(surat.kabkota) +
+                    "&provinsi=" + Uri.encode(surat.provinsi) +
+                    "&alamat_desa=" + Uri.encode(surat.alamat_desa) +
+                    "&kode_pos=" + Uri.encode(surat.kode_pos) +
+                    "&email_desa=" + Uri.encode(surat.email_desa) +
+                    "&telepon_desa=" + Uri.encode(surat.telepon_desa) +
+                    "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa) +
+                    "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa) +
+                    "&logo_desa=" + Uri.encode(getLogo) +
+                    "&udesa=" + Uri.encode(getUDesa) +
+                    "&ukecamatan=" + Uri.encode(getUKecamatan) +
+                    "&ukabkota=" + Uri.encode(getUKabKota);
                 
-                // Only spaces are escaped, so "Jawa Barat" becomes "Jawa%20Barat"; other
-                // characters pass as written. replaceAll takes a regex, and a single space matches
-                // itself literally.
+                // Uri.encode already turns spaces into %20, so "Jawa Barat" arrives as
+                // "Jawa%20Barat". replaceAll takes a regex, and a single space matches itself
+                // literally.
                 if (url.contains(" ")) {
                     url = url.replaceAll(" ","%20");
                 }

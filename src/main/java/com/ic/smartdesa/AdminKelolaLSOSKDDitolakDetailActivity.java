@@ -82,10 +82,12 @@ public class AdminKelolaLSOSKDDitolakDetailActivity extends AppCompatActivity {
             tv_Keperluan.setText("" + surat.keperluan);
         } else {
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
-            // Returns to the list by starting it anew. This screen is not finished, so it stays on
-            // the back stack.
+            // Returns to the list by starting it anew. This screen is finished, so it does not
+            // stay on the back stack.
             Intent intent = new Intent(this, AdminKelolaLSOSKDDitolakActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
     }
 }

@@ -124,11 +124,13 @@ public class AdminKelolaLSOSKDisetujuiDetailActivity extends AppCompatActivity {
             Log.d(LOG, substr);
         } else {
 
-            // The list screen is started on top and this screen is not finished, so it stays in
-            // the back stack.
+            // The list screen is started on top and this screen is finished, so it does not stay
+            // in the back stack.
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             Intent back = new Intent(this, AdminKelolaLSOSKDisetujuiActivity.class);
             startActivity(back);
+            finish();
+            return;
         }
 
         // These four values only feed the print URL. A missing key leaves the field null, and it
@@ -152,43 +154,41 @@ public class AdminKelolaLSOSKDisetujuiDetailActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
 
                 String base = "https://smartdesa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_umum.php?";
-                // Field values are appended as raw text. The only encoding applied is the space
-                // replacement further down.
-                String nomor_surat = "nomor_surat="+surat.nomor_surat;
-                String kk = "kk="+surat.kk;
-                String nik = "nik="+surat.nik;
-                String nama = "nama="+surat.nama;
-                String tempat_lahir = "tempat_lahir="+surat.tempat_lahir;
-                String tanggal_lahir = "tanggal_lahir="+surat.tanggal_lahir;
-                String agama = "agama="+surat.agama;
-                String alamat = "alamat="+surat.alamat;
-                String jeniskelamin = "jeniskelamin="+surat.jeniskelamin;
-                String status = "status="+surat.status;
-                String pekerjaan = "pekerjaan="+surat.pekerjaan;
-                String tujuan = "tujuan="+surat.tujuan;
-                String keperluan = "keperluan="+surat.keperluan;
-                String keterangan = "keterangan="+surat.keterangan;
-                String qrcodeubah = "qrcode="+substr;
-                String desa = "desa="+surat.desa;
-                String kecamatan = "kecamatan="+surat.kecamatan;
-                String kabkota = "kabkota="+surat.kabkota;
-                String provinsi = "provinsi="+surat.provinsi;
-                String alamat_desa = "alamat_desa="+surat.alamat_desa;
-                String kode_pos = "kode_pos="+surat.kode_pos;
-                String email = "email_desa="+surat.email_desa;
-                String telepon = "telepon_desa="+surat.telepon_desa;
-                String picjabatan = "jabatan_kepala_desa="+surat.jabatan_kepala_desa;
-                String picnama = "nama_kepala_desa="+surat.nama_kepala_desa;
-                String logo_desa = "logo_desa="+getLogo;
-                String udesa = "udesa="+getUDesa;
-                String ukecamatan = "ukecamatan="+getUKecamatan;
-                String ukabkota = "ukabkota="+getUKabKota;
+                // Each field value is percent-encoded with Uri.encode before it is appended.
+                String nomor_surat = "nomor_surat="+Uri.encode(surat.nomor_surat);
+                String kk = "kk="+Uri.encode(surat.kk);
+                String nik = "nik="+Uri.encode(surat.nik);
+                String nama = "nama="+Uri.encode(surat.nama);
+                String tempat_lahir = "tempat_lahir="+Uri.encode(surat.tempat_lahir);
+                String tanggal_lahir = "tanggal_lahir="+Uri.encode(surat.tanggal_lahir);
+                String agama = "agama="+Uri.encode(surat.agama);
+                String alamat = "alamat="+Uri.encode(surat.alamat);
+                String jeniskelamin = "jeniskelamin="+Uri.encode(surat.jeniskelamin);
+                String status = "status="+Uri.encode(surat.status);
+                String pekerjaan = "pekerjaan="+Uri.encode(surat.pekerjaan);
+                String tujuan = "tujuan="+Uri.encode(surat.tujuan);
+                String keperluan = "keperluan="+Uri.encode(surat.keperluan);
+                String keterangan = "keterangan="+Uri.encode(surat.keterangan);
+                String qrcodeubah = "qrcode="+Uri.encode(substr);
+                String desa = "desa="+Uri.encode(surat.desa);
+                String kecamatan = "kecamatan="+Uri.encode(surat.kecamatan);
+                String kabkota = "kabkota="+Uri.encode(surat.kabkota);
+                String provinsi = "provinsi="+Uri.encode(surat.provinsi);
+                String alamat_desa = "alamat_desa="+Uri.encode(surat.alamat_desa);
+                String kode_pos = "kode_pos="+Uri.encode(surat.kode_pos);
+                String email = "email_desa="+Uri.encode(surat.email_desa);
+                String telepon = "telepon_desa="+Uri.encode(surat.telepon_desa);
+                String picjabatan = "jabatan_kepala_desa="+Uri.encode(surat.jabatan_kepala_desa);
+                String picnama = "nama_kepala_desa="+Uri.encode(surat.nama_kepala_desa);
+                String logo_desa = "logo_desa="+Uri.encode(getLogo);
+                String udesa = "udesa="+Uri.encode(getUDesa);
+                String ukecamatan = "ukecamatan="+Uri.encode(getUKecamatan);
+                String ukabkota = "ukabkota="+Uri.encode(getUKabKota);
 
                 String urlC = base+nomor_surat+"&"+kk+"&"+nik+"&"+nama+"&"+tempat_lahir+"&"+tanggal_lahir+"&"+agama+"&"+alamat+"&"+jeniskelamin+"&"+status+"&"+pekerjaan+"&"+status+"&"+tujuan+"&"+keperluan+"&"+keterangan+"&"+qrcodeubah+"&"+desa+"&"+kecamatan+"&"+kabkota+"&"+provinsi+"&"+alamat_desa+"&"+kode_pos+"&"+email+"&"+telepon+"&"+picjabatan+"&"+picnama+"&"+logo_desa+"&"+udesa+"&"+ukecamatan+"&"+ukabkota;
 
                 // replaceAll treats its first argument as a regex, but a single space has no
-                // special meaning, so every space becomes %20. All other characters pass through
-                // unchanged.
+                // special meaning, so every space becomes %20.
                 if (urlC.contains(" ")) {
                     urlC = urlC.replaceAll(" ", "%20");
                 }

@@ -104,11 +104,13 @@ public class AdminKelolaLSOSKDitolakDetailActivity extends AppCompatActivity {
 
         } else {
 
-            // The list screen is started on top and this screen is not finished, so it remains in
-            // the back stack.
+            // The list screen is started on top and this screen is finished, so it does not
+            // remain in the back stack.
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             Intent back = new Intent(this, AdminKelolaLSOSKDitolakActivity.class);
             startActivity(back);
+            finish();
+            return;
         }
     }
 }

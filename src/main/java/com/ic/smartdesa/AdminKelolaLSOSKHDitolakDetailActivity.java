@@ -78,9 +78,11 @@ public class AdminKelolaLSOSKHDitolakDetailActivity extends AppCompatActivity {
             tv_Alamat.setText(surat.alamat);
         }else {
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
-            // On a missing extra the list screen is started, but this activity is not finished and
-            // stays under it.
+            // On a missing extra the list screen is started and this activity is finished, so it
+            // does not stay under it.
             startActivity(new Intent(AdminKelolaLSOSKHDitolakDetailActivity.this, AdminKelolaLSOSKHDitolakActivity.class));
+            finish();
+            return;
         }
     }
 }

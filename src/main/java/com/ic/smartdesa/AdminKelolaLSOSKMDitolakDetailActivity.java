@@ -85,10 +85,12 @@ public class AdminKelolaLSOSKMDitolakDetailActivity extends AppCompatActivity {
             tv_MenentukanMeninggal.setText(surat.yang_menentukan);
 
         } else {
-            // On a missing letter, shows a toast and opens the list screen. This activity is not
-            // finished, so it stays on the back stack behind the new list.
+            // On a missing letter, shows a toast, opens the list screen and finishes this
+            // activity, so it does not stay on the back stack behind the new list.
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, AdminKelolaLSOSKMDitolakActivity.class));
+            finish();
+            return;
         }
     }
 

@@ -140,10 +140,12 @@ public class AdminKelolaLSOSKPDTKDisetujuiDetailActivity extends AppCompatActivi
             substr = surat.image_qrcode.substring(71);
             Log.d(LOG, substr);
         } else {
-            // Without a letter, the list screen is opened again.
+            // Without a letter, the list screen is opened again and this screen is finished.
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(AdminKelolaLSOSKPDTKDisetujuiDetailActivity.this, AdminKelolaLSOSKPDTKDisetujuiActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
 
         tvTangunganLihat.setOnClickListener(new View.OnClickListener() {

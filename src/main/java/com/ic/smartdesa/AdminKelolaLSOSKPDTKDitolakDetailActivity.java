@@ -109,9 +109,12 @@ public class AdminKelolaLSOSKPDTKDitolakDetailActivity extends AppCompatActivity
             }
         } else {
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
-            // Falls back to the list screen. This activity is not finished, so Back returns here.
+            // Falls back to the list screen and finishes this activity, so Back does not return
+            // here.
             Intent intent = new Intent(AdminKelolaLSOSKPDTKDitolakDetailActivity.this, AdminKelolaLSOSKPDTKDitolakActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
 
 

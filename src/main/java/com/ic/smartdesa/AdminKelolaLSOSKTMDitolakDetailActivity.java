@@ -111,12 +111,14 @@ public class AdminKelolaLSOSKTMDitolakDetailActivity extends AppCompatActivity {
             }
 
         } else{
-            // This screen is not finished. The list screen opens on top of it and loads its data
+            // This screen is finished. The list screen opens in its place and loads its data
             // again.
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
 
             Intent in = new Intent(AdminKelolaLSOSKTMDitolakDetailActivity.this, AdminKelolaLSOSKTMDitolakActivity.class);
             startActivity(in);
+            finish();
+            return;
         }
     }
 }

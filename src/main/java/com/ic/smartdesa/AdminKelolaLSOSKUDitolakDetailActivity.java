@@ -74,10 +74,12 @@ public class AdminKelolaLSOSKUDitolakDetailActivity extends AppCompatActivity {
             tv_NamaUsaha.setText(surat.usaha);
             tv_LokasiUsaha.setText(surat.lokasi_usaha);
         } else {
-            // The list screen is started but this one is not finished, so Back returns to a detail
-            // view with no data.
+            // The list screen is started and this one is finished, so Back does not return to a
+            // detail view with no data.
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, AdminKelolaLSOSKUDitolakActivity.class));
+            finish();
+            return;
         }
     }
 }
