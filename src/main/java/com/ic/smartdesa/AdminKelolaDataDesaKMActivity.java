@@ -30,13 +30,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -90,8 +88,7 @@ public class AdminKelolaDataDesaKMActivity extends AppCompatActivity implements 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Showing this dialog does not stop onCreate, so the identity request below is still sent
-        // while it is visible.
+        // While this dialog is shown, onCreate returns early so the identity request is not sent.
         if (!ConnectivityHelper.isConnectedToNetwork(AdminKelolaDataDesaKMActivity.this)) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(AdminKelolaDataDesaKMActivity.this);
             dialog.setTitle("Informasi");
@@ -107,6 +104,7 @@ public class AdminKelolaDataDesaKMActivity extends AppCompatActivity implements 
             });
             dialog.setCancelable(false);
             dialog.show();
+            return;
         }
 
         pref = getSharedPreferences(getString(R.string.session), Context.MODE_PRIVATE);
@@ -258,7 +256,7 @@ public class AdminKelolaDataDesaKMActivity extends AppCompatActivity implements 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // The non-cancelable progress dialog is dismissed only on a successful response.
+                // The non-cancelable progress dialog is dismissed on every response.
                 loadingIdentitasUser.dismiss();
 
                 showJSONIdentitasUser(response);
@@ -266,6 +264,7 @@ public class AdminKelolaDataDesaKMActivity extends AppCompatActivity implements 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingIdentitasUser.dismiss();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(AdminKelolaDataDesaKMActivity.this.getApplicationContext(),
                             "This indicates that the request has either time out or there is no connection", Toast.LENGTH_LONG).show();
@@ -299,9 +298,8 @@ public class AdminKelolaDataDesaKMActivity extends AppCompatActivity implements 
                 }
             }
         });
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        // The request goes through the app's one shared queue.
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -310,8 +308,8 @@ public class AdminKelolaDataDesaKMActivity extends AppCompatActivity implements 
      */
     private void showJSONIdentitasUser(String response) {
 
-        // If the JSON is malformed, or "result" is empty so index 0 throws, the name stays "" and
-        // the query is sent with an empty idkel.
+        // If the JSON is malformed, or "result" is empty so index 0 throws, a notice is shown and
+        // no list query is sent.
         NamaDesa ="";
 
         try {
@@ -324,12 +322,14 @@ public class AdminKelolaDataDesaKMActivity extends AppCompatActivity implements 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaDataDesaKMActivity.this, "Data desa tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         hasil_NamaDesa=NamaDesa;
 
         // the search text is user input, so it is encoded before going into the query string
-        String cari = getCari;
+        String cari = getCari != null ? getCari : "";
         try {
             if (cari != null) {
                 cari = URLEncoder.encode(cari, "UTF-8");
@@ -339,8 +339,7 @@ public class AdminKelolaDataDesaKMActivity extends AppCompatActivity implements 
         }
 
         // The list request is only sent from here, after the identity response, because idkel
-        // needs the village name. If the activity was opened without a search extra, cari is null
-        // and the concatenation puts the literal text "null" into the query.
+        // needs the village name. If the activity was opened without a search extra, cari is empty.
         new PostResponseAsyncTask(AdminKelolaDataDesaKMActivity.this, AdminKelolaDataDesaKMActivity.this).execute("https://smartdesa.example/ic/maptracker-android/list_user_data_desa_miskin.php?cari=" + cari + "&idkel=" + Uri.encode(hasil_NamaDesa));
 
     }
