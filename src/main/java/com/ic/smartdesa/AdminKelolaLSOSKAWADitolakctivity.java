@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -168,13 +166,12 @@ public class AdminKelolaLSOSKAWADitolakctivity extends AppCompatActivity impleme
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response){
-        // Reset first, so a failed parse leaves it empty: a missing "result", an empty array or no
-        // "id_kel". The list request below still runs with that value.
+        // Reset first. A failed parse (a missing "result", an empty array or no "id_kel") shows a
+        // message and the list request below is not sent.
         ktp_IdKel = "";
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -182,6 +179,8 @@ public class AdminKelolaLSOSKAWADitolakctivity extends AppCompatActivity impleme
             ktp_IdKel = jsonObject.getJSONArray("result").getJSONObject(0).getString("id_kel");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKAWADitolakctivity.this,"Data KTP tidak ditemukan",Toast.LENGTH_LONG).show();
+            return;
         }
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(this, this);

@@ -19,11 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -187,8 +185,7 @@ public class AdminKelolaLSOSKBNDisetujuiActivity extends AppCompatActivity imple
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -201,8 +198,8 @@ public class AdminKelolaLSOSKBNDisetujuiActivity extends AppCompatActivity imple
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            // Only the first row is read. An empty array or a missing key leaves the fields "",
-            // and the list is then requested with an empty id_kel.
+            // Only the first row is read. An empty array or a missing key shows a message, and
+            // the list is then not requested.
             JSONObject jo = result.getJSONObject(0);
 
             ktp_IdKel = jo.getString("id_kel");
@@ -213,6 +210,8 @@ public class AdminKelolaLSOSKBNDisetujuiActivity extends AppCompatActivity imple
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKBNDisetujuiActivity.this, "Data admin tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // These values are copied into the p* fields so the item click handler can pass them on as

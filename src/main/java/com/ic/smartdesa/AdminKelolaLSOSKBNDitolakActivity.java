@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -172,15 +170,13 @@ public class AdminKelolaLSOSKBNDitolakActivity extends AppCompatActivity impleme
             }
         });
 
-        // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
      * Only the first element of "result" is used. A parse error, a missing key or an empty array
-     * throws JSONException. In that case ktp_IdKel stays "" and the list request below is still
-     * sent with an empty id_kel.
+     * throws JSONException. In that case a message is shown and the list request below is not
+     * sent.
      */
     private void showJSON(String response){
         ktp_IdKel = "";
@@ -193,6 +189,8 @@ public class AdminKelolaLSOSKBNDitolakActivity extends AppCompatActivity impleme
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKBNDitolakActivity.this,"Data admin tidak ditemukan",Toast.LENGTH_LONG).show();
+            return;
         }
 
         String postURLKel = "https://api.smartdesa.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_beda_nama_ditolak.php?" +

@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -180,12 +178,11 @@ public class AdminKelolaLSOSKDDisetujuiActivity extends AppCompatActivity implem
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
-     * Empty defaults mean a parse failure still sends the list request, with an empty id_kel.
+     * A parse failure shows a message and the list request is not sent.
      */
     private void showJSON(String response) {
         ktp_IdKel="";
@@ -209,6 +206,8 @@ public class AdminKelolaLSOSKDDisetujuiActivity extends AppCompatActivity implem
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKDDisetujuiActivity.this, "Gagal memuat data wilayah", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // Kept in fields so the item-click handler can forward them to the detail screen.

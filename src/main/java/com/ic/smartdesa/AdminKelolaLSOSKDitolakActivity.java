@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -166,30 +164,29 @@ public class AdminKelolaLSOSKDitolakActivity extends AppCompatActivity implement
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response){
-        // Reset to empty so that a parse failure still sends the second request, with an empty
-        // "id_kel=".
+        // Reset to empty. A parse failure shows a message and the second request is not sent.
         ktp_IdKel = "";
 
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            // Only the first entry of "result" is used. An empty array throws JSONException, which
-            // leaves the id empty.
+            // Only the first entry of "result" is used. An empty array throws JSONException.
             JSONObject collegeData = result.getJSONObject(0);
 
             ktp_IdKel = collegeData.getString("id_kel");
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKDitolakActivity.this, "Gagal memuat data wilayah", Toast.LENGTH_LONG).show();
+            return;
         }
 
-        // Runs after every successful first response, including one whose parse failed. Nothing
-        // runs here when Volley reports an error.
+        // Runs only after a successful first response that parsed. Nothing runs here when Volley
+        // reports an error.
         new PostResponseAsyncTask(this, this).execute("https://smartdesa-server.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_umum_ditolak.php?id_kel="+ktp_IdKel);
 
     }

@@ -19,11 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -159,16 +157,15 @@ public class AdminKelolaLSOSKKDisetujuiActivity extends AppCompatActivity implem
                 Toast.makeText(AdminKelolaLSOSKKDisetujuiActivity.this,"Masalah Koneksi Internet",Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
     /**
-     * If parsing fails or "result" is empty (getJSONObject(0) throws JSONException), every field
-     * stays "", and the letter list is still requested with an empty id_kel.
+     * If parsing fails or "result" is empty (getJSONObject(0) throws JSONException), a message is
+     * shown and the letter list is not requested.
      */
     private void showJSON(String response){
         // Resetting to "" first means a failed parse leaves empty strings, not null or stale
-        // values, in the pU* extras.
+        // values.
         ktp_IdKel = "";
         text_kab ="";
         text_kec ="";
@@ -185,9 +182,10 @@ public class AdminKelolaLSOSKKDisetujuiActivity extends AppCompatActivity implem
             logo_surat2 = collegeData.getString("logo_surat2");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKKDisetujuiActivity.this, "Data KTP tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
-        // Copied after the try so the detail screen always gets these extras, even after a parse
-        // failure.
+        // Copied only after a successful parse, for the detail screen's extras.
         pUDesa = text_desa;
         pUKecamatan = text_kec;
         pUKabKota = text_kab;

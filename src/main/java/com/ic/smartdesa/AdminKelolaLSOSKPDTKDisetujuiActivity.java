@@ -18,11 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -171,15 +169,14 @@ public class AdminKelolaLSOSKPDTKDisetujuiActivity extends AppCompatActivity imp
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
      * The region fields are reset to empty strings first. A missing "result" key, or an empty
      * array (getJSONObject(0) throws JSONException), leaves them empty rather than null. Only the
-     * first row is read, and a failure partway keeps the fields read before it. The list request
-     * is sent either way, in the failure case with an empty id_kel.
+     * first row is read, and a failure partway keeps the fields read before it. On a failure a
+     * message is shown and the list request is not sent.
      */
     private void showJSON(String response) {
         ktp_IdKel = "";
@@ -198,6 +195,8 @@ public class AdminKelolaLSOSKPDTKDisetujuiActivity extends AppCompatActivity imp
             logo_surat2 = collegeData.getString("logo_surat2");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKPDTKDisetujuiActivity.this, "Data tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // These are the values passed to the detail screen. They are set before the list request

@@ -22,7 +22,6 @@ import com.weldato.fundapter.extractors.StringExtractor;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -176,11 +175,11 @@ public class AdminKelolaLSOSKTMDisetujuiActivity extends AppCompatActivity imple
                     }
                 });
 
-        Volley.newRequestQueue(this).add(stringRequest); //Buat Lebih SingkatInisialisasi Antrian Permintaan
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
-        // Reset to "" so that on a parse failure the list request still runs, with id_kel="".
+        // Reset to "" first; on a parse failure a message is shown and the list is not requested.
         // Fields are read in order, so if "text_kec" is missing, id_kel and text_kabkota keep
         // their values and the rest stay "".
         ktp_IdKel = "";
@@ -204,6 +203,8 @@ public class AdminKelolaLSOSKTMDisetujuiActivity extends AppCompatActivity imple
             logo_surat2 = jo.getString("logo_surat2");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaLSOSKTMDisetujuiActivity.this, "Data tidak ditemukan", Toast.LENGTH_LONG).show();
+            return;
         }
 
         pUDesa = text_desa;
