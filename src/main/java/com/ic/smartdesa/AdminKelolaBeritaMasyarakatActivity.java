@@ -296,15 +296,15 @@ public class AdminKelolaBeritaMasyarakatActivity extends AppCompatActivity {
             JSONArray result = jsonObject.getJSONArray("result");
 
             // Only the first row of "result" is used. getJSONObject(0) on an empty array throws
-            // JSONException, which the catch below absorbs.
+            // JSONException, which the catch below logs before it returns.
             JSONObject c = result.getJSONObject(0);
             NamaDesa = c.getString("namadesa");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
-        // If the body is not JSON, or "result" is empty or lacks "namadesa", the JSONException
-        // leaves NamaDesa as "". The list request below still goes out with that empty village
-        // name.
+        // If the body is not JSON, or "result" is empty or lacks "namadesa", no list request goes
+        // out with an empty village name.
         hasil_NamaDesa = NamaDesa;
         Log.d(LOG, hasil_NamaDesa);
 

@@ -282,9 +282,8 @@ public class AdminKelolaBeritaMasyarakatUActivity extends AppCompatActivity {
     }
 
     private void showJSONIdentitasUser(String response){
-        // Reset to an empty string first, so that if the response is malformed or "result" is
-        // empty, the list request still goes out with an empty village name rather than a stale
-        // one.
+        // Reset to an empty string first. If the response is malformed or "result" is empty, no
+        // list request goes out.
         NamaDesa ="";
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -295,6 +294,7 @@ public class AdminKelolaBeritaMasyarakatUActivity extends AppCompatActivity {
             NamaDesa = jsonObject1.getString("namadesa");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         hasil_NamaDesa = NamaDesa;
