@@ -96,6 +96,8 @@ public class Menu1VideoSmartBali247Activity extends AppCompatActivity implements
             Toast.makeText(this,"GAGAL MELIHAT VIDEO",Toast.LENGTH_LONG).show();
             final Intent backMenu = new Intent(Menu1VideoSmartBali247Activity.this, Menu1SmartBali247Activity.class);
             startActivity(backMenu);
+            finish();
+            return;
         }
 
 
@@ -106,8 +108,7 @@ public class Menu1VideoSmartBali247Activity extends AppCompatActivity implements
         PostResponseAsyncTask task = new PostResponseAsyncTask(
                 Menu1VideoSmartBali247Activity.this, this);
 
-        // The village name is appended without URL encoding, so spaces, & or # in it would change
-        // the query.
+        // The village name is URL encoded, so spaces, & or # in it do not change the query.
         task.execute(new String[]{
                 "https://smartvillage.example/ic/smartvillage-android/smartdesa/listvideo_v2.php?namadesa="+Uri.encode(getNamaDesa)});
 
@@ -186,6 +187,7 @@ public class Menu1VideoSmartBali247Activity extends AppCompatActivity implements
             case KeyEvent.KEYCODE_BACK:
                     final Intent backMenu = new Intent(Menu1VideoSmartBali247Activity.this, Menu1SmartBali247Activity.class);
                     startActivity(backMenu);
+                    finish();
                 return true;
         }
         return super.onKeyDown(keyCode, event);
