@@ -28,11 +28,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.smartdesa.ConnectivityHelper;
@@ -91,6 +89,7 @@ public class TokoMasyarakatSmartBali247DetailActivity extends AppCompatActivity 
             public void onClick(View v) {
                 Intent i = new Intent(TokoMasyarakatSmartBali247DetailActivity.this,TokoMasyarakatSmartBali247Activity.class);
                 startActivity(i);
+                finish();
             }
         });
 
@@ -200,6 +199,7 @@ public class TokoMasyarakatSmartBali247DetailActivity extends AppCompatActivity 
                             i.putExtra("keterangan_toko",""+keterangan_toko);
                             i.putExtra("gambar",""+gambar);
                             startActivity(i);
+                            finish();
                         }else{
                             Toast.makeText(TokoMasyarakatSmartBali247DetailActivity.this,"Gagal,Berikan komentar",Toast.LENGTH_SHORT).show();
                         }
@@ -272,8 +272,7 @@ public class TokoMasyarakatSmartBali247DetailActivity extends AppCompatActivity 
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(TokoMasyarakatSmartBali247DetailActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response){
@@ -357,7 +356,8 @@ public class TokoMasyarakatSmartBali247DetailActivity extends AppCompatActivity 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode == REQUEST_CALL){
             if((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)){
-
+                String dial = "tel:" + nomor_telepon;
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
             }else{
                 Toast.makeText(TokoMasyarakatSmartBali247DetailActivity.this,"Permission DENIED",Toast.LENGTH_SHORT).show();
             }
@@ -368,6 +368,7 @@ public class TokoMasyarakatSmartBali247DetailActivity extends AppCompatActivity 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(TokoMasyarakatSmartBali247DetailActivity.this, TokoMasyarakatSmartBali247Activity.class));
+            finish();
             // returning true keeps the default back handling from running
             return true;
         }
