@@ -163,38 +163,38 @@ public class LayananSuratKeteranganKawinDetailActivity extends AppCompatActivity
             public void onClick(View view) {
                 Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
                 String url = "https://smartdesa.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_kawin_v3.php?" +
-                        "nomor_surat=" + surat.nomor_surat +
-                        "&nama_lakilaki=" + surat.nama_lakilaki +
-                        "&tempat_lahir_lakilaki=" + surat.tempat_lahir_lakilaki +
-                        "&tanggal_lahir_lakilaki=" + surat.tanggal_lahir_lakilaki +
-                        "&pekerjaan_lakilaki=" + surat.pekerjaan_lakilaki +
-                        "&agama_lakilaki=" + surat.agama_lakilaki +
-                        "&alamat_lakilaki=" + surat.alamat_lakilaki +
-                        "&nama_perempuan=" + surat.nama_perempuan +
-                        "&tempat_lahir_perempuan=" + surat.tempat_lahir_perempuan +
-                        "&tanggal_lahir_perempuan=" + surat.tanggal_lahir_perempuan +
-                        "&pekerjaan_perempuan=" + surat.pekerjaan_perempuan +
-                        "&agama_perempuan=" + surat.agama_perempuan +
-                        "&alamat_perempuan=" + surat.alamat_perempuan +
-                        "&agama_perkawinan=" + surat.agama_perkawinan +
-                        "&tanggal_perkawinan=" + surat.tanggal_perkawinan +
-                        "&tempat_perkawinan=" + surat.tempat_perkawinan +
-                        "&tanggal_pengesah=" + surat.tanggal_pengesah +
-                        "&qrcode=" + substr +
-                        "&desa=" + surat.desa +
-                        "&kecamatan=" + surat.kecamatan +
-                        "&kabkota=" + surat.kabkota +
-                        "&provinsi=" + surat.provinsi +
-                        "&alamat_desa=" + surat.alamat_desa +
-                        "&kode_pos=" + surat.kode_pos +
-                        "&email_desa=" + surat.email_desa +
-                        "&telepon_desa=" + surat.telepon_desa +
-                        "&jabatan_kepala_desa=" + surat.jabatan_kepala_desa +
-                        "&nama_kepala_desa=" + surat.nama_kepala_desa +
-                        "&logo_desa=" + pLogo+
-                        "&udesa=" + pUDesa +
-                        "&ukecamatan=" + pUKecamatan +
-                        "&ukabkota=" + pUKabKota;
+                        "nomor_surat=" + Uri.encode(surat.nomor_surat) +
+                        "&nama_lakilaki=" + Uri.encode(surat.nama_lakilaki) +
+                        "&tempat_lahir_lakilaki=" + Uri.encode(surat.tempat_lahir_lakilaki) +
+                        "&tanggal_lahir_lakilaki=" + Uri.encode(surat.tanggal_lahir_lakilaki) +
+                        "&pekerjaan_lakilaki=" + Uri.encode(surat.pekerjaan_lakilaki) +
+                        "&agama_lakilaki=" + Uri.encode(surat.agama_lakilaki) +
+                        "&alamat_lakilaki=" + Uri.encode(surat.alamat_lakilaki) +
+                        "&nama_perempuan=" + Uri.encode(surat.nama_perempuan) +
+                        "&tempat_lahir_perempuan=" + Uri.encode(surat.tempat_lahir_perempuan) +
+                        "&tanggal_lahir_perempuan=" + Uri.encode(surat.tanggal_lahir_perempuan) +
+                        "&pekerjaan_perempuan=" + Uri.encode(surat.pekerjaan_perempuan) +
+                        "&agama_perempuan=" + Uri.encode(surat.agama_perempuan) +
+                        "&alamat_perempuan=" + Uri.encode(surat.alamat_perempuan) +
+                        "&agama_perkawinan=" + Uri.encode(surat.agama_perkawinan) +
+                        "&tanggal_perkawinan=" + Uri.encode(surat.tanggal_perkawinan) +
+                        "&tempat_perkawinan=" + Uri.encode(surat.tempat_perkawinan) +
+                        "&tanggal_pengesah=" + Uri.encode(surat.tanggal_pengesah) +
+                        "&qrcode=" + Uri.encode(substr) +
+                        "&desa=" + Uri.encode(surat.desa) +
+                        "&kecamatan=" + Uri.encode(surat.kecamatan) +
+                        "&kabkota=" + Uri.encode(surat.kabkota) +
+                        "&provinsi=" + Uri.encode(surat.provinsi) +
+                        "&alamat_desa=" + Uri.encode(surat.alamat_desa) +
+                        "&kode_pos=" + Uri.encode(surat.kode_pos) +
+                        "&email_desa=" + Uri.encode(surat.email_desa) +
+                        "&telepon_desa=" + Uri.encode(surat.telepon_desa) +
+                        "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa) +
+                        "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa) +
+                        "&logo_desa=" + Uri.encode(pLogo)+
+                        "&udesa=" + Uri.encode(pUDesa) +
+                        "&ukecamatan=" + Uri.encode(pUKecamatan) +
+                        "&ukabkota=" + Uri.encode(pUKabKota);
                 if (url.contains(" ")){
                     url = url.replaceAll(" ", "%20");
                 }
@@ -220,6 +220,7 @@ public class LayananSuratKeteranganKawinDetailActivity extends AppCompatActivity
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 if( ( error instanceof TimeoutError ) || ( error instanceof NoConnectionError)  ){
 
                     //Time out error
