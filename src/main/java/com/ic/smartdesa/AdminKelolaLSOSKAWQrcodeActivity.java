@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.Result;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -99,8 +97,8 @@ public class AdminKelolaLSOSKAWQrcodeActivity extends BaseScannerActivity implem
     @Override
     public void handleResult(Result rawResult) {
         // ZXingScannerView delivers one result and then holds the preview until
-        // resumeCameraPreview is called. The delayed call at the end of this method restarts
-        // scanning.
+        // resumeCameraPreview is called. Closing the dialog restarts scanning, or the delayed call
+        // at the end of this method when no text was found.
         Log.e("handler", rawResult.getText()); // Prints scan results
         Log.e("handler", rawResult.getBarcodeFormat().toString()); // Prints the scan format (qrcode)
 
@@ -156,30 +154,33 @@ public class AdminKelolaLSOSKAWQrcodeActivity extends BaseScannerActivity implem
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
-                    // image_qrcode is filled by showJSON and must have at least 71 characters, or
-                    // substring throws. Only the part from index 71 on is passed as qrcode.
+                    // image_qrcode is filled by showJSON; printing is skipped when it has fewer
+                    // than 71 characters. Only the part from index 71 on is passed as qrcode.
+                    if (image_qrcode == null || image_qrcode.length() < 71) {
+                        return;
+                    }
                     substr = image_qrcode.substring(71);
                     Log.d(LOG, substr);
-                    String alamatPDF = "https://server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_ahli_waris_v2.php?nomor_surat=" + nomor_surat
-                            + "&nama=" + nama
-                            + "&tempat_lahir=" + tempat_lahir
-                            + "&tanggal_lahir=" + tanggal_lahir
-                            + "&pekerjaan=" + pekerjaan
-                            + "&alamat=" + alamat
-                            + "&nama_pewaris=" + nama_pewaris
-                            + "&tanggal_pengesah=" + tanggal_pengesah
-                            + "&qrcode=" + substr
-                            + "&desa=" + desa
-                            + "&kecamatan=" + kecamatan
-                            + "&kabkota=" + kabkota
-                            + "&provinsi=" + provinsi
-                            + "&alamat_desa=" + alamat_desa
-                            + "&kode_pos=" + kode_pos
-                            + "&email_desa=" + email_desa
-                            + "&telepon_desa=" + telepon_desa
-                            + "&jabatan_kepala_desa=" + jabatan_kepala_desa
-                            + "&nama_kepala_desa=" + nama_kepala_desa
-                            + "&logo_desa=" + logo_desa;
+                    String alamatPDF = "https://server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_ahli_waris_v2.php?nomor_surat=" + Uri.encode(nomor_surat)
+                            + "&nama=" + Uri.encode(nama)
+                            + "&tempat_lahir=" + Uri.encode(tempat_lahir)
+                            + "&tanggal_lahir=" + Uri.encode(tanggal_lahir)
+                            + "&pekerjaan=" + Uri.encode(pekerjaan)
+                            + "&alamat=" + Uri.encode(alamat)
+                            + "&nama_pewaris=" + Uri.encode(nama_pewaris)
+                            + "&tanggal_pengesah=" + Uri.encode(tanggal_pengesah)
+                            + "&qrcode=" + Uri.encode(substr)
+                            + "&desa=" + Uri.encode(desa)
+                            + "&kecamatan=" + Uri.encode(kecamatan)
+                            + "&kabkota=" + Uri.encode(kabkota)
+                            + "&provinsi=" + Uri.encode(provinsi)
+                            + "&alamat_desa=" + Uri.encode(alamat_desa)
+                            + "&kode_pos=" + Uri.encode(kode_pos)
+                            + "&email_desa=" + Uri.encode(email_desa)
+                            + "&telepon_desa=" + Uri.encode(telepon_desa)
+                            + "&jabatan_kepala_desa=" + Uri.encode(jabatan_kepala_desa)
+                            + "&nama_kepala_desa=" + Uri.encode(nama_kepala_desa)
+                            + "&logo_desa=" + Uri.encode(logo_desa);
 
                     if (alamatPDF.contains(" ")) {
                         alamatPDF = alamatPDF.replaceAll(" ", "%20");
@@ -189,12 +190,19 @@ public class AdminKelolaLSOSKAWQrcodeActivity extends BaseScannerActivity implem
                     startActivity( intent );
                 }
             });
+
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mScannerView.resumeCameraPreview(AdminKelolaLSOSKAWQrcodeActivity.this);
+                }
+            });
+            return;
         }
 
         // Wait 2 seconds to resume the preview.
         Handler handler = new Handler();
-        // Scanning resumes 2000 ms after every result, valid or not. Each later result opens
-        // another dialog on top.
+        // Scanning resumes 2000 ms after a result with no text.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -204,7 +212,7 @@ public class AdminKelolaLSOSKAWQrcodeActivity extends BaseScannerActivity implem
     }
 
     private void getData(){
-        // The progress dialog cannot be cancelled; it is dismissed in onResponse.
+        // The progress dialog cannot be cancelled; it is dismissed by either listener.
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
         // The scanned text is URL-encoded here, unlike the POST above, which sends it as a form
@@ -223,11 +231,12 @@ public class AdminKelolaLSOSKAWQrcodeActivity extends BaseScannerActivity implem
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
+                        btn_Print.setVisibility(View.GONE);
                         Toast.makeText(AdminKelolaLSOSKAWQrcodeActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**

@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.Result;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -163,16 +161,18 @@ public class AdminKelolaLSOSKBNQrcodeActivity extends BaseScannerActivity implem
                     Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
 
                     // Keeps image_qrcode from index 71 onward. A value shorter than 71 characters
-                    // throws StringIndexOutOfBoundsException.
+                    // prints nothing.
+                    if (image_qrcode == null || image_qrcode.length() < 71) {
+                        return;
+                    }
                     substr = image_qrcode.substring(71);
                     Log.d(LOG, substr);
 
-                    // Field values are appended as received, without URL encoding.
-                    String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_beda_nama_v2.php" + "?nomor_surat=" + nomor_surat + "&nama_kk=" + nama_kk + "&tempat_lahir_kk=" + tempat_lahir_kk + "&tanggal_lahir_kk=" + tanggal_lahir_kk + "&pekerjaan_kk=" + pekerjaan_kk + "&alamat_kk=" + alamat_kk + "&tercantum=" + tercantum + "&nama=" + nama + "&tempat_lahir=" + tempat_lahir + "&tanggal_lahir=" + tanggal_lahir + "&pekerjaan=" + pekerjaan + "&alamat=" + alamat + "&tanggal_pengesah=" + tanggal_pengesah + "&qrcode=" + substr + "&desa=" + desa + "&kecamatan=" + kecamatan + "&kabkota=" + kabkota + "&provinsi=" + provinsi + "&alamat_desa=" + alamat_desa + "&kode_pos=" + kode_pos + "&email_desa=" + email_desa + "&telepon_desa=" + telepon_desa + "&jabatan_kepala_desa=" + jabatan_kepala_desa + "&nama_kepala_desa=" + nama_kepala_desa + "&logo_desa=" + logo_desa;
+                    // Field values are appended URL encoded.
+                    String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_beda_nama_v2.php" + "?nomor_surat=" + Uri.encode(nomor_surat) + "&nama_kk=" + Uri.encode(nama_kk) + "&tempat_lahir_kk=" + Uri.encode(tempat_lahir_kk) + "&tanggal_lahir_kk=" + Uri.encode(tanggal_lahir_kk) + "&pekerjaan_kk=" + Uri.encode(pekerjaan_kk) + "&alamat_kk=" + Uri.encode(alamat_kk) + "&tercantum=" + Uri.encode(tercantum) + "&nama=" + Uri.encode(nama) + "&tempat_lahir=" + Uri.encode(tempat_lahir) + "&tanggal_lahir=" + Uri.encode(tanggal_lahir) + "&pekerjaan=" + Uri.encode(pekerjaan) + "&alamat=" + Uri.encode(alamat) + "&tanggal_pengesah=" + Uri.encode(tanggal_pengesah) + "&qrcode=" + Uri.encode(substr) + "&desa=" + Uri.encode(desa) + "&kecamatan=" + Uri.encode(kecamatan) + "&kabkota=" + Uri.encode(kabkota) + "&provinsi=" + Uri.encode(provinsi) + "&alamat_desa=" + Uri.encode(alamat_desa) + "&kode_pos=" + Uri.encode(kode_pos) + "&email_desa=" + Uri.encode(email_desa) + "&telepon_desa=" + Uri.encode(telepon_desa) + "&jabatan_kepala_desa=" + Uri.encode(jabatan_kepala_desa) + "&nama_kepala_desa=" + Uri.encode(nama_kepala_desa) + "&logo_desa=" + Uri.encode(logo_desa);
 
 
-                    // Only spaces are escaped. A value containing '&' or '#' changes how the query
-                    // string is split.
+                    // Any remaining spaces are escaped.
                     if (url.contains(" ")) {
                         url = url.replaceAll(" ", "%20");
                     }
@@ -185,12 +185,20 @@ public class AdminKelolaLSOSKBNQrcodeActivity extends BaseScannerActivity implem
 
                 }
             });
+
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mScannerView.resumeCameraPreview(AdminKelolaLSOSKBNQrcodeActivity.this);
+                }
+            });
+            return;
         }
 
         // handler untuk mengaktifkan mScannerView kembali
         Handler handler = new Handler();
-        // After delivering a result, the scanner stops until resumeCameraPreview is called. This
-        // runs for both branches and re-arms scanning 2000 ms later.
+        // After delivering a result, the scanner stops until resumeCameraPreview is called. With
+        // no text this re-arms scanning 2000 ms later; otherwise closing the dialog does.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -202,8 +210,8 @@ public class AdminKelolaLSOSKBNQrcodeActivity extends BaseScannerActivity implem
     private void getData() {
         // The progress dialog is modal and cannot be cancelled, so both listeners must dismiss it.
         loading = ProgressDialog.show(AdminKelolaLSOSKBNQrcodeActivity.this, "Mohon tunggu", "...", false, false);
-        // The scanned text goes into the query unencoded.
-        String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_beda_nama.php?qrcode=" + tv_encode.getText().toString();
+        // The scanned text goes into the query URL encoded.
+        String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_beda_nama.php?qrcode=" + Uri.encode(tv_encode.getText().toString());
 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -215,14 +223,13 @@ public class AdminKelolaLSOSKBNQrcodeActivity extends BaseScannerActivity implem
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                btn_Print.setVisibility(View.GONE);
                 // String.valueOf shows "null" when the error carries no message.
                 Toast.makeText(AdminKelolaLSOSKBNQrcodeActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**

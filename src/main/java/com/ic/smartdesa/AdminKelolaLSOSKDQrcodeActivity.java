@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.Result;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -138,7 +136,7 @@ public class AdminKelolaLSOSKDQrcodeActivity extends BaseScannerActivity impleme
 
     /**
      * Called for each decoded code. After a result, the preview stays paused until
-     * resumeCameraPreview runs at the end of this method.
+     * resumeCameraPreview runs when the dialog is closed, or at the end of this method.
      */
     @Override
     public void handleResult(Result result) {
@@ -209,45 +207,47 @@ public class AdminKelolaLSOSKDQrcodeActivity extends BaseScannerActivity impleme
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
-                    // Keeps image_qrcode from index 71 onward. image_qrcode must already hold at
-                    // least 71 characters, and only showJSON sets it.
+                    // Keeps image_qrcode from index 71 onward. Nothing is printed until
+                    // image_qrcode holds at least 71 characters, and only showJSON sets it.
+                    if (image_qrcode == null || image_qrcode.length() < 71) {
+                        return;
+                    }
                     substr = image_qrcode.substring(71);
 
                     Log.d(LOG,substr);
                     String url = "https://village-api.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_domisili.php" +
-                            "?nomor_surat=" + nomor_surat +
-                            "&kk=" + kk +
-                            "&nik=" + nik +
-                            "&nama=" + nama +
-                            "&tempat_lahir=" + tempat_lahir +
-                            "&tanggal_lahir=" + tanggal_lahir +
-                            "&agama=" + agama +
-                            "&alamat_asal=" + alamat_asal +
-                            "&alamat_domisili=" + alamat_domisili +
-                            "&jeniskelamin=" + jeniskelamin +
-                            "&status=" + status +
-                            "&pekerjaan=" + pekerjaan +
-                            "&status=" + status +
-                            "&tujuan=" + tujuan +
-                            "&keperluan=" + keperluan +
-                            "&keterangan=" + keterangan +
-                            "&qrcode=" + substr +
-                            "&desa=" + desa +
-                            "&kecamatan=" + kecamatan +
-                            "&kabkota=" + kabkota +
-                            "&provinsi=" + provinsi +
-                            "&alamat_desa=" + alamat_desa +
-                            "&kode_pos=" + kode_pos +
-                            "&email_desa=" + email_desa +
-                            "&telepon_desa=" + telepon_desa +
-                            "&jabatan_kepala_desa=" + jabatan_kepala_desa +
-                            "&nama_kepala_desa=" + nama_kepala_desa +
-                            "&logo_desa=" + logo_desa;
+                            "?nomor_surat=" + Uri.encode(nomor_surat) +
+                            "&kk=" + Uri.encode(kk) +
+                            "&nik=" + Uri.encode(nik) +
+                            "&nama=" + Uri.encode(nama) +
+                            "&tempat_lahir=" + Uri.encode(tempat_lahir) +
+                            "&tanggal_lahir=" + Uri.encode(tanggal_lahir) +
+                            "&agama=" + Uri.encode(agama) +
+                            "&alamat_asal=" + Uri.encode(alamat_asal) +
+                            "&alamat_domisili=" + Uri.encode(alamat_domisili) +
+                            "&jeniskelamin=" + Uri.encode(jeniskelamin) +
+                            "&status=" + Uri.encode(status) +
+                            "&pekerjaan=" + Uri.encode(pekerjaan) +
+                            "&status=" + Uri.encode(status) +
+                            "&tujuan=" + Uri.encode(tujuan) +
+                            "&keperluan=" + Uri.encode(keperluan) +
+                            "&keterangan=" + Uri.encode(keterangan) +
+                            "&qrcode=" + Uri.encode(substr) +
+                            "&desa=" + Uri.encode(desa) +
+                            "&kecamatan=" + Uri.encode(kecamatan) +
+                            "&kabkota=" + Uri.encode(kabkota) +
+                            "&provinsi=" + Uri.encode(provinsi) +
+                            "&alamat_desa=" + Uri.encode(alamat_desa) +
+                            "&kode_pos=" + Uri.encode(kode_pos) +
+                            "&email_desa=" + Uri.encode(email_desa) +
+                            "&telepon_desa=" + Uri.encode(telepon_desa) +
+                            "&jabatan_kepala_desa=" + Uri.encode(jabatan_kepala_desa) +
+                            "&nama_kepala_desa=" + Uri.encode(nama_kepala_desa) +
+                            "&logo_desa=" + Uri.encode(logo_desa);
 
 
 
-                    // Only spaces are escaped. Every other character of each value goes into the
-                    // URL as it is.
+                    // Each value is URL encoded; any remaining spaces are escaped.
                     if (url.contains(" ")) {
                         url = url.replaceAll(" ", "%20");
 
@@ -258,13 +258,19 @@ public class AdminKelolaLSOSKDQrcodeActivity extends BaseScannerActivity impleme
                 }
             });
 
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mScannerView.resumeCameraPreview(AdminKelolaLSOSKDQrcodeActivity.this);
+                }
+            });
+            return;
         }
 
         // Note: Handler berguna untuk membuat delay, seperti pada kasus ini untuk mendelay
         // waktu sebelum resume QR Reader.
         final Handler handler = new Handler();
-        // The camera resumes 2 s after every result, whether or not the dialog is still open, so a
-        // new scan can open another dialog on top.
+        // The camera resumes 2 s after a result with no text.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -274,12 +280,12 @@ public class AdminKelolaLSOSKDQrcodeActivity extends BaseScannerActivity impleme
     }
     /**
      * Looks up the full letter record by the scanned text. The progress dialog cannot be cancelled
-     * and is closed only in onResponse.
+     * and is closed in onResponse and onErrorResponse.
      */
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
-        String QURL = "https://village-api.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_domisili.php?qrcode="+tv_encode.getText().toString();
+        String QURL = "https://village-api.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_domisili.php?qrcode="+Uri.encode(tv_encode.getText().toString());
         StringRequest stringRequest = new StringRequest(QURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -289,11 +295,12 @@ public class AdminKelolaLSOSKDQrcodeActivity extends BaseScannerActivity impleme
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
+                btn_Print.setVisibility(View.GONE);
                 Toast.makeText(AdminKelolaLSOSKDQrcodeActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**

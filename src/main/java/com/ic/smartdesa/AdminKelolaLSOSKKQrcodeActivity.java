@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.Result;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -176,44 +174,47 @@ public class AdminKelolaLSOSKKQrcodeActivity extends BaseScannerActivity impleme
                     Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
 
                     // Keeps image_qrcode from index 71 onward. For example, an 80-character value
-                    // leaves its last 9 characters.
+                    // leaves its last 9 characters. A shorter value prints nothing.
+                    if (image_qrcode == null || image_qrcode.length() < 71) {
+                        return;
+                    }
                     substr = image_qrcode.substring(71);
                     Log.d(LOG, substr);
 
-                    // Each field goes into the query string exactly as loaded. After a failed
-                    // parse, the fields are empty strings rather than values from an earlier scan.
+                    // Each field goes into the query string URL encoded. After a failed parse, the
+                    // fields are empty strings rather than values from an earlier scan.
                     String url = "https://smartdesa.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_kawin_v2.php?" +
-                            "nomor_surat=" + nomor_surat +
-                            "&nama_lakilaki=" + nama_lakilaki +
-                            "&tempat_lahir_lakilaki=" + tempat_lahir_lakilaki +
-                            "&tanggal_lahir_lakilaki=" + tanggal_lahir_lakilaki +
-                            "&pekerjaan_lakilaki=" + pekerjaan_lakilaki +
-                            "&agama_lakilaki=" + agama_lakilaki +
-                            "&alamat_lakilaki=" + alamat_lakilaki +
-                            "&nama_perempuan=" + nama_perempuan +
-                            "&tempat_lahir_perempuan=" + tempat_lahir_perempuan +
-                            "&tanggal_lahir_perempuan=" + tanggal_lahir_perempuan +
-                            "&pekerjaan_perempuan=" + pekerjaan_perempuan +
-                            "&agama_perempuan=" + agama_perempuan +
-                            "&alamat_perempuan=" + alamat_perempuan +
-                            "&agama_perkawinan=" + agama_perkawinan +
-                            "&tanggal_perkawinan=" + tanggal_perkawinan +
-                            "&tempat_perkawinan=" + tempat_perkawinan +
-                            "&tanggal_pengesah=" + tanggal_pengesah +
-                            "&qrcode=" + substr +
-                            "&desa=" + desa +
-                            "&kecamatan=" + kecamatan +
-                            "&kabkota="+ kabkota +
-                            "&provinsi="+ provinsi +
-                            "&alamat_desa="+ alamat_desa +
-                            "&kode_pos="+ kode_pos +
-                            "&email_desa="+ email_desa +
-                            "&telepon_desa="+ telepon_desa+
-                            "&jabatan_kepala_desa="+ jabatan_kepala_desa +
-                            "&nama_kepala_desa="+ nama_kepala_desa +
-                            "&logo_desa="+ logo_desa;
+                            "nomor_surat=" + Uri.encode(nomor_surat) +
+                            "&nama_lakilaki=" + Uri.encode(nama_lakilaki) +
+                            "&tempat_lahir_lakilaki=" + Uri.encode(tempat_lahir_lakilaki) +
+                            "&tanggal_lahir_lakilaki=" + Uri.encode(tanggal_lahir_lakilaki) +
+                            "&pekerjaan_lakilaki=" + Uri.encode(pekerjaan_lakilaki) +
+                            "&agama_lakilaki=" + Uri.encode(agama_lakilaki) +
+                            "&alamat_lakilaki=" + Uri.encode(alamat_lakilaki) +
+                            "&nama_perempuan=" + Uri.encode(nama_perempuan) +
+                            "&tempat_lahir_perempuan=" + Uri.encode(tempat_lahir_perempuan) +
+                            "&tanggal_lahir_perempuan=" + Uri.encode(tanggal_lahir_perempuan) +
+                            "&pekerjaan_perempuan=" + Uri.encode(pekerjaan_perempuan) +
+                            "&agama_perempuan=" + Uri.encode(agama_perempuan) +
+                            "&alamat_perempuan=" + Uri.encode(alamat_perempuan) +
+                            "&agama_perkawinan=" + Uri.encode(agama_perkawinan) +
+                            "&tanggal_perkawinan=" + Uri.encode(tanggal_perkawinan) +
+                            "&tempat_perkawinan=" + Uri.encode(tempat_perkawinan) +
+                            "&tanggal_pengesah=" + Uri.encode(tanggal_pengesah) +
+                            "&qrcode=" + Uri.encode(substr) +
+                            "&desa=" + Uri.encode(desa) +
+                            "&kecamatan=" + Uri.encode(kecamatan) +
+                            "&kabkota="+ Uri.encode(kabkota) +
+                            "&provinsi="+ Uri.encode(provinsi) +
+                            "&alamat_desa="+ Uri.encode(alamat_desa) +
+                            "&kode_pos="+ Uri.encode(kode_pos) +
+                            "&email_desa="+ Uri.encode(email_desa) +
+                            "&telepon_desa="+ Uri.encode(telepon_desa)+
+                            "&jabatan_kepala_desa="+ Uri.encode(jabatan_kepala_desa) +
+                            "&nama_kepala_desa="+ Uri.encode(nama_kepala_desa) +
+                            "&logo_desa="+ Uri.encode(logo_desa);
                     // replaceAll takes a regular expression, and a single space matches literally.
-                    // Only spaces are changed; every other character stays as it is.
+                    // Only spaces left after encoding are changed.
                     if(url.contains(" ")){
                         url = url.replaceAll(" ", "%20");
                     }
@@ -223,11 +224,19 @@ public class AdminKelolaLSOSKKQrcodeActivity extends BaseScannerActivity impleme
                     startActivity(i);
                 }
             });
+
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mScannerView.resumeCameraPreview(AdminKelolaLSOSKKQrcodeActivity.this);
+                }
+            });
+            return;
         }
 
         // Wait 2 seconds to resume the preview.
         Handler handler = new Handler();
-        // This runs after every result, including one with null text, so scanning always resumes.
+        // This runs after a result with null text; otherwise closing the dialog resumes scanning.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -242,7 +251,7 @@ public class AdminKelolaLSOSKKQrcodeActivity extends BaseScannerActivity impleme
      */
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
-        String url = "https://smartdesa.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_kawin.php?qrcode=" + tv_encode.getText().toString();
+        String url = "https://smartdesa.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_kawin.php?qrcode=" + Uri.encode(tv_encode.getText().toString());
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -254,14 +263,13 @@ public class AdminKelolaLSOSKKQrcodeActivity extends BaseScannerActivity impleme
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
+                btn_Print.setVisibility(View.GONE);
                 // String.valueOf turns a null error message into the text "null" instead of
                 // failing.
                 Toast.makeText(AdminKelolaLSOSKKQrcodeActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
-        // A new request queue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminKelolaLSOSKKQrcodeActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**

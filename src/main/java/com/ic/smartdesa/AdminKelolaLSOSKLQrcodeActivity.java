@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.Result;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -174,38 +172,40 @@ public class AdminKelolaLSOSKLQrcodeActivity extends BaseScannerActivity impleme
 
                     Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
 
-                    // substring(71) keeps everything from index 71 on, and throws if image_qrcode
-                    // is shorter than 71 characters.
+                    // substring(71) keeps everything from index 71 on; nothing is printed if
+                    // image_qrcode is shorter than 71 characters.
+                    if (image_qrcode == null || image_qrcode.length() < 71) {
+                        return;
+                    }
                     substr = image_qrcode.substring(71);
                     Log.d("Qrcode",substr);
 
                     Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
 
 
-                    // Values are concatenated without URL encoding. Only spaces are replaced
-                    // below, so other reserved characters pass through unchanged.
-                    String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_lahir_v2.php?nomor_surat="+nomor_surat
-                            +"&nama="+nama
-                            +"&tempat_lahir="+tempat_lahir
-                            +"&tanggal_lahir="+tanggal_lahir
-                            +"&agama="+agama
-                            +"&jenis_kelamin="+jeniskelamin
-                            +"&kebangsaan="+kebangsaan
-                            +"&alamat="+alamat
-                            +"&tanggal_pengesah="+tanggal_pengesah
-                            +"&qrcode="+substr
+                    // Values are URL encoded as they are concatenated.
+                    String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_lahir_v2.php?nomor_surat="+Uri.encode(nomor_surat)
+                            +"&nama="+Uri.encode(nama)
+                            +"&tempat_lahir="+Uri.encode(tempat_lahir)
+                            +"&tanggal_lahir="+Uri.encode(tanggal_lahir)
+                            +"&agama="+Uri.encode(agama)
+                            +"&jenis_kelamin="+Uri.encode(jeniskelamin)
+                            +"&kebangsaan="+Uri.encode(kebangsaan)
+                            +"&alamat="+Uri.encode(alamat)
+                            +"&tanggal_pengesah="+Uri.encode(tanggal_pengesah)
+                            +"&qrcode="+Uri.encode(substr)
 
-                            +"&desa="+desa
-                            +"&kecamatan="+kecamatan
-                            +"&kabkota="+kabkota
-                            +"&provinsi="+provinsi
-                            +"&alamat_desa="+alamat_desa
-                            +"&kode_pos="+kode_pos
-                            +"&email_desa="+email_desa
-                            +"&telepon_desa="+telepon_desa
-                            +"&jabatan_kepala_desa="+jabatan_kepala_desa
-                            +"&nama_kepala_desa="+nama_kepala_desa
-                            +"&logo_desa="+logo_desa;
+                            +"&desa="+Uri.encode(desa)
+                            +"&kecamatan="+Uri.encode(kecamatan)
+                            +"&kabkota="+Uri.encode(kabkota)
+                            +"&provinsi="+Uri.encode(provinsi)
+                            +"&alamat_desa="+Uri.encode(alamat_desa)
+                            +"&kode_pos="+Uri.encode(kode_pos)
+                            +"&email_desa="+Uri.encode(email_desa)
+                            +"&telepon_desa="+Uri.encode(telepon_desa)
+                            +"&jabatan_kepala_desa="+Uri.encode(jabatan_kepala_desa)
+                            +"&nama_kepala_desa="+Uri.encode(nama_kepala_desa)
+                            +"&logo_desa="+Uri.encode(logo_desa);
                     //if any space are there then replace to %20
                     if(url.contains(" ")){
                         // replaceAll takes a regex, but a single space matches literally, so "Jl.
@@ -232,6 +232,13 @@ public class AdminKelolaLSOSKLQrcodeActivity extends BaseScannerActivity impleme
 
 
 
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mScannerView.resumeCameraPreview(AdminKelolaLSOSKLQrcodeActivity.this);
+                }
+            });
+            return;
         }
 
         // Resume scanning after 2 seconds
@@ -239,8 +246,8 @@ public class AdminKelolaLSOSKLQrcodeActivity extends BaseScannerActivity impleme
 
             @Override
             public void run() {
-                // This runs 2000 ms after every result, including a null one. A code still in view
-                // then triggers handleResult again and opens another dialog.
+                // This runs 2000 ms after a result with no text; otherwise closing the dialog
+                // resumes scanning.
                 mScannerView.resumeCameraPreview(AdminKelolaLSOSKLQrcodeActivity.this);
             }
         }, 2000);
@@ -248,16 +255,15 @@ public class AdminKelolaLSOSKLQrcodeActivity extends BaseScannerActivity impleme
 
 
     /**
-     * Fetches the letter details for the scanned text, which goes into the query unencoded. Only
-     * the success listener dismisses the non-cancelable progress dialog. A new RequestQueue is
-     * created on every call.
+     * Fetches the letter details for the scanned text, which goes into the query URL encoded. Both
+     * listeners dismiss the non-cancelable progress dialog.
      */
     private void getData(){
         //Showing a progress dialog while our app fetches the data from url
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
         //Creating a string request to get the json from our api
-        String url_get_detail_user = "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_lahir.php?qrcode="+tv_encode.getText().toString();
+        String url_get_detail_user = "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_lahir.php?qrcode="+Uri.encode(tv_encode.getText().toString());
         // A StringRequest built with only a URL and listeners is a GET.
         StringRequest stringRequest = new StringRequest(url_get_detail_user,
                 new Response.Listener<String>() {
@@ -272,16 +278,15 @@ public class AdminKelolaLSOSKLQrcodeActivity extends BaseScannerActivity impleme
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                Toast.makeText(AdminKelolaLSOSKLQrcodeActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                loading.dismiss();
+                btn_Print.setVisibility(View.GONE);
+                Toast.makeText(AdminKelolaLSOSKLQrcodeActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
 
             }
         });
 
-        //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         //Adding our request to the queue
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**

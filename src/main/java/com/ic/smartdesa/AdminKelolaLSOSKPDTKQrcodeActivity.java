@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.Result;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -160,7 +158,7 @@ public class AdminKelolaLSOSKPDTKQrcodeActivity extends BaseScannerActivity impl
             });
 
             // Print reads fields that showJSON fills. substring(71) needs an image_qrcode of at
-            // least 71 characters, or it throws StringIndexOutOfBoundsException.
+            // least 71 characters, so a shorter one prints nothing.
             btn_Print.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -168,14 +166,16 @@ public class AdminKelolaLSOSKPDTKQrcodeActivity extends BaseScannerActivity impl
                     Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
 
                     // keep only the trailing part of the QR image path
+                    if (image_qrcode == null || image_qrcode.length() < 71) {
+                        return;
+                    }
                     substr = image_qrcode.substring(71);
 
                     Log.d(LOG, substr);
 
-                    String halaman_print = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_penghasilan.php" + "?nomor_surat=" + nomor_surat + "&idupload=" + idupload + "&kk=" + kk + "&nik=" + nik + "&nama=" + nama + "&tempat_lahir=" + tempat_lahir + "&tanggal_lahir=" + tanggal_lahir + "&agama=" + agama + "&alamat=" + alamat + "&jeniskelamin=" + jeniskelamin + "&status=" + status + "&kebangsaan=" + kebangsaan + "&pekerjaan=" + pekerjaan + "&penghasilan=" + penghasilan + "&tanggungan=" + tanggungan + "&keperluan=" + keperluan + "&tanggal_pengesah=" + tanggal_pengesah + "&qrcode=" + substr + "&desa=" + desa + "&kecamatan=" + kecamatan + "&kabkota=" + kabkota + "&provinsi=" + provinsi + "&alamat_desa=" + alamat_desa + "&kode_pos=" + kode_pos + "&email_desa=" + email_desa + "&telepon_desa=" + telepon_desa + "&jabatan_kepala_desa=" + jabatan_kepala_desa + "&nama_kepala_desa=" + nama_kepala_desa + "&logo_desa=" + logo_desa;
+                    String halaman_print = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_penghasilan.php" + "?nomor_surat=" + Uri.encode(nomor_surat) + "&idupload=" + Uri.encode(idupload) + "&kk=" + Uri.encode(kk) + "&nik=" + Uri.encode(nik) + "&nama=" + Uri.encode(nama) + "&tempat_lahir=" + Uri.encode(tempat_lahir) + "&tanggal_lahir=" + Uri.encode(tanggal_lahir) + "&agama=" + Uri.encode(agama) + "&alamat=" + Uri.encode(alamat) + "&jeniskelamin=" + Uri.encode(jeniskelamin) + "&status=" + Uri.encode(status) + "&kebangsaan=" + Uri.encode(kebangsaan) + "&pekerjaan=" + Uri.encode(pekerjaan) + "&penghasilan=" + Uri.encode(penghasilan) + "&tanggungan=" + Uri.encode(tanggungan) + "&keperluan=" + Uri.encode(keperluan) + "&tanggal_pengesah=" + Uri.encode(tanggal_pengesah) + "&qrcode=" + Uri.encode(substr) + "&desa=" + Uri.encode(desa) + "&kecamatan=" + Uri.encode(kecamatan) + "&kabkota=" + Uri.encode(kabkota) + "&provinsi=" + Uri.encode(provinsi) + "&alamat_desa=" + Uri.encode(alamat_desa) + "&kode_pos=" + Uri.encode(kode_pos) + "&email_desa=" + Uri.encode(email_desa) + "&telepon_desa=" + Uri.encode(telepon_desa) + "&jabatan_kepala_desa=" + Uri.encode(jabatan_kepala_desa) + "&nama_kepala_desa=" + Uri.encode(nama_kepala_desa) + "&logo_desa=" + Uri.encode(logo_desa);
 
-                    // Spaces are the only characters escaped. Every other character in the field
-                    // values goes into the URL as it is.
+                    // Field values are URL encoded; any remaining spaces are escaped.
                     if (halaman_print.contains(" ")) {
                         halaman_print = halaman_print.replaceAll(" ", "%20");
                     }
@@ -187,11 +187,18 @@ public class AdminKelolaLSOSKPDTKQrcodeActivity extends BaseScannerActivity impl
                 }
             });
 
+            aDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mScannerView.resumeCameraPreview(AdminKelolaLSOSKPDTKQrcodeActivity.this);
+                }
+            });
+            return;
         }
 
 
-        // The scanner stops sending results after handleResult. This resumes it 2 s after each
-        // scan, even while the dialog is still open.
+        // The scanner stops sending results after handleResult. This resumes it 2 s after a scan
+        // with no text; otherwise closing the dialog does.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -206,25 +213,25 @@ public class AdminKelolaLSOSKPDTKQrcodeActivity extends BaseScannerActivity impl
 
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
-        // The scanned text is appended to the query without encoding.
-        String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_penghasilan.php?qrcode=" + tv_encode.getText().toString();
+        // The scanned text is appended to the query URL encoded.
+        String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_penghasilan.php?qrcode=" + Uri.encode(tv_encode.getText().toString());
 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // The progress dialog is dismissed only in this success path.
                 loading.dismiss();
                 showJSON(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
+                btn_Print.setVisibility(View.GONE);
                 Toast.makeText(AdminKelolaLSOSKPDTKQrcodeActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(AdminKelolaLSOSKPDTKQrcodeActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
 
     }
 

@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.Result;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -161,14 +159,17 @@ public class AdminKelolaLSOSKTMQrcodeActivity extends BaseScannerActivity implem
                 public void onClick(View v) {
                     Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
                     // The qrcode parameter is image_qrcode without its first 71 characters. A
-                    // value shorter than 71 characters throws StringIndexOutOfBoundsException.
+                    // value shorter than 71 characters prints nothing.
+                    if (image_qrcode == null || image_qrcode.length() < 71) {
+                        return;
+                    }
                     substr = image_qrcode.substring(71);
                         Log.d(LOG, substr);
                     // A kategori containing "RUMAH SAKIT" uses the shorter template. Every other
                     // kategori uses the school template, which also sends religion, gender and the
                     // child's fields.
                     if(kategori.contains("RUMAH SAKIT")){
-                        String url = "https://smartvillage-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_tidak_mampu_v2.php?nomor_surat="+nomor_surat+"&nama="+nama+"&tempat_lahir="+tempat_lahir+"&tanggal_lahir="+tanggal_lahir+"&pekerjaan="+pekerjaan+"&alamat="+alamat+"&tanggal_pengesah="+tanggal_pengesah+"&qrcode="+substr+"&desa="+desa+"&kecamatan="+kecamatan+"&kabkota="+kabkota+"&provinsi="+provinsi+"&alamat_desa="+alamat_desa+"&kode_pos="+kode_pos+"&email_desa="+email_desa+"&telepon_desa="+telepon_desa+"&jabatan_kepala_desa="+jabatan_kepala_desa+"&nama_kepala_desa="+nama_kepala_desa+"&logo_desa="+logo_desa;
+                        String url = "https://smartvillage-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_tidak_mampu_v2.php?nomor_surat="+Uri.encode(nomor_surat)+"&nama="+Uri.encode(nama)+"&tempat_lahir="+Uri.encode(tempat_lahir)+"&tanggal_lahir="+Uri.encode(tanggal_lahir)+"&pekerjaan="+Uri.encode(pekerjaan)+"&alamat="+Uri.encode(alamat)+"&tanggal_pengesah="+Uri.encode(tanggal_pengesah)+"&qrcode="+Uri.encode(substr)+"&desa="+Uri.encode(desa)+"&kecamatan="+Uri.encode(kecamatan)+"&kabkota="+Uri.encode(kabkota)+"&provinsi="+Uri.encode(provinsi)+"&alamat_desa="+Uri.encode(alamat_desa)+"&kode_pos="+Uri.encode(kode_pos)+"&email_desa="+Uri.encode(email_desa)+"&telepon_desa="+Uri.encode(telepon_desa)+"&jabatan_kepala_desa="+Uri.encode(jabatan_kepala_desa)+"&nama_kepala_desa="+Uri.encode(nama_kepala_desa)+"&logo_desa="+Uri.encode(logo_desa);
                         String URL = url;
 // this is used to convert
 // any white spaces to "%20"
@@ -181,7 +182,7 @@ public class AdminKelolaLSOSKTMQrcodeActivity extends BaseScannerActivity implem
                         startActivity(browserIntent);
 
                     }else{
-                        String url = "https://smartvillage-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_tidak_mampu_sekolah_v2.php?nomor_surat="+nomor_surat+"&nama="+nama+"&tempat_lahir="+tempat_lahir+"&tanggal_lahir="+tanggal_lahir+"&pekerjaan="+pekerjaan+"&agama="+agama+"&jenis_kelamin="+jenis_kelamin+"&alamat="+alamat+"&nama_anak="+nama_anak+"&tempat_lahir_anak="+tempat_lahir_anak+"&tanggal_lahir_anak="+tanggal_lahir_anak+"&jenis_kelamin_anak="+jenis_kelamin_anak+"&alamat_anak="+alamat_anak+"&tanggal_pengesah="+tanggal_pengesah+"&qrcode="+substr+"&desa="+desa+"&kecamatan="+kecamatan+"&kabkota="+kabkota+"&provinsi="+provinsi+"&alamat_desa="+alamat_desa+"&kode_pos="+kode_pos+"&email_desa="+email_desa+"&telepon_desa="+telepon_desa+"&jabatan_kepala_desa="+jabatan_kepala_desa+"&nama_kepala_desa="+nama_kepala_desa+"&logo_desa="+logo_desa;
+                        String url = "https://smartvillage-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_tidak_mampu_sekolah_v2.php?nomor_surat="+Uri.encode(nomor_surat)+"&nama="+Uri.encode(nama)+"&tempat_lahir="+Uri.encode(tempat_lahir)+"&tanggal_lahir="+Uri.encode(tanggal_lahir)+"&pekerjaan="+Uri.encode(pekerjaan)+"&agama="+Uri.encode(agama)+"&jenis_kelamin="+Uri.encode(jenis_kelamin)+"&alamat="+Uri.encode(alamat)+"&nama_anak="+Uri.encode(nama_anak)+"&tempat_lahir_anak="+Uri.encode(tempat_lahir_anak)+"&tanggal_lahir_anak="+Uri.encode(tanggal_lahir_anak)+"&jenis_kelamin_anak="+Uri.encode(jenis_kelamin_anak)+"&alamat_anak="+Uri.encode(alamat_anak)+"&tanggal_pengesah="+Uri.encode(tanggal_pengesah)+"&qrcode="+Uri.encode(substr)+"&desa="+Uri.encode(desa)+"&kecamatan="+Uri.encode(kecamatan)+"&kabkota="+Uri.encode(kabkota)+"&provinsi="+Uri.encode(provinsi)+"&alamat_desa="+Uri.encode(alamat_desa)+"&kode_pos="+Uri.encode(kode_pos)+"&email_desa="+Uri.encode(email_desa)+"&telepon_desa="+Uri.encode(telepon_desa)+"&jabatan_kepala_desa="+Uri.encode(jabatan_kepala_desa)+"&nama_kepala_desa="+Uri.encode(nama_kepala_desa)+"&logo_desa="+Uri.encode(logo_desa);
                         String URL = url;
 // this is used to convert
 // any white spaces to "%20"
@@ -199,9 +200,16 @@ public class AdminKelolaLSOSKTMQrcodeActivity extends BaseScannerActivity implem
                 }
             });
 
+            alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mScannerView.resumeCameraPreview(AdminKelolaLSOSKTMQrcodeActivity.this);
+                }
+            });
+            return;
         }
-        // Re-arms the scanner 2000 ms after every result, valid or not, so the same code is not
-        // read again at once.
+        // Re-arms the scanner 2000 ms after a result with no text; otherwise closing the dialog
+        // re-arms it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -213,12 +221,12 @@ public class AdminKelolaLSOSKTMQrcodeActivity extends BaseScannerActivity implem
 
     /**
      * Fetches the scanned letter's details. The progress dialog cannot be cancelled and is
-     * dismissed only in the success listener.
+     * dismissed in both listeners.
      */
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
-        // Unlike the print URLs, the scanned text is fully encoded with Uri.encode.
+        // Like the print URLs' values, the scanned text is fully encoded with Uri.encode.
         String url = "https://smartvillage-server.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_tidak_mampu.php?qrcode="+Uri.encode(tv_encode.getText().toString());
 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
@@ -231,6 +239,8 @@ public class AdminKelolaLSOSKTMQrcodeActivity extends BaseScannerActivity implem
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
+                btn_Print.setVisibility(View.GONE);
                 // String.valueOf turns a null error message into the text "null" instead of
                 // passing null to makeText.
                 Toast.makeText(AdminKelolaLSOSKTMQrcodeActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
@@ -239,9 +249,7 @@ public class AdminKelolaLSOSKTMQrcodeActivity extends BaseScannerActivity implem
 
 
 
-        // A new request queue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
