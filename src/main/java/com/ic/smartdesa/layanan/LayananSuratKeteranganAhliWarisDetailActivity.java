@@ -135,29 +135,29 @@ public class LayananSuratKeteranganAhliWarisDetailActivity extends AppCompatActi
                 Toast.makeText(getApplicationContext(),"PRINT SURAT",Toast.LENGTH_SHORT).show();
 
                 String URL =
-                        "https://smartdesa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_ahli_waris_v3.php?nomor_surat="+surat.nomor_surat
-                                + "&nama=" + surat.nama
-                                + "&tempat_lahir=" + surat.tempat_lahir
-                                + "&tanggal_lahir=" + surat.tanggal_lahir
-                                + "&pekerjaan=" + surat.pekerjaan
-                                + "&alamat=" + surat.alamat
-                                + "&nama_pewaris=" + surat.nama_pewaris
-                                + "&tanggal_pengesah=" + surat.tanggal_pengesah
-                                + "&qrcode=" + substr
-                                + "&desa=" +surat.desa
-                                + "&kecamatan=" +surat.kecamatan
-                                + "&kabkota=" +surat.kabkota
-                                + "&provinsi=" +surat.provinsi
-                                + "&alamat_desa=" +surat.alamat_desa
-                                + "&kode_pos=" +surat.kode_pos
-                                + "&email_desa=" +surat.email_desa
-                                + "&telepon_desa=" +surat.telepon_desa
-                                + "&jabatan_kepala_desa=" +surat.jabatan_kepala_desa
-                                + "&nama_kepala_desa=" +surat.nama_kepala_desa
-                                + "&logo_desa=" +pLogo
-                                + "&udesa=" +pUDesa
-                                + "&ukecamatan=" +pUKecamatan
-                                + "&ukabkota=" +pUKabKota;
+                        "https://smartdesa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_ahli_waris_v3.php?nomor_surat="+Uri.encode(surat.nomor_surat)
+                                + "&nama=" + Uri.encode(surat.nama)
+                                + "&tempat_lahir=" + Uri.encode(surat.tempat_lahir)
+                                + "&tanggal_lahir=" + Uri.encode(surat.tanggal_lahir)
+                                + "&pekerjaan=" + Uri.encode(surat.pekerjaan)
+                                + "&alamat=" + Uri.encode(surat.alamat)
+                                + "&nama_pewaris=" + Uri.encode(surat.nama_pewaris)
+                                + "&tanggal_pengesah=" + Uri.encode(surat.tanggal_pengesah)
+                                + "&qrcode=" + Uri.encode(substr)
+                                + "&desa=" +Uri.encode(surat.desa)
+                                + "&kecamatan=" +Uri.encode(surat.kecamatan)
+                                + "&kabkota=" +Uri.encode(surat.kabkota)
+                                + "&provinsi=" +Uri.encode(surat.provinsi)
+                                + "&alamat_desa=" +Uri.encode(surat.alamat_desa)
+                                + "&kode_pos=" +Uri.encode(surat.kode_pos)
+                                + "&email_desa=" +Uri.encode(surat.email_desa)
+                                + "&telepon_desa=" +Uri.encode(surat.telepon_desa)
+                                + "&jabatan_kepala_desa=" +Uri.encode(surat.jabatan_kepala_desa)
+                                + "&nama_kepala_desa=" +Uri.encode(surat.nama_kepala_desa)
+                                + "&logo_desa=" +Uri.encode(pLogo)
+                                + "&udesa=" +Uri.encode(pUDesa)
+                                + "&ukecamatan=" +Uri.encode(pUKecamatan)
+                                + "&ukabkota=" +Uri.encode(pUKabKota);
 
                 if (URL.contains(" ")){
                     URL = URL.replaceAll(" ", "%20");

@@ -168,34 +168,34 @@ public class LayananSuratKeteranganBedaNamaDetailActivity extends AppCompatActiv
                 Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
 
                 String URL_PRINT_SURAT_KETERANGAN_BEDA_NAMA = "https://village-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_beda_nama_v3.php?nomor_surat="+
-                        surat.nomor_surat+"&nama_kk="+
-                        surat.nama_kk+"&tempat_lahir_kk="+
-                        surat.tempat_lahir_kk+"&tanggal_lahir_kk="+
-                        surat.tanggal_lahir_kk+"&pekerjaan_kk="+
-                        surat.pekerjaan_kk+"&alamat_kk="+
-                        surat.alamat_kk+"&tercantum="+
-                        surat.tercantum+"&nama="+
-                        surat.nama+"&tempat_lahir="+
-                        surat.tempat_lahir+"&tanggal_lahir="+
-                        surat.tanggal_lahir+"&pekerjaan="+
-                        surat.pekerjaan+"&alamat="+
-                        surat.alamat+"&tanggal_pengesah="+
-                        surat.tanggal_pengesah+"&qrcode="+
-                        substr+"&desa="+
-                        surat.desa+"&kecamatan="+
-                        surat.kecamatan+"&kabkota="+
-                        surat.kabkota+"&provinsi="+
-                        surat.provinsi+"&alamat_desa="+
-                        surat.alamat_desa+"&kode_pos="+
-                        surat.kode_pos+"&email_desa="+
-                        surat.email_desa+"&telepon_desa="+
-                        surat.telepon_desa+"&jabatan_kepala_desa="+
-                        surat.jabatan_kepala_desa+"&nama_kepala_desa="+
-                        surat.nama_kepala_desa+"&logo_desa="+
-                        pLogo+"&udesa="+
-                        pUDesa+"&ukecamatan="+
-                        pUKecamatan+"&ukabkota="+
-                        pUKabKota
+                        Uri.encode(surat.nomor_surat)+"&nama_kk="+
+                        Uri.encode(surat.nama_kk)+"&tempat_lahir_kk="+
+                        Uri.encode(surat.tempat_lahir_kk)+"&tanggal_lahir_kk="+
+                        Uri.encode(surat.tanggal_lahir_kk)+"&pekerjaan_kk="+
+                        Uri.encode(surat.pekerjaan_kk)+"&alamat_kk="+
+                        Uri.encode(surat.alamat_kk)+"&tercantum="+
+                        Uri.encode(surat.tercantum)+"&nama="+
+                        Uri.encode(surat.nama)+"&tempat_lahir="+
+                        Uri.encode(surat.tempat_lahir)+"&tanggal_lahir="+
+                        Uri.encode(surat.tanggal_lahir)+"&pekerjaan="+
+                        Uri.encode(surat.pekerjaan)+"&alamat="+
+                        Uri.encode(surat.alamat)+"&tanggal_pengesah="+
+                        Uri.encode(surat.tanggal_pengesah)+"&qrcode="+
+                        Uri.encode(substr)+"&desa="+
+                        Uri.encode(surat.desa)+"&kecamatan="+
+                        Uri.encode(surat.kecamatan)+"&kabkota="+
+                        Uri.encode(surat.kabkota)+"&provinsi="+
+                        Uri.encode(surat.provinsi)+"&alamat_desa="+
+                        Uri.encode(surat.alamat_desa)+"&kode_pos="+
+                        Uri.encode(surat.kode_pos)+"&email_desa="+
+                        Uri.encode(surat.email_desa)+"&telepon_desa="+
+                        Uri.encode(surat.telepon_desa)+"&jabatan_kepala_desa="+
+                        Uri.encode(surat.jabatan_kepala_desa)+"&nama_kepala_desa="+
+                        Uri.encode(surat.nama_kepala_desa)+"&logo_desa="+
+                        Uri.encode(pLogo)+"&udesa="+
+                        Uri.encode(pUDesa)+"&ukecamatan="+
+                        Uri.encode(pUKecamatan)+"&ukabkota="+
+                        Uri.encode(pUKabKota)
                         ;
 
                 if(URL_PRINT_SURAT_KETERANGAN_BEDA_NAMA.contains(" ")){

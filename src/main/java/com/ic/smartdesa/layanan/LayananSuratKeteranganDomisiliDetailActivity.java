@@ -175,67 +175,67 @@ public class LayananSuratKeteranganDomisiliDetailActivity extends
 				// Open PDF Browser //SURAT PERMOHONAN
 				String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_domisili.php?"
 						+ "nomor_surat="
-						+ surat.nomor_surat
+						+ Uri.encode(surat.nomor_surat)
 						+ "&kk="
-						+ surat.kk
+						+ Uri.encode(surat.kk)
 						+ "&nik="
-						+ surat.nik
+						+ Uri.encode(surat.nik)
 						+ "&nama="
-						+ surat.nama
+						+ Uri.encode(surat.nama)
 						+ "&tempat_lahir="
-						+ surat.tempat_lahir
+						+ Uri.encode(surat.tempat_lahir)
 						+ "&tanggal_lahir="
-						+ surat.tanggal_lahir
+						+ Uri.encode(surat.tanggal_lahir)
 						+ "&agama="
-						+ surat.agama
+						+ Uri.encode(surat.agama)
 						+ "&alamat_asal="
-						+ surat.alamat_asal
+						+ Uri.encode(surat.alamat_asal)
 						+ "&alamat_domisili="
-						+ surat.alamat_domisili
+						+ Uri.encode(surat.alamat_domisili)
 						+ "&jeniskelamin="
-						+ surat.jeniskelamin
+						+ Uri.encode(surat.jeniskelamin)
 						+ "&status="
-						+ surat.status
+						+ Uri.encode(surat.status)
 						+ "&pekerjaan="
-						+ surat.pekerjaan
+						+ Uri.encode(surat.pekerjaan)
 						+ "&status="
-						+ surat.status
+						+ Uri.encode(surat.status)
 						+ "&tujuan="
-						+ surat.tujuan
+						+ Uri.encode(surat.tujuan)
 						+ "&keperluan="
-						+ surat.keperluan
+						+ Uri.encode(surat.keperluan)
 						+ "&keterangan="
-						+ surat.keterangan
+						+ Uri.encode(surat.keterangan)
 						+ "&qrcode="
-						+ substr
+						+ Uri.encode(substr)
 						+ "&desa="
-						+ surat.desa
+						+ Uri.encode(surat.desa)
 						+ "&kecamatan="
-						+ surat.kecamatan
+						+ Uri.encode(surat.kecamatan)
 						+ "&kabkota="
-						+ surat.kabkota
+						+ Uri.encode(surat.kabkota)
 						+ "&provinsi="
-						+ surat.provinsi
+						+ Uri.encode(surat.provinsi)
 						+ "&alamat_desa="
-						+ surat.alamat_desa
+						+ Uri.encode(surat.alamat_desa)
 						+ "&kode_pos="
-						+ surat.kode_pos
+						+ Uri.encode(surat.kode_pos)
 						+ "&email_desa="
-						+ surat.email_desa
+						+ Uri.encode(surat.email_desa)
 						+ "&telepon_desa="
-						+ surat.telepon_desa
+						+ Uri.encode(surat.telepon_desa)
 						+ "&jabatan_kepala_desa="
-						+ surat.jabatan_kepala_desa
+						+ Uri.encode(surat.jabatan_kepala_desa)
 						+ "&nama_kepala_desa="
-						+ surat.nama_kepala_desa
+						+ Uri.encode(surat.nama_kepala_desa)
 						+ "&logo_desa="
-						+ pLogo
+						+ Uri.encode(pLogo)
 						+ "&udesa="
-						+ pUDesa
+						+ Uri.encode(pUDesa)
 						+ "&ukecamatan="
-						+ pUKecamatan
+						+ Uri.encode(pUKecamatan)
 						+ "&ukabkota="
-						+ pUKabKota;
+						+ Uri.encode(pUKabKota);
 
 				if (url.contains(" ")) {
 					url = url.replaceAll(" ", "%20");

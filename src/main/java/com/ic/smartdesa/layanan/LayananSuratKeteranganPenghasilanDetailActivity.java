@@ -269,18 +269,17 @@ public class LayananSuratKeteranganPenghasilanDetailActivity extends AppCompatAc
             @Override
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
-                // Each value is appended as it stands. A null field becomes the text "null",
-                // including substr and the header fields before getData() finishes.
-                String url = "https://smartdesa.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_penghasilan.php?nomor_surat=" + surat.nomor_surat + "&idupload=" + surat.idupload + "&kk=" + surat.kk + "&nik=" + surat.nik + "&nama="
-                    + surat.nama + "&tempat_lahir=" + surat.tempat_lahir + "&tanggal_lahir=" + surat.tanggal_lahir + "&agama=" + surat.agama + "&alamat=" + surat.alamat +
-                    "&jeniskelamin=" + surat.jeniskelamin + "&status=" + surat.status + "&kebangsaan=" + surat.kebangsaan + "&pekerjaan=" + surat.pekerjaan +
-                    "&penghasilan=" + surat.penghasilan + "&tanggungan=" + surat.tanggungan + "&keperluan=" + surat.keperluan + "&tanggal_pengesah=" + surat.tanggal_pengesah +
-                    "&qrcode=" + substr + "&desa=" + surat.desa + "&kecamatan=" + surat.kecamatan + "&kabkota=" + surat.kabkota + "&provinsi=" + surat.provinsi +
-                    "&alamat_desa=" + surat.alamat_desa + "&kode_pos=" + surat.kode_pos + "&email_desa=" + surat.email_desa + "&telepon_desa=" + surat.telepon_desa +
-                    "&jabatan_kepala_desa=" + surat.jabatan_kepala_desa + "&nama_kepala_desa=" + surat.nama_kepala_desa + "&logo_desa=" + pLogo + "&udesa=" + pUDesa +
-                    "&ukecamatan=" + pUKecamatan + "&ukabkota=" + pUKabKota;
-                // Only spaces are escaped. For example, "Kab Bogor" becomes "Kab%20Bogor"; other
-                // characters in the values pass through unchanged.
+                // Each value is URL encoded before it is appended. A null field becomes the text
+                // "null", including substr and the header fields before getData() finishes.
+                String url = "https://smartdesa.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_penghasilan.php?nomor_surat=" + Uri.encode(surat.nomor_surat) + "&idupload=" + Uri.encode(surat.idupload) + "&kk=" + Uri.encode(surat.kk) + "&nik=" + Uri.encode(surat.nik) + "&nama="
+                    + Uri.encode(surat.nama) + "&tempat_lahir=" + Uri.encode(surat.tempat_lahir) + "&tanggal_lahir=" + Uri.encode(surat.tanggal_lahir) + "&agama=" + Uri.encode(surat.agama) + "&alamat=" + Uri.encode(surat.alamat) +
+                    "&jeniskelamin=" + Uri.encode(surat.jeniskelamin) + "&status=" + Uri.encode(surat.status) + "&kebangsaan=" + Uri.encode(surat.kebangsaan) + "&pekerjaan=" + Uri.encode(surat.pekerjaan) +
+                    "&penghasilan=" + Uri.encode(surat.penghasilan) + "&tanggungan=" + Uri.encode(surat.tanggungan) + "&keperluan=" + Uri.encode(surat.keperluan) + "&tanggal_pengesah=" + Uri.encode(surat.tanggal_pengesah) +
+                    "&qrcode=" + Uri.encode(substr) + "&desa=" + Uri.encode(surat.desa) + "&kecamatan=" + Uri.encode(surat.kecamatan) + "&kabkota=" + Uri.encode(surat.kabkota) + "&provinsi=" + Uri.encode(surat.provinsi) +
+                    "&alamat_desa=" + Uri.encode(surat.alamat_desa) + "&kode_pos=" + Uri.encode(surat.kode_pos) + "&email_desa=" + Uri.encode(surat.email_desa) + "&telepon_desa=" + Uri.encode(surat.telepon_desa) +
+                    "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa) + "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa) + "&logo_desa=" + Uri.encode(pLogo) + "&udesa=" + Uri.encode(pUDesa) +
+                    "&ukecamatan=" + Uri.encode(pUKecamatan) + "&ukabkota=" + Uri.encode(pUKabKota);
+                // The values are URL encoded above; any remaining spaces are escaped here.
                 if(url.contains(" ")){
                     url = url.replaceAll(" ","%20");
                 }

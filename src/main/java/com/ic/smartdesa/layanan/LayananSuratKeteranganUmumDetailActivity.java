@@ -143,25 +143,24 @@ public class LayananSuratKeteranganUmumDetailActivity extends AppCompatActivity 
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
 
-                // Values are appended without URL encoding, and null fields appear as "null".
+                // Values are appended URL encoded, and null fields appear as "null".
                 // pLogo and the three pU fields come from showJSON.
                 String url = "https://desa-api.example/ic/smartvillage-android/smartdesa/upload_logo/" +
-                        "print_surat_keterangan_umum.php?nomor_surat=" + surat.nomor_surat + "&kk=" + surat.kk +
-                        "&nik=" + surat.nik + "&nama=" + surat.nama + "&tempat_lahir=" + surat.tempat_lahir +
-                        "&tanggal_lahir=" + surat.tanggal_lahir + "&agama=" + surat.agama +
-                        "&alamat=" + surat.alamat + "&jeniskelamin=" + surat.jeniskelamin +
-                        "&status=" + surat.status + "&pekerjaan=" + surat.pekerjaan +
-                        "&status=" + surat.status + "&tujuan=" + surat.tujuan +
-                        "&keperluan=" + surat.keperluan + "&keterangan=" + surat.keterangan +
-                        "&qrcode=" + substr + "&desa=" + surat.desa + "&kecamatan=" + surat.kecamatan +
-                        "&kabkota=" + surat.kabkota + "&provinsi=" + surat.provinsi +
-                        "&alamat_desa=" + surat.alamat_desa + "&kode_pos=" + surat.kode_pos +
-                        "&email_desa=" + surat.email_desa + "&telepon_desa=" + surat.telepon_desa +
-                        "&jabatan_kepala_desa=" + surat.jabatan_kepala_desa + "&nama_kepala_desa=" + surat.nama_kepala_desa +
-                        "&logo_desa=" + pLogo + "&udesa=" + pUDesa + "&ukecamatan=" + pUKecamatan + "&ukabkota=" + pUKabKota;
+                        "print_surat_keterangan_umum.php?nomor_surat=" + Uri.encode(surat.nomor_surat) + "&kk=" + Uri.encode(surat.kk) +
+                        "&nik=" + Uri.encode(surat.nik) + "&nama=" + Uri.encode(surat.nama) + "&tempat_lahir=" + Uri.encode(surat.tempat_lahir) +
+                        "&tanggal_lahir=" + Uri.encode(surat.tanggal_lahir) + "&agama=" + Uri.encode(surat.agama) +
+                        "&alamat=" + Uri.encode(surat.alamat) + "&jeniskelamin=" + Uri.encode(surat.jeniskelamin) +
+                        "&status=" + Uri.encode(surat.status) + "&pekerjaan=" + Uri.encode(surat.pekerjaan) +
+                        "&status=" + Uri.encode(surat.status) + "&tujuan=" + Uri.encode(surat.tujuan) +
+                        "&keperluan=" + Uri.encode(surat.keperluan) + "&keterangan=" + Uri.encode(surat.keterangan) +
+                        "&qrcode=" + Uri.encode(substr) + "&desa=" + Uri.encode(surat.desa) + "&kecamatan=" + Uri.encode(surat.kecamatan) +
+                        "&kabkota=" + Uri.encode(surat.kabkota) + "&provinsi=" + Uri.encode(surat.provinsi) +
+                        "&alamat_desa=" + Uri.encode(surat.alamat_desa) + "&kode_pos=" + Uri.encode(surat.kode_pos) +
+                        "&email_desa=" + Uri.encode(surat.email_desa) + "&telepon_desa=" + Uri.encode(surat.telepon_desa) +
+                        "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa) + "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa) +
+                        "&logo_desa=" + Uri.encode(pLogo) + "&udesa=" + Uri.encode(pUDesa) + "&ukecamatan=" + Uri.encode(pUKecamatan) + "&ukabkota=" + Uri.encode(pUKabKota);
 
-                // Only spaces are percent-encoded, e.g. "Jawa Barat" becomes "Jawa%20Barat". Other
-                // characters pass through unchanged.
+                // Any spaces left after the encoding above are percent-encoded as %20.
                 if (url.contains(" ")) {
                     url = url.replaceAll(" ", "%20");
                 }
