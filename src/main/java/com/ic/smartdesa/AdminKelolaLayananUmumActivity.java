@@ -25,11 +25,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -192,6 +190,7 @@ public class AdminKelolaLayananUmumActivity extends AppCompatActivity implements
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingIdentitasUser.dismiss();
                 // String.valueOf turns a null error message into the text "null", so the toast
                 // always gets a string.
                 Toast.makeText(AdminKelolaLayananUmumActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
@@ -199,16 +198,14 @@ public class AdminKelolaLayananUmumActivity extends AppCompatActivity implements
         });
 
         // Add a request (in this example, called stringRequest) to your RequestQueue.
-        RequestQueue requestQueueIdentitas = Volley.newRequestQueue(AdminKelolaLayananUmumActivity.this);
-        requestQueueIdentitas.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
 
     }
 
     private void showJSONIdentitasUser(String response){
         // Reset first so a failed parse leaves an empty name rather than a stale one. A body that
         // is not JSON, has no "result" array, or has an empty one throws JSONException at the
-        // lines below. The exception is only printed, and the list request still goes out with an
-        // empty namadesa.
+        // lines below. The user is then told and no list request goes out.
         NamaDesa = "";
 
         try {
@@ -219,6 +216,8 @@ public class AdminKelolaLayananUmumActivity extends AppCompatActivity implements
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
+            return;
         }
         hasil_NamaDesa = NamaDesa;
         Log.d(LOG,hasil_NamaDesa);
