@@ -24,11 +24,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -407,15 +405,14 @@ public class AdminKelolaLogoActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingIdentitasUser.dismiss();
                 // String.valueOf keeps the toast from failing when the error carries no message,
                 // showing "null" instead.
                 Toast.makeText(AdminKelolaLogoActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
         //Membuat permintaan volley
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // A new RequestQueue is created for every call rather than shared.
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONIdentitasUser(String response) {
@@ -462,12 +459,12 @@ public class AdminKelolaLogoActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingIdentitasDesa.dismiss();
                 Toast.makeText(AdminKelolaLogoActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
         //Membuat permintaan volley
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
 
     }
 
@@ -500,11 +497,17 @@ public class AdminKelolaLogoActivity extends AppCompatActivity {
         warna=WarnaNamaDesa;
         // Color.parseColor accepts only strings like "#F6402C" and throws IllegalArgumentException
         // for anything else, including the empty string left in place when the JSON above could
-        // not be read.
-        et_NamaDesa.setTextColor(Color.parseColor(warna));
-        // The logo URL comes from the server unchanged. An empty string is passed to Picasso as
-        // is.
-        Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        // not be read; the text color then stays as it is.
+        try {
+            et_NamaDesa.setTextColor(Color.parseColor(warna));
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        // The logo URL comes from the server unchanged. An empty one, which Picasso refuses, is
+        // not loaded.
+        if (!LogoDesa.trim().isEmpty()) {
+            Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        }
     }
 
     private boolean validateNamaDesa() {
