@@ -24,11 +24,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -167,7 +165,8 @@ public class AdminKelolaSmartBudgetingActivity extends AppCompatActivity impleme
     }
 
     private void getDataIdentitasUser() {
-        // This dialog is not cancelable. It is dismissed only in onResponse, before parsing.
+        // This dialog is not cancelable. It is dismissed in onResponse, before parsing, and in
+        // onErrorResponse.
         loadingIdentitasUser = ProgressDialog.show(AdminKelolaSmartBudgetingActivity.this, "Mohon tunggu", "...", false, false);
 
         String url = "https://smartdesa.example/ic/smartvillage-android/smartdesa/identitas_user.php?nik=" + nik;
@@ -182,12 +181,12 @@ public class AdminKelolaSmartBudgetingActivity extends AppCompatActivity impleme
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingIdentitasUser.dismiss();
                         Toast.makeText(AdminKelolaSmartBudgetingActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONIdentitasUser(String response) {
