@@ -184,6 +184,7 @@ public class AdminKelolaTokoMasyarakatActivity extends AppCompatActivity impleme
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingIdentitasUser.dismiss();
                 Toast.makeText(AdminKelolaTokoMasyarakatActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
@@ -195,7 +196,8 @@ public class AdminKelolaTokoMasyarakatActivity extends AppCompatActivity impleme
     //get Id Kelurahan
     private void showJSONIdentitasUser(String response){
         // Stays empty when the response is not valid JSON, lacks "result" or "namadesa", or has an
-        // empty result array (getJSONObject(0) throws). The list request below is still sent.
+        // empty result array (getJSONObject(0) throws). In that case a message is shown and the
+        // list request below is not sent.
         String namaDesa = "";
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -204,6 +206,8 @@ public class AdminKelolaTokoMasyarakatActivity extends AppCompatActivity impleme
             namaDesa = user.getString("namadesa");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaTokoMasyarakatActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
+            return;
         }
         NamaDesa = namaDesa;
         hasil_NamaDesa=NamaDesa;
