@@ -24,11 +24,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -203,7 +201,7 @@ public class AdminKelolaTokoMasyarakatUActivity extends AppCompatActivity implem
 
     private void getDataIdentitasUser() {
 
-        // This dialog cannot be cancelled and is dismissed only in the success listener.
+        // This dialog cannot be cancelled and is dismissed in both the success and error listeners.
         loadingIdentitasUser = ProgressDialog.show(AdminKelolaTokoMasyarakatUActivity.this, "Mohon tunggu", "...", false, false);
 
         String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/identitas_user.php?nik="+nik;
@@ -219,20 +217,19 @@ public class AdminKelolaTokoMasyarakatUActivity extends AppCompatActivity implem
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingIdentitasUser.dismiss();
                         // String.valueOf shows "null" when the error carries no message.
                         Toast.makeText(AdminKelolaTokoMasyarakatUActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
      * Expects {"result":[{"namadesa":...}]} and reads only the first entry. Invalid JSON, a
-     * missing key or an empty array leave NamaDesa as "", and the list request is still sent with
-     * that empty value.
+     * missing key or an empty array leave NamaDesa as "", and the list request is then not sent.
      */
     private void showJSONIdentitasUser(String response) {
         // Resetting first means a failed parse yields "" rather than an earlier value.
@@ -244,6 +241,8 @@ public class AdminKelolaTokoMasyarakatUActivity extends AppCompatActivity implem
             NamaDesa = object.getString("namadesa");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaTokoMasyarakatUActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
+            return;
         }
 
         hasil_NamaDesa = NamaDesa;
@@ -251,15 +250,16 @@ public class AdminKelolaTokoMasyarakatUActivity extends AppCompatActivity implem
         Log.d(LOG, hasil_NamaDesa);
 
         PostResponseAsyncTask myInfoTask = new PostResponseAsyncTask(AdminKelolaTokoMasyarakatUActivity.this, this);
-        myInfoTask.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_tokomasyarakatU_v2.php?publisher="+Uri.encode(email)+"&namadesa="+hasil_NamaDesa);
+        myInfoTask.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_tokomasyarakatU_v2.php?publisher="+Uri.encode(email)+"&namadesa="+Uri.encode(hasil_NamaDesa));
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Returning true consumes the key, so the default finish never runs. AdminActivity
-            // opens on top, and this screen stays on the back stack underneath it.
+            // opens, and this screen is finished explicitly.
             startActivity(new Intent(this, AdminActivity.class));
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
