@@ -24,11 +24,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -175,7 +173,7 @@ public class AdminKelolaVideoActivity extends AppCompatActivity implements Async
 
     private void getDataIdentitasUser() {
 
-        // This dialog cannot be cancelled and is dismissed only in the success listener.
+        // This dialog cannot be cancelled and is dismissed in the success and error listeners.
         loadingIdentitasUser = ProgressDialog.show(AdminKelolaVideoActivity.this, "Mohon tunggu", "...", false, false);
 
         String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/identitas_user.php?nik="+nik;
@@ -191,20 +189,20 @@ public class AdminKelolaVideoActivity extends AppCompatActivity implements Async
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingIdentitasUser.dismiss();
                         // String.valueOf shows "null" when the error carries no message.
                         Toast.makeText(AdminKelolaVideoActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
      * Expects {"result":[{"namadesa":...}]} and reads only the first entry. Invalid JSON, a
-     * missing key or an empty array leave NamaDesa as "", and the video list is still requested
-     * with that empty value.
+     * missing key or an empty array leave NamaDesa as "", the user is informed, and no video
+     * list is requested.
      */
     private void showJSONIdentitasUser(String response) {
         // Resetting first means a failed parse yields "" rather than an earlier value.
@@ -216,6 +214,8 @@ public class AdminKelolaVideoActivity extends AppCompatActivity implements Async
             NamaDesa = object.getString("namadesa");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaVideoActivity.this, "Data desa tidak dapat dimuat", Toast.LENGTH_LONG).show();
+            return;
         }
 
         hasil_NamaDesa = NamaDesa;
