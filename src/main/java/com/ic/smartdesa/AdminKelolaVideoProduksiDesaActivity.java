@@ -24,11 +24,9 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.ic.json.JsonConverter;
@@ -180,7 +178,7 @@ public class AdminKelolaVideoProduksiDesaActivity extends AppCompatActivity impl
 
     private void getDataIdentitasUser() {
 
-        // This dialog cannot be cancelled and is dismissed only in the success listener.
+        // This dialog cannot be cancelled and is dismissed in the success and error listeners.
         loadingIdentitasUser = ProgressDialog.show(AdminKelolaVideoProduksiDesaActivity.this, "Mohon tunggu", "...", false, false);
 
         String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/identitas_user.php?nik="+nik;
@@ -196,14 +194,14 @@ public class AdminKelolaVideoProduksiDesaActivity extends AppCompatActivity impl
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingIdentitasUser.dismiss();
                         // String.valueOf shows "null" when the error carries no message.
                         Toast.makeText(AdminKelolaVideoProduksiDesaActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -233,8 +231,9 @@ public class AdminKelolaVideoProduksiDesaActivity extends AppCompatActivity impl
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Returning true consumes the key, so the default finish never runs. AdminActivity
-            // opens on top, and this screen stays on the back stack underneath it.
+            // opens and this screen is finished explicitly.
             startActivity(new Intent(this, AdminActivity.class));
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
