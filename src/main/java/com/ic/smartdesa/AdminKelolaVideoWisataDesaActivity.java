@@ -155,6 +155,7 @@ public class AdminKelolaVideoWisataDesaActivity extends AppCompatActivity implem
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingIdentitasUser.dismiss();
                         Toast.makeText(AdminKelolaVideoWisataDesaActivity.this, ""+error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -174,6 +175,8 @@ public class AdminKelolaVideoWisataDesaActivity extends AppCompatActivity implem
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaVideoWisataDesaActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
+            return;
         }
 
         hasil_NamaDesa = NamaDesa;
@@ -188,6 +191,7 @@ taskIdentitasUser.execute("https://desa-api.example/ic/smartvillage-android/smar
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent_list_produksi = new Intent(AdminKelolaVideoWisataDesaActivity.this, AdminActivity.class);
             startActivity(intent_list_produksi);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
