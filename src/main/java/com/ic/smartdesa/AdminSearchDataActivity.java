@@ -383,6 +383,7 @@ public class AdminSearchDataActivity extends AppCompatActivity implements AsyncR
 
                         Intent intent = new Intent(AdminSearchDataActivity.this, AdminSearchDataActivity.class);
                         startActivity(intent);
+                        finish();
 
                     }
                 });
@@ -508,6 +509,7 @@ public class AdminSearchDataActivity extends AppCompatActivity implements AsyncR
 
                         Intent intent = new Intent(AdminSearchDataActivity.this, AdminSearchDataActivity.class);
                         startActivity(intent);
+                        finish();
 
                     }
                 });
