@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,13 +89,20 @@ public class MediaShopsTest {
         assertEquals("HOSPITAL", ((LayananUmum) rowsAfter.getAdapter().getItem(row)).kategori);
     }
 
+    /** Opens the add form; the location prompt it asks for at once is taken off its started screens. */
+    private static AdminKelolaLayananUmumTambahActivity addForm(AdminKelolaLayananUmumActivity points) {
+        AdminKelolaLayananUmumTambahActivity add = Admin.tap(points, R.id.btnTambah);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(add).getNextStartedActivity().getAction());
+        return add;
+    }
+
     @Test
     public void addedServicePointIsListedInItsCategory() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AdminActivity admin = Admin.menu();
         AdminKelolaLayananUmumActivity points = Admin.tap(admin, R.id.btnKelolaLayananUmum);
         Admin.rows(points, R.id.lvLayananUmum);
-        AdminKelolaLayananUmumTambahActivity add = Admin.tap(points, R.id.btnTambah);
+        AdminKelolaLayananUmumTambahActivity add = addForm(points);
         ((EditText) add.findViewById(R.id.etNama)).setText("Masjid Al-Ikhlas");
         Spinner kind = add.findViewById(R.id.spLayananUmum);
         kind.setSelection(((ArrayAdapter<CharSequence>) kind.getAdapter()).getPosition("MOSQUES"));
@@ -103,5 +111,16 @@ public class MediaShopsTest {
         Menu1LayananUmumActivity layanan = Robolectric.buildActivity(Menu1LayananUmumActivity.class).setup().get();
         MainLayananUmumActivity mosques = Admin.tap(layanan, R.id.iv_mosques);
         Admin.find(Admin.rows(mosques, R.id.lvLayananUmum, 2), (LayananUmum l) -> l.name, "Masjid Al-Ikhlas");
+    }
+
+    /** On a first run the location permission is still being asked for: the point is saved with typed coordinates. */
+    @Test
+    public void servicePointIsSavedBeforeLocationIsAllowed() {
+        AdminKelolaLayananUmumActivity points = Admin.tap(Admin.menu(), R.id.btnKelolaLayananUmum);
+        AdminKelolaLayananUmumTambahActivity add = addForm(points);
+        ((EditText) add.findViewById(R.id.etNama)).setText("Pos Ronda RW 02");
+        ((EditText) add.findViewById(R.id.etLatitude)).setText("-6.5900");
+        ((EditText) add.findViewById(R.id.etLongitude)).setText("106.6600");
+        assertEquals(AdminKelolaLayananUmumActivity.class, Admin.tap(add, R.id.btnSimpan).getClass());
     }
 }
