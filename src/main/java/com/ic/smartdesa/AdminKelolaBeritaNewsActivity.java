@@ -120,8 +120,8 @@ public class AdminKelolaBeritaNewsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(AdminKelolaBeritaNewsActivity.this, AdminBeritaNewsActivity.class);
-                // Null until the identity response arrives. It is an empty string if that response
-                // could not be parsed.
+                // Null until the identity response arrives, and still null if that response could
+                // not be parsed.
                 intent.putExtra("id_kel", hasil_NamaDesa);
                 startActivity(intent);
             }
@@ -287,8 +287,8 @@ public class AdminKelolaBeritaNewsActivity extends AppCompatActivity {
 
     private void showJSONIdentitasUser(String response) {
         // Reset first so a missing "result", an empty array or a missing "namadesa" all leave an
-        // empty village name. These cases throw JSONException, which is caught, so the news
-        // request below is still sent.
+        // empty village name. These cases throw JSONException, which is caught, and the news
+        // request below is not sent.
         NamaDesa = "";
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -300,7 +300,7 @@ public class AdminKelolaBeritaNewsActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
-
+            return;
         }
 
         hasil_NamaDesa = NamaDesa;

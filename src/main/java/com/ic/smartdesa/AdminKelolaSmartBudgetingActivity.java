@@ -192,7 +192,7 @@ public class AdminKelolaSmartBudgetingActivity extends AppCompatActivity impleme
     private void showJSONIdentitasUser(String response) {
         // The name is reset to "" first, so a JSONException still leaves it set to "". That covers
         // a missing "result" or "namadesa" key, or an empty array at getJSONObject(0). In that
-        // case the list is still requested, with an empty namadesa.
+        // case the user is told and the list is not requested.
         NamaDesa = "";
 
         try {
@@ -205,13 +205,14 @@ public class AdminKelolaSmartBudgetingActivity extends AppCompatActivity impleme
 
         } catch (JSONException e) {
             e.printStackTrace();
-
+            Toast.makeText(AdminKelolaSmartBudgetingActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // Load data
         hasil_NamaDesa = NamaDesa;
         PostResponseAsyncTask loadTambah = new PostResponseAsyncTask(AdminKelolaSmartBudgetingActivity.this, AdminKelolaSmartBudgetingActivity.this);
-        // The list load starts here whether parsing succeeded or not. Its response arrives in
+        // The list load starts here only when parsing succeeded. Its response arrives in
         // processFinish.
         loadTambah.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/listsmartbudgeting.php?namadesa="+Uri.encode(hasil_NamaDesa));
     }

@@ -206,8 +206,8 @@ public class AdminKelolaVideoProduksiDesaActivity extends AppCompatActivity impl
 
     /**
      * Expects {"result":[{"namadesa":...}]} and reads only the first entry. Invalid JSON, a
-     * missing key or an empty array leave NamaDesa as "", and the list is still requested with
-     * that empty value.
+     * missing key or an empty array leave NamaDesa as "", the user is informed, and no video
+     * list is requested.
      */
     private void showJSONIdentitasUser(String response) {
         // Resetting first means a failed parse yields "" rather than an earlier value.
@@ -219,6 +219,8 @@ public class AdminKelolaVideoProduksiDesaActivity extends AppCompatActivity impl
             NamaDesa = object.getString("namadesa");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AdminKelolaVideoProduksiDesaActivity.this, "Data desa tidak dapat dimuat", Toast.LENGTH_LONG).show();
+            return;
         }
 
         hasil_NamaDesa = NamaDesa;
