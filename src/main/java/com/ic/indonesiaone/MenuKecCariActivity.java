@@ -196,12 +196,7 @@ public class MenuKecCariActivity extends AppCompatActivity {
      */
     private void getDataHakAkses() {
 
-        if (pencarian.contains(" ")){
-            temp=DATA_URL+Uri.encode(pencarian);
-            temp= temp.replaceAll(" ", "%20");
-        }else{
-            temp=DATA_URL+Uri.encode(pencarian);
-        }
+        temp=DATA_URL+Uri.encode(pencarian);
         loading2 = ProgressDialog.show(this, "Tunggu...", "...", false, false);
 
         String url =  temp;

@@ -191,12 +191,7 @@ public class MenuKelCariActivity extends AppCompatActivity {
 
     private void getDataHakAkses() {
         // The term is percent-encoded. For example, "Bandung Barat" becomes "...cari=Bandung%20Barat".
-        if (pencarian.contains(" ")) {
-            temp = DATA_URL + Uri.encode(pencarian);
-            temp = temp.replaceAll(" ", "%20");
-        } else {
-            temp = DATA_URL + Uri.encode(pencarian);
-        }
+        temp = DATA_URL + Uri.encode(pencarian);
         // The progress dialog cannot be cancelled, and both callbacks below dismiss it.
         loading2 = ProgressDialog.show(MenuKelCariActivity.this, "Tunggu...", "...", false, false);
 

@@ -155,15 +155,7 @@ public class MenuProCariActivity extends AppCompatActivity {
     }
 
     private void getDataHakAkses(){
-        //Bila terdapat spasi pada pencarian
-        if(pencarian.contains(" ")) {
-            temp = DATA_URL + Uri.encode(pencarian);
-            temp = temp.replaceAll(" ", "%20");
-        }
-        //Bila tidak terdapat spasi pada pencarian
-        else {
-            temp = DATA_URL + Uri.encode(pencarian);
-        }
+        temp = DATA_URL + Uri.encode(pencarian);
 
         loading2 = ProgressDialog.show(MenuProCariActivity.this,"Tunggu...","...",false,false);
 

@@ -136,10 +136,6 @@ public class AdminKelolaLSOSKAWDisetujuiDetailActivity extends AppCompatActivity
                         + "&ukecamatan=" + Uri.encode(getUKecamatan)
                         + "&ukabkota=" + Uri.encode(getUKabKota);
 
-                // Spaces become %20 so Uri.parse gets one URL without spaces.
-                if (alamatPDF.contains(" ")) {
-                    alamatPDF = alamatPDF.replaceAll(" ", "%20");
-                }
                 Intent intent = new Intent( Intent.ACTION_VIEW );
                 intent.setData( Uri.parse( alamatPDF ) );
                 startActivity( intent );

@@ -182,9 +182,6 @@ public class AdminKelolaLSOSKAWQrcodeActivity extends BaseScannerActivity implem
                             + "&nama_kepala_desa=" + Uri.encode(nama_kepala_desa)
                             + "&logo_desa=" + Uri.encode(logo_desa);
 
-                    if (alamatPDF.contains(" ")) {
-                        alamatPDF = alamatPDF.replaceAll(" ", "%20");
-                    }
                     Intent intent = new Intent( Intent.ACTION_VIEW );
                     intent.setData( Uri.parse( alamatPDF ) );
                     startActivity( intent );

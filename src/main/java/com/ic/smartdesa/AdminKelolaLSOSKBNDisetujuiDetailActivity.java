@@ -159,12 +159,8 @@ public class AdminKelolaLSOSKBNDisetujuiDetailActivity extends AppCompatActivity
                         + "&ukecamatan=" + Uri.encode(getUKecamatan)
                         + "&ukabkota=" + Uri.encode(getUKabKota);
 
-                // for encoding space
-                if (cReqURL.contains(" "))
-                    cReqURL = cReqURL.replaceAll(" ", "%20");
-
                 // Any app that handles the https URL receives it. If none is installed,
-                // startActivity throws ActivityNotFoundException. After the replace above, "Kepala
+                // startActivity throws ActivityNotFoundException. With the encoding above, "Kepala
                 // Desa" is sent as "Kepala%20Desa".
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                 browserIntent.setData(Uri.parse(cReqURL));

@@ -172,11 +172,6 @@ public class AdminKelolaLSOSKBNQrcodeActivity extends BaseScannerActivity implem
                     String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_beda_nama_v2.php" + "?nomor_surat=" + Uri.encode(nomor_surat) + "&nama_kk=" + Uri.encode(nama_kk) + "&tempat_lahir_kk=" + Uri.encode(tempat_lahir_kk) + "&tanggal_lahir_kk=" + Uri.encode(tanggal_lahir_kk) + "&pekerjaan_kk=" + Uri.encode(pekerjaan_kk) + "&alamat_kk=" + Uri.encode(alamat_kk) + "&tercantum=" + Uri.encode(tercantum) + "&nama=" + Uri.encode(nama) + "&tempat_lahir=" + Uri.encode(tempat_lahir) + "&tanggal_lahir=" + Uri.encode(tanggal_lahir) + "&pekerjaan=" + Uri.encode(pekerjaan) + "&alamat=" + Uri.encode(alamat) + "&tanggal_pengesah=" + Uri.encode(tanggal_pengesah) + "&qrcode=" + Uri.encode(substr) + "&desa=" + Uri.encode(desa) + "&kecamatan=" + Uri.encode(kecamatan) + "&kabkota=" + Uri.encode(kabkota) + "&provinsi=" + Uri.encode(provinsi) + "&alamat_desa=" + Uri.encode(alamat_desa) + "&kode_pos=" + Uri.encode(kode_pos) + "&email_desa=" + Uri.encode(email_desa) + "&telepon_desa=" + Uri.encode(telepon_desa) + "&jabatan_kepala_desa=" + Uri.encode(jabatan_kepala_desa) + "&nama_kepala_desa=" + Uri.encode(nama_kepala_desa) + "&logo_desa=" + Uri.encode(logo_desa);
 
 
-                    // Any remaining spaces are escaped.
-                    if (url.contains(" ")) {
-                        url = url.replaceAll(" ", "%20");
-                    }
-
                     // The print page opens in whatever app handles ACTION_VIEW for the URL,
                     // normally a browser.
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);

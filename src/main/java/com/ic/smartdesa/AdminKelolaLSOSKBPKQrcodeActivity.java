@@ -173,10 +173,6 @@ public class AdminKelolaLSOSKBPKQrcodeActivity extends BaseScannerActivity imple
                             "&kode_pos="+Uri.encode(kode_pos)+
                             "&email_desa="+Uri.encode(email_desa)+"&telepon_desa="+Uri.encode(telepon_desa)+"&jabatan_kepala_desa="+Uri.encode(jabatan_kepala_desa)+
                             "&nama_kepala_desa="+Uri.encode(nama_kepala_desa)+"&logo_desa="+Uri.encode(logo_desa);
-                    // Field values are URI-encoded above. Any remaining spaces are escaped here.
-                    if(img.contains(" ")) {
-                        img = img.replaceAll(" ", "%20");
-                    }
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(img));
                     startActivity(browserIntent);
                 }

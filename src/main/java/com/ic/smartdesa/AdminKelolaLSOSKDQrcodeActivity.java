@@ -247,11 +247,6 @@ public class AdminKelolaLSOSKDQrcodeActivity extends BaseScannerActivity impleme
 
 
 
-                    // Each value is URL encoded; any remaining spaces are escaped.
-                    if (url.contains(" ")) {
-                        url = url.replaceAll(" ", "%20");
-
-                    }
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);

@@ -187,11 +187,6 @@ public class AdminKelolaLSOSKDisetujuiDetailActivity extends AppCompatActivity {
 
                 String urlC = base+nomor_surat+"&"+kk+"&"+nik+"&"+nama+"&"+tempat_lahir+"&"+tanggal_lahir+"&"+agama+"&"+alamat+"&"+jeniskelamin+"&"+status+"&"+pekerjaan+"&"+status+"&"+tujuan+"&"+keperluan+"&"+keterangan+"&"+qrcodeubah+"&"+desa+"&"+kecamatan+"&"+kabkota+"&"+provinsi+"&"+alamat_desa+"&"+kode_pos+"&"+email+"&"+telepon+"&"+picjabatan+"&"+picnama+"&"+logo_desa+"&"+udesa+"&"+ukecamatan+"&"+ukabkota;
 
-                // replaceAll treats its first argument as a regex, but a single space has no
-                // special meaning, so every space becomes %20.
-                if (urlC.contains(" ")) {
-                    urlC = urlC.replaceAll(" ", "%20");
-                }
                 Log.d(LOG, "onClick: " + urlC);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(urlC));

@@ -117,13 +117,6 @@ public class AdminKelolaLSOSKHDisetujuiDetailActivity extends AppCompatActivity 
                         + "&telepon_desa=" + Uri.encode(surat.telepon_desa) + "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa)
                         + "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa) + "&logo_desa="+ Uri.encode(getLogo) + "&udesa=" + Uri.encode(getUDesa) + "&ukecamatan=" + Uri.encode(getUKecamatan) + "&ukabkota=" + Uri.encode(getUKabKota);
 
-                // Each value is percent-encoded above, so spaces already appear as %20; for example,
-                // "Desa Maju" becomes "Desa%20Maju". The contains check only skips replaceAll when
-                // there is no space.
-                if (urlPrint.contains(" ")) {
-                    urlPrint = urlPrint.replaceAll(" ", "%20");
-                }
-
                 // ACTION_VIEW hands the URL to an app that can open it; no download happens in
                 // this activity.
                 Intent i = new Intent(Intent.ACTION_VIEW);

@@ -205,12 +205,6 @@ public class AdminKelolaLSOSKHQrcodeActivity extends BaseScannerActivity impleme
                             + "&nama_kepala_desa=" + Uri.encode(nama_kepala_desa)
                             + "&logo_desa=" + Uri.encode(logo_desa);
 
-                    // Each value is URL-encoded; any remaining spaces are escaped before the URL
-                    // is handed to the browser.
-                    if (url.contains(" ")) {
-                        url = url.replaceAll(" ", "%20");
-                    }
-
                     //memunculkan url pada browser
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));

@@ -213,11 +213,6 @@ public class AdminKelolaLSOSKKQrcodeActivity extends BaseScannerActivity impleme
                             "&jabatan_kepala_desa="+ Uri.encode(jabatan_kepala_desa) +
                             "&nama_kepala_desa="+ Uri.encode(nama_kepala_desa) +
                             "&logo_desa="+ Uri.encode(logo_desa);
-                    // replaceAll takes a regular expression, and a single space matches literally.
-                    // Only spaces left after encoding are changed.
-                    if(url.contains(" ")){
-                        url = url.replaceAll(" ", "%20");
-                    }
                     // ACTION_VIEW hands the print URL to whichever app handles web links.
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));

@@ -140,10 +140,6 @@ public class AdminKelolaLSOSKLDisetujuiDetailActivity extends AppCompatActivity 
                         + "&ukecamatan=" +Uri.encode(getUKecamatan)
                         + "&ukabkota=" +Uri.encode(getUKabKota);
 
-                if (url_print.contains(" ")) {
-                    url_print = url_print.replaceAll(" ", "%20");
-                }
-
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url_print));
                 startActivity(i);

@@ -206,12 +206,6 @@ public class AdminKelolaLSOSKLQrcodeActivity extends BaseScannerActivity impleme
                             +"&jabatan_kepala_desa="+Uri.encode(jabatan_kepala_desa)
                             +"&nama_kepala_desa="+Uri.encode(nama_kepala_desa)
                             +"&logo_desa="+Uri.encode(logo_desa);
-                    //if any space are there then replace to %20
-                    if(url.contains(" ")){
-                        // replaceAll takes a regex, but a single space matches literally, so "Jl.
-                        // Desa 1" becomes "Jl.%20Desa%201".
-                        url=url.replaceAll(" ", "%20");
-                    }
                     //sending intent to browser
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     // ACTION_VIEW hands the URL to whichever app handles web links.

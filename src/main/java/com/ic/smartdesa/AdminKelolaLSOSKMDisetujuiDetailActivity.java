@@ -134,11 +134,6 @@ public class AdminKelolaLSOSKMDisetujuiDetailActivity extends AppCompatActivity 
                         + "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa) + "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa)
                         + "&logo_desa=" + Uri.encode(getLogo) + "&udesa=" + Uri.encode(getUDesa) + "&ukecamatan=" + Uri.encode(getUKecamatan) + "&ukabkota=" + Uri.encode(getUKabKota);
                 String requestUrl = urlBase + printSuratTanah + params;
-                // For example, "Jl. Mawar 5" becomes "Jl.%20Mawar%205". The contains check only
-                // skips the regex replace when the URL has no spaces.
-                if (requestUrl.contains(" ")) {
-                    requestUrl = requestUrl.replaceAll(" ", "%20");
-                }
                 // The print URL is handled by whichever app resolves ACTION_VIEW for it, usually a
                 // browser.
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl));

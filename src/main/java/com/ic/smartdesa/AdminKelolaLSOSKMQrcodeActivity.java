@@ -217,9 +217,6 @@ public class AdminKelolaLSOSKMQrcodeActivity extends BaseScannerActivity impleme
                             "&nama_kepala_desa=" + Uri.encode(nama_kepala_desa) +
                             "&logo_desa=" + Uri.encode(logo_desa);
 
-                    if(url.contains(" ")) {
-                        url = url.replaceAll(" ", "%20");
-                    }
                     // Hands the URL to whichever app handles ACTION_VIEW, normally a browser.
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));

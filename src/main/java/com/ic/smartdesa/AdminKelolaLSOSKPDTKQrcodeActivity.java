@@ -175,11 +175,6 @@ public class AdminKelolaLSOSKPDTKQrcodeActivity extends BaseScannerActivity impl
 
                     String halaman_print = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_penghasilan.php" + "?nomor_surat=" + Uri.encode(nomor_surat) + "&idupload=" + Uri.encode(idupload) + "&kk=" + Uri.encode(kk) + "&nik=" + Uri.encode(nik) + "&nama=" + Uri.encode(nama) + "&tempat_lahir=" + Uri.encode(tempat_lahir) + "&tanggal_lahir=" + Uri.encode(tanggal_lahir) + "&agama=" + Uri.encode(agama) + "&alamat=" + Uri.encode(alamat) + "&jeniskelamin=" + Uri.encode(jeniskelamin) + "&status=" + Uri.encode(status) + "&kebangsaan=" + Uri.encode(kebangsaan) + "&pekerjaan=" + Uri.encode(pekerjaan) + "&penghasilan=" + Uri.encode(penghasilan) + "&tanggungan=" + Uri.encode(tanggungan) + "&keperluan=" + Uri.encode(keperluan) + "&tanggal_pengesah=" + Uri.encode(tanggal_pengesah) + "&qrcode=" + Uri.encode(substr) + "&desa=" + Uri.encode(desa) + "&kecamatan=" + Uri.encode(kecamatan) + "&kabkota=" + Uri.encode(kabkota) + "&provinsi=" + Uri.encode(provinsi) + "&alamat_desa=" + Uri.encode(alamat_desa) + "&kode_pos=" + Uri.encode(kode_pos) + "&email_desa=" + Uri.encode(email_desa) + "&telepon_desa=" + Uri.encode(telepon_desa) + "&jabatan_kepala_desa=" + Uri.encode(jabatan_kepala_desa) + "&nama_kepala_desa=" + Uri.encode(nama_kepala_desa) + "&logo_desa=" + Uri.encode(logo_desa);
 
-                    // Field values are URL encoded; any remaining spaces are escaped.
-                    if (halaman_print.contains(" ")) {
-                        halaman_print = halaman_print.replaceAll(" ", "%20");
-                    }
-
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(halaman_print));
                     startActivity(intent);

@@ -185,10 +185,6 @@ public class AdminKelolaLSOSKQrcodeActivity extends BaseScannerActivity implemen
                             + "&keterangan=" + Uri.encode(keterangan) + "&qrcode=" + Uri.encode(substr) + "&desa=" + Uri.encode(desa) + "&kecamatan=" + Uri.encode(kecamatan) + "&kabkota=" + Uri.encode(kabkota) + "&provinsi=" + Uri.encode(provinsi)
                             + "&alamat_desa=" + Uri.encode(alamat_desa) + "&kode_pos=" + Uri.encode(kode_pos) + "&email_desa=" + Uri.encode(email_desa) + "&telepon_desa=" + Uri.encode(telepon_desa) + "&jabatan_kepala_desa=" + Uri.encode(jabatan_kepala_desa)
                             + "&nama_kepala_desa=" + Uri.encode(nama_kepala_desa) + "&logo_desa=" + Uri.encode(logo_desa);
-                    // Any remaining spaces are escaped, each becoming %20.
-                    if (printsrc.contains(" ")) {
-                        printsrc = printsrc.replaceAll(" ", "%20");
-                    }
 
                     // The URL is handed to whatever app handles ACTION_VIEW for it, usually a
                     // browser.

@@ -138,21 +138,12 @@ public class AdminKelolaLSOSKTMDisetujuiDetailActivity extends AppCompatActivity
                 if (surat.kategori.contains("RUMAH SAKIT")) {
                     String def = "https://smartvillage-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_tidak_mampu_v3.php?nomor_surat="+Uri.encode(surat.nomor_surat)+"&nama="+Uri.encode(surat.nama)+"&tempat_lahir="+Uri.encode(surat.tempat_lahir)+"&tanggal_lahir="+Uri.encode(surat.tanggal_lahir)+"&pekerjaan="+Uri.encode(surat.pekerjaan)+"&alamat="+Uri.encode(surat.alamat)+"&tanggal_pengesah="+Uri.encode(surat.tanggal_pengesah)+"&qrcode="+Uri.encode(substr)+"&desa="+Uri.encode(surat.desa)+"&kecamatan="+Uri.encode(surat.kecamatan)+"&kabkota="+Uri.encode(surat.kabkota)+"&provinsi="+Uri.encode(surat.provinsi)+"&alamat_desa="+Uri.encode(surat.alamat_desa)+"&kode_pos="+Uri.encode(surat.kode_pos)+"&email_desa="+Uri.encode(surat.email_desa)+"&telepon_desa="+Uri.encode(surat.telepon_desa)+"&jabatan_kepala_desa="+Uri.encode(surat.jabatan_kepala_desa)+"&nama_kepala_desa="+Uri.encode(surat.nama_kepala_desa)+"&logo_desa="+Uri.encode(getLogo)+"&udesa="+Uri.encode(getUDesa)+"&ukecamatan="+Uri.encode(getUKecamatan)+"&ukabkota="+Uri.encode(getUKabKota);
 
-                    // Each value is percent-encoded with Uri.encode, so spaces already appear as
-                    // %20. The pattern is a single literal space, so replaceAll matches it directly.
-                    if (def.contains(" "))
-                        def = def.replaceAll(" ", "%20");
-
                     // The URL is handed to whichever app handles ACTION_VIEW for it.
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                     browserIntent.setData(Uri.parse(def));
                     startActivity(browserIntent);
                 } else {
                     String def = "https://smartvillage-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_tidak_mampu_sekolah_v3.php?nomor_surat="+Uri.encode(surat.nomor_surat)+"&nama="+Uri.encode(surat.nama)+"&tempat_lahir="+Uri.encode(surat.tempat_lahir)+"&tanggal_lahir="+Uri.encode(surat.tanggal_lahir)+"&pekerjaan="+Uri.encode(surat.pekerjaan)+"&agama="+Uri.encode(surat.agama)+"&jenis_kelamin="+Uri.encode(surat.jenis_kelamin)+"&alamat="+Uri.encode(surat.alamat)+"&nama_anak="+Uri.encode(surat.nama_anak)+"&tempat_lahir_anak="+Uri.encode(surat.tempat_lahir_anak)+"&tanggal_lahir_anak="+Uri.encode(surat.tanggal_lahir_anak)+"&jenis_kelamin_anak="+Uri.encode(surat.jenis_kelamin_anak)+"&alamat_anak="+Uri.encode(surat.alamat_anak)+"&tanggal_pengesah="+Uri.encode(surat.tanggal_pengesah)+"&qrcode="+Uri.encode(substr)+"&desa="+Uri.encode(surat.desa)+"&kecamatan="+Uri.encode(surat.kecamatan)+"&kabkota="+Uri.encode(surat.kabkota)+"&provinsi="+Uri.encode(surat.provinsi)+"&alamat_desa="+Uri.encode(surat.alamat_desa)+"&kode_pos="+Uri.encode(surat.kode_pos)+"&email_desa="+Uri.encode(surat.email_desa)+"&telepon_desa="+Uri.encode(surat.telepon_desa)+"&jabatan_kepala_desa="+Uri.encode(surat.jabatan_kepala_desa)+"&nama_kepala_desa="+Uri.encode(surat.nama_kepala_desa)+"&logo_desa="+Uri.encode(getLogo)+"&udesa="+Uri.encode(getUDesa)+"&ukecamatan="+Uri.encode(getUKecamatan)+"&ukabkota="+Uri.encode(getUKabKota);
-
-                    // Same encoding rule as the other branch.
-                    if (def.contains(" "))
-                        def = def.replaceAll(" ", "%20");
 
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                     browserIntent.setData(Uri.parse(def));

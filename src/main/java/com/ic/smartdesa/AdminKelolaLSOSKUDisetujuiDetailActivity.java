@@ -145,12 +145,6 @@ public class AdminKelolaLSOSKUDisetujuiDetailActivity extends AppCompatActivity 
                         +"&ukecamatan="+ Uri.encode(getUKecamatan)
                         +"&ukabkota="+ Uri.encode(getUKabKota);
 
-                // For example, "Toko Maju" becomes "Toko%20Maju". The contains check only skips
-                // the regex pass when there is no space.
-                if (url.contains(" ")) {
-                    url = url.replaceAll(" ", "%20");
-                }
-
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);

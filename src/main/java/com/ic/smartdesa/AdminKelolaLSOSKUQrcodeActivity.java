@@ -188,12 +188,6 @@ public class AdminKelolaLSOSKUQrcodeActivity extends BaseScannerActivity impleme
                             + "&nama_kepala_desa=" + Uri.encode(nama_kepala_desa)
                             + "&logo_desa=" + Uri.encode(logo_desa);
 
-                    // Any remaining spaces are escaped. The contains check just skips the regex
-                    // when there is no space.
-                    if (url.contains(" ")) {
-                        url = url.replaceAll(" ", "%20");
-                    }
-
                     // Hands the URL to whichever app handles ACTION_VIEW, usually a browser.
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));

@@ -168,10 +168,6 @@ public class AdminPengaturanLayananSuratOnlineActivity extends AppCompatActivity
                         "&udesa=" +Uri.encode(itemDesa)+  "&ukecamatan=" +Uri.encode(itemKec)+ "&ukabkota=" +Uri.encode(itemKab)+"&desa=" +Uri.encode(pDesa) + "&kecamatan=" +Uri.encode(pKecamatan)+ "&kabkota="+Uri.encode(pKabKota)
                         + "&alamat_desa=" +Uri.encode(pAlamatDesa) + "&kode_pos="+Uri.encode(pKodePos)+ "&email_desa="+Uri.encode(pEmailDesa) + "&telepon_desa=" +Uri.encode(pTeleponDesa)+ "&logo_desa=" +Uri.encode(pLogo);
 
-                if (url.contains(" ")) {
-                    url = url.replaceAll(" ", "%20");
-                }
-
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);

@@ -192,9 +192,6 @@ public class LayananSuratKeteranganBedaNamaDetailActivity extends AppCompatActiv
                         + "&udesa="+Uri.encode(pUDesa)
                         + "&ukecamatan="+Uri.encode(pUKecamatan)
                         + "&ukabkota="+Uri.encode(pUKabKota);
-                if(url.contains(" ")){
-                    url = url.replaceAll(" ", "%20");
-                }
 
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));

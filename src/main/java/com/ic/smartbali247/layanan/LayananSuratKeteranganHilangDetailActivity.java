@@ -145,9 +145,6 @@ public class LayananSuratKeteranganHilangDetailActivity extends AppCompatActivit
                         "&alamat_desa=" + Uri.encode(surat.alamat_desa) + "&kode_pos=" + Uri.encode(surat.kode_pos) + "&email_desa=" + Uri.encode(surat.email_desa) + "&telepon_desa=" + Uri.encode(surat.telepon_desa) +
                         "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa) + "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa) +
                         "&logo_desa=" + Uri.encode(pLogo) + "&udesa=" + Uri.encode(pUDesa) + "&ukecamatan=" + Uri.encode(pUKecamatan) + "&ukabkota=" + Uri.encode(pUKabKota);
-                if (url.contains(" ")) {
-                    url = url.replaceAll(" ", "%20");
-                }
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(browserIntent);
             }

@@ -195,9 +195,6 @@ public class LayananSuratKeteranganKawinDetailActivity extends AppCompatActivity
                         "&udesa=" + Uri.encode(pUDesa) +
                         "&ukecamatan=" + Uri.encode(pUKecamatan) +
                         "&ukabkota=" + Uri.encode(pUKabKota);
-                if (url.contains(" ")){
-                    url = url.replaceAll(" ", "%20");
-                }
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));

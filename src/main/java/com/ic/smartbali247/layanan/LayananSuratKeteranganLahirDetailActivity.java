@@ -202,10 +202,6 @@ public class LayananSuratKeteranganLahirDetailActivity extends AppCompatActivity
                         "&ukecamatan=" + Uri.encode(pUKecamatan) +
                         "&ukabkota=" + Uri.encode(pUKabKota);
 
-                if (uri.contains(" ")) {
-                    uri = uri.replaceAll(" ", "%20");
-                }
-
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(uri));
                 startActivity(intent);

@@ -159,9 +159,6 @@ public class LayananSuratKeteranganAhliWarisDetailActivity extends AppCompatActi
                                 + "&ukecamatan=" +Uri.encode(pUKecamatan)
                                 + "&ukabkota=" +Uri.encode(pUKabKota);
 
-                if (URL.contains(" ")){
-                    URL = URL.replaceAll(" ", "%20");
-                }
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(URL));
                 startActivity(i);

@@ -198,10 +198,6 @@ public class LayananSuratKeteranganBedaNamaDetailActivity extends AppCompatActiv
                         Uri.encode(pUKabKota)
                         ;
 
-                if(URL_PRINT_SURAT_KETERANGAN_BEDA_NAMA.contains(" ")){
-                    URL_PRINT_SURAT_KETERANGAN_BEDA_NAMA = URL_PRINT_SURAT_KETERANGAN_BEDA_NAMA.replaceAll(" ", "%20");
-                }
-
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(URL_PRINT_SURAT_KETERANGAN_BEDA_NAMA));
                 startActivity(intent);

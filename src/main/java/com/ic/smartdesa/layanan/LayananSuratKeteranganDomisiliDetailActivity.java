@@ -237,10 +237,6 @@ public class LayananSuratKeteranganDomisiliDetailActivity extends
 						+ "&ukabkota="
 						+ Uri.encode(pUKabKota);
 
-				if (url.contains(" ")) {
-					url = url.replaceAll(" ", "%20");
-				}
-				
 				Intent web = new Intent(Intent.ACTION_VIEW);
 				web.setData(Uri.parse(url));
 				startActivity(web);

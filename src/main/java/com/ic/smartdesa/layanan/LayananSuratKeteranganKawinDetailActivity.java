@@ -189,10 +189,6 @@ public class LayananSuratKeteranganKawinDetailActivity extends AppCompatActivity
                         "&ukecamatan=" + Uri.encode(pUKecamatan) +
                         "&ukabkota=" + Uri.encode(pUKabKota);
 
-                if (url.contains(" ")) {
-                    url = url.replaceAll(" ", "%20");
-                }
-
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                 browserIntent.setData(Uri.parse(url));
                 startActivity(browserIntent);

@@ -173,9 +173,6 @@ public class LayananSuratKeteranganLahirDetailActivity extends AppCompatActivity
 						"&ukecamatan="+Uri.encode(pUKecamatan)+
 						"&ukabkota="+Uri.encode(pUKabKota);
 
-				if (url.contains(" ")){
-					url = url.replaceAll(" ", "%20");
-				}
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
 				startActivity(intent);

@@ -158,9 +158,6 @@ public class LayananSuratKeteranganMeninggalDetailActivity extends AppCompatActi
             public void onClick(View view) {
                 Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
                 String url ="https://server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_meninggal_v3.php?" + "nomor_surat=" + Uri.encode(surat.nomor_surat) + "&nama=" + Uri.encode(surat.nama) + "&tempat_lahir=" + Uri.encode(surat.tempat_lahir) + "&tanggal_lahir=" + Uri.encode(surat.tanggal_lahir) + "&agama=" + Uri.encode(surat.agama) + "&jenis_kelamin=" + Uri.encode(surat.jenis_kelamin) + "&alamat=" + Uri.encode(surat.alamat) + "&tanggal_pengesah=" + Uri.encode(surat.tanggal_pengesah) + "&tanggal_meninggal=" + Uri.encode(surat.tanggal_meninggal) + "&tempat_meninggal=" + Uri.encode(surat.tempat_meninggal) + "&qrcode=" + Uri.encode(substr) + "&desa=" + Uri.encode(surat.desa) + "&kecamatan=" + Uri.encode(surat.kecamatan) + "&kabkota=" + Uri.encode(surat.kabkota) + "&provinsi=" + Uri.encode(surat.provinsi) + "&alamat_desa=" +  Uri.encode(surat.alamat_desa) + "&kode_pos=" + Uri.encode(surat.kode_pos) + "&email_desa=" + Uri.encode(surat.email_desa) + "&telepon_desa=" + Uri.encode(surat.telepon_desa) + "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa) + "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa) + "&logo_desa=" + Uri.encode(pLogo) + "&udesa=" + Uri.encode(pUDesa) + "&ukecamatan=" + Uri.encode(pUKecamatan) + "&ukabkota=" + Uri.encode(pUKabKota);
-                if (url.contains(" ")) {
-                    url = url.replaceAll(" ", "%20");
-                }
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(browserIntent);
             }

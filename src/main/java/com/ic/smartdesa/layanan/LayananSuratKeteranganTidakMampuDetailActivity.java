@@ -225,9 +225,6 @@ public class LayananSuratKeteranganTidakMampuDetailActivity extends AppCompatAct
                             "&ukabkota=" + Uri.encode(pUKabKota)
                     ;
                 }
-                if(vurl.contains(" ")){
-                    vurl = vurl.replaceAll(" ", "%20");
-                }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(vurl));
                 startActivity(intent);

@@ -160,11 +160,6 @@ public class LayananSuratKeteranganUmumDetailActivity extends AppCompatActivity 
                         "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa) + "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa) +
                         "&logo_desa=" + Uri.encode(pLogo) + "&udesa=" + Uri.encode(pUDesa) + "&ukecamatan=" + Uri.encode(pUKecamatan) + "&ukabkota=" + Uri.encode(pUKabKota);
 
-                // Any spaces left after the encoding above are percent-encoded as %20.
-                if (url.contains(" ")) {
-                    url = url.replaceAll(" ", "%20");
-                }
-
                 // The PDF is opened by whatever app handles ACTION_VIEW for this URL.
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
