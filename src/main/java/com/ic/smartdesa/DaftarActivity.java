@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 
@@ -64,6 +63,7 @@ public class DaftarActivity extends AppCompatActivity{
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(s.toString().trim().length()==0){
             	tvVerifikasiKeanggotaan.setVisibility(View.GONE);
+                h_keanggotaan = "";
             } else {
                 tvVerifikasiKeanggotaan.setText("Verifikasi");
                 tvVerifikasiKeanggotaan.setVisibility(View.VISIBLE);
@@ -85,6 +85,9 @@ public class DaftarActivity extends AppCompatActivity{
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(s.toString().trim().length()==0){
             	tvVerifikasiReferensi.setVisibility(View.GONE);
+                h_nickname = "-";
+                h_agen1 = "080000000001";
+                h_agen2 = "080000000002";
             } else {
                 tvVerifikasiReferensi.setText("Verifikasi");
             	tvVerifikasiReferensi.setVisibility(View.VISIBLE);
@@ -311,6 +314,7 @@ public class DaftarActivity extends AppCompatActivity{
                                                                             }
                                                                         } catch (JSONException e) {
                                                                             e.printStackTrace();
+                                                                            Toast.makeText(DaftarActivity.this,"Gagal, ada masalah pada server !",Toast.LENGTH_LONG).show();
                                                                         }
                                                                     }
                                                                 });
@@ -380,6 +384,7 @@ public class DaftarActivity extends AppCompatActivity{
                                                                             }
                                                                         } catch (JSONException e) {
                                                                             e.printStackTrace();
+                                                                            Toast.makeText(DaftarActivity.this,"Gagal, ada masalah pada server !",Toast.LENGTH_LONG).show();
                                                                         }
                                                                     }
                                                                 });
@@ -571,11 +576,11 @@ public class DaftarActivity extends AppCompatActivity{
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONKeanggotaan(String response){
-        nama_aplikasi="";
+        nama_aplikasi="null";
         JSONObject jsonObject=null;
         try {
             jsonObject = new JSONObject(response);
@@ -624,11 +629,11 @@ public class DaftarActivity extends AppCompatActivity{
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response){
-        namacek="";agen1="";agen2="";
+        namacek="null";agen1="";agen2="";
         JSONObject jsonObject=null;
         try {
             jsonObject = new JSONObject(response);
