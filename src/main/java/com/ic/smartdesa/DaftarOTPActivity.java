@@ -21,11 +21,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 
@@ -55,6 +53,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
     String otp,otpsms;
     Button btnOK;
     String today;
+    CountDownTimer countUp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +112,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
                 "- Kami telah mengirimkan Kode OTP ke nomor telepon "+getTelephoneNumber+" ,Jika belum menerima Kode OTP, klik 'Kirim ulang Kode OTP'");
 
 
-        CountDownTimer countUp = new CountDownTimer(300000, 1000) {
+        countUp = new CountDownTimer(300000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvHitung.setVisibility(View.VISIBLE);
@@ -168,7 +167,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
                                     String status = json.getString("status");
                                     String message = json.getString("message");
                                     if (status.contains("true")) {
-                                        new CountDownTimer(300000, 1000) {
+                                        countUp = new CountDownTimer(300000, 1000) {
                                             @Override
                                             public void onTick(long millisUntilFinished) {
                                                 tvHitung.setVisibility(View.VISIBLE);
@@ -221,7 +220,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
                                     String status = json.getString("status");
                                     String message = json.getString("message");
                                     if (status.contains("true")) {
-                                        new CountDownTimer(300000, 1000) {
+                                        countUp = new CountDownTimer(300000, 1000) {
                                             @Override
                                             public void onTick(long millisUntilFinished) {
                                                 tvHitung.setVisibility(View.VISIBLE);
@@ -341,8 +340,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
         });
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
 
     }
 
@@ -358,13 +356,15 @@ public class DaftarOTPActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(DaftarOTPActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_SHORT).show();
+            return;
         }
         //Cek dulu OTP
-        if (otp.equals(etValidasiOTP.getText().toString())) {
+        if (otp.equals(etValidasiOTP.getText().toString().trim())) {
         //OTP dari sms
         HashMap<String, String> params = new HashMap<>();
         params.put("nohp", ""+getTelephoneNumber);
-        params.put("otp", ""+etValidasiOTPSms.getText().toString());
+        params.put("otp", ""+etValidasiOTPSms.getText().toString().trim());
         params.put("app", "SMART247");
         new PostResponseAsyncTask(DaftarOTPActivity.this, params, new AsyncResponse() {
             @Override
@@ -512,6 +512,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(DaftarOTPActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -530,6 +531,14 @@ public class DaftarOTPActivity extends AppCompatActivity {
             startActivity(new Intent(DaftarOTPActivity.this, DaftarActivity.class));
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countUp != null) {
+            countUp.cancel();
+        }
+        super.onDestroy();
     }
 
 }
