@@ -77,6 +77,8 @@ public class DaftarSekolahActivity extends AppCompatActivity {
             Toast.makeText(this, "Gagal,...", Toast.LENGTH_SHORT).show();
             Intent toy = new Intent(DaftarSekolahActivity.this, LoginActivity.class);
             startActivity(toy);
+            finish();
+            return;
         }
 
         et_daftar = (TextView) findViewById(R.id.etDaftar);
@@ -202,6 +204,7 @@ public class DaftarSekolahActivity extends AppCompatActivity {
 
                                                                     } catch (JSONException e) {
                                                                         e.printStackTrace();
+                                                                        Toast.makeText(DaftarSekolahActivity.this, "Gagal, ada masalah pada server !", Toast.LENGTH_LONG).show();
                                                                     }
 
                                                                 }
@@ -251,6 +254,7 @@ public class DaftarSekolahActivity extends AppCompatActivity {
 
                                                                     } catch (JSONException e) {
                                                                         e.printStackTrace();
+                                                                        Toast.makeText(DaftarSekolahActivity.this, "Gagal, ada masalah pada server !", Toast.LENGTH_LONG).show();
                                                                     }
 
                                                                 }
