@@ -22,11 +22,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -50,6 +48,7 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
     SharedPreferences.Editor editor;
 
     Button btnOK;
+    CountDownTimer countUp;
 
     private ProgressDialog loading, loadingsms;
 
@@ -166,7 +165,7 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                                     String message = obj.getString("message");
 
                                     if (status.contains("true")) {
-                                        new CountDownTimer(300000, 1000) {
+                                        countUp = new CountDownTimer(300000, 1000) {
                                             public void onTick(long millisUntilFinished) {
                                                 tvOTPSms.setVisibility(View.VISIBLE);
                                                 tvRequestOTPSms.setVisibility(View.GONE);
@@ -213,7 +212,7 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                                     String message = obj.getString("message");
 
                                     if (status.contains("true")) {
-                                        new CountDownTimer(300000, 1000) {
+                                        countUp = new CountDownTimer(300000, 1000) {
                                             public void onTick(long millisUntilFinished) {
                                                 tvOTPSms.setVisibility(View.VISIBLE);
                                                 tvRequestOTPSms.setVisibility(View.GONE);
@@ -304,8 +303,7 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(DaftarSekolahOTPActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -320,14 +318,16 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(DaftarSekolahOTPActivity.this, "Gagal memuat data, silahkan coba kembali", Toast.LENGTH_LONG).show();
+            return;
         }
 
-        if (otp.equals(etValidasiOTP.getText().toString())) {
+        if (otp.equals(etValidasiOTP.getText().toString().trim())) {
 
             /** jika Validasi otp email benar, cek otp sms */
             HashMap<String, String> cek = new HashMap<>();
             cek.put("nohp", "" + getTelephoneNumber);
-            cek.put("otp", "" + etValidasiOTPSms.getText().toString());
+            cek.put("otp", "" + etValidasiOTPSms.getText().toString().trim());
             cek.put("app", "SMART247");
 
             PostResponseAsyncTask post = new PostResponseAsyncTask(DaftarSekolahOTPActivity.this, cek, new AsyncResponse() {
@@ -449,6 +449,7 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(DaftarSekolahOTPActivity.this, "Gagal memuat data, silahkan coba kembali", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -468,5 +469,13 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
             startActivity(intent);
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countUp != null) {
+            countUp.cancel();
+        }
+        super.onDestroy();
     }
 }
