@@ -6,10 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
@@ -83,7 +81,7 @@ public class DaftarSmartDesaActivity extends AppCompatActivity {
      */
     private int GALLERY = 1, CAMERA = 2;
     /**
-     * Appended to the external storage root. saveImage creates this folder if it is absent.
+     * Appended to the app's private files folder. saveImage creates this folder if it is absent.
      */
     private static final String IMAGE_DIRECTORY = "/Smart247";
 
@@ -210,11 +208,12 @@ public class DaftarSmartDesaActivity extends AppCompatActivity {
                                                 try {
                                                     editor.putString("idkel", new JSONObject(response).getJSONArray("result").getJSONObject(0).getString("namadesa"));
                                                     editor.apply();
+                                                    Intent intent = new Intent(DaftarSmartDesaActivity.this, MainActivity.class);
+                                                    startActivity(intent);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    Toast.makeText(DaftarSmartDesaActivity.this, "Periksa koneksi internet Anda", Toast.LENGTH_SHORT).show();
                                                 }
-                                                Intent intent = new Intent(DaftarSmartDesaActivity.this, MainActivity.class);
-                                                startActivity(intent);
                                             }
                                         }, new Response.ErrorListener() {
                                             @Override
@@ -256,15 +255,15 @@ public class DaftarSmartDesaActivity extends AppCompatActivity {
 
     /* validating nik */
     private boolean validateNik() {
-        // After trimming, only emptiness and a minimum of 16 characters are checked. For example,
-        // 15 characters are rejected, while 17 characters or non-digits pass.
+        // After trimming, the number must not be empty and must be exactly 16 digits. For example,
+        // 15 or 17 characters, or non-digits, are rejected.
         String name = etNik.getText().toString().trim();
 
         if (name.isEmpty()) {
             input_layout_nik.setError("KTP Kosong");
             requestFocus(etNik);
             return false;
-        } else if (name.length() < 16) {
+        } else if (!name.matches("\\d{16}")) {
             input_layout_nik.setError("KTP harus 16 Angka");
             requestFocus(etNik);
             return false;
@@ -378,7 +377,7 @@ public class DaftarSmartDesaActivity extends AppCompatActivity {
         encodedImage = Base64.encodeToString(imgbytes, Base64.DEFAULT);
 
         File wallpaperDirectory = new File(
-                Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
+                getFilesDir() + IMAGE_DIRECTORY);
         // have the object build the directory structure, if needed.
 
         if (!wallpaperDirectory.exists()) {
@@ -394,11 +393,6 @@ public class DaftarSmartDesaActivity extends AppCompatActivity {
             //write the bytes in file
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
-
-            // Registers the new JPEG with the media store so gallery apps can list it.
-            MediaScannerConnection.scanFile(this,
-                    new String[]{f.getPath()},
-                    new String[]{"image/jpeg"}, null);
             fo.close();
             Log.d("TAG", "File Saved::---&gt;" + f.getAbsolutePath());
 
