@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.squareup.picasso.Picasso;
@@ -178,7 +177,7 @@ public class DetailBeritaActivity extends AppCompatActivity {
                 Toast.makeText(DetailBeritaActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void load_data_from_server() {
@@ -187,7 +186,7 @@ public class DetailBeritaActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        pd.hide();
+                        pd.dismiss();
                         try {
                             JSONArray array = new JSONArray(response);
                             for (int i = 0; i < array.length(); i++) {
@@ -205,11 +204,11 @@ public class DetailBeritaActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pd.hide();
+                pd.dismiss();
                 Toast.makeText(getApplicationContext(), "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
             }
         });
-        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, "DetailBerita");
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -242,7 +241,7 @@ public class DetailBeritaActivity extends AppCompatActivity {
                 Toast.makeText(activity, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(activity).add(stringRequest);
+        AppSingleton.getInstance(activity.getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     @Override
