@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 
@@ -134,6 +133,7 @@ public class DetailBeritaDesaKomentarBActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Gagal memuat data", Toast.LENGTH_LONG).show();
                         }
                         adapter.notifyDataSetChanged();
                         tv_KomentarBalas.setText("Balas Komentar (" + data_list.size() + ")");
@@ -146,7 +146,7 @@ public class DetailBeritaDesaKomentarBActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                     }
                 });
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     @Override
@@ -156,5 +156,11 @@ public class DetailBeritaDesaKomentarBActivity extends AppCompatActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        pd.dismiss();
+        super.onDestroy();
     }
 }
