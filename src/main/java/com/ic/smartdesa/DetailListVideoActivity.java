@@ -48,6 +48,7 @@ public class DetailListVideoActivity extends AppCompatActivity {
                 // always receives a non-null string.
                 intent.putExtra("KirimNamaDesa", "" + getNamaDesa);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -160,12 +161,13 @@ public class DetailListVideoActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed and replaced by opening the menu screen with the current village name,
-        // instead of the default finish.
+        // then this screen is finished.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             Intent toToVideo = new Intent(this,Menu1VideoActivity.class);
             toToVideo.putExtra("KirimNamaDesa", "" + getNamaDesa);
             startActivity(toToVideo);
+            finish();
 
             return true;
         }
