@@ -47,7 +47,7 @@ public class DetailSmartBudgetingActivity extends AppCompatActivity implements A
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        // The dialog does not stop onCreate, so the request below is still sent while offline.
+        // While offline, onCreate stops after showing the dialog and sends no request.
         if (!ConnectivityHelper.isConnectedToNetwork(this)) {
 
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -64,6 +64,7 @@ public class DetailSmartBudgetingActivity extends AppCompatActivity implements A
 
             alert.setCancelable(false);
             alert.show();
+            return;
 
         }
 
@@ -77,15 +78,16 @@ public class DetailSmartBudgetingActivity extends AppCompatActivity implements A
             Log.d(LOG, "link_d: " + link_d);
 
         } else {
-            // Opens the news screen without finishing this one. onCreate continues and still sends
-            // the request with link_d null.
+            // Opens the news screen and finishes this one without sending the request.
             Toast.makeText(this, "Gagal, Lihat Detail Sm@rtBudgeting", Toast.LENGTH_SHORT).show();
             Intent i = new Intent(DetailSmartBudgetingActivity.this, BeritaDesaActivity.class);
             startActivity(i);
+            finish();
+            return;
         }
 
         lv_galerifoto_semua = (ListView) findViewById(R.id.listView);
-        // "" + link_d sends the text "null" when no extra was given.
+        // "" + link_d sends the text "null" when the extras lack link_d.
         new PostResponseAsyncTask(DetailSmartBudgetingActivity.this, this).execute("" + link_d);
     }
 
