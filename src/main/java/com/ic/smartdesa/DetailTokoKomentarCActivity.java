@@ -66,8 +66,8 @@ public class DetailTokoKomentarCActivity extends AppCompatActivity implements As
             @Override
             public void onClick(View v) {
 
-                // Opens the detail screen as a new activity with the same nine extras; this one is
-                // not finished. Concatenating with "" turns a null field into the text "null".
+                // Opens the detail screen as a new activity with the same nine extras and finishes
+                // this one. Concatenating with "" turns a null field into the text "null".
                 Intent intent = new Intent(DetailTokoKomentarCActivity.this, TokoMasyarakatDetailActivity.class);
                 intent.putExtra("id_toko", "" + id_toko);
                 intent.putExtra("nama_toko", "" + nama_toko);
@@ -79,6 +79,7 @@ public class DetailTokoKomentarCActivity extends AppCompatActivity implements As
                 intent.putExtra("keterangan_toko", "" + keterangan_toko);
                 intent.putExtra("gambar", "" + gambar);
                 startActivity(intent);
+                finish();
 
             }
         });
@@ -119,6 +120,8 @@ public class DetailTokoKomentarCActivity extends AppCompatActivity implements As
         else {
             Toast.makeText(this, "Gagal, Chat Penjual", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, TokoMasyarakatActivity.class));
+            finish();
+            return;
         }
 
         pref = getSharedPreferences(getString(R.string.session), 0); // 0 - for private mode
@@ -168,6 +171,7 @@ public class DetailTokoKomentarCActivity extends AppCompatActivity implements As
                             refresh.putExtra("keterangan_toko", "" + keterangan_toko);
                             refresh.putExtra("gambar", "" + gambar);
                             startActivity(refresh);
+                            finish();
                         }
                         else {
                             Toast.makeText(DetailTokoKomentarCActivity.this, "Gagal, Kirim Pesan", Toast.LENGTH_SHORT).show();
@@ -242,6 +246,7 @@ public class DetailTokoKomentarCActivity extends AppCompatActivity implements As
             back.putExtra("keterangan_toko", "" + keterangan_toko);
             back.putExtra("gambar", "" + gambar);
             startActivity(back);
+            finish();
 
             return true;
         }
