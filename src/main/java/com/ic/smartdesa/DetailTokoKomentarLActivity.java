@@ -23,7 +23,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 
@@ -105,6 +104,8 @@ public class DetailTokoKomentarLActivity extends AppCompatActivity {
         else {
             Toast.makeText(this, "Gagal, Lihat Laporkan", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, TokoMasyarakatActivity.class));
+            finish();
+            return;
         }
         pref = getSharedPreferences(getString(R.string.session), 0); // 0 - for private mode
         String riko = pref.getString("email", "");
@@ -199,13 +200,14 @@ public class DetailTokoKomentarLActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingKomentar.dismiss();
                         // String.valueOf turns a missing message into the text "null".
                         Toast.makeText(DetailTokoKomentarLActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 }
         );
         // Adding request to request queue
-        Volley.newRequestQueue(DetailTokoKomentarLActivity.this).add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     //~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~>>>>>function shown data komentar<<<<<~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~
