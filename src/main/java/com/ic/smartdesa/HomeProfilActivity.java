@@ -34,7 +34,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.textfield.TextInputLayout;
@@ -155,7 +154,7 @@ public class HomeProfilActivity extends AppCompatActivity {
             BarcodeEncoder encoder = new BarcodeEncoder();
             Bitmap bitmap = encoder.createBitmap(matrix);
             iv_qrcode.setImageBitmap(bitmap);
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
@@ -216,7 +215,7 @@ public class HomeProfilActivity extends AppCompatActivity {
 
     private void getDataHakAkses() {
         loading2 = ProgressDialog.show(this, "Tunggu...", "...", false, false);
-        String url = DATA_URL + email;
+        String url = DATA_URL + Uri.encode(email);
         JsonArrayRequest jsArrayRequest = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -232,7 +231,8 @@ public class HomeProfilActivity extends AppCompatActivity {
                         Toast.makeText(HomeProfilActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
                     }
                 });
-        Volley.newRequestQueue(this).add(jsArrayRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(jsArrayRequest,
+                tag_json_obj);
     }
 
     private void showGrid(JSONArray jsonArray) {
@@ -439,7 +439,8 @@ public class HomeProfilActivity extends AppCompatActivity {
                         Toast.makeText(HomeProfilActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
                     }
                 });
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest,
+                tag_json_obj);
     }
 
     private void showJSONIdentitasUser(String response) {
@@ -451,6 +452,7 @@ public class HomeProfilActivity extends AppCompatActivity {
             NamaDesa = c.getString("namadesa");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         if (NamaDesa.equals("null")) {
             Log.d(LOG, "showJSONIdentitasUser: null ");
