@@ -3,6 +3,7 @@ package com.ic.smartdesa;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class InfoDebitActivity extends AppCompatActivity {
 
         pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
 
-        StringRequest stringRequest = new StringRequest("https://web.example/ic/cashless/va.php?kunci=" + pref.getString("email", ""),
+        StringRequest stringRequest = new StringRequest("https://web.example/ic/cashless/va.php?kunci=" + Uri.encode(pref.getString("email", "")),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -60,6 +61,7 @@ public class InfoDebitActivity extends AppCompatActivity {
                             tampil(new JSONObject(response).getJSONArray("result").getJSONObject(0));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InfoDebitActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
