@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -92,6 +93,7 @@ public class IsiUlangGsmActivity extends AppCompatActivity implements AsyncRespo
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Gagal memuat daftar harga", Toast.LENGTH_SHORT).show();
         }
         recyclerView.setAdapter(new CustomAdapterPulsa(this, list));
     }
