@@ -97,8 +97,8 @@ public class IsiUlangInternetActivity extends AppCompatActivity {
 
                 Intent Harga = new Intent(IsiUlangInternetActivity.this, IsiUlangInternetHargaActivity.class);
                 // The number goes to the next screen through the session prefs, not as an intent
-                // extra. It is stored untrimmed, even though validation checks the trimmed text.
-                editor.putString("beliinternetnomorponsel", "" + etNomerTelepon.getText().toString());
+                // extra. It is stored trimmed, the same text that validation checks.
+                editor.putString("beliinternetnomorponsel", "" + etNomerTelepon.getText().toString().trim());
                 // apply() updates the in-memory prefs at once and writes to disk later. The value
                 // is already readable when the next activity starts.
                 editor.apply();
