@@ -70,6 +70,8 @@ public class MainLayananUmumActivity extends AppCompatActivity implements AsyncR
         } else {
             Toast.makeText(this, "GAGAL MELIHAT LAYANAN UMUM", Toast.LENGTH_LONG).show();
             startActivity(new Intent(this, Menu1LayananUmumActivity.class));
+            finish();
+            return;
         }
 
         TextView tvKategori = (TextView) findViewById(R.id.tvKategori);
@@ -118,6 +120,7 @@ public class MainLayananUmumActivity extends AppCompatActivity implements AsyncR
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(this, Menu1LayananUmumActivity.class));
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
