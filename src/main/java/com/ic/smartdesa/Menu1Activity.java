@@ -32,11 +32,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.smartdesa.adapter.AdapterLaporanDesa;
 import com.ic.smartdesa.data.DataLaporanDesa;
 import com.squareup.picasso.Picasso;
@@ -150,8 +148,11 @@ public class Menu1Activity extends AppCompatActivity implements Html.ImageGetter
             @Override
             public void onClick(View view) {
                 // hasil_latitude and hasil_longitude are only set after the identity response is
-                // parsed. Before that, or when they are empty, parseDouble throws. The round trip
+                // parsed. Before that, or when they are empty, the tap is ignored. The round trip
                 // through Double normalises the text, for example "-7.250" becomes "-7.25".
+                if (hasil_latitude == null || hasil_latitude.isEmpty() || hasil_longitude == null || hasil_longitude.isEmpty()) {
+                    return;
+                }
                 String uri = String.format(Locale.ENGLISH, "https://maps.google.com/maps?daddr=%s,%s (%s)",
                         Double.toString(Double.parseDouble(hasil_latitude)),
                         Double.toString(Double.parseDouble(hasil_longitude)), "Lokasi Balai Desa");
@@ -220,7 +221,7 @@ public class Menu1Activity extends AppCompatActivity implements Html.ImageGetter
 
     /**
      * The modal, non-cancelable dialog must be dismissed in both the success and error callbacks,
-     * or the screen stays blocked. This request uses its own new queue, unlike the list request.
+     * or the screen stays blocked. This request uses the app-wide queue, like the list request.
      */
     private void getDataIdentitasDesa() {
         loadingIdentitasDesa = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
@@ -243,8 +244,7 @@ public class Menu1Activity extends AppCompatActivity implements Html.ImageGetter
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(Menu1Activity.this).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -277,11 +277,16 @@ public class Menu1Activity extends AppCompatActivity implements Html.ImageGetter
         }
         tv_namadesa.setText(NamaDesa2);
         warna= WarnaNamaDesa;
-        // Color.parseColor accepts forms such as "#RRGGBB" or a colour name. An empty or
-        // unrecognised value throws IllegalArgumentException, and the lines below are then
-        // skipped.
-        tv_namadesa.setTextColor(Color.parseColor(warna));
-        Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        // Color.parseColor accepts forms such as "#RRGGBB" or a colour name. An empty value
+        // keeps the default colour. An unrecognised value throws IllegalArgumentException, and
+        // the lines below are then skipped.
+        if (!warna.isEmpty()) {
+            tv_namadesa.setTextColor(Color.parseColor(warna));
+        }
+        // Picasso refuses an empty path, so an empty logo keeps the layout's image.
+        if (!LogoDesa.isEmpty()) {
+            Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        }
         source = Sejarah;
         // Each img tag starts an asynchronous download through getDrawable. The text is shown at
         // once with placeholders.
@@ -330,7 +335,11 @@ public class Menu1Activity extends AppCompatActivity implements Html.ImageGetter
                 InputStream is = new URL(source).openStream();
                 // decodeStream returns null for data it cannot decode, and onPostExecute then
                 // leaves the placeholder.
-                return BitmapFactory.decodeStream(is);
+                try {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
@@ -376,7 +385,7 @@ public class Menu1Activity extends AppCompatActivity implements Html.ImageGetter
                     JSONArray array = new JSONArray(response);
 
                     // The adapter is notified and the dialog hidden once per item. With an empty
-                    // array the loop body never runs, so the dialog stays up.
+                    // array the loop body never runs, and the dialog is hidden after the loop.
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
 
@@ -395,6 +404,7 @@ public class Menu1Activity extends AppCompatActivity implements Html.ImageGetter
                         // hide keeps the dialog object, which allows it to be shown again later.
                         pd.hide();
                     }
+                    pd.hide();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -423,6 +433,7 @@ public class Menu1Activity extends AppCompatActivity implements Html.ImageGetter
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(Menu1Activity.this, MainActivity.class);
             startActivity(intent);
+            finish();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
