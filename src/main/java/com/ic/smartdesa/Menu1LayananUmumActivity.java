@@ -391,11 +391,13 @@ public class Menu1LayananUmumActivity extends AppCompatActivity {
                 break;
 
             case KeyEvent.KEYCODE_BACK:
-                // Back starts a new Menu1Activity rather than popping the stack. This screen is
-                // not finished, so it stays beneath. Returning true skips the default back
-                // handling.
+                // Back brings Menu1Activity to the front, reusing an existing one in the stack.
+                // This screen is finished, so it does not stay beneath. Returning true skips the
+                // default back handling.
                 Intent back = new Intent(this, Menu1Activity.class);
+                back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(back);
+                finish();
                 return true;
         }
         // Every key other than back gets the default handling.
