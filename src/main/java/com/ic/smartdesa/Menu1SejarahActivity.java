@@ -104,12 +104,18 @@ public class Menu1SejarahActivity extends AppCompatActivity implements Html.Imag
             tv_Tentang.setText(htmlText);
             tv_Tentang.setMovementMethod(LinkMovementMethod.getInstance());
 
-            Picasso.with(getApplicationContext()).load(getLogo).into(iv_logo);
+            // Menu1Activity passes an empty logo and colour when the village's identity had none;
+            // they keep the layout's image and colour.
+            if (!getLogo.isEmpty()) {
+                Picasso.with(getApplicationContext()).load(getLogo).into(iv_logo);
+            }
             tv_namadesa.setText(getNamaDesa);
 
-            // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB". Any other string
-            // throws IllegalArgumentException, and onCreate fails.
-            tv_namadesa.setTextColor(Color.parseColor(getWarna));
+            // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB". Any other non-empty
+            // string throws IllegalArgumentException, and onCreate fails.
+            if (!getWarna.isEmpty()) {
+                tv_namadesa.setTextColor(Color.parseColor(getWarna));
+            }
         } else {
             Toast.makeText(this, "GAGAL MELIHAT SEJARAH", Toast.LENGTH_LONG).show();
 
@@ -144,8 +150,7 @@ public class Menu1SejarahActivity extends AppCompatActivity implements Html.Imag
             String source = (String) args[0];
             mDrawable = (LevelListDrawable) args[1];
             Log.d(LOG, "doInBackground " + source);
-            try {
-                InputStream is = new URL(source).openStream();
+            try (InputStream is = new URL(source).openStream()) {
                 return BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -185,6 +190,7 @@ public class Menu1SejarahActivity extends AppCompatActivity implements Html.Imag
             case KeyEvent.KEYCODE_BACK:
                 Intent back = new Intent(this, Menu1Activity.class);
                 startActivity(back);
+                finish();
                 return true;
         }
         return super.onKeyDown(keyCode, event);
