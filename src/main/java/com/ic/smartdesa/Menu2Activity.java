@@ -100,7 +100,11 @@ public class Menu2Activity extends AppCompatActivity {
                     JSONArray result = new JSONObject(response).getJSONArray("result");
                     JSONObject desa = result.getJSONObject(0);
                     tv_namadesa.setText(desa.getString("nama_desa"));
-                    tv_namadesa.setTextColor(Color.parseColor(desa.getString("warna_nama_desa")));
+                    try {
+                        tv_namadesa.setTextColor(Color.parseColor(desa.getString("warna_nama_desa")));
+                    } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
                     Picasso.with(getApplicationContext()).load(desa.getString("logo")).into(iv_logoDesa);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -120,6 +124,7 @@ public class Menu2Activity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(Menu2Activity.this, MainActivity.class));
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
