@@ -20,11 +20,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.smartdesa.layanan.LayananSuratKeteranganAhliWarisActivity;
 import com.ic.smartdesa.layanan.LayananSuratKeteranganBedaNamaActivity;
 import com.ic.smartdesa.layanan.LayananSuratKeteranganBelumPernahKawinActivity;
@@ -236,8 +234,7 @@ public class Menu5Activity extends AppCompatActivity implements View.OnClickList
                 Toast.makeText(Menu5Activity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     //Show Json value
@@ -289,8 +286,7 @@ public class Menu5Activity extends AppCompatActivity implements View.OnClickList
                 Toast.makeText(Menu5Activity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     //Show Json value
@@ -317,11 +313,17 @@ public class Menu5Activity extends AppCompatActivity implements View.OnClickList
 
         warna = WarnaNamaDesa;
         // The value must be a format Color.parseColor accepts, such as "#RRGGBB", "#AARRGGBB" or a
-        // colour name.
-        tv_namadesa.setTextColor(Color.parseColor(warna));
+        // colour name. An empty or unreadable value keeps the default colour.
+        try {
+            tv_namadesa.setTextColor(Color.parseColor(warna));
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
 
         //INI UNTUK LOGO
-        Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        if (!LogoDesa.trim().isEmpty()) {
+            Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        }
     }
 
 
