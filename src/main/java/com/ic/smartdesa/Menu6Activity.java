@@ -19,11 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.security.MessageDigest;
@@ -163,8 +161,7 @@ public class Menu6Activity extends AppCompatActivity {
                 Toast.makeText(Menu6Activity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     //Show Json value
@@ -215,8 +212,7 @@ public class Menu6Activity extends AppCompatActivity {
                 Toast.makeText(Menu6Activity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     //Show Json value
@@ -240,11 +236,18 @@ public class Menu6Activity extends AppCompatActivity {
         tv_namadesa.setText(NamaDesa2);
 
         warna = WarnaNamaDesa;
-        // Must be a format Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB".
-        tv_namadesa.setTextColor(Color.parseColor(warna));
+        // Must be a format Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB". An empty or
+        // unreadable value keeps the default colour.
+        try {
+            tv_namadesa.setTextColor(Color.parseColor(warna));
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
 
         //INI UNTUK LOGO
-        Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        if (!LogoDesa.trim().isEmpty()) {
+            Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        }
     }
 
     // Fungsi untuk konversi string ke MD5
