@@ -33,6 +33,7 @@ public class OpeningActivity extends AppCompatActivity implements MediaPlayer.On
         }
         else{
             startActivity(new Intent(this, LoginActivity.class));
+            finish();
         }
 
     }
