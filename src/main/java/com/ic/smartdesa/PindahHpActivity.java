@@ -87,6 +87,8 @@ public class PindahHpActivity extends AppCompatActivity {
         else {
             Toast.makeText(this, "Gagal masuk ke Verifikasi Akun Anda", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
         }
 
         input_layout_nickname = (TextInputLayout) findViewById(R.id.input_layout_nickname);
