@@ -88,6 +88,12 @@ public class SimpleScannerActivity extends BaseScannerActivity implements ZXingS
                     .setView(R.layout.list_detail_code)
                     .setTitle("INFORMASI SCAN QRCODE")
                     .create();
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mScannerView.resumeCameraPreview(SimpleScannerActivity.this);
+                }
+            });
             alertDialog.show();
             final ListView listViewEncode = (ListView) alertDialog.findViewById(R.id.listViewCode);
             Button button = (Button) alertDialog.findViewById(R.id.buttonKeluar);
@@ -144,6 +150,7 @@ public class SimpleScannerActivity extends BaseScannerActivity implements ZXingS
                 }
             });
             taskRead.execute("https://" + getString(R.string.cashless_scanner_host) + "/post_encode.php");
+            return;
         }
 
         // Wait 2 seconds to resume the preview.
