@@ -21,11 +21,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -89,14 +87,16 @@ public class TambahNomorDebitActivity extends AppCompatActivity {
         // posted as txtEmail.
         email = pref.getString("email","");
         Bundle getBundle = this.getIntent().getExtras();
-        if (getBundle != null) {
+        if (getBundle != null && getBundle.get("KirimNama") != null) {
             getNama = (String) getBundle.get("KirimNama");
 
         } else {
-            // This activity stays open after Menu4Activity starts, and getNama remains null.
+            // Without the name this activity closes after Menu4Activity starts.
             Toast.makeText(TambahNomorDebitActivity.this,"Gagal,", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(TambahNomorDebitActivity.this, Menu4Activity.class);
             startActivity(intent);
+            finish();
+            return;
         }
         input_layout_nokartu = (TextInputLayout) findViewById(R.id.input_layout_nokartu);
 
@@ -138,7 +138,7 @@ public class TambahNomorDebitActivity extends AppCompatActivity {
 
         public void afterTextChanged(Editable editable) {
             switch (view.getId()) {
-                case R.id.etAddressNow:
+                case R.id.etNoKartu:
 
                     validateNomorDebit();
                     break;
@@ -170,9 +170,7 @@ public class TambahNomorDebitActivity extends AppCompatActivity {
             }
         });
 
-        // A new queue is created for each lookup.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -194,8 +192,8 @@ public class TambahNomorDebitActivity extends AppCompatActivity {
         h_nama = nama;
         h_rek = rek;
         // Through org.json getString, a JSON null in "rek" comes back as the text "null", so that
-        // text marks an unknown card.
-        if (h_rek.equals("null")) {
+        // text marks an unknown card, as does an empty value left by a failed parse.
+        if (h_rek.equals("null") || h_rek.isEmpty()) {
             Toast.makeText(TambahNomorDebitActivity.this, "Nomor kartu tidak valid !", Toast.LENGTH_LONG).show();
         } else {
                 // Check whether the card number is already in use
@@ -219,7 +217,6 @@ public class TambahNomorDebitActivity extends AppCompatActivity {
                             HashMap<String, String> params2 = new HashMap<>();
                             params2.put("txtEmail",email);
                             params2.put("txtNokartu", "" + etNoKartu.getText().toString());
-                            // String concatenation turns a null getNama into the text "null".
                             params2.put("txtNama", "" + getNama);
                             params2.put("txtRek",h_rek);
                             params2.put("mobile","android");
