@@ -26,10 +26,8 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -174,6 +172,11 @@ public class TokoMasyarakatActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (hasil_NamaDesa == null) {
+                    getDataIdentitasUser();
+                    return;
+                }
+
                 more_to = more_to + limit_awal;
                 Log.d(LOG, "onClick: " + more_to);
 
@@ -298,15 +301,14 @@ public class TokoMasyarakatActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On failure no list request is sent, and the list stays empty until Load More is
-                // pressed.
+                // pressed, which asks for the village name again.
                 loadingIdentitasUser.dismiss();
                 Toast.makeText(TokoMasyarakatActivity.this, "Yah, " +
                         "Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -314,8 +316,8 @@ public class TokoMasyarakatActivity extends AppCompatActivity {
      */
     private void showJSONIdentitasUser(String response) {
         JSONObject jsonObject = null;
-        // On malformed JSON, a missing key or an empty result array (getJSONObject(0) throws),
-        // NamaDesa stays "".
+        // On malformed JSON, a missing key or an empty result array (getJSONObject(0) throws), a
+        // message is shown and no list request is sent.
         NamaDesa = "";
         try {
             jsonObject = new JSONObject(response);
@@ -326,8 +328,9 @@ public class TokoMasyarakatActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
+            return;
         }
-        // The list request below is sent even after a parse failure, with namadesa set to "".
         hasil_NamaDesa = NamaDesa;
 
         HashMap<String, String> data = new HashMap<>();
