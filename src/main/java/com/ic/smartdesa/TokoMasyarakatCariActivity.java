@@ -25,10 +25,8 @@ import com.weldato.fundapter.BindDictionary;
 import com.weldato.fundapter.FunDapter;
 import com.weldato.fundapter.extractors.StringExtractor;
 import com.weldato.fundapter.interfaces.DynamicImageLoader;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
@@ -248,8 +246,7 @@ public class TokoMasyarakatCariActivity extends AppCompatActivity implements Asy
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -267,10 +264,11 @@ public class TokoMasyarakatCariActivity extends AppCompatActivity implements Asy
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
+            return;
         }
         hasil_NamaDesa = NamaDesa;
-        // The search runs only once namadesa is known. If parsing failed, it is sent with an empty
-        // namadesa.
+        // The search runs only once namadesa is known. If parsing failed, it is not sent.
         new PostResponseAsyncTask(TokoMasyarakatCariActivity.this, this)
                 .execute("https://smartvillage.example/ic/smartvillage-android/smartdesa/list_tokomasyarakat_cari_v2.php?cari="+encode(getCari)+"&namadesa="+encode(hasil_NamaDesa));
     }
