@@ -28,10 +28,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 import com.squareup.picasso.Picasso;
@@ -230,7 +228,7 @@ public class TokoMasyarakatDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Blank or whitespace-only numbers show a toast instead of dialing.
-                if (nomor_telepon.trim().length() > 0) {
+                if (nomor_telepon != null && nomor_telepon.trim().length() > 0) {
                     if (ContextCompat.checkSelfPermission(TokoMasyarakatDetailActivity.this,
                             Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         // When permission is missing, this tap only asks for it; after it is
@@ -272,10 +270,8 @@ public class TokoMasyarakatDetailActivity extends AppCompatActivity {
                 Toast.makeText(TokoMasyarakatDetailActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
             }
         });
-        // A new queue is built on every call, separate from the AppSingleton queue used for the
-        // comment list.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        // Uses the same AppSingleton queue as the comment list.
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     // Menampilkan data
