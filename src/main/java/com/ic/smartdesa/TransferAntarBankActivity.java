@@ -26,11 +26,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ic.cashless.BankOtpActivity;
 import com.ic.cashless.TransferAntarBankCekActivity;
@@ -136,6 +134,10 @@ public class TransferAntarBankActivity extends AppCompatActivity {
                     return;
                 }
                 JumlahTransfer  =  et_jumlah.getText().toString();
+                if (h_limithari == null || h_limithari.isEmpty() || h_batas_c_to_b == null || h_batas_c_to_b.isEmpty() || saldoVA2 == null) {
+                    Toast.makeText(TransferAntarBankActivity.this, "Data saldo dan limit belum tersedia, silahkan coba kembali", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 total_limitharian = Double.parseDouble(h_limithari) + Double.parseDouble(JumlahTransfer);
 
                 if (saldoVA2 < Double.parseDouble(JumlahTransfer))  {
@@ -362,6 +364,7 @@ public class TransferAntarBankActivity extends AppCompatActivity {
                                                                         }
                                                                     } catch (JSONException e) {
                                                                         e.printStackTrace();
+                                                                        Toast.makeText(TransferAntarBankActivity.this, "Gagal mengirim Kode OTP, Coba sesaat lagi !", Toast.LENGTH_LONG).show();
                                                                     }
                                                                 }
                                                             });
@@ -415,6 +418,7 @@ public class TransferAntarBankActivity extends AppCompatActivity {
                                                                         }
                                                                     } catch (JSONException e) {
                                                                         e.printStackTrace();
+                                                                        Toast.makeText(TransferAntarBankActivity.this, "Gagal mengirim Kode OTP, Coba sesaat lagi !", Toast.LENGTH_LONG).show();
                                                                     }
                                                                 }
                                                             });
@@ -522,6 +526,7 @@ public class TransferAntarBankActivity extends AppCompatActivity {
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    Toast.makeText(TransferAntarBankActivity.this, "Gagal mengirim Kode OTP, Coba sesaat lagi !", Toast.LENGTH_LONG).show();
                                                 }
                                             }
                                         });
@@ -587,6 +592,7 @@ public class TransferAntarBankActivity extends AppCompatActivity {
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    Toast.makeText(TransferAntarBankActivity.this, "Gagal mengirim Kode OTP, Coba sesaat lagi !", Toast.LENGTH_LONG).show();
                                                 }
                                             }
                                         });
@@ -638,8 +644,7 @@ public class TransferAntarBankActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
 
@@ -661,6 +666,8 @@ public class TransferAntarBankActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(TransferAntarBankActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
+            return;
         }
         et_darisaebo.setText(vanumberbni);
         h_vanumber = vanumber;
@@ -696,8 +703,7 @@ public class TransferAntarBankActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void showJSON2(String response){
@@ -711,6 +717,8 @@ public class TransferAntarBankActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(TransferAntarBankActivity.this, "Data saldo dan limit belum tersedia, silahkan coba kembali", Toast.LENGTH_LONG).show();
+            return;
         }
 
         DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance();
@@ -745,8 +753,7 @@ public class TransferAntarBankActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void showJSON2CekLimit(String response){
@@ -789,8 +796,7 @@ public class TransferAntarBankActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void showJSONBatasLimit(String response){
@@ -959,10 +965,15 @@ public class TransferAntarBankActivity extends AppCompatActivity {
                                 }
 
 
+                            } else {
+                                Toast.makeText(getApplicationContext(),
+                                        "Respon pembayaran tidak valid, periksa status transaksi sebelum mencoba kembali", Toast.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(),
+                                    "Respon pembayaran tidak valid, periksa status transaksi sebelum mencoba kembali", Toast.LENGTH_LONG).show();
                         }
 
                         loadingVA.dismiss();
@@ -1081,6 +1092,7 @@ public class TransferAntarBankActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(TransferAntarBankActivity.this, TransferAntarBankCekActivity.class));
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
