@@ -25,12 +25,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ic.cashless.CashlessOTPActivity;
 import com.ic.genasync12.AsyncResponse;
@@ -139,13 +137,17 @@ public class TransferVAActivity extends AppCompatActivity {
                     return;
                 }
                 JumlahTransfer = et_Jumlah.getText().toString();
+                if (h_limithari == null || h_limithari.isEmpty() || h_batas_c_to_c == null || h_batas_c_to_c.isEmpty() || saldoVA2 == null) {
+                    Toast.makeText(TransferVAActivity.this, "Data saldo dan limit belum tersedia, silahkan coba kembali", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 total_limitharian = Double.parseDouble(h_limithari) + Double.parseDouble(JumlahTransfer);
                 Log.d("total_limitharian", total_limitharian+"");
 
                 if (saldoVA2 < Double.parseDouble(JumlahTransfer)) {
                     Toast.makeText(TransferVAActivity.this, "Saldo tidak cukup !", Toast.LENGTH_LONG).show();
-                } else if (h_vanumber.equals(et_VAPenerima.getText().toString())) {
+                } else if (h_vanumberbni.equals(et_VAPenerima.getText().toString())) {
                     Toast.makeText(TransferVAActivity.this, "Anda tidak dibolehkan transfer ke nomor C@shless Anda sendiri !", Toast.LENGTH_LONG).show();
                 } else if (total_limitharian > Double.parseDouble(h_batas_c_to_c)) {
                     Toast.makeText(TransferVAActivity.this, " Anda telah mencapai batas Transfer hari ini. Jika Anda ingin menaikkan batas, tingkatkan keanggotaan Anda. ", Toast.LENGTH_LONG).show();
@@ -330,6 +332,7 @@ public class TransferVAActivity extends AppCompatActivity {
 
                                                                     } catch (JSONException e) {
                                                                         e.printStackTrace();
+                                                                        Toast.makeText(TransferVAActivity.this, "Gagal mengirim Kode OTP, Coba sesaat lagi !", Toast.LENGTH_LONG).show();
                                                                     }
 
 
@@ -380,6 +383,7 @@ public class TransferVAActivity extends AppCompatActivity {
 
                                                                     } catch (JSONException e) {
                                                                         e.printStackTrace();
+                                                                        Toast.makeText(TransferVAActivity.this, "Gagal mengirim Kode OTP, Coba sesaat lagi !", Toast.LENGTH_LONG).show();
                                                                     }
 
 
@@ -464,6 +468,7 @@ public class TransferVAActivity extends AppCompatActivity {
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(TransferVAActivity.this, "Gagal mengirim Kode OTP, Coba sesaat lagi !", Toast.LENGTH_LONG).show();
                                             }
 
 
@@ -514,6 +519,7 @@ public class TransferVAActivity extends AppCompatActivity {
 
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    Toast.makeText(TransferVAActivity.this, "Gagal mengirim Kode OTP, Coba sesaat lagi !", Toast.LENGTH_LONG).show();
                                                 }
 
 
@@ -616,12 +622,17 @@ public class TransferVAActivity extends AppCompatActivity {
                             Intent b = new Intent(TransferVAActivity.this, TransferActivity.class);
                             startActivity(b);
                         }
+                    } else {
+                        Toast.makeText(getApplicationContext(),
+                                "Respon pembayaran tidak valid, periksa status transaksi sebelum mencoba kembali", Toast.LENGTH_LONG).show();
                     }
 
 
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),
+                            "Respon pembayaran tidak valid, periksa status transaksi sebelum mencoba kembali", Toast.LENGTH_LONG).show();
                 }
                 loadingVA.dismiss();
             }
@@ -630,6 +641,7 @@ public class TransferVAActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(LOG, "Login Error: " + error.getMessage());
+                loadingVA.dismiss();
                 Toast.makeText(getApplicationContext(),
                         "Request timed out , Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
                 Intent b = new Intent(TransferVAActivity.this, TransferActivity.class);
@@ -683,8 +695,7 @@ public class TransferVAActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void showJSON(String response) {
@@ -701,6 +712,8 @@ public class TransferVAActivity extends AppCompatActivity {
             this.status_vanumber = collegeData.getString("status_vanumber");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(TransferVAActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
+            return;
         }
         et_DariVA.setText(vanumberbni);
         et_VAPenerima.setText(getVABnike);
@@ -737,8 +750,7 @@ public class TransferVAActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue2 = Volley.newRequestQueue(this);
-        requestQueue2.add(stringRequest2);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest2, tag_json_obj);
     }
 
     private void showJSON2(String response) {
@@ -751,6 +763,8 @@ public class TransferVAActivity extends AppCompatActivity {
             this.SALDO = collegeData2.getString("SALDO");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(TransferVAActivity.this, "Data saldo dan limit belum tersedia, silahkan coba kembali", Toast.LENGTH_LONG).show();
+            return;
         }
         SaldoVA = SALDO;
         DecimalFormat formatter2 = (DecimalFormat) DecimalFormat.getInstance();
@@ -783,8 +797,7 @@ public class TransferVAActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue_cekLimit = Volley.newRequestQueue(this);
-        requestQueue_cekLimit.add(stringRequest_cekLimit);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest_cekLimit, tag_json_obj);
     }
 
     private void showJSON2CekLimit(String response) {
@@ -825,8 +838,7 @@ public class TransferVAActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue3 = Volley.newRequestQueue(this);
-        requestQueue3.add(stringRequest3);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest3, tag_json_obj);
     }
 
     private void showJSONBatasLimit(String response) {
