@@ -237,6 +237,7 @@ abstract class AjukanSuratKeteranganBaseActivity extends AppCompatActivity {
             ktp = result.getJSONObject(0);
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AjukanSuratKeteranganBaseActivity.this, "Data KTP tidak ditemukan", Toast.LENGTH_LONG).show();
         }
         if (etNik != null) etNik.setText(nik);
         if (etKk != null) etKk.setText(ktp.optString("kode_keluarga"));
