@@ -560,7 +560,8 @@ public class AjukanSuratKeteranganLahirActivity extends AppCompatActivity {
     }
 
     private void getData() {
-        // The wait dialog cannot be cancelled by the user. It is closed when the response arrives.
+        // The wait dialog cannot be cancelled by the user. It is closed when the response or an
+        // error arrives.
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
         String url = "https://smartdesa-api.example/ic/smartvillage-android/smartdesa/dataktp.php?ktp=" + nik;
         StringRequest stringRequest = new StringRequest(url,
@@ -576,6 +577,7 @@ public class AjukanSuratKeteranganLahirActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         Toast.makeText(AjukanSuratKeteranganLahirActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -640,6 +642,7 @@ public class AjukanSuratKeteranganLahirActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AjukanSuratKeteranganLahirActivity.this, "Data KTP tidak ditemukan", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -735,12 +738,15 @@ public class AjukanSuratKeteranganLahirActivity extends AppCompatActivity {
             File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            // The media scanner makes the saved copy visible to gallery apps.
-            MediaScannerConnection.scanFile(this,
-                    new String[]{f.getPath()},
-                    new String[]{"image/jpeg"}, null);
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+                // The media scanner makes the saved copy visible to gallery apps.
+                MediaScannerConnection.scanFile(this,
+                        new String[]{f.getPath()},
+                        new String[]{"image/jpeg"}, null);
+            } finally {
+                fo.close();
+            }
             Log.d("TAG", "File Saved::---&gt;" + f.getAbsolutePath());
 
             // The path goes into selectedPhoto. The upload itself uses encodedImage, not this
