@@ -647,6 +647,7 @@ public class AjukanSuratKeteranganPenghasilanActivity extends AppCompatActivity 
             ktp_IdKel = collegeData.getString("id_kel");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AjukanSuratKeteranganPenghasilanActivity.this, "Data KTP tidak ditemukan", Toast.LENGTH_LONG).show();
         }
 
         // This also runs after a parse failure, which clears these fields. etNama has the AllCaps
@@ -667,9 +668,9 @@ public class AjukanSuratKeteranganPenghasilanActivity extends AppCompatActivity 
         adapterAgama.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_agama.setAdapter(adapterAgama);
         //Show selected spinner item
-        if (get_itemAgama!=null){
+        if (get_itemAgama!=null && adapterAgama.getPosition(get_itemAgama) >= 0){
             // getPosition needs an exact, case-sensitive match with an entry of R.array.agama. A
-            // value not in the array gives -1.
+            // value not in the array gives -1 and takes the default below.
             int spinnerPosition = adapterAgama.getPosition(get_itemAgama);
             sp_agama.setSelection(spinnerPosition);
         }else {
@@ -698,7 +699,7 @@ public class AjukanSuratKeteranganPenghasilanActivity extends AppCompatActivity 
         adapterKelamin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_kelamin.setAdapter(adapterKelamin);
         //Show selected spinner item
-        if (get_itemKelamin!=null){
+        if (get_itemKelamin!=null && adapterKelamin.getPosition(get_itemKelamin) >= 0){
             int spinnerPosition = adapterKelamin.getPosition(get_itemKelamin);
             sp_kelamin.setSelection(spinnerPosition);
         }else {
@@ -726,7 +727,7 @@ public class AjukanSuratKeteranganPenghasilanActivity extends AppCompatActivity 
         adapterKawin.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_kawin.setAdapter(adapterKawin);
         //Show selected spinner item
-        if (get_itemKawin!=null){
+        if (get_itemKawin!=null && adapterKawin.getPosition(get_itemKawin) >= 0){
             int spinnerPosition = adapterKawin.getPosition(get_itemKawin);
             sp_kawin.setSelection(spinnerPosition);
         }else {
@@ -846,12 +847,15 @@ public class AjukanSuratKeteranganPenghasilanActivity extends AppCompatActivity 
                     .getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
             // Registers the new file with the media store so gallery apps can list it.
             MediaScannerConnection.scanFile(this,
                     new String[]{f.getPath()},
                     new String[]{"image/jpeg"}, null);
-            fo.close();
             Log.d("TAG", "File Saved::---&gt;" + f.getAbsolutePath());
 
             return f.getAbsolutePath();
