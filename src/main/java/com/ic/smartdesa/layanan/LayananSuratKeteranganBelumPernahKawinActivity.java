@@ -3,6 +3,7 @@ package com.ic.smartdesa.layanan;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -89,7 +90,7 @@ public class LayananSuratKeteranganBelumPernahKawinActivity extends AppCompatAct
         String URL_GET_ALL_DATA_SURAT_KETERANGAN_BELUM_PERNAH_KAWIN = "https://village-server.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_belum_pernah_kawin.php?email=";
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(this, this);
-        task.execute(URL_GET_ALL_DATA_SURAT_KETERANGAN_BELUM_PERNAH_KAWIN + email);
+        task.execute(URL_GET_ALL_DATA_SURAT_KETERANGAN_BELUM_PERNAH_KAWIN + Uri.encode(email));
     }
 
     @Override
