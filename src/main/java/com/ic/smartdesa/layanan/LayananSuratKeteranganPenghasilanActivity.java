@@ -137,6 +137,7 @@ public class LayananSuratKeteranganPenghasilanActivity extends AppCompatActivity
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             Intent intent = new Intent(LayananSuratKeteranganPenghasilanActivity.this, Menu5Activity.class);
             startActivity(intent);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
