@@ -134,44 +134,48 @@ public class LaporanLokasiActivity extends AppCompatActivity {
                 try {
                     JSONArray array = new JSONArray(response);
 
-                    // A JSONException on any row ends the loop. Rows added before it stay in the
+                    // A JSONException on a row skips only that row. The other rows stay in the
                     // list.
                     for(int i=0; i< array.length(); i++){
-                        //creating json object
-                        JSONObject object = array.getJSONObject(i);
+                        try {
+                            //creating json object
+                            JSONObject object = array.getJSONObject(i);
 
 
-                        // getDouble throws when latitude or longitude is missing or not numeric,
-                        // which drops that row and every row after it.
-                        Double latitude = object.getDouble("latitude");
-                        Double longitude = object.getDouble("longitude");
-                        String judul_komplain = object.getString("judul_komplain");
-                        String keterangan_komplain = object.getString("keterangan_komplain");
-                        String alamat_komplain = object.getString("alamat_komplain");
-                        String timeofrequest = object.getString("timeofrequest");
-                        String name = object.getString("name");
-                        String telephone_number = object.getString("telephone_number");
-                        String status = object.getString("status");
-                        String name_masalah = object.getString("name_masalah");
+                            // getDouble throws when latitude or longitude is missing or not numeric,
+                            // which drops that row.
+                            Double latitude = object.getDouble("latitude");
+                            Double longitude = object.getDouble("longitude");
+                            String judul_komplain = object.getString("judul_komplain");
+                            String keterangan_komplain = object.getString("keterangan_komplain");
+                            String alamat_komplain = object.getString("alamat_komplain");
+                            String timeofrequest = object.getString("timeofrequest");
+                            String name = object.getString("name");
+                            String telephone_number = object.getString("telephone_number");
+                            String status = object.getString("status");
+                            String name_masalah = object.getString("name_masalah");
 
-                        //creating object for data holder class
-                        //also adding data to data holder using constructor
-                        DataLokasiDarurat data = new DataLokasiDarurat
-                                (
-                                        judul_komplain.toString(),
-                                        keterangan_komplain.toString(),
-                                        alamat_komplain.toString(),
-                                        timeofrequest.toString(),
-                                        name.toString(),
-                                        telephone_number.toString(),
-                                        status.toString(),
-                                        name_masalah.toString(),
-                                        latitude,
-                                        longitude
-                                );
+                            //creating object for data holder class
+                            //also adding data to data holder using constructor
+                            DataLokasiDarurat data = new DataLokasiDarurat
+                                    (
+                                            judul_komplain.toString(),
+                                            keterangan_komplain.toString(),
+                                            alamat_komplain.toString(),
+                                            timeofrequest.toString(),
+                                            name.toString(),
+                                            telephone_number.toString(),
+                                            status.toString(),
+                                            name_masalah.toString(),
+                                            latitude,
+                                            longitude
+                                    );
 
-                        data_list.add(data); //adding data to recyclerview
-                        adapter.notifyDataSetChanged(); //notifying data change in adapter class
+                            data_list.add(data); //adding data to recyclerview
+                            adapter.notifyDataSetChanged(); //notifying data change in adapter class
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                     // hide() keeps the dialog attached to the activity, while dismiss() would
                     // remove it.
