@@ -91,7 +91,7 @@ public class GaleriFotoPasebayaActivity extends AppCompatActivity implements Asy
         // so this comes before the request is sent.
         ImageLoader.getInstance().init(UILConfig.config(this));
 
-        // The village name is appended without URL encoding. processFinish uses
+        // The village name is URL-encoded before it is appended. processFinish uses
         // lv_galerifoto_pasebaya, which is assigned only after this line. That relies on the
         // result arriving after onCreate returns.
         new PostResponseAsyncTask(GaleriFotoPasebayaActivity.this, this).execute("https://village-server.example/ic/smartvillage-android/smartdesa/listgalerifoto_pasebaya_v2.php?namadesa="+Uri.encode(getNamaDesa));
