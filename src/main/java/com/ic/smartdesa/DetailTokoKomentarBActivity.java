@@ -22,11 +22,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ic.genasync12.AsyncResponse;
 import com.ic.genasync12.PostResponseAsyncTask;
 
@@ -96,8 +94,8 @@ public class DetailTokoKomentarBActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Up navigation does not finish this screen. It fetches the parent comment's shop
-                // and opens the shop detail screen.
+                // Up navigation fetches the parent comment's shop, opens the shop detail screen
+                // and finishes this screen.
                 getDataKomentar();
             }
         });
@@ -180,10 +178,11 @@ public class DetailTokoKomentarBActivity extends AppCompatActivity {
                         if (result.contains("success")) {
                             Toast.makeText(DetailTokoKomentarBActivity.this, "Berhasil,Berikan komentar", Toast.LENGTH_SHORT).show();
                             // Reloads the reply list by starting a fresh copy of this screen with
-                            // the same comment id. The current copy is not finished.
+                            // the same comment id. The current copy is finished.
                             Intent i = new Intent(DetailTokoKomentarBActivity.this, DetailTokoKomentarBActivity.class);
                             i.putExtra("id_toko_komentar", "" + id_toko_komentar);
                             startActivity(i);
+                            finish();
                         } else {
                             Toast.makeText(DetailTokoKomentarBActivity.this, "Gagal,Berikan komentar", Toast.LENGTH_SHORT).show();
                         }
@@ -200,7 +199,7 @@ public class DetailTokoKomentarBActivity extends AppCompatActivity {
 
         //membuat StringRequest
         String url = "https://desa-api.example/ic/smartvillage-android/smartdesa/jumlahkomentarbalastoko.php?id_toko_komentar="+id_toko_komentar;
-        // Each call creates its own Volley request queue.
+        // Each call uses the shared Volley request queue.
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
@@ -215,16 +214,14 @@ public class DetailTokoKomentarBActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         //menampilkan toast
                         Toast.makeText(DetailTokoKomentarBActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        //membuat request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         //menambahkan request ke request queue
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -274,16 +271,14 @@ public class DetailTokoKomentarBActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingKomentar.dismiss();
                         //menampilkan toast
                         Toast.makeText(DetailTokoKomentarBActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        //membuat request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         //menambahkan request ke request queue
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONKomentar(String response) {
@@ -338,6 +333,7 @@ public class DetailTokoKomentarBActivity extends AppCompatActivity {
         i.putExtra("keterangan_toko", "" + keterangan_toko);
         i.putExtra("gambar", "" + gambar);
         startActivity(i);
+        finish();
     }
 
     private void load_data_from_server() {
