@@ -19,11 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,10 +151,8 @@ public class DetailTokoKomentarSActivity extends AppCompatActivity {
             }
         });
 
-        // This call builds a new RequestQueue each time, while the list request goes through
-        // AppSingleton.
-        RequestQueue requestQueue = Volley.newRequestQueue(DetailTokoKomentarSActivity.this);
-        requestQueue.add(stringRequest);
+        // This call goes through AppSingleton, the same as the list request.
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -255,6 +251,8 @@ public class DetailTokoKomentarSActivity extends AppCompatActivity {
                             pd.hide();
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            pd.hide();
+                            Toast.makeText(getApplicationContext(), "Gagal memuat data", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
