@@ -101,6 +101,7 @@ public class DetailTokoKomentarCSmartBali247Activity extends AppCompatActivity i
                 i.putExtra("keterangan_toko", ""+keterangan_toko);
                 i.putExtra("gambar", ""+gambar);
                 startActivity(i);
+                finish();
 
             }
         });
@@ -149,6 +150,8 @@ public class DetailTokoKomentarCSmartBali247Activity extends AppCompatActivity i
         {
             Toast.makeText(this, "Gagal, Chat Penjual", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(DetailTokoKomentarCSmartBali247Activity.this, TokoMasyarakatSmartBali247Activity.class));
+            finish();
+            return;
         }
         // ------- END CALLING INTENT EXTRA ------- //
         //  -----------------------------------------------------------------------------------------  //
@@ -256,7 +259,7 @@ public class DetailTokoKomentarCSmartBali247Activity extends AppCompatActivity i
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Back leaves the same way as the toolbar arrow: it opens the detail screen with the saved
-        // extras. Returning true stops the default handling, so this screen is not finished.
+        // extras, and finishes this screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent i = new Intent(DetailTokoKomentarCSmartBali247Activity.this, TokoMasyarakatSmartBali247DetailActivity.class);
             i.putExtra("id_toko", ""+id_toko);
@@ -269,6 +272,7 @@ public class DetailTokoKomentarCSmartBali247Activity extends AppCompatActivity i
             i.putExtra("keterangan_toko", ""+keterangan_toko);
             i.putExtra("gambar", ""+gambar);
             startActivity(i);
+            finish();
             return true;
         }
 

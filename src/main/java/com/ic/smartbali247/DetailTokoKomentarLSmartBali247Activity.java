@@ -132,6 +132,8 @@ public class DetailTokoKomentarLSmartBali247Activity extends AppCompatActivity{
         {
             Toast.makeText(this, "Gagal, Lihat Laporkan", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(DetailTokoKomentarLSmartBali247Activity.this, TokoMasyarakatSmartBali247Activity.class));
+            finish();
+            return;
         }
         // ------- END CALLING INTENT EXTRA ------- //
         //  -----------------------------------------------------------------------------------------  //
@@ -305,6 +307,7 @@ public class DetailTokoKomentarLSmartBali247Activity extends AppCompatActivity{
         i.putExtra("keterangan_toko", ""+keterangan_toko);
         i.putExtra("gambar", ""+gambar);
         startActivity(i);
+        finish();
 
 
     }

@@ -139,11 +139,12 @@ public class DetailTokoKomentarBActivity extends AppCompatActivity {
             recyclerView.setAdapter(adapter);
 
         } else {
-            // Opens the shop list without finishing this activity. onCreate continues with
-            // id_toko_komentar null, so a reply sent from here carries the text "null" as its id.
+            // Opens the shop list and finishes this activity.
             Toast.makeText(this, "Gagal, Lihat Balas Komentar", Toast.LENGTH_SHORT).show();
             Intent i = new Intent(DetailTokoKomentarBActivity.this, TokoMasyarakatActivity.class);
             startActivity(i);
+            finish();
+            return;
         }
 
 

@@ -255,6 +255,7 @@ public class DetailTokoKomentarLActivity extends AppCompatActivity {
         back.putExtra("keterangan_toko", "" + keterangan_toko);
         back.putExtra("gambar", "" + gambar);
         startActivity(back);
+        finish();
     }
 
 

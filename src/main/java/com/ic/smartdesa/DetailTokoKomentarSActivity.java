@@ -118,9 +118,9 @@ public class DetailTokoKomentarSActivity extends AppCompatActivity {
             recyclerView.setAdapter(adapter);
         } else {
             Toast.makeText(DetailTokoKomentarSActivity.this, "Gagal, Lihat Suka Komentar", Toast.LENGTH_SHORT).show();
-            // This activity is not finished here, so it stays on the back stack under
-            // TokoMasyarakatActivity.
             startActivity(new Intent(DetailTokoKomentarSActivity.this, TokoMasyarakatActivity.class));
+            finish();
+            return;
         }
 
         //cek session login user
@@ -202,6 +202,7 @@ public class DetailTokoKomentarSActivity extends AppCompatActivity {
         intent.putExtra("keterangan_toko",""+keterangan_toko);
         intent.putExtra("gambar", "" + gambar);
         startActivity(intent);
+        finish();
     }
 
     /**
