@@ -23,11 +23,9 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.FacebookSdk;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ic.cashless.DebitOtpActivity;
@@ -109,6 +107,10 @@ public class DebitDariCashlessFragment extends Fragment{
                     return;
                 }
                 JumlahTransfer = et_Jumlah.getText().toString();
+                if (h_limithari == null || h_limithari.isEmpty() || h_batas_c_to_a == null || h_batas_c_to_a.isEmpty() || saldoVA2 == null) {
+                    Toast.makeText(getActivity(), "Request timed out , Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 total_limitharian =  Double.parseDouble(h_limithari) + Double.parseDouble(JumlahTransfer);
                 if (saldoVA2 < Double.parseDouble(JumlahTransfer)) {
                     Toast.makeText(getActivity(), "Saldo Tidak Cukup !", Toast.LENGTH_LONG).show();
@@ -439,8 +441,7 @@ public class DebitDariCashlessFragment extends Fragment{
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getActivity()).addToRequestQueue(stringRequest, tag_json_obj);
 
     }
 
@@ -471,6 +472,10 @@ public class DebitDariCashlessFragment extends Fragment{
             saldomasuk_bni = cperson.getString("saldomasuk_bni");
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (vanumber.isEmpty()) {
+            Toast.makeText(getActivity(), "Request timed out , Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
+            return;
         }
         hasil_vanumber = vanumber;
         hasil_vanumberbni = vanumberbni;
@@ -509,8 +514,7 @@ public class DebitDariCashlessFragment extends Fragment{
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getActivity()).addToRequestQueue(stringRequest, tag_json_obj);
 
     }
 
@@ -528,6 +532,8 @@ public class DebitDariCashlessFragment extends Fragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Request timed out , Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
+            return;
         }
 
         hasil_saldo = saldoVA;
@@ -560,8 +566,7 @@ public class DebitDariCashlessFragment extends Fragment{
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getActivity()).addToRequestQueue(stringRequest, tag_json_obj);
 
     }
 
@@ -606,8 +611,7 @@ public class DebitDariCashlessFragment extends Fragment{
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getActivity()).addToRequestQueue(stringRequest, tag_json_obj);
 
 
     }
@@ -772,6 +776,7 @@ public class DebitDariCashlessFragment extends Fragment{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TransferD", "Login Error: " + error.getMessage());
+                loadingVA.dismiss();
                 Toast.makeText(getActivity(), "Request timed out , Silahkan coba sesaat lagi ya !  ...", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(getActivity(), Menu4Activity.class);
                 startActivity(intent);
