@@ -27,11 +27,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ic.cashless.BeliPlnHistori2Activity;
@@ -319,8 +317,7 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(TokenPlnPrabayarActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void showJSON(String response) {
@@ -338,6 +335,8 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
             telephone_number = collegeData.getString("telephone_number");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(TokenPlnPrabayarActivity.this, "Koneksi Internet Sedang Lambat, Coba sesaat lagi !!", Toast.LENGTH_LONG).show();
+            return;
         }
         et_darisaebo.setText(vanumberbni);
 
@@ -371,8 +370,7 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue2 = Volley.newRequestQueue(TokenPlnPrabayarActivity.this);
-        requestQueue2.add(stringRequest2);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest2, tag_json_obj);
     }
 
     private void showJSON2(String response) {
@@ -384,6 +382,8 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
             SALDO = collegeData2.getString("SALDO");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(TokenPlnPrabayarActivity.this, "Koneksi Internet Sedang Lambat, Coba sesaat lagi !!", Toast.LENGTH_LONG).show();
+            return;
         }
         DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance();
         formatter.applyPattern("#,###");
@@ -414,8 +414,7 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
 
             }
         });
-        RequestQueue requestQueue2 = Volley.newRequestQueue(TokenPlnPrabayarActivity.this);
-        requestQueue2.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void showJSON2CekLimit(String response) {
@@ -455,8 +454,7 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(TokenPlnPrabayarActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
 
     }
 
@@ -812,8 +810,7 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
 
             }
         });
-        RequestQueue requestQueue2 = Volley.newRequestQueue(TokenPlnPrabayarActivity.this);
-        requestQueue2.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void showJSONAgen1(String response) {
@@ -851,8 +848,7 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
 
             }
         });
-        RequestQueue requestQueue2 = Volley.newRequestQueue(TokenPlnPrabayarActivity.this);
-        requestQueue2.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void showJSONAgen2(String response) {
@@ -940,6 +936,10 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
                                 public void onClick(View view) {
 
                                     JumlahTransfer = nominalfee;
+                                    if (h_limithari == null || h_limithari.isEmpty() || h_batas_c_to_c == null || h_batas_c_to_c.isEmpty() || saldoVA2 == null || JumlahTransfer.isEmpty()) {
+                                        Toast.makeText(TokenPlnPrabayarActivity.this, "Koneksi Internet Sedang Lambat, Coba sesaat lagi !!", Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     total_limitharian = Double.parseDouble(h_limithari) + Double.parseDouble(JumlahTransfer);
 
                                     Log.d("total_limitharian", "" + total_limitharian);
@@ -1402,6 +1402,10 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
                                 public void onClick(View view) {
 
                                     JumlahTransfer = total;
+                                    if (h_limithari == null || h_limithari.isEmpty() || h_batas_c_to_c == null || h_batas_c_to_c.isEmpty() || saldoVA2 == null || JumlahTransfer.isEmpty()) {
+                                        Toast.makeText(TokenPlnPrabayarActivity.this, "Koneksi Internet Sedang Lambat, Coba sesaat lagi !!", Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     total_limitharian = Double.parseDouble(h_limithari) + Double.parseDouble(JumlahTransfer);
 
                                     Log.d("total_limitharian", "" + total_limitharian);
