@@ -24,11 +24,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ic.widget.HexagonView;
 import com.squareup.picasso.Picasso;
@@ -133,7 +131,7 @@ public class Menu4Activity extends AppCompatActivity implements HexagonView.OnHe
         ivSaldoDebitPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                 if (nokartu_bni.equals("0")) {
+                 if (nokartu_bni == null || nokartu_bni.equals("0")) {
                         Toast.makeText(Menu4Activity.this, "Klik Isi Nomor Kartu", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(Menu4Activity.this, "Tambah Saldo Debit", Toast.LENGTH_SHORT).show();
@@ -178,6 +176,7 @@ public class Menu4Activity extends AppCompatActivity implements HexagonView.OnHe
 
                 Intent intent = new Intent(Menu4Activity.this, Menu4Activity.class);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -189,7 +188,7 @@ public class Menu4Activity extends AppCompatActivity implements HexagonView.OnHe
 
             public void onClick(View v) {
                 Intent intent = new Intent(Menu4Activity.this, TambahNomorDebitActivity.class);
-                intent.putExtra("KirimNama", "" + hasil_nama);
+                intent.putExtra("KirimNama", hasil_nama);
                 startActivity(intent);
             }
         });
@@ -362,7 +361,7 @@ public class Menu4Activity extends AppCompatActivity implements HexagonView.OnHe
                             decim.applyPattern("#,###");
                             tv_saldoDebit.setText("Rp." + decim.format(Double.parseDouble(saldo)));
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
@@ -444,8 +443,12 @@ public class Menu4Activity extends AppCompatActivity implements HexagonView.OnHe
 
         DecimalFormat decim = (DecimalFormat) NumberFormat.getInstance();
         decim.applyPattern("#,###");
-        tv_saldova.setText("Rp." + decim.format(Double.parseDouble(saldoVA)));
-        tvSaldoAndaru.setText("" +decim.format(Double.parseDouble(saldoAndaru)));
+        try {
+            tv_saldova.setText("Rp." + decim.format(Double.parseDouble(saldoVA)));
+            tvSaldoAndaru.setText("" +decim.format(Double.parseDouble(saldoAndaru)));
+        } catch (NumberFormatException e3) {
+            e3.printStackTrace();
+        }
 
 
     }
@@ -466,8 +469,7 @@ public class Menu4Activity extends AppCompatActivity implements HexagonView.OnHe
                         Toast.makeText(Menu4Activity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue2 = Volley.newRequestQueue(Menu4Activity.this);
-        requestQueue2.add(stringRequestV);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequestV, tag_json_obj);
 
     }
 
@@ -493,7 +495,11 @@ public class Menu4Activity extends AppCompatActivity implements HexagonView.OnHe
 
         DecimalFormat decim = (DecimalFormat) NumberFormat.getInstance();
         decim.applyPattern("#,###");
-        tvSaldoKaya.setText("" + decim.format(Double.parseDouble(saldoKaya)));
+        try {
+            tvSaldoKaya.setText("" + decim.format(Double.parseDouble(saldoKaya)));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
 
     }
 
