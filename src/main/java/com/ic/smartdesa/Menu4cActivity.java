@@ -21,11 +21,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -138,8 +136,8 @@ public class Menu4cActivity extends AppCompatActivity {
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
         String URL = "https://web.example/ic/android/app/card.php?" + "email=" + Uri.encode(email) + "&"
-                + "nickname=" + email + "&"
-                + "telephone_number=" + email;
+                + "nickname=" + Uri.encode(email) + "&"
+                + "telephone_number=" + Uri.encode(email);
         StringRequest stringRequest = new StringRequest(URL, new Response.Listener<String>() {
 
             @Override
@@ -155,8 +153,7 @@ public class Menu4cActivity extends AppCompatActivity {
                         Toast.makeText(Menu4cActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(Menu4cActivity.this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
@@ -172,6 +169,7 @@ public class Menu4cActivity extends AppCompatActivity {
             identity_card = collegeData.getString("identity_card");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(Menu4cActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
         }
         tv_name.setText(name);
         tv_vanumber.setText(vanumber);
