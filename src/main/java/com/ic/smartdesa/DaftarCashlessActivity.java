@@ -195,7 +195,7 @@ public class DaftarCashlessActivity extends AppCompatActivity {
             input_layout_nik.setError("KTP Kosong");
             requestFocus(etNik);
             return false;
-        } else if (email.length() < 16) {
+        } else if (!email.matches("\\d{16}")) {
             input_layout_nik.setError("KTP harus 16 Angka");
             requestFocus(etNik);
             return false;
