@@ -206,6 +206,7 @@ public class LayananSuratKeteranganAhliWarisDetailActivity extends AppCompatActi
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(LayananSuratKeteranganAhliWarisDetailActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
         }
 
         pUDesa = text_desa;
