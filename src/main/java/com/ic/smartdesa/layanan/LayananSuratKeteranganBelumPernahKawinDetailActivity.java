@@ -124,6 +124,11 @@ public class LayananSuratKeteranganBelumPernahKawinDetailActivity extends AppCom
         btnDownloadPDF.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
+                if (pLogo == null) {
+                    Toast.makeText(getApplicationContext(), "Data desa belum tersedia, silahkan coba kembali", Toast.LENGTH_SHORT).show();
+                    getData();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(), "PRINT SURAT", Toast.LENGTH_SHORT).show();
 
                 String url = "https://api.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_belum_pernah_kawin_v3.php?nomor_surat=" + Uri.encode(surat.nomor_surat) + "&nama=" + Uri.encode(surat.nama) + "&tempat_lahir=" + Uri.encode(surat.tempat_lahir) + "&tanggal_lahir=" + Uri.encode(surat.tanggal_lahir) + "&pekerjaan=" + Uri.encode(surat.pekerjaan) + "&alamat=" + Uri.encode(surat.alamat) + "&tanggal_pengesah=" + Uri.encode(surat.tanggal_pengesah) + "&qrcode=" + Uri.encode(substr)
@@ -181,6 +186,8 @@ public class LayananSuratKeteranganBelumPernahKawinDetailActivity extends AppCom
             logo_surat2 = jo.getString("logo_surat2");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(LayananSuratKeteranganBelumPernahKawinDetailActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
+            return;
         }
         pUDesa = text_desa;
         pUKecamatan = text_kec;
