@@ -264,6 +264,7 @@ public class LayananSuratKeteranganDomisiliDetailActivity extends
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						loading.dismiss();
 						Toast.makeText(LayananSuratKeteranganDomisiliDetailActivity.this,
 								"Masalah Koneksi Internet", Toast.LENGTH_LONG)
 								.show();
@@ -297,6 +298,9 @@ public class LayananSuratKeteranganDomisiliDetailActivity extends
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Gagal memuat data desa",
+					Toast.LENGTH_LONG).show();
+			ll.setVisibility(View.GONE);
 		}
 
 		//TEXT SURAT DESA
