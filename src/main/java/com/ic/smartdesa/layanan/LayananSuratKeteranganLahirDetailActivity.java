@@ -205,6 +205,7 @@ public class LayananSuratKeteranganLahirDetailActivity extends AppCompatActivity
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						loading.dismiss();
 						//Showing toast if there is an error
 						Toast.makeText(LayananSuratKeteranganLahirDetailActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
 					}
@@ -238,6 +239,7 @@ public class LayananSuratKeteranganLahirDetailActivity extends AppCompatActivity
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(LayananSuratKeteranganLahirDetailActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
 		}
 		pUDesa = text_desa;
 		pUKecamatan = text_kec;
