@@ -171,7 +171,7 @@ public class LayananSuratKeteranganUmumDetailActivity extends AppCompatActivity 
 
     // Ambil data wilayah dan logo desa berdasarkan NIK
     private void getData() {
-        // The dialog cannot be cancelled by the user. It is dismissed in onResponse.
+        // The dialog cannot be cancelled by the user. It is dismissed in onResponse or onErrorResponse.
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
         String url = "https://desa-api.example/ic/smartvillage-android/smartdesa/dataktp.php?ktp=" + nik;
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
@@ -183,6 +183,7 @@ public class LayananSuratKeteranganUmumDetailActivity extends AppCompatActivity 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 Toast.makeText(LayananSuratKeteranganUmumDetailActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
             }
         });
@@ -212,6 +213,7 @@ public class LayananSuratKeteranganUmumDetailActivity extends AppCompatActivity 
             logo_surat2 = c.getString("logo_surat2");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(LayananSuratKeteranganUmumDetailActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
         }
         // Copied after the try block, so these fields are set even when parsing fails.
         pUDesa = text_desa;
