@@ -88,8 +88,8 @@ public class LayananSuratKeteranganTidakMampuActivity extends AppCompatActivity 
         lvSurat = (ListView) findViewById(R.id.listView);
         // Passing this as the listener routes the response to processFinish below.
         PostResponseAsyncTask taskRead = new PostResponseAsyncTask(this, this);
-        // The email from the session is appended as it stands, and is "" when no session is
-        // stored.
+        // The email from the session is URL-encoded before it is appended, and is "" when no
+        // session is stored.
         taskRead.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_tidak_mampu.php?email=" + Uri.encode(email));
     }
 
