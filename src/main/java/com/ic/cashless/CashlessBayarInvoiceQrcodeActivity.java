@@ -185,6 +185,12 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
                     .setView(R.layout.dialog_qrcode)
                     .setTitle("INFORMASI")
                     .create();
+            dialogCODE.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mScannerView.resumeCameraPreview(CashlessBayarInvoiceQrcodeActivity.this);
+                }
+            });
             dialogCODE.show();
 
             tvHasil = (TextView) dialogCODE.findViewById(R.id.tvHasil);
@@ -721,6 +727,7 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
 
                 }
             });
+            return;
 
         }
 

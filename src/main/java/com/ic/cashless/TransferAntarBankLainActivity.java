@@ -384,6 +384,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
                                                                             }
                                                                         } catch (JSONException e) {
                                                                             e.printStackTrace();
+                                                                            Toast.makeText(TransferAntarBankLainActivity.this, "Gagal mengirim Kode OTP, Coba sesaat lagi !", Toast.LENGTH_LONG).show();
                                                                         }
 
                                                                     }
@@ -435,6 +436,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
                                                                             }
                                                                         } catch (JSONException e) {
                                                                             e.printStackTrace();
+                                                                            Toast.makeText(TransferAntarBankLainActivity.this, "Gagal mengirim Kode OTP, Coba sesaat lagi !", Toast.LENGTH_LONG).show();
                                                                         }
 
                                                                     }
@@ -524,6 +526,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        Toast.makeText(TransferAntarBankLainActivity.this, "Gagal mengirim Kode OTP, Coba sesaat lagi !", Toast.LENGTH_LONG).show();
                                                     }
 
                                                 }
@@ -575,6 +578,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        Toast.makeText(TransferAntarBankLainActivity.this, "Gagal mengirim Kode OTP, Coba sesaat lagi !", Toast.LENGTH_LONG).show();
                                                     }
 
                                                 }
@@ -682,6 +686,8 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(TransferAntarBankLainActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
+            return;
         }
 
         et_darisaebo.setText(vanumberbni);

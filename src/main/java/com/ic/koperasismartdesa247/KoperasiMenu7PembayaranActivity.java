@@ -830,6 +830,10 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
 
         JumlahTransfer = hasil_jumlah_dibayar;
 
+        if (h_limithari == null || h_limithari.isEmpty() || h_batas_c_to_c == null || h_batas_c_to_c.isEmpty()) {
+            Toast.makeText(KoperasiMenu7PembayaranActivity.this, "Data saldo dan limit belum tersedia, silahkan coba kembali", Toast.LENGTH_LONG).show();
+            return;
+        }
         total_limitharian = Double.parseDouble(h_limithari) + Double.parseDouble(JumlahTransfer);
 
         Log.d(LOG, "total_limitharian: " + total_limitharian);

@@ -147,6 +147,12 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
                     .setView(R.layout.dialog_qrcode)
                     .setTitle("INFORMASI SCAN QRCODE ")
                     .create();
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mScannerView.resumeCameraPreview(KoperasiMenu7PembayaranQrcodeActivity.this);
+                }
+            });
             alertDialog.show();
             tvHasil = (TextView) alertDialog.findViewById(R.id.tvHasil);
             final Button button = (Button) alertDialog.findViewById(R.id.buttonKeluar);
@@ -183,6 +189,10 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
 //                        pengirim ke penerima (3)
 //                        penerima (4)
                         JumlahTransfer = getYangHarusDibayar;
+                        if (h_limithari == null || h_limithari.isEmpty() || h_batas_c_to_c == null || h_batas_c_to_c.isEmpty() || HASIL_SALDO_PEMBELI == null || HASIL_SALDO_PEMBELI.isEmpty() || HASIL_SALDO_PENJUAL == null || HASIL_SALDO_PENJUAL.isEmpty()) {
+                            Toast.makeText(KoperasiMenu7PembayaranQrcodeActivity.this, "Data saldo dan limit belum tersedia, silahkan coba kembali", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         total_limitharian = Double.parseDouble(h_limithari)+Double.parseDouble(JumlahTransfer);
                         if(Double.parseDouble(HASIL_SALDO_PEMBELI) <  Double.parseDouble(JumlahTransfer)){
 //                            If SELISIH MINUS
@@ -353,6 +363,7 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
                     }
                 }
             });
+            return;
         }
 
         // Wait 2 seconds to resume the preview.
