@@ -515,6 +515,7 @@ public class AjukanSuratKeteranganLahirActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AjukanSuratKeteranganLahirActivity.this, "Data KTP tidak ditemukan", Toast.LENGTH_LONG).show();
         }
 
 

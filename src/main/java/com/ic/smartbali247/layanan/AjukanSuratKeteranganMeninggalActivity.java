@@ -516,9 +516,10 @@ public class AjukanSuratKeteranganMeninggalActivity extends AppCompatActivity {
             ktp_Logo = collegeData.getString("logo");
             ktp_IdKel = collegeData.getString("id_kel");
         } catch (JSONException e) {
-            // A parse failure is only printed. The user gets no message, and the form can still be
-            // sent with the empty fields.
+            // A parse failure is printed and the user is told. The form can still be sent with the
+            // empty fields.
             e.printStackTrace();
+            Toast.makeText(AjukanSuratKeteranganMeninggalActivity.this, "Data KTP tidak ditemukan", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -479,6 +479,7 @@ public class AjukanSuratKeteranganTidakMampuActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(AjukanSuratKeteranganTidakMampuActivity.this, "Data KTP tidak ditemukan", Toast.LENGTH_LONG).show();
         }
         // The + "" turns any value into a String, and the fields are never null at this point
         // because of the reset above.

@@ -283,6 +283,7 @@ public class LayananSuratKeteranganBedaNamaDetailActivity extends AppCompatActiv
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(LayananSuratKeteranganBedaNamaDetailActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
         }
 
         pUDesa = text_desa;

@@ -216,6 +216,7 @@ public class LayananSuratKeteranganHilangDetailActivity extends AppCompatActivit
             logo_surat2 = pendudukData.getString("logo_surat2");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(LayananSuratKeteranganHilangDetailActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
         }
         pUDesa = text_desa;
         pUKecamatan = text_kec;

@@ -284,6 +284,7 @@ public class LayananSuratKeteranganKawinDetailActivity extends AppCompatActivity
             logo_surat2 = c.getString("logo_surat2");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(LayananSuratKeteranganKawinDetailActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
         }
 
         pUDesa = text_desa;

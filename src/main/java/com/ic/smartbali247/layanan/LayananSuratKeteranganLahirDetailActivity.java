@@ -286,6 +286,7 @@ public class LayananSuratKeteranganLahirDetailActivity extends AppCompatActivity
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(LayananSuratKeteranganLahirDetailActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
         }
         pUDesa = text_desa;
         pUKecamatan = text_kec;

@@ -226,6 +226,7 @@ public class LayananSuratKeteranganBedaNamaDetailActivity extends AppCompatActiv
                 new Response.ErrorListener(){
                     @Override
                     public void onErrorResponse(VolleyError error){
+                        loading.dismiss();
                         Toast.makeText(LayananSuratKeteranganBedaNamaDetailActivity.this, "Masalah Koneksi Internet",
                                 Toast.LENGTH_LONG).show();
                     }
@@ -260,6 +261,7 @@ public class LayananSuratKeteranganBedaNamaDetailActivity extends AppCompatActiv
 
         }catch(JSONException e){
             e.printStackTrace();
+            Toast.makeText(LayananSuratKeteranganBedaNamaDetailActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
         }
 
         pUDesa = text_desa;

@@ -247,6 +247,7 @@ public class LayananSuratKeteranganKawinDetailActivity extends AppCompatActivity
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(LayananSuratKeteranganKawinDetailActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
         }
 
         pUDesa = text_desa;

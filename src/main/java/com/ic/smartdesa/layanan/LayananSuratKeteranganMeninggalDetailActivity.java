@@ -213,6 +213,7 @@ public class LayananSuratKeteranganMeninggalDetailActivity extends AppCompatActi
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(LayananSuratKeteranganMeninggalDetailActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
         }
         pUDesa = text_desa;
         pUKecamatan = text_kec;

@@ -279,10 +279,6 @@ public class LayananSuratKeteranganPenghasilanDetailActivity extends AppCompatAc
                     "&alamat_desa=" + Uri.encode(surat.alamat_desa) + "&kode_pos=" + Uri.encode(surat.kode_pos) + "&email_desa=" + Uri.encode(surat.email_desa) + "&telepon_desa=" + Uri.encode(surat.telepon_desa) +
                     "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa) + "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa) + "&logo_desa=" + Uri.encode(pLogo) + "&udesa=" + Uri.encode(pUDesa) +
                     "&ukecamatan=" + Uri.encode(pUKecamatan) + "&ukabkota=" + Uri.encode(pUKabKota);
-                // The values are URL encoded above; any remaining spaces are escaped here.
-                if(url.contains(" ")){
-                    url = url.replaceAll(" ","%20");
-                }
 
                 // ACTION_VIEW hands the URL to whichever app handles it, normally a browser.
                 Intent i = new Intent(Intent.ACTION_VIEW);
@@ -347,6 +343,7 @@ public class LayananSuratKeteranganPenghasilanDetailActivity extends AppCompatAc
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(LayananSuratKeteranganPenghasilanDetailActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
         }
         // The p* fields copy the parsed values only after parsing ends, so they always hold
         // strings once this runs.

@@ -247,6 +247,7 @@ public class LayananSuratKeteranganTidakMampuDetailActivity extends AppCompatAct
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         Toast.makeText(LayananSuratKeteranganTidakMampuDetailActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -273,6 +274,7 @@ public class LayananSuratKeteranganTidakMampuDetailActivity extends AppCompatAct
             logo_surat2 = c.getString("logo_surat2");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(LayananSuratKeteranganTidakMampuDetailActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
         }
         pUDesa = text_desa;
         pUKecamatan = text_kec;

@@ -167,6 +167,7 @@ public class LayananSuratKeteranganUsahaDetailActivity extends AppCompatActivity
             pLogo = c.getString("logo_surat2");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(LayananSuratKeteranganUsahaDetailActivity.this, "Gagal memuat data desa", Toast.LENGTH_LONG).show();
         }
     }
 }
