@@ -19,11 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
@@ -90,8 +88,8 @@ public class Menu1GaleriFotoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Menu1GaleriFotoActivity.this,  GaleriFotoSemuaActivity.class);
                 // Without a village handed in, hasil_NamaDesa is null until the user identity
-                // response arrives, so a click before then passes null. The same applies to the
-                // two buttons below.
+                // response arrives, and stays null when it can't be read, so a click then passes
+                // null. The same applies to the two buttons below.
                 intent.putExtra("KirimNamaDesa", hasil_NamaDesa);
                 startActivity(intent);
             }
@@ -149,13 +147,12 @@ public class Menu1GaleriFotoActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
-     * Only "namadesa" from the first result element is used. When parsing fails, the name is empty
-     * and the second request is still sent with it.
+     * Only "namadesa" from the first result element is used. When parsing fails, the user is told
+     * and the second request is not sent.
      */
     private void showJSONIdentitasUser(String response) {
         NamaDesa ="";
@@ -167,6 +164,8 @@ public class Menu1GaleriFotoActivity extends AppCompatActivity {
             NamaDesa = c.getString("namadesa");
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(Menu1GaleriFotoActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
+            return;
         }
         hasil_NamaDesa=NamaDesa;
         // The village request must wait for this point because its URL needs hasil_NamaDesa.
@@ -190,8 +189,7 @@ public class Menu1GaleriFotoActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -216,9 +214,14 @@ public class Menu1GaleriFotoActivity extends AppCompatActivity {
         }
         tv_namadesa.setText(NamaDesa2);
         warna= WarnaNamaDesa;
-        // An empty or unrecognised colour string makes parseColor throw IllegalArgumentException,
-        // and the logo load below is then skipped.
-        tv_namadesa.setTextColor(Color.parseColor(warna));
-        Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        // An empty colour or logo, as a response that can't be read leaves them, keeps the
+        // layout's colour and image. An unrecognised colour string makes parseColor throw
+        // IllegalArgumentException.
+        if (!warna.isEmpty()) {
+            tv_namadesa.setTextColor(Color.parseColor(warna));
+        }
+        if (!LogoDesa.isEmpty()) {
+            Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        }
     }
 }
