@@ -22,11 +22,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -1022,8 +1020,8 @@ public class Menu3Activity extends AppCompatActivity {
     /**
      * First step of the startup chain: user identity by nik, then village identity by the returned
      * name. The progress dialog cannot be cancelled (last argument false), so it stays until the
-     * success or error callback dismisses it. Each call builds a new Volley RequestQueue, and
-     * callbacks arrive on the main thread.
+     * success or error callback dismisses it. Both requests go through the app's one Volley queue,
+     * and callbacks arrive on the main thread.
      */
     private void getDataIdentitasUser() {
 
@@ -1053,8 +1051,7 @@ public class Menu3Activity extends AppCompatActivity {
         });
 
 // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -1114,8 +1111,7 @@ public class Menu3Activity extends AppCompatActivity {
         });
 
 // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
 
     }
 
@@ -1145,12 +1141,18 @@ public class Menu3Activity extends AppCompatActivity {
         tv_namadesa.setText(NamaDesa2);
         warna=WarnaNamaDesa;
         // Color.parseColor is outside the try. It accepts only "#RRGGBB", "#AARRGGBB" or a colour
-        // name Android knows, and throws IllegalArgumentException for any other text, so
-        // warna_nama_desa must come back in one of those forms.
-        tv_namadesa.setTextColor(Color.parseColor(warna));
+        // name Android knows, and throws IllegalArgumentException for any other non-empty text, so
+        // warna_nama_desa must come back in one of those forms. An empty colour, as a response
+        // that can't be read leaves it, keeps the layout's colour.
+        if (!warna.isEmpty()) {
+            tv_namadesa.setTextColor(Color.parseColor(warna));
+        }
         // Picasso loads LogoDesa into the view asynchronously, using the application context
-        // rather than the activity.
-        Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        // rather than the activity. It refuses an empty path, so an empty logo keeps the
+        // layout's image.
+        if (!LogoDesa.isEmpty()) {
+            Picasso.with(getApplicationContext()).load(LogoDesa).into(iv_logoDesa);
+        }
 
     }
 
@@ -1259,12 +1261,13 @@ public class Menu3Activity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)  {
-        // Back does not finish this activity. It starts MainActivity and returns true to consume
-        // the key. All other keys get the default handling.
+        // Back starts MainActivity, finishes this activity and returns true to consume the key.
+        // All other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
 
             Intent emailIntent= new Intent(Menu3Activity.this,MainActivity.class);
             startActivity(emailIntent);
+            finish();
             return true;
 
         }
