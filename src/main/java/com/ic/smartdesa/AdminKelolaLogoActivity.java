@@ -496,11 +496,11 @@ public class AdminKelolaLogoActivity extends AppCompatActivity {
         // posts back the color the server already had.
         warna=WarnaNamaDesa;
         // Color.parseColor accepts only strings like "#F6402C" and throws IllegalArgumentException
-        // for anything else, including the empty string left in place when the JSON above could
-        // not be read; the text color then stays as it is.
+        // for anything else, or StringIndexOutOfBoundsException for the empty string left in place
+        // when the JSON above could not be read; the text color then stays as it is.
         try {
             et_NamaDesa.setTextColor(Color.parseColor(warna));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         // The logo URL comes from the server unchanged. An empty one, which Picasso refuses, is
