@@ -108,11 +108,17 @@ public class Menu1SejarahSmartBali247Activity extends AppCompatActivity implemen
             Spanned spanned = Html.fromHtml(getSejarah,this,null);
             tv_Tentang.setText(spanned);
             tv_Tentang.setMovementMethod(LinkMovementMethod.getInstance());
-            Picasso.with(getApplicationContext()).load(getLogo).into(iv_logo);
+            // An empty logo or colour, passed when the village's identity had none, keeps the
+            // layout's own.
+            if (!getLogo.isEmpty()) {
+                Picasso.with(getApplicationContext()).load(getLogo).into(iv_logo);
+            }
             namaDesa.setText(getNamaDesa);
-            // getWarna must be a string Color.parseColor accepts, such as "#FF0000"; any other
-            // value makes it throw.
-            namaDesa.setTextColor(Color.parseColor(getWarna));
+            // A non-empty getWarna must be a string Color.parseColor accepts, such as "#FF0000";
+            // any other value makes it throw.
+            if (!getWarna.isEmpty()) {
+                namaDesa.setTextColor(Color.parseColor(getWarna));
+            }
 
         } else{
             Toast.makeText(this,"GAGAL MELIHAT SEJARAH",Toast.LENGTH_LONG).show();

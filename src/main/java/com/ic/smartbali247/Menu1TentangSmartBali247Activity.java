@@ -104,11 +104,17 @@ public class Menu1TentangSmartBali247Activity extends AppCompatActivity implemen
             Spanned spanned = Html.fromHtml(getTentang,this,null);
             tv_Tentang.setText(spanned);
             tv_Tentang.setMovementMethod(LinkMovementMethod.getInstance());
-            Picasso.with(getApplicationContext()).load(getLogo).into(iv_logo);
+            // An empty logo or colour, passed when the village's identity had none, keeps the
+            // layout's own.
+            if (!getLogo.isEmpty()) {
+                Picasso.with(getApplicationContext()).load(getLogo).into(iv_logo);
+            }
             namaDesa.setText(getNamaDesa);
-            // getWarna must be a color string Color.parseColor understands, such as "#00AA00";
-            // otherwise it throws.
-            namaDesa.setTextColor(Color.parseColor(getWarna));
+            // A non-empty getWarna must be a color string Color.parseColor understands, such as
+            // "#00AA00"; otherwise it throws.
+            if (!getWarna.isEmpty()) {
+                namaDesa.setTextColor(Color.parseColor(getWarna));
+            }
 
         } else{
             Toast.makeText(this,"GAGAL MELIHAT TENTANG",Toast.LENGTH_LONG).show();

@@ -222,7 +222,11 @@ public class MainActivity extends AppCompatActivity implements HexagonView.OnHex
                     JSONArray result = new JSONObject(response).getJSONArray("result");
                     JSONObject desa = result.getJSONObject(0);
                     tv_namadesa.setText(desa.getString("nama_desa"));
-                    tv_namadesa.setTextColor(Color.parseColor(desa.getString("warna_nama_desa")));
+                    try {
+                        tv_namadesa.setTextColor(Color.parseColor(desa.getString("warna_nama_desa")));
+                    } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
                     Picasso.with(getApplicationContext()).load(desa.getString("logo")).into(iv_logoDesa);
                 } catch (JSONException e) {
                     Log.d(LOG, "identitas desa: " + e.getMessage());
