@@ -36,12 +36,12 @@ public class TransferTest {
         assertEquals("Rp.250,000", Cash.text(menu4, R.id.tvSaldoVA));
     }
 
-    private static TransferVAActivity toSiti(Menu4Activity menu4) {
+    private static TransferVAActivity transferTo(Menu4Activity menu4, String number) {
         menu4.findViewById(R.id.menu1).performClick();
         Menu1cActivity menu1c = Robo.next(menu4);
         menu1c.findViewById(R.id.btnTransferCashless).performClick();
         TransferActivity transfer = Robo.next(menu1c);
-        Cash.type(transfer, R.id.etVAPenerima, "9880000000000002");
+        Cash.type(transfer, R.id.etVAPenerima, number);
         transfer.findViewById(R.id.btnCek).performClick();
         TransferVAActivity va = Robo.next(transfer);
         Cash.settle();
@@ -50,7 +50,7 @@ public class TransferTest {
 
     @Test
     public void transferToSitiMovesTheAmount() {
-        TransferVAActivity va = toSiti(Cash.home());
+        TransferVAActivity va = transferTo(Cash.home(), "9880000000000002");
         Cash.type(va, R.id.etJumlah, "10000");
         va.findViewById(R.id.btnLanjut).performClick();
         Cash.tap(R.id.buttonTransfer);
@@ -70,8 +70,16 @@ public class TransferTest {
     }
 
     @Test
+    public void transferToOnesOwnNumberIsRefused() {
+        TransferVAActivity va = transferTo(Cash.home(), "9880000000000001");
+        Cash.type(va, R.id.etJumlah, "10000");
+        va.findViewById(R.id.btnLanjut).performClick();
+        assertEquals("Anda tidak dibolehkan transfer ke nomor C@shless Anda sendiri !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void wrongPinTransfersNothing() {
-        TransferVAActivity va = toSiti(Cash.home());
+        TransferVAActivity va = transferTo(Cash.home(), "9880000000000002");
         Cash.type(va, R.id.etJumlah, "10000");
         va.findViewById(R.id.btnLanjut).performClick();
         Cash.tap(R.id.buttonTransfer);

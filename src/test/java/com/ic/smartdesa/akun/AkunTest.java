@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ic.Robo;
 import com.ic.cashless.DaftarPinActivity;
@@ -34,6 +36,8 @@ import com.ic.smartdesa.LoginActivity;
 import com.ic.smartdesa.MainActivity;
 import com.ic.smartdesa.Menu4Activity;
 import com.ic.smartdesa.Menu1Activity;
+import com.ic.smartdesa.Menu1SejarahActivity;
+import com.ic.smartdesa.Menu1TentangActivity;
 import com.ic.smartdesa.PindahHpActivity;
 import com.ic.smartdesa.PindahHpEmailActivity;
 import com.ic.smartdesa.ProfilUser;
@@ -125,6 +129,15 @@ public class AkunTest {
 
         GridView grid = apps(Robo.login("wayan@desa.example", "Rahasia123"), 1);
         assertEquals("12", grid.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void unknownMembershipCodeIsNotVerified() {
+        DaftarActivity daftar = Robolectric.buildActivity(DaftarActivity.class).setup().get();
+        isi(daftar, R.id.etKeanggotaan, "TIDAK-ADA");
+        daftar.findViewById(R.id.tvVerifikasiKeanggotaan).performClick();
+        Robo.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("terverifikasi"));
+        assertEquals("Tidak berhasil terverifikasi", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -244,6 +257,23 @@ public class AkunTest {
         isi(warga, R.id.etNik, "3201011508950007");
         isi(warga, R.id.etTanggalLahir, "1995-8-15 7:30:00");
         Admin.tap(warga, R.id.btnSimpan);
+        Menu1Activity profil = sitiJoinsSmartDesa("3201011508950007");
+        Robo.waitFor(() -> ((TextView) profil.findViewById(R.id.tv_namadesa)).getText().toString().equals("Sukamaju"));
+    }
+
+    @Test
+    public void villageWithoutAProfileStillOpensItsHistoryAndDescription() {
+        Menu1Activity profil = sitiJoinsSmartDesa("3201021111700009"); // a Cibeureum resident: that village has no profile row
+        RecyclerView kategori = profil.findViewById(R.id.recycler_view);
+        Robo.waitFor(() -> kategori.getAdapter().getItemCount() == 1 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        profil.findViewById(R.id.tvReadMoreSejarah).performClick();
+        assertEquals(Menu1SejarahActivity.class, Robo.next(profil).getClass());
+        profil.findViewById(R.id.tvReadMoreKeterangan).performClick();
+        assertEquals(Menu1TentangActivity.class, Robo.next(profil).getClass());
+    }
+
+    /** siti joins sm@rtDesa with a resident's KTP and opens her village's profile. */
+    private static Menu1Activity sitiJoinsSmartDesa(String nik) {
         HomeProfilActivity home = Robo.login("siti@desa.example", "rahasia2");
         GridView grid = apps(home, 2);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
@@ -252,13 +282,12 @@ public class AkunTest {
         daftar.findViewById(R.id.ivFoto).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         foto(daftar);
-        isi(daftar, R.id.etNik, "3201011508950007");
+        isi(daftar, R.id.etNik, nik);
         daftar.findViewById(R.id.etDaftar).performClick();
         MainActivity main = Robo.next(daftar);
-        assertEquals("3201011508950007", daftar.getSharedPreferences("SmartVillage.conf", 0).getString("nik", ""));
+        assertEquals(nik, daftar.getSharedPreferences("SmartVillage.conf", 0).getString("nik", ""));
         main.findViewById(R.id.menu4).performClick();
-        Menu1Activity profil = Robo.next(main);
-        Robo.waitFor(() -> ((TextView) profil.findViewById(R.id.tv_namadesa)).getText().toString().equals("Sukamaju"));
+        return Robo.next(main);
     }
 
     @Test
