@@ -98,7 +98,7 @@ public class BankOtpActivity extends AppCompatActivity {
             builder.show();
         }
 
-        pref    = getSharedPreferences(getString(R.string.session), 0);
+        pref    = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nama", ""));
         email   = pref.getString("email", "");

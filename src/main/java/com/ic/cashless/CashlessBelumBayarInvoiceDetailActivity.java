@@ -141,7 +141,7 @@ public class CashlessBelumBayarInvoiceDetailActivity extends AppCompatActivity i
         // null, the fields stay empty and no request is sent.
         store = (Store) getIntent().getSerializableExtra("store");
 
-        pref = getSharedPreferences(getString(R.string.session),0); // 0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
 
         Log.d(LOG,pref.getString("email",""));
         Log.d(LOG,pref.getString("nik",""));

@@ -60,7 +60,7 @@ public class CashlessBuatInvoiceActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         email = pref.getString("email", "");
         nik = pref.getString("nik", "");
         idupload = getIntent().getStringExtra("idupload");

@@ -46,7 +46,7 @@ public class CashlessKelolaTokoActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         email = pref.getString("email", "");
         nik = pref.getString("nik", "");
         etNama = findViewById(R.id.etNama);

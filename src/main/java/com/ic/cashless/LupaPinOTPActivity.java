@@ -44,7 +44,7 @@ public class LupaPinOTPActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         email = pref.getString("email", "");
         telepon = pref.getString("telepon", "");
 

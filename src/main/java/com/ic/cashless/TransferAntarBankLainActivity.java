@@ -125,7 +125,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
             alertDialog.show();
         }
 
-        pref = getSharedPreferences(getString(R.string.session),0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
 
         Log.d(LOG,pref.getString("email",""));
         Log.d(LOG,pref.getString("nama",""));

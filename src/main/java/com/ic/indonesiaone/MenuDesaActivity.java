@@ -102,8 +102,8 @@ public class MenuDesaActivity extends AppCompatActivity {
             i.putExtra("nama_kel", "" + nama_kel);
             startActivity(i);
         }
-        // Mode 0 is MODE_PRIVATE. If no email was ever stored, email is the empty string.
-        pref = getSharedPreferences("SmartVillage.conf", 0);
+        // If no email was ever stored, email is the empty string.
+        pref = getSharedPreferences("SmartVillage.conf", MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         email = pref.getString("email", "");
 

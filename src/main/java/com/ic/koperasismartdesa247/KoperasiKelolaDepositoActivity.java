@@ -64,8 +64,8 @@ public class KoperasiKelolaDepositoActivity extends AppCompatActivity  implement
             builder.show();
         }
 
-        // Mode 0 is private to the app. If no email is stored, email is "".
-        pref = getSharedPreferences(getString(R.string.session),0);
+        // If no email is stored, email is "".
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
 
         Log.d(LOG, pref.getString("email", ""));
         email= pref.getString("email","");

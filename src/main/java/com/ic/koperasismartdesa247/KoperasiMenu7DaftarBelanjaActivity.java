@@ -118,7 +118,7 @@ public class KoperasiMenu7DaftarBelanjaActivity extends AppCompatActivity implem
             adb.show();
         }
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
 
         email = pref.getString("email", "");

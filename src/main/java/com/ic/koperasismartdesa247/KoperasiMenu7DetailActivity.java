@@ -65,7 +65,7 @@ public class KoperasiMenu7DetailActivity extends AppCompatActivity {
             }
         });
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
 
         email = pref.getString("email", "");

@@ -147,7 +147,7 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
 
         }
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG,pref.getString("email",""));
         Log.d(LOG,pref.getString("nik",""));
 

@@ -89,7 +89,7 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
         mScannerView = new ZXingScannerView(this);
         contentFrame.addView(mScannerView);
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         email = pref.getString("email", "");
         SimpleDateFormat sdfDatetime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");

@@ -117,9 +117,9 @@ public class KoperasiMenu7PengirimanActivity extends AppCompatActivity implement
             builder.show();
         }
 
-        // Mode 0 is MODE_PRIVATE. A missing email falls back to "", and that value is what both
+        // A missing email falls back to "", and that value is what both
         // requests send.
-        pref = this.getSharedPreferences(getString(R.string.session), 0);
+        pref = this.getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         email = pref.getString("email", "");
 

@@ -98,7 +98,7 @@ public class KoperasiMenuDeposito2Activity extends AppCompatActivity implements 
             builder.show();
         }
 
-        pref = this.getSharedPreferences(getString(R.string.session), 0);
+        pref = this.getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         email = pref.getString("email", "");
 

@@ -118,7 +118,7 @@ public class KoperasiMenuDepositoActivity extends AppCompatActivity implements R
             alertDialogBuilder.show();
         }
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         final String email_to_display = pref.getString("email", "");
         Log.d(LOG, email_to_display);
         email = pref.getString("email", "");

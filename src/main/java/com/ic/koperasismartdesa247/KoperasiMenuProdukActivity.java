@@ -66,7 +66,7 @@ public class KoperasiMenuProdukActivity extends AppCompatActivity implements Rec
             alertDialogBuilder.show();
         }
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         final String email_to_display = pref.getString("email", "");
         Log.d(LOG, email_to_display);
         email = pref.getString("email", "");

@@ -71,7 +71,7 @@ public class KoperasiNotifikasiHistoriActivity extends AppCompatActivity impleme
         // Reads the email from a fixed preferences file rather than the session name used by the
         // other screens. A missing entry gives an empty string, and the request is still sent with
         // it.
-        pref = getSharedPreferences("SmartVillage.conf", 0);
+        pref = getSharedPreferences("SmartVillage.conf", MODE_PRIVATE);
         final String email_to_display = pref.getString("email", "");
         Log.d(LOG, email_to_display);
         email = pref.getString("email", "");

@@ -79,7 +79,7 @@ public class KoperasiPesananSelesaiActivity extends AppCompatActivity implements
 
         // The session preferences are opened in private mode (0). If no email was ever stored, ""
         // is used.
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
 
         Log.d(LOG, pref.getString("email",""));
 

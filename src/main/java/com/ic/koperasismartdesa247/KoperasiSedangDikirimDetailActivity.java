@@ -94,7 +94,7 @@ public class KoperasiSedangDikirimDetailActivity extends AppCompatActivity {
         // Null when the extra is absent. The display and both loads below run only when it is set.
         store = (Store) getIntent().getSerializableExtra("store");
         //session
-        pref = getSharedPreferences(getString(R.string.session), 0); // 0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
         Log.d(LOG, pref.getString("email", ""));
 
         // Empty string when no session email is stored. It is sent as txtEmail with the arrival

@@ -76,7 +76,7 @@ public class KoperasiSelesaiActivity extends AppCompatActivity implements AsyncR
         ImageLoader.getInstance().init(UILConfig.config(this));
 
         //session
-        pref = getSharedPreferences(getString(R.string.session), 0); // 0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
         Log.d(LOG, pref.getString("email", ""));
 
         email = pref.getString("email", "");

@@ -48,7 +48,7 @@ public class MainLapMasActivity extends AppCompatActivity implements HexagonView
             builder.show();
         }
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         idaplikasi = pref.getString("idaplikasi", "");
 
         ((HexagonView) findViewById(R.id.menu1)).setOnHexagonClickListener(this);

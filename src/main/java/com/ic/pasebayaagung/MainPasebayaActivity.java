@@ -52,7 +52,7 @@ public class MainPasebayaActivity extends AppCompatActivity implements HexagonVi
             builder.show();
         }
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         email = pref.getString("email", "");
 
         ((HexagonView) findViewById(R.id.menu1)).setOnHexagonClickListener(this);

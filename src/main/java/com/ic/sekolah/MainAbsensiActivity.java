@@ -59,7 +59,7 @@ public class MainAbsensiActivity extends AppCompatActivity implements HexagonVie
             builder.show();
         }
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         email = pref.getString("email", "");
 
         ((HexagonView) findViewById(R.id.menu1)).setOnHexagonClickListener(this);

@@ -89,10 +89,10 @@ public class SmartBahari247Menu3Activity extends AppCompatActivity {
         }
 
 
-        // Mode 0 is Context.MODE_PRIVATE. The file name comes from R.string.session, so whatever
+        // The file name comes from R.string.session, so whatever
         // writes "email" and "nik" must use the same resource string. Otherwise every read below
         // falls back to "".
-        pref = getSharedPreferences(getString(R.string.session), 0); // 0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
         // Missing keys log as empty strings rather than null, because the default passed in is "".
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));

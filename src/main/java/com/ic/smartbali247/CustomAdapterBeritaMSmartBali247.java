@@ -71,7 +71,7 @@ public class CustomAdapterBeritaMSmartBali247 extends RecyclerView.Adapter<Custo
     String email;
     @Override
     public void onBindViewHolder(final CustomAdapterBeritaMSmartBali247.ViewHolder holder, final int position) {
-        pref = context.getSharedPreferences(context.getString(R.string.session), 0);
+        pref = context.getSharedPreferences(context.getString(R.string.session), Context.MODE_PRIVATE);
         Log.d(LOG,pref.getString("email",""));
         email=pref.getString("email","");
         holder.name.setText(my_data.get(position).getNama().toString());

@@ -88,7 +88,7 @@ public class CustomAdapterTokoSmartBali247 extends RecyclerView.Adapter<CustomAd
 
     @Override
     public void onBindViewHolder(final CustomAdapterTokoSmartBali247.ViewHolder holder, final int position) {
-        pref = context.getSharedPreferences(context.getString(R.string.session), 0);
+        pref = context.getSharedPreferences(context.getString(R.string.session), Context.MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         email = pref.getString("email", "");
 

@@ -126,7 +126,7 @@ public class MainSmartBali247Activity extends AppCompatActivity implements Hexag
         }
 
         //Set session
-        pref = getSharedPreferences(getString(R.string.session), 0); // 0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
         // This one editor is reused by every handler below. Logout replaces it with a fresh one
         // from the same preferences.
         editor = pref.edit();

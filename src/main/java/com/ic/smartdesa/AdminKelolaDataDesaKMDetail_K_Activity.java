@@ -110,9 +110,9 @@ public class AdminKelolaDataDesaKMDetail_K_Activity extends AppCompatActivity {
             builder.show();
         }
 
-        // Mode 0 is private mode. Without a stored session, email is an empty string and is sent
+        // Without a stored session, email is an empty string and is sent
         // as the publisher.
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
 
         email = pref.getString("email", "");

@@ -157,9 +157,9 @@ public class AdminKelolaDataDesaKMDetail_U_Activity extends AppCompatActivity {
             builder1.setCancelable(false);
             builder1.show();
         }
-        // Mode 0 is private storage. A missing email becomes an empty string, which is then sent
+        // A missing email becomes an empty string, which is then sent
         // as txtPublisher.
-        pref = this.getSharedPreferences(getString(R.string.session), 0);
+        pref = this.getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         email = (pref.getString("email", ""));
         //today

@@ -85,7 +85,7 @@ public class AdminKelolaKTPActivity extends AppCompatActivity {
         }
 
         //Membaca Preference email
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG,pref.getString("email",""));
         Log.d(LOG,pref.getString("idkel",""));
         Log.d(LOG,pref.getString("nik",""));

@@ -74,7 +74,7 @@ public class AdminKelolaLSOSKDDiprosesActivity extends AppCompatActivity impleme
 
         // email and nik come from the session preferences. When no session is stored, both are ""
         // and the request is still sent with an empty ktp parameter.
-        pref=getSharedPreferences(getString(R.string.session), 0);
+        pref=getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
 
         Log.d(LOG, pref.getString("email",""));
         Log.d(LOG, pref.getString("nik",""));

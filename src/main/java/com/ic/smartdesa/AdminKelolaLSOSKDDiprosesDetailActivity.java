@@ -99,7 +99,7 @@ public class AdminKelolaLSOSKDDiprosesDetailActivity extends AppCompatActivity {
         }
 
         //Get data session
-        pref = getSharedPreferences(getString (R.string.session), 0);
+        pref = getSharedPreferences(getString (R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("idkel", ""));
         // Falls back to an empty string when the session has no idkel. That value then goes
         // unchanged into the numbering query.

@@ -72,7 +72,7 @@ public class AdminKelolaLSOSKDDisetujuiActivity extends AppCompatActivity implem
         }
 
         //Get data session
-        pref = getSharedPreferences(getString (R.string.session), 0);
+        pref = getSharedPreferences(getString (R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
         email = pref.getString("email", "");

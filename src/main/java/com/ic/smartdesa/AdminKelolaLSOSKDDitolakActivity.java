@@ -70,7 +70,7 @@ public class AdminKelolaLSOSKDDitolakActivity extends AppCompatActivity implemen
         }
         
         // Session preferences; a missing email or nik is read as an empty string.
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
     

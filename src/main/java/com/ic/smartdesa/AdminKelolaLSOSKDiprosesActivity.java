@@ -76,7 +76,7 @@ public class AdminKelolaLSOSKDiprosesActivity extends AppCompatActivity implemen
             builder.show();
         }
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email",""));
         Log.d(LOG, pref.getString("nik",""));
 

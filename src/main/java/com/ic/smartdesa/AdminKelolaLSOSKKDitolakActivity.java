@@ -74,7 +74,7 @@ public class AdminKelolaLSOSKKDitolakActivity extends AppCompatActivity implemen
             builder.show();
         }
         //session
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
         email = pref.getString("email", "");

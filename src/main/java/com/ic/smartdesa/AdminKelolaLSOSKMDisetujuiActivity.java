@@ -81,7 +81,7 @@ public class AdminKelolaLSOSKMDisetujuiActivity extends AppCompatActivity implem
         }
 
         // Missing session keys read as "", and getData then sends an empty ktp.
-        pref = getSharedPreferences(getString(R.string.session),0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
 

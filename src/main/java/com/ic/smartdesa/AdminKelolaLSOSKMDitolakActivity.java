@@ -73,7 +73,7 @@ public class AdminKelolaLSOSKMDitolakActivity extends AppCompatActivity implemen
         }
 
         // Missing session keys yield "". An empty nik is still sent as the ktp parameter.
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
 

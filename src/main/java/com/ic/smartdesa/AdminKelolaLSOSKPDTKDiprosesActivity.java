@@ -77,7 +77,7 @@ public class AdminKelolaLSOSKPDTKDiprosesActivity extends AppCompatActivity impl
             alertDialogBuilder.show();
         }
 
-        pref = getSharedPreferences(getString(R.string.session), 0); // 0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
         Log.d(LOG,pref.getString("email",""));
         Log.d(LOG,pref.getString("nik",""));
         email = pref.getString("email","");

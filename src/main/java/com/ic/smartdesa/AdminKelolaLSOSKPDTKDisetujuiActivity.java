@@ -78,7 +78,7 @@ public class AdminKelolaLSOSKPDTKDisetujuiActivity extends AppCompatActivity imp
         }
 
         // Getting Shared Preferences of User Information
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));// Email
         Log.d(LOG, pref.getString("nik", ""));// IDKTP
 

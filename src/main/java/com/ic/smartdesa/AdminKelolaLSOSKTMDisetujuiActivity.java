@@ -77,7 +77,7 @@ public class AdminKelolaLSOSKTMDisetujuiActivity extends AppCompatActivity imple
         }
 
         // nik from the saved session selects the user record in getData; an absent key yields "".
-        pref = getSharedPreferences(getString(R.string.session), 0); // 0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
 

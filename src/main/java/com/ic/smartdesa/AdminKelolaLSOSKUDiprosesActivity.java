@@ -69,7 +69,7 @@ public class AdminKelolaLSOSKUDiprosesActivity extends AppCompatActivity impleme
 
         }
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
         email = pref.getString("email", "");

@@ -94,7 +94,7 @@ public class AdminKelolaLSOSKUDiprosesDetailActivity extends AppCompatActivity {
 
         }
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("idkel", ""));
         idkel = pref.getString("idkel", "");
 

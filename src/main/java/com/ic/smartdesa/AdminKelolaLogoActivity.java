@@ -90,7 +90,7 @@ public class AdminKelolaLogoActivity extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.show();
         }
-        pref = getSharedPreferences(getString(R.string.session), 0);   // 0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);   // 0 - for private mode
         Log.d(LOG,pref.getString("email", ""));
         Log.d(LOG,pref.getString("nik", ""));
         // Both values default to "" when no session is stored. An empty nik is still sent in the

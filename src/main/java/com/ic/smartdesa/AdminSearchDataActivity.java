@@ -88,7 +88,7 @@ public class AdminSearchDataActivity extends AppCompatActivity implements AsyncR
             builder.show();
         }
 
-        pref = this.getSharedPreferences(getString(R.string.session), 0); // 0 - for private mode
+        pref = this.getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
 
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));

@@ -32,7 +32,7 @@ public class BPJSActivity extends AppCompatActivity {
             }
         });
 
-        SharedPreferences pref = getSharedPreferences(getString(R.string.session), 0);
+        SharedPreferences pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         ((TextView) findViewById(R.id.tv_Nama)).setText(pref.getString("nama", ""));
         ((TextView) findViewById(R.id.tv_Nik)).setText(pref.getString("nik", ""));
     }

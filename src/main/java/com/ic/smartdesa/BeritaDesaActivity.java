@@ -112,7 +112,7 @@ public class BeritaDesaActivity extends AppCompatActivity {
         ImageLoader.getInstance().init(UILConfig.config(BeritaDesaActivity.this));
 
         //session
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
         email = pref.getString("email", "");

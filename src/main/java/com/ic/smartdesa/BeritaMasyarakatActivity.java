@@ -125,7 +125,7 @@ public class BeritaMasyarakatActivity extends AppCompatActivity {
         ImageLoader.getInstance().init(com.ic.smartdesa.UILConfig.config(BeritaMasyarakatActivity.this));
 
         //session
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
         email = pref.getString("email", "");

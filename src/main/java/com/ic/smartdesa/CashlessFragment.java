@@ -1,6 +1,7 @@
 package com.ic.smartdesa;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -75,9 +76,9 @@ public class CashlessFragment extends Fragment{
         View rootView = inflater.inflate(R.layout.fragment_cashless, container, false);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        // Mode 0 is MODE_PRIVATE. Missing keys fall back to "", so va and vabni may be empty
+        // Missing keys fall back to "", so va and vabni may be empty
         // strings.
-        pref = getActivity().getSharedPreferences(getString(R.string.session),0);
+        pref = getActivity().getSharedPreferences(getString(R.string.session), Context.MODE_PRIVATE);
         Log.d(LOG, pref.getString("email",""));
 
         email = pref.getString("email","");

@@ -77,7 +77,7 @@ public class CashlessTambahTokoActivity extends AppCompatActivity {
             b.show();
         }
 
-        pref = this.getSharedPreferences(getString(R.string.session), 0);
+        pref = this.getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email",""));
         Log.d(LOG, pref.getString("nik",""));
 

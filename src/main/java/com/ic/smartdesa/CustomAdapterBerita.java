@@ -64,7 +64,7 @@ public class CustomAdapterBerita extends
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         //Initialize variables
-        pref = context.getSharedPreferences(context.getString(R.string.session),0);
+        pref = context.getSharedPreferences(context.getString(R.string.session), Context.MODE_PRIVATE);
         Log.d(LOG, pref.getString("email",""));
         email = pref.getString("email","");
 

@@ -50,10 +50,10 @@ public class CustomAdapterBeritaN extends RecyclerView.Adapter<CustomAdapterBeri
 
     @Override
     public void onBindViewHolder(final CustomAdapterBeritaN.ViewHolder holder, final int position) {
-        // The session preferences are read again on every bind. Mode 0 is MODE_PRIVATE. A missing
+        // The session preferences are read again on every bind. A missing
         // "email" key gives an empty string, and that value is what the like and dislike taps send
         // as txtUser.
-        pref = context.getSharedPreferences(context.getString(R.string.session), 0);
+        pref = context.getSharedPreferences(context.getString(R.string.session), Context.MODE_PRIVATE);
 
         Log.d(LOG, pref.getString("email", ""));
 

@@ -45,7 +45,7 @@ public class CustomAdapterKomentar extends RecyclerView.Adapter<CustomAdapterKom
     public void onBindViewHolder(final CustomAdapterKomentar.ViewHolder holder, final int position) {
         // The session preferences are read on every bind. A missing "email" key gives an empty
         // string.
-        pref = context.getSharedPreferences(context.getString(R.string.session), 0);
+        pref = context.getSharedPreferences(context.getString(R.string.session), Context.MODE_PRIVATE);
 
         Log.d(LOG, pref.getString("email", ""));
 

@@ -42,7 +42,7 @@ public class CustomAdapterKomentarSuka extends RecyclerView.Adapter<CustomAdapte
 
     @Override
     public void onBindViewHolder(final CustomAdapterKomentarSuka.ViewHolder holder, final int position) {
-        pref = context.getSharedPreferences(context.getString(R.string.session), 0);
+        pref = context.getSharedPreferences(context.getString(R.string.session), Context.MODE_PRIVATE);
 
         Log.d(LOG, pref.getString("email", ""));
 

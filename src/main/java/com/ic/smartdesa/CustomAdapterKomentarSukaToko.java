@@ -44,7 +44,7 @@ public class CustomAdapterKomentarSukaToko extends RecyclerView.Adapter<CustomAd
 
     @Override
     public void onBindViewHolder(final CustomAdapterKomentarSukaToko.ViewHolder holder, final int position) {
-        pref = context.getSharedPreferences(context.getString(R.string.session), 0);
+        pref = context.getSharedPreferences(context.getString(R.string.session), Context.MODE_PRIVATE);
 
         Log.d(LOG, pref.getString("email", ""));
 

@@ -43,7 +43,7 @@ public class CustomAdapterToko extends RecyclerView.Adapter<CustomAdapterToko.Vi
     @Override
     public void onBindViewHolder(CustomAdapterToko.ViewHolder holder, final int position) {
 
-        pref = context.getSharedPreferences(context.getString(R.string.session), 0); // 0 - for private mode
+        pref = context.getSharedPreferences(context.getString(R.string.session), Context.MODE_PRIVATE); // 0 - for private mode
         Log.d(LOG, pref.getString("email", ""));
         email = pref.getString("email", "");
 

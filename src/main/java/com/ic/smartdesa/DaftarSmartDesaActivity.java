@@ -124,7 +124,7 @@ public class DaftarSmartDesaActivity extends AppCompatActivity {
         //Session
         String SESSION;
         SESSION = getString(R.string.session);
-        pref = this.getSharedPreferences(SESSION, 0); // 0 - for private mode
+        pref = this.getSharedPreferences(SESSION, MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
 
         Log.d(LOG, pref.getString("email", ""));

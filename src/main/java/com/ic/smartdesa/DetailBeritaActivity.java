@@ -96,7 +96,7 @@ public class DetailBeritaActivity extends AppCompatActivity {
             dialog.show();
         }
 
-        SharedPreferences pref = getSharedPreferences(getString(R.string.session), 0);
+        SharedPreferences pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         email = pref.getString("email", "");
 
         tv_komentar = findViewById(R.id.tvKomentar);

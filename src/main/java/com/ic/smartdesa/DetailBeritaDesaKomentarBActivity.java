@@ -81,7 +81,7 @@ public class DetailBeritaDesaKomentarBActivity extends AppCompatActivity {
             alert.show();
         }
 
-        email = getSharedPreferences(getString(R.string.session), 0).getString("email", "");
+        email = getSharedPreferences(getString(R.string.session), MODE_PRIVATE).getString("email", "");
         id_berita_komentar = getIntent().getStringExtra("id_berita_komentar");
         tv_KomentarBalas = findViewById(R.id.tvKomentarBalas);
         et_IsiKomentarBalas = findViewById(R.id.etIsiKomentarBalas);

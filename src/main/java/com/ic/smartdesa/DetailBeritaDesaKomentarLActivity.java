@@ -67,7 +67,7 @@ public class DetailBeritaDesaKomentarLActivity extends AppCompatActivity {
         }
 
         id_berita_komentar = getIntent().getStringExtra("id_berita_komentar");
-        email = getSharedPreferences(getString(R.string.session), 0).getString("email", "");
+        email = getSharedPreferences(getString(R.string.session), MODE_PRIVATE).getString("email", "");
         radioGroupL = findViewById(R.id.radiog_L);
         et_IsiKomentarLaporkan = findViewById(R.id.etIsiKomentarLaporkan);
 

@@ -124,7 +124,7 @@ public class DetailTokoKomentarCActivity extends AppCompatActivity implements As
             return;
         }
 
-        pref = getSharedPreferences(getString(R.string.session), 0); // 0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
         String riko = pref.getString("email", "");
         Log.d(TAG, riko);
         // An empty string when no session email is stored.

@@ -107,7 +107,7 @@ public class DetailTokoKomentarLActivity extends AppCompatActivity {
             finish();
             return;
         }
-        pref = getSharedPreferences(getString(R.string.session), 0); // 0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
         String riko = pref.getString("email", "");
         Log.d(TAG, riko);
         email = pref.getString("email", "");

@@ -114,7 +114,7 @@ public class HomeProfilActivity extends AppCompatActivity {
         }
 
         // Membuat Shared Prefrne
-        pref = HomeProfilActivity.this.getSharedPreferences(getString(R.string.session), 0);
+        pref = HomeProfilActivity.this.getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         editor = pref.edit();
 
         // Membuat Mengambil Preferences

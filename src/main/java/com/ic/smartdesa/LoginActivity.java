@@ -48,7 +48,7 @@ public class LoginActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
 
         input_layout_email = (TextInputLayout) findViewById(R.id.input_layout_email);
         input_layout_password = (TextInputLayout) findViewById(R.id.input_layout_password);

@@ -107,7 +107,7 @@ public class Menu1Activity extends AppCompatActivity implements Html.ImageGetter
 
         // idkel must be read before either request starts, because both URLs append it. A missing
         // key gives an empty id.
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
 
         Log.d(LOG,pref.getString("email",""));
         Log.d(LOG,pref.getString("idkel",""));

@@ -69,7 +69,7 @@ public class Menu1GaleriFotoActivity extends AppCompatActivity {
 
         // The preferences file is opened by literal name, and only the keys email and nik are read
         // here. A missing nik becomes an empty string in the user request.
-        pref = getSharedPreferences("SmartVillage.conf", 0);
+        pref = getSharedPreferences("SmartVillage.conf", MODE_PRIVATE);
 
         Log.d(LOG,pref.getString("email",""));
         Log.d(LOG,pref.getString("nik",""));

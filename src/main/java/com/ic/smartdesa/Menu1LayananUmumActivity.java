@@ -73,7 +73,7 @@ public class Menu1LayananUmumActivity extends AppCompatActivity {
         /*
         SESSION
          */
-        pref = getSharedPreferences(getString(R.string.session), 0); // 0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
         // These lines write the session email and idkel to logcat.
         Log.d(LOG, pref.getString("email",""));
         Log.d(LOG, pref.getString("idkel",""));

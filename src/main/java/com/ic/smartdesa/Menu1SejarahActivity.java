@@ -80,7 +80,7 @@ public class Menu1SejarahActivity extends AppCompatActivity implements Html.Imag
         /*
         SESSION
          */
-        pref = getSharedPreferences("SmartVillage.conf", 0); // 0 - for private mode
+        pref = getSharedPreferences("SmartVillage.conf", MODE_PRIVATE); // 0 - for private mode
         Log.d(LOG, pref.getString("email",""));
         email = pref.getString("email","");
         password = pref.getString("password","");

@@ -108,9 +108,9 @@ public class Menu3Activity extends AppCompatActivity {
             builder.show();
         }
 
-        // Mode 0 is Context.MODE_PRIVATE. The file name comes from the session string resource,
+        // The file name comes from the session string resource,
         // and missing email or nik read as "".
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG,pref.getString("email", ""));
         Log.d(LOG,pref.getString("nik", ""));
 

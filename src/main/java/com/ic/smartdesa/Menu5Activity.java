@@ -102,7 +102,7 @@ public class Menu5Activity extends AppCompatActivity implements View.OnClickList
         }
 
         // Session manager
-        pref = getSharedPreferences(getString(R.string.session), 0); // 0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
         // Missing keys come back as empty strings, never null.

@@ -91,7 +91,7 @@ public class Menu6Activity extends AppCompatActivity {
 
 
         // Session manager
-        pref = getSharedPreferences(getString(R.string.session), 0); // 0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
 
         email = pref.getString("email", "");
         password = pref.getString("password", "");

@@ -93,7 +93,7 @@ public class ProfilUser extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        pref = getSharedPreferences(getString(R.string.session), 0); // 0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
          Log.d(LOG, pref.getString("email",""));
          Log.d(LOG, pref.getString("telepon",""));

@@ -80,7 +80,7 @@ public class TambahNomorDebitActivity extends AppCompatActivity {
 
         }
         String session = getString(R.string.session);
-        pref = getSharedPreferences(session, 0); // 0 - for private mode
+        pref = getSharedPreferences(session, MODE_PRIVATE); // 0 - for private mode
 
         Log.d(LOG, pref.getString("email",""));
         // Defaults to "" when no email is stored in the session preferences. That value is then

@@ -104,9 +104,9 @@ public class AjukanSuratKeteranganLahirActivity extends AppCompatActivity {
         }
 
 
-        // Mode 0 is MODE_PRIVATE. With no session saved, email and nik are empty strings, and
+        // With no session saved, email and nik are empty strings, and
         // getData then queries with an empty ktp parameter.
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
         email = pref.getString("email", "");

@@ -51,7 +51,7 @@ public class AdapterLaporanDesa extends RecyclerView.Adapter<AdapterLaporanDesa.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pref = context.getSharedPreferences(context.getString(R.string.session), 0);
+                pref = context.getSharedPreferences(context.getString(R.string.session), Context.MODE_PRIVATE);
                 editor = pref.edit();
                 editor.putString("idkategorilaporandesa", data.getId_kategori_laporan_desa());
                 editor.putString("namakategorilaporandesa", data.getNama());

@@ -191,7 +191,7 @@ public class AjukanSuratKeteranganLahirActivity extends AppCompatActivity {
         //Memanggil runtime permission
         requestMultiplePermissions();
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
         email = pref.getString("email", "");

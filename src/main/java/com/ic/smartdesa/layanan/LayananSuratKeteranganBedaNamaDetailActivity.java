@@ -96,7 +96,7 @@ public class LayananSuratKeteranganBedaNamaDetailActivity extends AppCompatActiv
         }
 
         //menjalankan session
-        pref = getSharedPreferences(getString(R.string.session), 0); //0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); //0 - for private mode
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
 

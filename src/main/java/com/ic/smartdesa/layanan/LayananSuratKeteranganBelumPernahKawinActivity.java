@@ -67,7 +67,7 @@ public class LayananSuratKeteranganBelumPernahKawinActivity extends AppCompatAct
         }
 
         //menjalankan dan mengambil data session yaitu email
-        pref = getSharedPreferences(getString(R.string.session), 0); //0 - for private mode
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); //0 - for private mode
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
 

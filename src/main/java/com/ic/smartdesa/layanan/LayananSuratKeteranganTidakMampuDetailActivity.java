@@ -78,7 +78,7 @@ public class LayananSuratKeteranganTidakMampuDetailActivity extends AppCompatAct
             adb.show();
         }
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
 

@@ -66,7 +66,7 @@ public class LayananSuratKeteranganUmumActivity extends AppCompatActivity implem
         }
 
         // session
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         Log.d(LOG, pref.getString("nik", ""));
 
