@@ -975,15 +975,15 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject akun = result.getJSONObject(0);
 
-            name = collegeData.getString("name");
-            h_email = collegeData.getString("email");
-            telepon = collegeData.getString("telephone_number");
-            vanumber = collegeData.getString("vanumber");
-            vanumberbni = collegeData.getString("vanumberbni");
-            status_vanumber = collegeData.getString("status_vanumber");
-            keamanancashless = collegeData.getString("keamanan_vanumber");
+            name = akun.getString("name");
+            h_email = akun.getString("email");
+            telepon = akun.getString("telephone_number");
+            vanumber = akun.getString("vanumber");
+            vanumberbni = akun.getString("vanumberbni");
+            status_vanumber = akun.getString("status_vanumber");
+            keamanancashless = akun.getString("keamanan_vanumber");
 
 
 
@@ -1085,9 +1085,9 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject akun = result.getJSONObject(0);
 
-            SALDO_PENJUAL = collegeData.getString("SALDO");
+            SALDO_PENJUAL = akun.getString("SALDO");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1170,9 +1170,9 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject akun = result.getJSONObject(0);
 
-            SALDO_PEMBELI = collegeData.getString("SALDO");
+            SALDO_PEMBELI = akun.getString("SALDO");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1255,9 +1255,9 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
         try {
             JSONObject jsonObject2 = new JSONObject(response);
             JSONArray result2 = jsonObject2.getJSONArray("result");
-            JSONObject collegeData2 = result2.getJSONObject(0);
+            JSONObject dataLimit = result2.getJSONObject(0);
 
-            limithari = collegeData2.getString("LIMIT");
+            limithari = dataLimit.getString("LIMIT");
 
 
         } catch (JSONException e) {
@@ -1343,9 +1343,9 @@ public class CashlessBayarInvoiceQrcodeActivity extends BaseScannerActivity impl
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject dataBatasLimit = result.getJSONObject(0);
 
-            batas_c_to_c = collegeData.getString("limit_c_to_c");
+            batas_c_to_c = dataBatasLimit.getString("limit_c_to_c");
 
         } catch (JSONException e) {
             e.printStackTrace();

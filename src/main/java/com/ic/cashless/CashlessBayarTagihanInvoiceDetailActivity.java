@@ -748,10 +748,10 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
         try {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            vanumber = collegeData.getString("vanumber");
-            vanumberbni = collegeData.getString("vanumberbni");
-            status_vanumber = collegeData.getString("status_vanumber");
+            JSONObject akun = result.getJSONObject(0);
+            vanumber = akun.getString("vanumber");
+            vanumberbni = akun.getString("vanumberbni");
+            status_vanumber = akun.getString("status_vanumber");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -824,8 +824,8 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            SALDO_PENJUAL = collegeData.getString("SALDO");
+            JSONObject akun = result.getJSONObject(0);
+            SALDO_PENJUAL = akun.getString("SALDO");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -881,8 +881,8 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            SALDO_PEMBELI = collegeData.getString("SALDO");
+            JSONObject akun = result.getJSONObject(0);
+            SALDO_PEMBELI = akun.getString("SALDO");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -938,8 +938,8 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            limithari = collegeData.getString("LIMIT");
+            JSONObject dataLimit = result.getJSONObject(0);
+            limithari = dataLimit.getString("LIMIT");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -998,8 +998,8 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            batas_c_to_c = collegeData.getString("limit_c_to_c");
+            JSONObject dataBatasLimit = result.getJSONObject(0);
+            batas_c_to_c = dataBatasLimit.getString("limit_c_to_c");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1083,8 +1083,8 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            name = collegeData.getString("name");
+            JSONObject akun = result.getJSONObject(0);
+            name = akun.getString("name");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -199,13 +199,13 @@ public class EStatementActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            nickname = collegeData.getString("nickname");
-            name = collegeData.getString("name");
-            address_now = collegeData.getString("address_now");
-            vanumber = collegeData.getString("vanumber");
-            vanumberbni = collegeData.getString("vanumberbni");
-            nokartu_bni = collegeData.getString("cdc");
+            JSONObject akun = result.getJSONObject(0);
+            nickname = akun.getString("nickname");
+            name = akun.getString("name");
+            address_now = akun.getString("address_now");
+            vanumber = akun.getString("vanumber");
+            vanumberbni = akun.getString("vanumberbni");
+            nokartu_bni = akun.getString("cdc");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_LONG).show();

@@ -282,13 +282,13 @@ public class MenuDesaActivity extends AppCompatActivity {
             JSONArray result = jsonObject.getJSONArray("result");
             // Only the first entry of "result" is read. An empty array or a missing key throws
             // JSONException, which is caught below.
-            JSONObject collegeData = result.getJSONObject(0);
-            v_logo = collegeData.getString("logo");
-            v_latitude = collegeData.getString("latitude");
-            v_longitude = collegeData.getString("longitude");
-            v_nama = collegeData.getString("nama");
-            v_sejarah = collegeData.getString("sejarah");
-            v_keterangan = collegeData.getString("keterangan");
+            JSONObject desa = result.getJSONObject(0);
+            v_logo = desa.getString("logo");
+            v_latitude = desa.getString("latitude");
+            v_longitude = desa.getString("longitude");
+            v_nama = desa.getString("nama");
+            v_sejarah = desa.getString("sejarah");
+            v_keterangan = desa.getString("keterangan");
 
 
         } catch (JSONException e) {
@@ -376,8 +376,8 @@ public class MenuDesaActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject2 = new JSONObject(response);
             JSONArray result2 = jsonObject2.getJSONArray("result");
-            JSONObject collegeData2 = result2.getJSONObject(0);
-            IdentityCardRegister = collegeData2.getString("identity_card");
+            JSONObject akun = result2.getJSONObject(0);
+            IdentityCardRegister = akun.getString("identity_card");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -450,8 +450,8 @@ public class MenuDesaActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject3 = new JSONObject(response);
             JSONArray result3 = jsonObject3.getJSONArray("result");
-            JSONObject collegeData3 = result3.getJSONObject(0);
-            IdentityCardRegister = collegeData3.getString("identity_card");
+            JSONObject akun = result3.getJSONObject(0);
+            IdentityCardRegister = akun.getString("identity_card");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -520,8 +520,8 @@ public class MenuDesaActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject4 = new JSONObject(response);
             JSONArray result4 = jsonObject4.getJSONArray("result");
-            JSONObject collegeData4 = result4.getJSONObject(0);
-            IdentityCardRegister = collegeData4.getString("identity_card");
+            JSONObject akun = result4.getJSONObject(0);
+            IdentityCardRegister = akun.getString("identity_card");
 
         } catch (JSONException e) {
             e.printStackTrace();

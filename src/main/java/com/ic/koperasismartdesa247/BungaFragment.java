@@ -117,8 +117,8 @@ public class BungaFragment extends Fragment implements AsyncResponse {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
 
-            JSONObject collegeData = result.getJSONObject(0);
-            vanumber = collegeData.getString("vanumber");
+            JSONObject akun = result.getJSONObject(0);
+            vanumber = akun.getString("vanumber");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(getActivity(), "Data VA tidak ditemukan, Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();

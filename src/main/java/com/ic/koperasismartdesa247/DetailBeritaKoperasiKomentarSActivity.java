@@ -158,16 +158,16 @@ public class DetailBeritaKoperasiKomentarSActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject dataBerita = result.getJSONObject(0);
 
-            id_berita = collegeData.getString("id_berita");
-            judul_berita = collegeData.getString("judul_berita");
-            isi_berita_html = collegeData.getString("isi_berita_html");
-            waktu_publish = collegeData.getString("waktu_publish");
-            slide_poto1 = collegeData.getString("slide_poto1");
-            slide_poto2 = collegeData.getString("slide_poto2");
-            slide_poto3 = collegeData.getString("slide_poto3");
-            slide_poto4 = collegeData.getString("slide_poto4");
+            id_berita = dataBerita.getString("id_berita");
+            judul_berita = dataBerita.getString("judul_berita");
+            isi_berita_html = dataBerita.getString("isi_berita_html");
+            waktu_publish = dataBerita.getString("waktu_publish");
+            slide_poto1 = dataBerita.getString("slide_poto1");
+            slide_poto2 = dataBerita.getString("slide_poto2");
+            slide_poto3 = dataBerita.getString("slide_poto3");
+            slide_poto4 = dataBerita.getString("slide_poto4");
 
         } catch (JSONException e) {
             e.printStackTrace();

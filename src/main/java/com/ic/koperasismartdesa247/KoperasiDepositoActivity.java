@@ -600,11 +600,11 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            name = collegeData.getString("name");
-            vanumber = collegeData.getString("vanumber");
-            vanumberkoperasi = collegeData.getString("vanumberkoperasi");
-            status_vanumber = collegeData.getString("status_vanumber");
+            JSONObject akun = result.getJSONObject(0);
+            name = akun.getString("name");
+            vanumber = akun.getString("vanumber");
+            vanumberkoperasi = akun.getString("vanumberkoperasi");
+            status_vanumber = akun.getString("status_vanumber");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -656,10 +656,10 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            CUSTNAME = collegeData.getString("CUSTNAME");
-            SALDO = collegeData.getString("SALDO");
-            POIN = collegeData.getString("POIN");
+            JSONObject akun = result.getJSONObject(0);
+            CUSTNAME = akun.getString("CUSTNAME");
+            SALDO = akun.getString("SALDO");
+            POIN = akun.getString("POIN");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -723,9 +723,9 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
 
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject dataLimit = result.getJSONObject(0);
 
-            limithari = collegeData.getString("LIMIT");
+            limithari = dataLimit.getString("LIMIT");
 
 
         } catch (JSONException e) {
@@ -769,9 +769,9 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
 
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject dataBatasLimit = result.getJSONObject(0);
 
-            batas_c_to_b = collegeData.getString("limit_c_to_b");
+            batas_c_to_b = dataBatasLimit.getString("limit_c_to_b");
 
 
         } catch (JSONException e) {
@@ -813,9 +813,9 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            dari_tanggal = collegeData.getString("dari");
-            sampai_tanggal = collegeData.getString("sampai");
+            JSONObject dataTanggal = result.getJSONObject(0);
+            dari_tanggal = dataTanggal.getString("dari");
+            sampai_tanggal = dataTanggal.getString("sampai");
 
 
         } catch (JSONException e) {
@@ -869,8 +869,8 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            SALDO_SMK = collegeData.getString("SALDO");
+            JSONObject akunSmk = result.getJSONObject(0);
+            SALDO_SMK = akunSmk.getString("SALDO");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -171,13 +171,13 @@ public class KoperasiMenu7Activity extends AppCompatActivity {
     private void showGrid(JSONArray jsonArray) {
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
-                JSONObject collegeData = jsonArray.getJSONObject(i);
+                JSONObject dataProduk = jsonArray.getJSONObject(i);
 
-                id_produk_barang.add(collegeData.getString("id_produk_barang"));
-                foto.add(collegeData.getString("foto"));
-                nama.add(collegeData.getString("nama"));
-                keterangan.add(collegeData.getString("keterangan"));
-                harga.add(collegeData.getString("harga"));
+                id_produk_barang.add(dataProduk.getString("id_produk_barang"));
+                foto.add(dataProduk.getString("foto"));
+                nama.add(dataProduk.getString("nama"));
+                keterangan.add(dataProduk.getString("keterangan"));
+                harga.add(dataProduk.getString("harga"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

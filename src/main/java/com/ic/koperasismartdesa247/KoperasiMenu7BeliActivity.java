@@ -202,13 +202,13 @@ public class KoperasiMenu7BeliActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
 
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject dataPaket = result.getJSONObject(0);
 
-            id_paket = collegeData.getString("id_paket");
-            nama_paket = collegeData.getString("nama_paket");
-            keterangan_paket = collegeData.getString("keterangan_paket");
-            image = collegeData.getString("image");
-            harga_paket = collegeData.getString("harga_paket");
+            id_paket = dataPaket.getString("id_paket");
+            nama_paket = dataPaket.getString("nama_paket");
+            keterangan_paket = dataPaket.getString("keterangan_paket");
+            image = dataPaket.getString("image");
+            harga_paket = dataPaket.getString("harga_paket");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -261,8 +261,8 @@ public class KoperasiMenu7BeliActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            vanumber = collegeData.getString("vanumber");
+            JSONObject akun = result.getJSONObject(0);
+            vanumber = akun.getString("vanumber");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -326,8 +326,8 @@ public class KoperasiMenu7BeliActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            SALDO = collegeData.getString("SALDO");
+            JSONObject akun = result.getJSONObject(0);
+            SALDO = akun.getString("SALDO");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -454,8 +454,8 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
         try {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            subtotal = collegeData.getString("subtotal");
+            JSONObject dataSubtotal = result.getJSONObject(0);
+            subtotal = dataSubtotal.getString("subtotal");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -632,9 +632,9 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
         try {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            vanumber_pembeli = collegeData.getString("vanumber");
-            status_vanumber_pembeli = collegeData.getString("status_vanumber");
+            JSONObject akunPembeli = result.getJSONObject(0);
+            vanumber_pembeli = akunPembeli.getString("vanumber");
+            status_vanumber_pembeli = akunPembeli.getString("status_vanumber");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -682,8 +682,8 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
         try {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            limithari = collegeData.getString("LIMIT");
+            JSONObject dataLimit = result.getJSONObject(0);
+            limithari = dataLimit.getString("LIMIT");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -727,8 +727,8 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
         try {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            batas_c_to_c = collegeData.getString("limit_c_to_c");
+            JSONObject dataBatasLimit = result.getJSONObject(0);
+            batas_c_to_c = dataBatasLimit.getString("limit_c_to_c");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -772,8 +772,8 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
         try {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            SALDO_PENJUAL = collegeData.getString("SALDO");
+            JSONObject akunPenjual = result.getJSONObject(0);
+            SALDO_PENJUAL = akunPenjual.getString("SALDO");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -817,8 +817,8 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
         try {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            SALDO_PEMBELI = collegeData.getString("SALDO");
+            JSONObject akunPembeli = result.getJSONObject(0);
+            SALDO_PEMBELI = akunPembeli.getString("SALDO");
 
         } catch (JSONException e) {
             e.printStackTrace();

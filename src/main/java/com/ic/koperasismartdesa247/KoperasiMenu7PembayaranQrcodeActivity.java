@@ -404,9 +404,9 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject tagihanObject = result.getJSONObject(0);
-            vanumber = tagihanObject.getString("vanumber");
-            status_vanumber = tagihanObject.getString("status_vanumber");
+            JSONObject akunPembeli = result.getJSONObject(0);
+            vanumber = akunPembeli.getString("vanumber");
+            status_vanumber = akunPembeli.getString("status_vanumber");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -455,8 +455,8 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject tagihanObject = result.getJSONObject(0);
-            limithari = tagihanObject.getString("LIMIT");
+            JSONObject dataLimit = result.getJSONObject(0);
+            limithari = dataLimit.getString("LIMIT");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -493,8 +493,8 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject tagihanObject = result.getJSONObject(0);
-            batas_c_to_c = tagihanObject.getString("limit_c_to_c");
+            JSONObject dataBatasLimit = result.getJSONObject(0);
+            batas_c_to_c = dataBatasLimit.getString("limit_c_to_c");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -533,8 +533,8 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject tagihanObject = result.getJSONObject(0);
-            SALDO_PENJUAL = tagihanObject.getString("SALDO");
+            JSONObject akunPenjual = result.getJSONObject(0);
+            SALDO_PENJUAL = akunPenjual.getString("SALDO");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(KoperasiMenu7PembayaranQrcodeActivity.this, "Gagal memuat saldo, silahkan coba lagi !", Toast.LENGTH_LONG).show();
@@ -573,8 +573,8 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject tagihanObject = result.getJSONObject(0);
-            SALDO_PEMBELI = tagihanObject.getString("SALDO");
+            JSONObject akunPembeli = result.getJSONObject(0);
+            SALDO_PEMBELI = akunPembeli.getString("SALDO");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(KoperasiMenu7PembayaranQrcodeActivity.this, "Gagal memuat saldo, silahkan coba lagi !", Toast.LENGTH_LONG).show();

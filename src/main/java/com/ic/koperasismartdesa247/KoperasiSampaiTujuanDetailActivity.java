@@ -342,8 +342,8 @@ public class KoperasiSampaiTujuanDetailActivity extends AppCompatActivity {
 
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            jumlah_barang = collegeData.getString("jumlah_barang");
+            JSONObject dataJumlah = result.getJSONObject(0);
+            jumlah_barang = dataJumlah.getString("jumlah_barang");
 
         } catch (JSONException e) {
             e.printStackTrace();

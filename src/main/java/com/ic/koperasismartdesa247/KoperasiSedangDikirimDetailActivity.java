@@ -327,8 +327,8 @@ public class KoperasiSedangDikirimDetailActivity extends AppCompatActivity {
             JSONArray result = jsonObject.getJSONArray("result");
             // Only the first entry is read. An empty result array throws JSONException and leaves
             // the count empty.
-            JSONObject collegeData = result.getJSONObject(0);
-            jumlah_barang = collegeData.getString("jumlah_barang");
+            JSONObject dataJumlah = result.getJSONObject(0);
+            jumlah_barang = dataJumlah.getString("jumlah_barang");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -102,8 +102,8 @@ public class TagihanFragment extends Fragment implements AsyncResponse {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            vanumberkoperasi = collegeData.getString("vanumberkoperasi");
+            JSONObject akun = result.getJSONObject(0);
+            vanumberkoperasi = akun.getString("vanumberkoperasi");
 
         } catch (JSONException e) {
             e.printStackTrace();

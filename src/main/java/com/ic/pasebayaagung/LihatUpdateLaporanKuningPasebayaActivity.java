@@ -279,9 +279,9 @@ public class LihatUpdateLaporanKuningPasebayaActivity extends AppCompatActivity 
             JSONArray result = jsonObject.getJSONArray("result");
             // Only the first element of "result" is read. An empty array throws JSONException
             // here.
-            JSONObject collegeData = result.getJSONObject(0);
-            waktu_tanggapan = collegeData.getString("waktu_tanggapan");
-            name = collegeData.getString("name");
+            JSONObject dataTanggapan = result.getJSONObject(0);
+            waktu_tanggapan = dataTanggapan.getString("waktu_tanggapan");
+            name = dataTanggapan.getString("name");
         } catch (JSONException e) {
             e.printStackTrace();
             waktu_tanggapan = "null";

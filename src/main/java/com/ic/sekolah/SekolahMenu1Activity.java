@@ -186,8 +186,8 @@ public class SekolahMenu1Activity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            isi = collegeData.getString("isi_about");
+            JSONObject tentangSekolah = result.getJSONObject(0);
+            isi = tentangSekolah.getString("isi_about");
         } catch (JSONException e) {
             e.printStackTrace();
         }

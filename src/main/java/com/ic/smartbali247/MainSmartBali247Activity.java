@@ -653,10 +653,10 @@ public class MainSmartBali247Activity extends AppCompatActivity implements Hexag
             JSONArray result = jsonObject.getJSONArray("result");
             // Only the first element of "result" is used, and any further entries are ignored. An
             // empty array throws JSONException and leaves all three fields empty.
-            JSONObject collegeData = result.getJSONObject(0);
-            NamaDesa2 = collegeData.getString("nama_desa");
-            LogoDesa = collegeData.getString("logo");
-            WarnaNamaDesa = collegeData.getString("warna_nama_desa");
+            JSONObject desa = result.getJSONObject(0);
+            NamaDesa2 = desa.getString("nama_desa");
+            LogoDesa = desa.getString("logo");
+            WarnaNamaDesa = desa.getString("warna_nama_desa");
 
         } catch (JSONException e) {
             e.printStackTrace();

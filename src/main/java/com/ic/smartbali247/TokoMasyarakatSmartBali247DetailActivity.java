@@ -280,8 +280,8 @@ public class TokoMasyarakatSmartBali247DetailActivity extends AppCompatActivity 
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            jumlahkomentar = collegeData.getString("jumlahkomentar");
+            JSONObject dataKomentar = result.getJSONObject(0);
+            jumlahkomentar = dataKomentar.getString("jumlahkomentar");
 
 
         } catch (JSONException e) {

@@ -311,8 +311,8 @@ public class AdminKelolaBeritaDesaActivity extends AppCompatActivity {
             // getJSONArray and getJSONObject(0) throw JSONException when "result" is missing or
             // empty. The catch logs it and returns, so the list request below is not sent.
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            NamaDesa = collegeData.getString("namadesa");
+            JSONObject identitas = result.getJSONObject(0);
+            NamaDesa = identitas.getString("namadesa");
 
         } catch (JSONException e) {
             e.printStackTrace();

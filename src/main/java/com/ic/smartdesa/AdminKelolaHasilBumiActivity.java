@@ -217,8 +217,8 @@ final String LOG = AdminKelolaHasilBumiActivity.class.getSimpleName();
         try {
             JSONObject json = new JSONObject(response);
             JSONArray result = json.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            NamaDesa= collegeData.getString("namadesa");
+            JSONObject identitas = result.getJSONObject(0);
+            NamaDesa= identitas.getString("namadesa");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -183,8 +183,8 @@ public class AdminKelolaLSOSKBNDiprosesActivity extends AppCompatActivity implem
             JSONObject jsonObject = new JSONObject(json);
             JSONArray result = jsonObject.getJSONArray("result");
 
-            JSONObject collegeData = result.getJSONObject(0);
-            ktp_IdKel=collegeData.getString("id_kel");
+            JSONObject dataKtp = result.getJSONObject(0);
+            ktp_IdKel=dataKtp.getString("id_kel");
 
 
         } catch (JSONException e) {

@@ -307,10 +307,10 @@ public class AdminKelolaLSOSKDDiprosesDetailActivity extends AppCompatActivity {
             JSONArray result = jsonObject.getJSONArray("result");
 
 
-            JSONObject collegeData = result.getJSONObject(0);
-            NOMOR = collegeData.getString("NOMOR");
-            TAHUN = collegeData.getString("TAHUN");
-            BULAN = collegeData.getString("BULAN");
+            JSONObject dataNomor = result.getJSONObject(0);
+            NOMOR = dataNomor.getString("NOMOR");
+            TAHUN = dataNomor.getString("TAHUN");
+            BULAN = dataNomor.getString("BULAN");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(AdminKelolaLSOSKDDiprosesDetailActivity.this, "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_SHORT).show();

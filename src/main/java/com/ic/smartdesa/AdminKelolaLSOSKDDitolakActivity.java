@@ -171,8 +171,8 @@ public class AdminKelolaLSOSKDDitolakActivity extends AppCompatActivity implemen
             JSONArray result = jsonObject.getJSONArray("result");
             // Only the first element of "result" is used. An empty array throws JSONException,
             // which is caught below.
-            JSONObject collegeData = result.getJSONObject(0);
-            ktp_IdKel = collegeData.getString("id_kel");
+            JSONObject dataKtp = result.getJSONObject(0);
+            ktp_IdKel = dataKtp.getString("id_kel");
             
         } catch (JSONException e) {
             e.printStackTrace();

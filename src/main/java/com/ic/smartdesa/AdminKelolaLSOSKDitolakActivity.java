@@ -175,9 +175,9 @@ public class AdminKelolaLSOSKDitolakActivity extends AppCompatActivity implement
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
             // Only the first entry of "result" is used. An empty array throws JSONException.
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject dataKtp = result.getJSONObject(0);
 
-            ktp_IdKel = collegeData.getString("id_kel");
+            ktp_IdKel = dataKtp.getString("id_kel");
 
         } catch (JSONException e) {
             e.printStackTrace();

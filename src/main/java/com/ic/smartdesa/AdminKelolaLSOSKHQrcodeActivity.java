@@ -294,33 +294,33 @@ public class AdminKelolaLSOSKHQrcodeActivity extends BaseScannerActivity impleme
             JSONArray result = jsonObject.getJSONArray("result");
             // An empty "result" array or a missing key throws JSONException. Fields read before
             // that point keep their values, and the rest stay empty.
-            JSONObject collData = result.getJSONObject(0);
-            nik = collData.getString("nik");
-            kk = collData.getString("kk");
-            nomor_surat = collData.getString("nomor_surat");
-            image_qrcode = collData.getString("image_qrcode");
+            JSONObject dataSurat = result.getJSONObject(0);
+            nik = dataSurat.getString("nik");
+            kk = dataSurat.getString("kk");
+            nomor_surat = dataSurat.getString("nomor_surat");
+            image_qrcode = dataSurat.getString("image_qrcode");
 
-            pengesah = collData.getString("pengesah");
-            status_surat = collData.getString("status_surat");
-            tanggal_pengesah = collData.getString("tanggal_pengesah");
-            nama = collData.getString("nama");
-            tempat_lahir = collData.getString("tempat_lahir");
-            tanggal_lahir = collData.getString("tanggal_lahir");
-            pekerjaan = collData.getString("pekerjaan");
-            alamat = collData.getString("alamat");
+            pengesah = dataSurat.getString("pengesah");
+            status_surat = dataSurat.getString("status_surat");
+            tanggal_pengesah = dataSurat.getString("tanggal_pengesah");
+            nama = dataSurat.getString("nama");
+            tempat_lahir = dataSurat.getString("tempat_lahir");
+            tanggal_lahir = dataSurat.getString("tanggal_lahir");
+            pekerjaan = dataSurat.getString("pekerjaan");
+            alamat = dataSurat.getString("alamat");
 
-            desa = collData.getString("desa");
-            kecamatan = collData.getString("kecamatan");
-            kabkota = collData.getString("kabkota");
-            provinsi = collData.getString("provinsi");
+            desa = dataSurat.getString("desa");
+            kecamatan = dataSurat.getString("kecamatan");
+            kabkota = dataSurat.getString("kabkota");
+            provinsi = dataSurat.getString("provinsi");
 
-            alamat_desa = collData.getString("alamat_desa");
-            kode_pos = collData.getString("kode_pos");
-            email_desa = collData.getString("email_desa");
-            telepon_desa = collData.getString("telepon_desa");
-            jabatan_kepala_desa = collData.getString("jabatan_kepala_desa");
-            nama_kepala_desa = collData.getString("nama_kepala_desa");
-            logo_desa = collData.getString("logo_desa");
+            alamat_desa = dataSurat.getString("alamat_desa");
+            kode_pos = dataSurat.getString("kode_pos");
+            email_desa = dataSurat.getString("email_desa");
+            telepon_desa = dataSurat.getString("telepon_desa");
+            jabatan_kepala_desa = dataSurat.getString("jabatan_kepala_desa");
+            nama_kepala_desa = dataSurat.getString("nama_kepala_desa");
+            logo_desa = dataSurat.getString("logo_desa");
 
 
         } catch (JSONException e) {

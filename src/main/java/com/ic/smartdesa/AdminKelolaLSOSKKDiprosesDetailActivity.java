@@ -277,10 +277,10 @@ public class AdminKelolaLSOSKKDiprosesDetailActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            NOMOR = collegeData.getString("NOMOR");
-            TAHUN = collegeData.getString("TAHUN");
-            BULAN = collegeData.getString("BULAN");
+            JSONObject dataNomor = result.getJSONObject(0);
+            NOMOR = dataNomor.getString("NOMOR");
+            TAHUN = dataNomor.getString("TAHUN");
+            BULAN = dataNomor.getString("BULAN");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(AdminKelolaLSOSKKDiprosesDetailActivity.this,"Gagal, Terjadi Kesalahan...!",Toast.LENGTH_SHORT).show();

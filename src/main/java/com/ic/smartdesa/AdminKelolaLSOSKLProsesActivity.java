@@ -169,8 +169,8 @@ public class AdminKelolaLSOSKLProsesActivity extends AppCompatActivity implement
             JSONArray result = jsonObject.getJSONArray("result");
             // Only the first record of "result" is used. An empty array or a missing key throws
             // JSONException, which is caught below. The letter request is then not sent.
-            JSONObject collegeData = result.getJSONObject(0);
-            ktp_IdKel = collegeData.getString("id_kel");
+            JSONObject dataKtp = result.getJSONObject(0);
+            ktp_IdKel = dataKtp.getString("id_kel");
 
         } catch (JSONException e) {
             e.printStackTrace();

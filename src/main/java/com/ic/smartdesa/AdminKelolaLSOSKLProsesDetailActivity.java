@@ -282,11 +282,11 @@ public class AdminKelolaLSOSKLProsesDetailActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject data = result.getJSONObject(0);
 
-            NOMOR = collegeData.getString("NOMOR");
-            TAHUN = collegeData.getString("TAHUN");
-            BULAN = collegeData.getString("BULAN");
+            NOMOR = data.getString("NOMOR");
+            TAHUN = data.getString("TAHUN");
+            BULAN = data.getString("BULAN");
 
         } catch (JSONException e) {
             e.printStackTrace();

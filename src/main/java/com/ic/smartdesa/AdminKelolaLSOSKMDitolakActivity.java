@@ -175,8 +175,8 @@ public class AdminKelolaLSOSKMDitolakActivity extends AppCompatActivity implemen
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            ktp_IdKel = collegeData.getString("id_kel");
+            JSONObject dataKtp = result.getJSONObject(0);
+            ktp_IdKel = dataKtp.getString("id_kel");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(AdminKelolaLSOSKMDitolakActivity.this, "Data KTP tidak ditemukan", Toast.LENGTH_LONG).show();

@@ -347,10 +347,10 @@ public class AdminKelolaLSOSKPDTKDiprosesDetailActivity extends AppCompatActivit
             JSONArray result = jsonObject.getJSONArray("result");
             // Only the first row of "result" is read. An empty array throws JSONException and
             // leaves the fields as they were set above.
-            JSONObject collegeData = result.getJSONObject(0);
-            NOMOR = collegeData.getString("NOMOR");
-            TAHUN = collegeData.getString("TAHUN");
-            BULAN = collegeData.getString("BULAN");
+            JSONObject data = result.getJSONObject(0);
+            NOMOR = data.getString("NOMOR");
+            TAHUN = data.getString("TAHUN");
+            BULAN = data.getString("BULAN");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(AdminKelolaLSOSKPDTKDiprosesDetailActivity.this, "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_SHORT).show();

@@ -187,12 +187,12 @@ public class AdminKelolaLSOSKPDTKDisetujuiActivity extends AppCompatActivity imp
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("result");
-            JSONObject collegeData = jsonArray.getJSONObject(0);
-            ktp_IdKel = collegeData.getString("id_kel");
-            text_kab = collegeData.getString("text_kabkota");
-            text_kec = collegeData.getString("text_kec");
-            text_desa = collegeData.getString("text_desa");
-            logo_surat2 = collegeData.getString("logo_surat2");
+            JSONObject dataKtp = jsonArray.getJSONObject(0);
+            ktp_IdKel = dataKtp.getString("id_kel");
+            text_kab = dataKtp.getString("text_kabkota");
+            text_kec = dataKtp.getString("text_kec");
+            text_desa = dataKtp.getString("text_desa");
+            logo_surat2 = dataKtp.getString("logo_surat2");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(AdminKelolaLSOSKPDTKDisetujuiActivity.this, "Data tidak ditemukan", Toast.LENGTH_LONG).show();

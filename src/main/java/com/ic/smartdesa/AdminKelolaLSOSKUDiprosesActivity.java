@@ -163,8 +163,8 @@ public class AdminKelolaLSOSKUDiprosesActivity extends AppCompatActivity impleme
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            ktp_IdKel = collegeData.getString("id_kel");
+            JSONObject dataKtp = result.getJSONObject(0);
+            ktp_IdKel = dataKtp.getString("id_kel");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(AdminKelolaLSOSKUDiprosesActivity.this, "Data tidak ditemukan", Toast.LENGTH_LONG).show();

@@ -274,10 +274,10 @@ public class AdminKelolaLSOSKUDiprosesDetailActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            NOMOR = collegeData.getString("NOMOR");
-            TAHUN = collegeData.getString("TAHUN");
-            BULAN = collegeData.getString("BULAN");
+            JSONObject data = result.getJSONObject(0);
+            NOMOR = data.getString("NOMOR");
+            TAHUN = data.getString("TAHUN");
+            BULAN = data.getString("BULAN");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(AdminKelolaLSOSKUDiprosesDetailActivity.this, "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_SHORT).show();

@@ -238,32 +238,32 @@ public class AdminPengaturanLayananSuratOnlineActivity extends AppCompatActivity
             JSONObject jsonObject = new JSONObject(response);
 
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            ktp_Nama = collegeData.getString("nama");
-            ktp_TempatLahir = collegeData.getString("tempattanggallahir");
-            ktp_TanggalLahir = collegeData.getString("tanggallahir");
+            JSONObject dataKtp = result.getJSONObject(0);
+            ktp_Nama = dataKtp.getString("nama");
+            ktp_TempatLahir = dataKtp.getString("tempattanggallahir");
+            ktp_TanggalLahir = dataKtp.getString("tanggallahir");
 
-            ktp_Pekerjaan = collegeData.getString("pekerjaan");
-            ktp_Agama = collegeData.getString("agama");
-            ktp_JenisKelamin = collegeData.getString("jeniskelamin");
-            ktp_Alamat = collegeData.getString("alamat");
-            ktp_Desa = collegeData.getString("desa");
-            ktp_Kecamatan = collegeData.getString("kecamatan");
-            ktp_KabKota = collegeData.getString("kabkota");
-            ktp_Provinsi = collegeData.getString("provinsi");
-            ktp_AlamatDesa = collegeData.getString("alamat_desa");
-            ktp_KodePos = collegeData.getString("kode_pos");
-            ktp_EmailDesa = collegeData.getString("email_desa");
-            ktp_TeleponDesa = collegeData.getString("telepon_desa");
-            ktp_JabatanKepalaDesa = collegeData.getString("jabatan_kepala_desa");
-            ktp_NamaKepalaDesa = collegeData.getString("nama_kepala_desa");
-            ktp_Logo = collegeData.getString("logo");
-            ktp_IdKel = collegeData.getString("id_kel");
-            text_kab = collegeData.getString("text_kabkota");
-            text_kec = collegeData.getString("text_kec");
-            text_desa = collegeData.getString("text_desa");
-            logo_surat = collegeData.getString("logo_surat");
-            logo_surat2 = collegeData.getString("logo_surat2");
+            ktp_Pekerjaan = dataKtp.getString("pekerjaan");
+            ktp_Agama = dataKtp.getString("agama");
+            ktp_JenisKelamin = dataKtp.getString("jeniskelamin");
+            ktp_Alamat = dataKtp.getString("alamat");
+            ktp_Desa = dataKtp.getString("desa");
+            ktp_Kecamatan = dataKtp.getString("kecamatan");
+            ktp_KabKota = dataKtp.getString("kabkota");
+            ktp_Provinsi = dataKtp.getString("provinsi");
+            ktp_AlamatDesa = dataKtp.getString("alamat_desa");
+            ktp_KodePos = dataKtp.getString("kode_pos");
+            ktp_EmailDesa = dataKtp.getString("email_desa");
+            ktp_TeleponDesa = dataKtp.getString("telepon_desa");
+            ktp_JabatanKepalaDesa = dataKtp.getString("jabatan_kepala_desa");
+            ktp_NamaKepalaDesa = dataKtp.getString("nama_kepala_desa");
+            ktp_Logo = dataKtp.getString("logo");
+            ktp_IdKel = dataKtp.getString("id_kel");
+            text_kab = dataKtp.getString("text_kabkota");
+            text_kec = dataKtp.getString("text_kec");
+            text_desa = dataKtp.getString("text_desa");
+            logo_surat = dataKtp.getString("logo_surat");
+            logo_surat2 = dataKtp.getString("logo_surat2");
 
 
 

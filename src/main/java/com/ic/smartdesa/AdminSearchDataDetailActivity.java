@@ -267,8 +267,8 @@ public class AdminSearchDataDetailActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            search = collegeData.getString("search");
+            JSONObject dataSearch = result.getJSONObject(0);
+            search = dataSearch.getString("search");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(AdminSearchDataDetailActivity.this, "Data pencarian tidak valid", Toast.LENGTH_LONG).show();

@@ -279,9 +279,9 @@ public class BeritaDesaActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject identitas = result.getJSONObject(0);
 
-            NamaDesa = collegeData.getString("namadesa");
+            NamaDesa = identitas.getString("namadesa");
 
         } catch (JSONException e) {
             // On any JSON error, including an empty result array, a message is shown and the news

@@ -293,9 +293,9 @@ public class BeritaMasyarakatActivity extends AppCompatActivity {
 
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject identitas = result.getJSONObject(0);
 
-            NamaDesa = collegeData.getString("namadesa");
+            NamaDesa = identitas.getString("namadesa");
 
         } catch (JSONException e) {
             // If the JSON is malformed, lacks the key or has an empty result array, NamaDesa

@@ -229,8 +229,8 @@ public class CashlessFragment extends Fragment{
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
             // Only the first element of "result" is read. Any further elements are ignored.
-            JSONObject collegeData = result.getJSONObject(0);
-            SALDO = collegeData.getString("SALDO");
+            JSONObject akun = result.getJSONObject(0);
+            SALDO = akun.getString("SALDO");
         } catch (JSONException e) {
             e.printStackTrace();
             return;

@@ -585,8 +585,8 @@ public class DaftarActivity extends AppCompatActivity{
         try {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            nama_aplikasi = collegeData.getString("id_aplikasi");
+            JSONObject dataKeanggotaan = result.getJSONObject(0);
+            nama_aplikasi = dataKeanggotaan.getString("id_aplikasi");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -638,10 +638,10 @@ public class DaftarActivity extends AppCompatActivity{
         try {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            namacek = collegeData.getString("nama");
-            agen1 = collegeData.getString("agen1");
-            agen2 = collegeData.getString("agen2");
+            JSONObject dataReferensi = result.getJSONObject(0);
+            namacek = dataReferensi.getString("nama");
+            agen1 = dataReferensi.getString("agen1");
+            agen2 = dataReferensi.getString("agen2");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -312,9 +312,9 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
 
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject dataOtp = result.getJSONObject(0);
 
-            otp = collegeData.getString("otp");
+            otp = dataOtp.getString("otp");
 
         } catch (JSONException e) {
             e.printStackTrace();

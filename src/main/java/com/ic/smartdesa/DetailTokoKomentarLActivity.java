@@ -229,16 +229,16 @@ public class DetailTokoKomentarLActivity extends AppCompatActivity {
             // Only the first element of "result" is used; an empty array throws JSONException.
             // Fields are read in order, so if, say, "harga" is missing, the five before it keep
             // their values and the rest stay empty.
-            JSONObject collegeData = result.getJSONObject(0);
-            id_toko             = collegeData.getString("id_toko");
-            nama_toko           = collegeData.getString("nama_toko");
-            nama_barang         = collegeData.getString("nama_barang");
-            jenis_satuan        = collegeData.getString("jenis_satuan");
-            persediaan          = collegeData.getString("persediaan");
-            harga               = collegeData.getString("harga");
-            nomor_telepon       = collegeData.getString("nomor_telepon");
-            keterangan_toko     = collegeData.getString("keterangan_toko");
-            gambar              = collegeData.getString("gambar");
+            JSONObject dataToko = result.getJSONObject(0);
+            id_toko             = dataToko.getString("id_toko");
+            nama_toko           = dataToko.getString("nama_toko");
+            nama_barang         = dataToko.getString("nama_barang");
+            jenis_satuan        = dataToko.getString("jenis_satuan");
+            persediaan          = dataToko.getString("persediaan");
+            harga               = dataToko.getString("harga");
+            nomor_telepon       = dataToko.getString("nomor_telepon");
+            keterangan_toko     = dataToko.getString("keterangan_toko");
+            gambar              = dataToko.getString("gambar");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -175,17 +175,17 @@ public class DetailTokoKomentarSActivity extends AppCompatActivity {
             // The expected shape is {"result":[{...}]}, and only the first element is read. An
             // empty array throws, so every extra is sent as "".
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject dataToko = result.getJSONObject(0);
 
-            id_toko = collegeData.getString("id_toko");
-            nama_toko = collegeData.getString("nama_toko");
-            nama_barang  = collegeData.getString("nama_barang");
-            jenis_satuan  = collegeData.getString("jenis_satuan");
-            persediaan  = collegeData.getString("persediaan");
-            harga  = collegeData.getString("harga");
-            nomor_telepon  = collegeData.getString("nomor_telepon");
-            keterangan_toko  = collegeData.getString("keterangan_toko");
-            gambar  = collegeData.getString("gambar");
+            id_toko = dataToko.getString("id_toko");
+            nama_toko = dataToko.getString("nama_toko");
+            nama_barang  = dataToko.getString("nama_barang");
+            jenis_satuan  = dataToko.getString("jenis_satuan");
+            persediaan  = dataToko.getString("persediaan");
+            harga  = dataToko.getString("harga");
+            nomor_telepon  = dataToko.getString("nomor_telepon");
+            keterangan_toko  = dataToko.getString("keterangan_toko");
+            gambar  = dataToko.getString("gambar");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -296,16 +296,16 @@ public class Menu4Activity extends AppCompatActivity implements HexagonView.OnHe
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            vanumber = collegeData.getString("vanumber");
-            vanumberbni = collegeData.getString("vanumberbni");
-            cdc = collegeData.getString("cdc");
-            nama = collegeData.getString("name");
-            image = collegeData.getString("image");
+            JSONObject akun = result.getJSONObject(0);
+            vanumber = akun.getString("vanumber");
+            vanumberbni = akun.getString("vanumberbni");
+            cdc = akun.getString("cdc");
+            nama = akun.getString("name");
+            image = akun.getString("image");
 
-            nama_bni = collegeData.getString("nama_bni");
-            nokartu_bni = collegeData.getString("nokartu_bni");
-            rek_bni = collegeData.getString("rek_bni");
+            nama_bni = akun.getString("nama_bni");
+            nokartu_bni = akun.getString("nokartu_bni");
+            rek_bni = akun.getString("rek_bni");
 
 
         } catch (JSONException e) {
@@ -432,9 +432,9 @@ public class Menu4Activity extends AppCompatActivity implements HexagonView.OnHe
         try {
             JSONObject jsonObject2 = new JSONObject(response);
             JSONArray result = jsonObject2.getJSONArray("result");
-            JSONObject collegeSaldo = result.getJSONObject(0);
-            saldoVA = collegeSaldo.getString("SALDO");
-            saldoAndaru = collegeSaldo.getString("ANDARU");
+            JSONObject akun = result.getJSONObject(0);
+            saldoVA = akun.getString("SALDO");
+            saldoAndaru = akun.getString("ANDARU");
 
         } catch (JSONException e2) {
             e2.printStackTrace();
@@ -479,8 +479,8 @@ public class Menu4Activity extends AppCompatActivity implements HexagonView.OnHe
         try {
             JSONObject jsonObjectV = new JSONObject(response2);
             JSONArray resultV = jsonObjectV.getJSONArray("result");
-            JSONObject collegeDataV = resultV.getJSONObject(0);
-            KAYA = collegeDataV.getString("KAYA");
+            JSONObject akun = resultV.getJSONObject(0);
+            KAYA = akun.getString("KAYA");
 
 
         } catch (JSONException e) {

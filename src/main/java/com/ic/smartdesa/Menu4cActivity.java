@@ -163,10 +163,10 @@ public class Menu4cActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            name = collegeData.getString("name");
-            vanumber = collegeData.getString("vanumber");
-            identity_card = collegeData.getString("identity_card");
+            JSONObject akun = result.getJSONObject(0);
+            name = akun.getString("name");
+            vanumber = akun.getString("vanumber");
+            identity_card = akun.getString("identity_card");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(Menu4cActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();

@@ -328,11 +328,11 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            vanumber = collegeData.getString("vanumber");
-            vanumberbni = collegeData.getString("vanumberbni");
-            status_vanumber = collegeData.getString("status_vanumber");
-            telephone_number = collegeData.getString("telephone_number");
+            JSONObject akun = result.getJSONObject(0);
+            vanumber = akun.getString("vanumber");
+            vanumberbni = akun.getString("vanumberbni");
+            status_vanumber = akun.getString("status_vanumber");
+            telephone_number = akun.getString("telephone_number");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(TokenPlnPrabayarActivity.this, "Koneksi Internet Sedang Lambat, Coba sesaat lagi !!", Toast.LENGTH_LONG).show();
@@ -378,8 +378,8 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject2 = new JSONObject(response);
             JSONArray result2 = jsonObject2.getJSONArray("result");
-            JSONObject collegeData2 = result2.getJSONObject(0);
-            SALDO = collegeData2.getString("SALDO");
+            JSONObject akun = result2.getJSONObject(0);
+            SALDO = akun.getString("SALDO");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(TokenPlnPrabayarActivity.this, "Koneksi Internet Sedang Lambat, Coba sesaat lagi !!", Toast.LENGTH_LONG).show();
@@ -422,8 +422,8 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject2 = new JSONObject(response);
             JSONArray result2 = jsonObject2.getJSONArray("result");
-            JSONObject collegeData2 = result2.getJSONObject(0);
-            limithari = collegeData2.getString("LIMIT");
+            JSONObject dataLimit = result2.getJSONObject(0);
+            limithari = dataLimit.getString("LIMIT");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -463,8 +463,8 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            batas_c_to_c = collegeData.getString("limit_c_to_c");
+            JSONObject dataBatasLimit = result.getJSONObject(0);
+            batas_c_to_c = dataBatasLimit.getString("limit_c_to_c");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -819,9 +819,9 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            kode_agen1 = collegeData.getString("kode_agen");
-            va_agen1 = collegeData.getString("va_agen");
+            JSONObject dataAgen = result.getJSONObject(0);
+            kode_agen1 = dataAgen.getString("kode_agen");
+            va_agen1 = dataAgen.getString("va_agen");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -857,9 +857,9 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            kode_agen2 = collegeData.getString("kode_agen");
-            va_agen2 = collegeData.getString("va_agen");
+            JSONObject dataAgen = result.getJSONObject(0);
+            kode_agen2 = dataAgen.getString("kode_agen");
+            va_agen2 = dataAgen.getString("va_agen");
         } catch (JSONException e) {
             e.printStackTrace();
         }

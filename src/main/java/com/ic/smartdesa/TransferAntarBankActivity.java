@@ -657,12 +657,12 @@ public class TransferAntarBankActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject akun = result.getJSONObject(0);
 
-            vanumber = collegeData.getString("vanumber");
-            vanumberbni = collegeData.getString("vanumberbni");
-            status_vanumber = collegeData.getString("status_vanumber");
-            telephone_number = collegeData.getString("telephone_number");
+            vanumber = akun.getString("vanumber");
+            vanumberbni = akun.getString("vanumberbni");
+            status_vanumber = akun.getString("status_vanumber");
+            telephone_number = akun.getString("telephone_number");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -711,9 +711,9 @@ public class TransferAntarBankActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject akun = result.getJSONObject(0);
 
-            SALDO = collegeData.getString("SALDO");
+            SALDO = akun.getString("SALDO");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -762,8 +762,8 @@ public class TransferAntarBankActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            limithari = collegeData.getString("LIMIT");
+            JSONObject dataLimit = result.getJSONObject(0);
+            limithari = dataLimit.getString("LIMIT");
 
 
         } catch (JSONException e) {
@@ -804,8 +804,8 @@ public class TransferAntarBankActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            batas_c_to_b = collegeData.getString("limit_c_to_b");
+            JSONObject dataBatasLimit = result.getJSONObject(0);
+            batas_c_to_b = dataBatasLimit.getString("limit_c_to_b");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -706,10 +706,10 @@ public class TransferVAActivity extends AppCompatActivity {
 
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            this.vanumber = collegeData.getString("vanumber");
-            this.vanumberbni = collegeData.getString("vanumberbni");
-            this.status_vanumber = collegeData.getString("status_vanumber");
+            JSONObject akun = result.getJSONObject(0);
+            this.vanumber = akun.getString("vanumber");
+            this.vanumberbni = akun.getString("vanumberbni");
+            this.status_vanumber = akun.getString("status_vanumber");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(TransferVAActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
@@ -759,8 +759,8 @@ public class TransferVAActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject2 = new JSONObject(response);
             JSONArray result2 = jsonObject2.getJSONArray("result");
-            JSONObject collegeData2 = result2.getJSONObject(0);
-            this.SALDO = collegeData2.getString("SALDO");
+            JSONObject akun = result2.getJSONObject(0);
+            this.SALDO = akun.getString("SALDO");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(TransferVAActivity.this, "Data saldo dan limit belum tersedia, silahkan coba kembali", Toast.LENGTH_LONG).show();
@@ -806,8 +806,8 @@ public class TransferVAActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject2 = new JSONObject(response);
             JSONArray result2 = jsonObject2.getJSONArray("result");
-            JSONObject collegeData2 = result2.getJSONObject(0);
-            this.limithari = collegeData2.getString("LIMIT");
+            JSONObject dataLimit = result2.getJSONObject(0);
+            this.limithari = dataLimit.getString("LIMIT");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -847,8 +847,8 @@ public class TransferVAActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject3 = new JSONObject(response);
             JSONArray result3 = jsonObject3.getJSONArray("result");
-            JSONObject collegeData3 = result3.getJSONObject(0);
-            this.batas_c_to_c = collegeData3.getString("limit_c_to_c");
+            JSONObject dataBatasLimit = result3.getJSONObject(0);
+            this.batas_c_to_c = dataBatasLimit.getString("limit_c_to_c");
         } catch (JSONException e) {
             e.printStackTrace();
         }

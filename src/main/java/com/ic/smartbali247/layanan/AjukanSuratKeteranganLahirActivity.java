@@ -487,30 +487,30 @@ public class AjukanSuratKeteranganLahirActivity extends AppCompatActivity {
             JSONArray result = jsonObject.getJSONArray("result");
             // Only the first record of "result" is used. An empty array throws here, so every
             // field stays "".
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject dataKtp = result.getJSONObject(0);
 
 
             // getString throws when a key is absent. That ends parsing at that key, and later
             // fields stay "".
-            ktp_Nama = collegeData.getString("nama");
-            ktp_TempatLahir = collegeData.getString("tempattanggallahir");
-            ktp_TanggalLahir = collegeData.getString("tanggallahir");
-            ktp_Pekerjaan = collegeData.getString("pekerjaan");
-            ktp_Agama = collegeData.getString("agama");
-            ktp_JenisKelamin = collegeData.getString("jeniskelamin");
-            ktp_Alamat = collegeData.getString("alamat");
-            ktp_Desa = collegeData.getString("desa");
-            ktp_Kecamatan = collegeData.getString("kecamatan");
-            ktp_KabKota = collegeData.getString("kabkota");
-            ktp_Provinsi = collegeData.getString("provinsi");
-            ktp_AlamatDesa = collegeData.getString("alamat_desa");
-            ktp_KodePos = collegeData.getString("kode_pos");
-            ktp_EmailDesa = collegeData.getString("email_desa");
-            ktp_TeleponDesa = collegeData.getString("telepon_desa");
-            ktp_JabatanKepalaDesa = collegeData.getString("jabatan_kepala_desa");
-            ktp_NamaKepalaDesa = collegeData.getString("nama_kepala_desa");
-            ktp_Logo = collegeData.getString("logo");
-            ktp_IdKel = collegeData.getString("id_kel");
+            ktp_Nama = dataKtp.getString("nama");
+            ktp_TempatLahir = dataKtp.getString("tempattanggallahir");
+            ktp_TanggalLahir = dataKtp.getString("tanggallahir");
+            ktp_Pekerjaan = dataKtp.getString("pekerjaan");
+            ktp_Agama = dataKtp.getString("agama");
+            ktp_JenisKelamin = dataKtp.getString("jeniskelamin");
+            ktp_Alamat = dataKtp.getString("alamat");
+            ktp_Desa = dataKtp.getString("desa");
+            ktp_Kecamatan = dataKtp.getString("kecamatan");
+            ktp_KabKota = dataKtp.getString("kabkota");
+            ktp_Provinsi = dataKtp.getString("provinsi");
+            ktp_AlamatDesa = dataKtp.getString("alamat_desa");
+            ktp_KodePos = dataKtp.getString("kode_pos");
+            ktp_EmailDesa = dataKtp.getString("email_desa");
+            ktp_TeleponDesa = dataKtp.getString("telepon_desa");
+            ktp_JabatanKepalaDesa = dataKtp.getString("jabatan_kepala_desa");
+            ktp_NamaKepalaDesa = dataKtp.getString("nama_kepala_desa");
+            ktp_Logo = dataKtp.getString("logo");
+            ktp_IdKel = dataKtp.getString("id_kel");
 
 
         } catch (JSONException e) {

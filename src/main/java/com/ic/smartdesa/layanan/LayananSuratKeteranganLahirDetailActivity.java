@@ -229,13 +229,13 @@ public class LayananSuratKeteranganLahirDetailActivity extends AppCompatActivity
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			JSONArray result = jsonObject.getJSONArray("result");
-			JSONObject collegeData = result.getJSONObject(0);
+			JSONObject dataKtp = result.getJSONObject(0);
 
-			ktp_IdKel = collegeData.getString("id_kel");
-			text_kab = collegeData.getString("text_kabkota");
-			text_kec = collegeData.getString("text_kec");
-			text_desa = collegeData.getString("text_desa");
-			logo_surat2 = collegeData.getString("logo_surat2");
+			ktp_IdKel = dataKtp.getString("id_kel");
+			text_kab = dataKtp.getString("text_kabkota");
+			text_kec = dataKtp.getString("text_kec");
+			text_desa = dataKtp.getString("text_desa");
+			logo_surat2 = dataKtp.getString("logo_surat2");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
