@@ -151,9 +151,9 @@ public class AdminDetailKelolaGaleriFotoActivity extends AppCompatActivity {
 
                             // The list screen is started fresh so it reloads. This screen is not
                             // finished and stays beneath it.
-                            Intent goToDetailKelolaGaleriFoto = new Intent(AdminDetailKelolaGaleriFotoActivity.this, AdminKelolaGaleriFotoActivity.class);
+                            Intent goToKelolaGaleriFoto = new Intent(AdminDetailKelolaGaleriFotoActivity.this, AdminKelolaGaleriFotoActivity.class);
 
-                            startActivity(goToDetailKelolaGaleriFoto);
+                            startActivity(goToKelolaGaleriFoto);
                         } else {
                             Toast.makeText(AdminDetailKelolaGaleriFotoActivity.this, "Coba lagi Ada Kesalahan!", Toast.LENGTH_SHORT).show();
                         }
@@ -193,7 +193,7 @@ public class AdminDetailKelolaGaleriFotoActivity extends AppCompatActivity {
                         hashMap.put("txtIdGaleriFoto","" + galeriFoto.id_galeri_foto);
                         hashMap.put("mobile","android");
 
-                        PostResponseAsyncTask setOrderanMarket = new PostResponseAsyncTask(AdminDetailKelolaGaleriFotoActivity.this, hashMap, new AsyncResponse() {
+                        PostResponseAsyncTask taskHapus = new PostResponseAsyncTask(AdminDetailKelolaGaleriFotoActivity.this, hashMap, new AsyncResponse() {
                             @Override
                             public void processFinish(String s) {
                                 Log.d(LOG, s);
@@ -211,7 +211,7 @@ public class AdminDetailKelolaGaleriFotoActivity extends AppCompatActivity {
                             }
                         });
 
-                        setOrderanMarket.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_hapus_galeri_foto.php");
+                        taskHapus.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_hapus_galeri_foto.php");
                     }
                 });
                 hapusBuilder.setNegativeButton("TIDAK",null);

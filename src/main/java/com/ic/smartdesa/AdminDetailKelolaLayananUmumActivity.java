@@ -160,8 +160,8 @@ public class AdminDetailKelolaLayananUmumActivity extends AppCompatActivity {
                         // the admin on this screen with a failure toast.
                         if (s.contains("success")) {
                             Toast.makeText(AdminDetailKelolaLayananUmumActivity.this, "Berhasil, Update Layanan Umum", Toast.LENGTH_SHORT).show();
-                            Intent goToDetailKelolaGaleriFoto = new Intent(AdminDetailKelolaLayananUmumActivity.this, AdminKelolaLayananUmumActivity.class);
-                            startActivity(goToDetailKelolaGaleriFoto);
+                            Intent goToKelolaLayananUmum = new Intent(AdminDetailKelolaLayananUmumActivity.this, AdminKelolaLayananUmumActivity.class);
+                            startActivity(goToKelolaLayananUmum);
                             finish();
                         } else {
                             Toast.makeText(AdminDetailKelolaLayananUmumActivity.this, "Gagal, Update Layanan Umum", Toast.LENGTH_SHORT).show();
@@ -190,7 +190,7 @@ public class AdminDetailKelolaLayananUmumActivity extends AppCompatActivity {
                         hashMap.put("txtId", "" + layananUmum.id);
                         hashMap.put("mobile","android");
 
-                        PostResponseAsyncTask setOrderanMarket = new PostResponseAsyncTask(AdminDetailKelolaLayananUmumActivity.this, hashMap, new AsyncResponse() {
+                        PostResponseAsyncTask taskHapus = new PostResponseAsyncTask(AdminDetailKelolaLayananUmumActivity.this, hashMap, new AsyncResponse() {
                             @Override
                             public void processFinish(String s) {
                                 Log.d(LOG, s);
@@ -207,7 +207,7 @@ public class AdminDetailKelolaLayananUmumActivity extends AppCompatActivity {
                             }
                         });
 
-                        setOrderanMarket.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_hapus_layananumum.php");
+                        taskHapus.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_hapus_layananumum.php");
                     }
                 });
                 hapusBuilder.setNegativeButton("TIDAK",null);

@@ -220,9 +220,9 @@ public class AdminKelolaBeritaMasyarakatActivity extends AppCompatActivity {
                     }
                 };
 
-                PostResponseAsyncTask loginTask = new PostResponseAsyncTask(AdminKelolaBeritaMasyarakatActivity.this, Data, asyncResponse);
+                PostResponseAsyncTask taskListBerita = new PostResponseAsyncTask(AdminKelolaBeritaMasyarakatActivity.this, Data, asyncResponse);
 
-                loginTask.execute("https://backend.example/ic/smartvillage-android/smartdesa/admin_list_beritamasyarakat_v4.php");
+                taskListBerita.execute("https://backend.example/ic/smartvillage-android/smartdesa/admin_list_beritamasyarakat_v4.php");
             }
         });
     }
@@ -370,9 +370,9 @@ public class AdminKelolaBeritaMasyarakatActivity extends AppCompatActivity {
             }
         };
 
-        PostResponseAsyncTask loginTask = new PostResponseAsyncTask(AdminKelolaBeritaMasyarakatActivity.this, Data, asyncResponse);
+        PostResponseAsyncTask taskListBerita = new PostResponseAsyncTask(AdminKelolaBeritaMasyarakatActivity.this, Data, asyncResponse);
 
-        loginTask.execute("https://backend.example/ic/smartvillage-android/smartdesa/admin_list_beritamasyarakat_v4.php");
+        taskListBerita.execute("https://backend.example/ic/smartvillage-android/smartdesa/admin_list_beritamasyarakat_v4.php");
     }
 
     @Override

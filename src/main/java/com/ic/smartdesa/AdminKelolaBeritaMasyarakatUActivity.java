@@ -201,8 +201,8 @@ public class AdminKelolaBeritaMasyarakatUActivity extends AppCompatActivity {
                     }
                 };
 
-                PostResponseAsyncTask kelolabertia = new PostResponseAsyncTask(AdminKelolaBeritaMasyarakatUActivity.this, postData, kelolaberita);
-                kelolabertia.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/admin_list_beritamasyarakatU_v3.php");
+                PostResponseAsyncTask taskListBerita = new PostResponseAsyncTask(AdminKelolaBeritaMasyarakatUActivity.this, postData, kelolaberita);
+                taskListBerita.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/admin_list_beritamasyarakatU_v3.php");
             }
         });
 
@@ -369,8 +369,8 @@ public class AdminKelolaBeritaMasyarakatUActivity extends AppCompatActivity {
         };
 
 
-        PostResponseAsyncTask kelolabertia = new PostResponseAsyncTask(this, postData, kelolaberita);
-        kelolabertia.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/admin_list_beritamasyarakatU_v3.php");
+        PostResponseAsyncTask taskListBerita = new PostResponseAsyncTask(this, postData, kelolaberita);
+        taskListBerita.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/admin_list_beritamasyarakatU_v3.php");
 
     }
 

@@ -114,9 +114,9 @@ public class AdminKelolaBeritaNewsActivity extends AppCompatActivity {
 
 
         lvBerita = (ListView) findViewById(R.id.lvberitaNews);
-        Button btnTambahBeritaDesa = (Button) findViewById(R.id.btnTambahBeritaNews);
+        Button btnTambahBeritaNews = (Button) findViewById(R.id.btnTambahBeritaNews);
 
-        btnTambahBeritaDesa.setOnClickListener(new View.OnClickListener() {
+        btnTambahBeritaNews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(AdminKelolaBeritaNewsActivity.this, AdminBeritaNewsActivity.class);

@@ -315,10 +315,10 @@ public class AdminKelolaDataDesaKMActivity extends AppCompatActivity implements 
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject mhs = result.getJSONObject(0);
+            JSONObject identitas = result.getJSONObject(0);
 
             //menangkap data nama dari JSON Array
-            NamaDesa = mhs.getString("namadesa");
+            NamaDesa = identitas.getString("namadesa");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -215,7 +215,7 @@ public class AdminKelolaDataDesaKMDetail_FR2_Activity extends AppCompatActivity 
                 params.put("txtIdUpload", id_upload);
                 params.put("mobile", "android");
 
-                PostResponseAsyncTask locationTask = new PostResponseAsyncTask(AdminKelolaDataDesaKMDetail_FR2_Activity.this, params, new AsyncResponse() {
+                PostResponseAsyncTask taskUploadFoto = new PostResponseAsyncTask(AdminKelolaDataDesaKMDetail_FR2_Activity.this, params, new AsyncResponse() {
                     @Override
                     public void processFinish(String s) {
                         Log.d(LOG, s);
@@ -233,7 +233,7 @@ public class AdminKelolaDataDesaKMDetail_FR2_Activity extends AppCompatActivity 
                         }
                     }
                 });
-                locationTask.execute(uploadUrl());
+                taskUploadFoto.execute(uploadUrl());
             }
         });
 
@@ -316,19 +316,19 @@ public class AdminKelolaDataDesaKMDetail_FR2_Activity extends AppCompatActivity 
         // The Base64 string is set before any file work, so the upload data is ready even when the
         // save to storage fails and this method returns "".
         encodedImage = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
-        File wallpaperDirectory = new File(
+        File imageDirectory = new File(
                 Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
         // have the object build the directory structure, if needed.
-        if (!wallpaperDirectory.exists()) {
+        if (!imageDirectory.exists()) {
             // mkdirs also creates any missing parent directories. Its result is not checked, so a
             // failure shows up as an IOException when the file is opened.
-            wallpaperDirectory.mkdirs();
+            imageDirectory.mkdirs();
         }
 
         try {
             // The file is named after the current time in milliseconds, such as "<millis>.jpg".
             // Two saves in the same millisecond would write to the same file.
-            File f = new File(wallpaperDirectory, Calendar.getInstance()
+            File f = new File(imageDirectory, Calendar.getInstance()
                     .getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);

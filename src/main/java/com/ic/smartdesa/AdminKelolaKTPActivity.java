@@ -59,8 +59,8 @@ public class AdminKelolaKTPActivity extends AppCompatActivity {
         // onCreate and send the first request again.
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        Toolbar toolbar3 = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar3);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Showing the dialog does not stop onCreate. The rest of the setup and the first request

@@ -286,8 +286,8 @@ public class AdminKelolaLSOSKBNDiprosesDetailActivity extends AppCompatActivity 
         // in the client, not by the server. The progress dialog cannot be cancelled and is
         // dismissed on both success and error.
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
-        String Mallkk_URL = "https://desa-server.example/ic/smartvillage-android/smartdesa/lihat_skbn.php?idkel=";
-        String url = Mallkk_URL + idkel;
+        String urlLihatSkbn = "https://desa-server.example/ic/smartvillage-android/smartdesa/lihat_skbn.php?idkel=";
+        String url = urlLihatSkbn + idkel;
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -168,8 +168,8 @@ public class AdminKelolaLSOSKBNDisetujuiActivity extends AppCompatActivity imple
      */
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
-        String Mallkk_URL = "https://desa-server.example/ic/smartvillage-android/smartdesa/dataktp.php?ktp=";
-        String url = Mallkk_URL + nik;
+        String urlDataKtp = "https://desa-server.example/ic/smartvillage-android/smartdesa/dataktp.php?ktp=";
+        String url = urlDataKtp + nik;
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

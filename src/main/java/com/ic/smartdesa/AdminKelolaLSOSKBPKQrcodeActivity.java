@@ -166,14 +166,14 @@ public class AdminKelolaLSOSKBPKQrcodeActivity extends BaseScannerActivity imple
                     }
                     substr = image_qrcode.substring(71);
                     Log.d("Qrcode", substr);
-                    String img = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_belum_pernah_kawin_v2.php?nomor_surat="+
+                    String urlPrint = "https://desa-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_belum_pernah_kawin_v2.php?nomor_surat="+
                             Uri.encode(nomor_surat)+"&nama="+Uri.encode(nama)+"&tempat_lahir="+Uri.encode(tempat_lahir)+"&tanggal_lahir="+Uri.encode(tanggal_lahir)+"&pekerjaan="+Uri.encode(pekerjaan)+
                             "&alamat="+Uri.encode(alamat)+"&tanggal_pengesah="+Uri.encode(tanggal_pengesah)+"&qrcode="+Uri.encode(substr)+
                             "&desa="+Uri.encode(desa)+"&kecamatan="+Uri.encode(kecamatan)+"&kabkota="+Uri.encode(kabkota)+"&provinsi="+Uri.encode(provinsi)+"&alamat_desa="+Uri.encode(alamat_desa)+
                             "&kode_pos="+Uri.encode(kode_pos)+
                             "&email_desa="+Uri.encode(email_desa)+"&telepon_desa="+Uri.encode(telepon_desa)+"&jabatan_kepala_desa="+Uri.encode(jabatan_kepala_desa)+
                             "&nama_kepala_desa="+Uri.encode(nama_kepala_desa)+"&logo_desa="+Uri.encode(logo_desa);
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(img));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlPrint));
                     startActivity(browserIntent);
                 }
             });

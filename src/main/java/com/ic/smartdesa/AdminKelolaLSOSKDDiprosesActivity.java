@@ -182,8 +182,8 @@ public class AdminKelolaLSOSKDDiprosesActivity extends AppCompatActivity impleme
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject GunungData = result.getJSONObject(0);
-            ktp_IdKel = GunungData.getString("id_kel");
+            JSONObject dataKtp = result.getJSONObject(0);
+            ktp_IdKel = dataKtp.getString("id_kel");
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(AdminKelolaLSOSKDDiprosesActivity.this,"Gagal memuat data wilayah",Toast.LENGTH_LONG).show();

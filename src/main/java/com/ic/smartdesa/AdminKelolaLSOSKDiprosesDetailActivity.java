@@ -146,8 +146,8 @@ public class AdminKelolaLSOSKDiprosesDetailActivity extends AppCompatActivity{
         // ---------- JIKA TIDAK ADA ID SURAT ----------
         else{
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
-            Intent intToko = new Intent(this, AdminKelolaLSOSKDiprosesActivity.class);
-            startActivity(intToko);
+            Intent intent = new Intent(this, AdminKelolaLSOSKDiprosesActivity.class);
+            startActivity(intent);
             finish();
             return;
         }
@@ -288,7 +288,7 @@ public class AdminKelolaLSOSKDiprosesDetailActivity extends AppCompatActivity{
 
         no_surat = TAHUN+BULAN+H_NOMOR+"/"+"SK"+"/"+BULAN+"/"+TAHUN;
         String r = no_surat;
-        String q = md5(r);
+        String hashNomorSurat = md5(r);
 
         //QR CODE
         Map<EncodeHintType, Object> hintMap = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
@@ -297,7 +297,7 @@ public class AdminKelolaLSOSKDiprosesDetailActivity extends AppCompatActivity{
 
         MultiFormatWriter qrCodeWriter = new MultiFormatWriter();
         try {
-            BitMatrix bitMatrix = qrCodeWriter.encode(q, BarcodeFormat.QR_CODE, 200, 200, hintMap);
+            BitMatrix bitMatrix = qrCodeWriter.encode(hashNomorSurat, BarcodeFormat.QR_CODE, 200, 200, hintMap);
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             bitmap = barcodeEncoder.createBitmap(bitMatrix);
             encodedImage = ImageBase64.encode(bitmap);
@@ -311,7 +311,7 @@ public class AdminKelolaLSOSKDiprosesDetailActivity extends AppCompatActivity{
         dataLT.put("txtId", ""+surat.id);
         dataLT.put("txtStatusSurat", ""+status_surat);
         dataLT.put("txtNomorSurat", ""+no_surat);
-        dataLT.put("txtNomorSuratQrcode", q);
+        dataLT.put("txtNomorSuratQrcode", hashNomorSurat);
         dataLT.put("txtImageQrcode", encodedImage);
         dataLT.put("mobile", "android");
 
@@ -322,11 +322,11 @@ public class AdminKelolaLSOSKDiprosesDetailActivity extends AppCompatActivity{
                 if (s.contains("success")) {
                     Toast.makeText(AdminKelolaLSOSKDiprosesDetailActivity.this, "Berhasil, ...", Toast.LENGTH_SHORT).show();
                     if(status_surat.equals("DISETUJUI")){
-                        Intent intToko = new Intent(AdminKelolaLSOSKDiprosesDetailActivity.this, AdminKelolaLSOSKDisetujuiActivity.class);
-                        startActivity(intToko);
+                        Intent intent = new Intent(AdminKelolaLSOSKDiprosesDetailActivity.this, AdminKelolaLSOSKDisetujuiActivity.class);
+                        startActivity(intent);
                     }else{
-                        Intent intToko = new Intent(AdminKelolaLSOSKDiprosesDetailActivity.this, AdminKelolaLSOSKDitolakActivity.class);
-                        startActivity(intToko);
+                        Intent intent = new Intent(AdminKelolaLSOSKDiprosesDetailActivity.this, AdminKelolaLSOSKDitolakActivity.class);
+                        startActivity(intent);
                     }
                 } else {
                     Toast.makeText(AdminKelolaLSOSKDiprosesDetailActivity.this, "Gagal, Terjadi Kesalahan...!", Toast.LENGTH_SHORT).show();

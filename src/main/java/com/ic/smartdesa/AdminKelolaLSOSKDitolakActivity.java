@@ -94,9 +94,9 @@ public class AdminKelolaLSOSKDitolakActivity extends AppCompatActivity implement
 
     @Override
     public void processFinish(String result) {
-        JsonConverter<Surat> surat = new JsonConverter<>();
+        JsonConverter<Surat> converter = new JsonConverter<>();
         // This is the same list given to the adapter, so the click position indexes it directly.
-        suratArrayList = surat.toArrayList(result, Surat.class);
+        suratArrayList = converter.toArrayList(result, Surat.class);
 
         BindDictionary<Surat> dictionary = new BindDictionary<>();
         dictionary.addStringField(R.id.tvNik, new StringExtractor<Surat>() {

@@ -277,15 +277,15 @@ public class AdminKelolaLSOSKHDiprosesDetailActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        HashMap<String, String> user = new HashMap<>();
-        user.put("txtId", surat.id+"");
-        user.put("txtStatusSurat", status_surat+"");
-        user.put("txtNomorSurat", no_surat+"");
-        user.put("txtNomorSuratQrcode", md5_nosurat);
-        user.put("txtImageQrcode", encodedImage);
-        user.put("mobile", "android");
+        HashMap<String, String> postData = new HashMap<>();
+        postData.put("txtId", surat.id+"");
+        postData.put("txtStatusSurat", status_surat+"");
+        postData.put("txtNomorSurat", no_surat+"");
+        postData.put("txtNomorSuratQrcode", md5_nosurat);
+        postData.put("txtImageQrcode", encodedImage);
+        postData.put("mobile", "android");
 
-        PostResponseAsyncTask loginAsync = new PostResponseAsyncTask(this, user, new AsyncResponse() {
+        PostResponseAsyncTask taskUpdateSurat = new PostResponseAsyncTask(this, postData, new AsyncResponse() {
             @Override
             public void processFinish(String s) {
                 Log.d(LOG, s);
@@ -303,6 +303,6 @@ public class AdminKelolaLSOSKHDiprosesDetailActivity extends AppCompatActivity {
                 }
             }
         });
-        loginAsync.execute("https://server.example/ic/smartvillage-android/smartdesa/update_surat_keterangan_hilang_v2.php");
+        taskUpdateSurat.execute("https://server.example/ic/smartvillage-android/smartdesa/update_surat_keterangan_hilang_v2.php");
     }
 }

@@ -288,12 +288,12 @@ public class AdminKelolaLSOSKKDiprosesDetailActivity extends AppCompatActivity {
         }
 
         if(NOMOR.equals("null")) {
-            int addNol = 0;
-            H_NOMOR = String.format("%0"+6+"d", addNol+1);
+            int nomorTerakhir = 0;
+            H_NOMOR = String.format("%0"+6+"d", nomorTerakhir+1);
             Log.d(LOG,"showJSON1: "+H_NOMOR);
         }else{
-            int addNol = Integer.parseInt(NOMOR);
-            H_NOMOR = String.format("%0"+6+"d", addNol+1);
+            int nomorTerakhir = Integer.parseInt(NOMOR);
+            H_NOMOR = String.format("%0"+6+"d", nomorTerakhir+1);
             Log.d(LOG,"showJSON2: "+H_NOMOR);
         }
 

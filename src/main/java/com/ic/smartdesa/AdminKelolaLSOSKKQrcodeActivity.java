@@ -162,8 +162,8 @@ public class AdminKelolaLSOSKKQrcodeActivity extends BaseScannerActivity impleme
             btn_Keluar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent btnKeluar = new Intent(AdminKelolaLSOSKKQrcodeActivity.this, AdminKelolaLSOSKKActivity.class);
-                    startActivity(btnKeluar);
+                    Intent intent = new Intent(AdminKelolaLSOSKKQrcodeActivity.this, AdminKelolaLSOSKKActivity.class);
+                    startActivity(intent);
 
                 }
             });

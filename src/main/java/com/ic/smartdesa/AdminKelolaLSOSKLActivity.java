@@ -68,8 +68,8 @@ public class AdminKelolaLSOSKLActivity extends AppCompatActivity {
             // untuk memanggil class AdminKelolaLSOSKLProses
             @Override
             public void onClick(View v) {
-                Intent btnProses = new Intent(AdminKelolaLSOSKLActivity.this, AdminKelolaLSOSKLProsesActivity.class);
-                startActivity(btnProses);
+                Intent intent = new Intent(AdminKelolaLSOSKLActivity.this, AdminKelolaLSOSKLProsesActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -77,8 +77,8 @@ public class AdminKelolaLSOSKLActivity extends AppCompatActivity {
             // untuk memanggil class AdminKelolaLSOSKLDisetujui
             @Override
             public void onClick(View v) {
-                Intent btnDisetujui = new Intent(AdminKelolaLSOSKLActivity.this, AdminKelolaLSOSKLDisetujuiActivity.class);
-                startActivity(btnDisetujui);
+                Intent intent = new Intent(AdminKelolaLSOSKLActivity.this, AdminKelolaLSOSKLDisetujuiActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -86,8 +86,8 @@ public class AdminKelolaLSOSKLActivity extends AppCompatActivity {
             // untuk memanggil class AdminKelolaLSOSKLDitolak
             @Override
             public void onClick(View v) {
-                Intent btnTidakDisetujui = new Intent(AdminKelolaLSOSKLActivity.this, AdminKelolaLSOSKLDitolakActivity.class);
-                startActivity(btnTidakDisetujui);
+                Intent intent = new Intent(AdminKelolaLSOSKLActivity.this, AdminKelolaLSOSKLDitolakActivity.class);
+                startActivity(intent);
             }
         });
 

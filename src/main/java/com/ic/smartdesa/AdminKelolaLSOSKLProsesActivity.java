@@ -180,7 +180,7 @@ public class AdminKelolaLSOSKLProsesActivity extends AppCompatActivity implement
 
         // This runs only after the KTP response, because id_kel comes from it. The task reports
         // back through processFinish.
-        PostResponseAsyncTask addressTask = new PostResponseAsyncTask(AdminKelolaLSOSKLProsesActivity.this, this);
-        addressTask.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_lahir_proses.php?id_kel=" + ktp_IdKel);
+        PostResponseAsyncTask taskListSurat = new PostResponseAsyncTask(AdminKelolaLSOSKLProsesActivity.this, this);
+        taskListSurat.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_lahir_proses.php?id_kel=" + ktp_IdKel);
     }
 }

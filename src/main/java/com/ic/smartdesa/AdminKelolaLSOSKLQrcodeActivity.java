@@ -257,9 +257,9 @@ public class AdminKelolaLSOSKLQrcodeActivity extends BaseScannerActivity impleme
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
         //Creating a string request to get the json from our api
-        String url_get_detail_user = "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_lahir.php?qrcode="+Uri.encode(tv_encode.getText().toString());
+        String urlInfoSurat = "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_info_surat_keterangan_lahir.php?qrcode="+Uri.encode(tv_encode.getText().toString());
         // A StringRequest built with only a URL and listeners is a GET.
-        StringRequest stringRequest = new StringRequest(url_get_detail_user,
+        StringRequest stringRequest = new StringRequest(urlInfoSurat,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -245,7 +245,7 @@ public class AdminKelolaLSOSKMDisetujuiActivity extends AppCompatActivity implem
         // processFinish.
         PostResponseAsyncTask task = new PostResponseAsyncTask(AdminKelolaLSOSKMDisetujuiActivity.this, AdminKelolaLSOSKMDisetujuiActivity.this);
 
-        String url_user =  "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_meninggal_disetujui.php?id_kel="+ktp_IdKel;
-        task.execute(url_user);
+        String urlListSurat =  "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_meninggal_disetujui.php?id_kel="+ktp_IdKel;
+        task.execute(urlListSurat);
     }
 }

@@ -119,7 +119,7 @@ public class AdminKelolaLSOSKMDisetujuiDetailActivity extends AppCompatActivity 
                 Toast.makeText(getApplicationContext(),"PRINT SURAT",Toast.LENGTH_SHORT).show();
 
                 String urlBase = "https://village-server.example/ic/smartvillage-android/smartdesa/upload_logo/";
-                String printSuratTanah = "print_surat_keterangan_meninggal_v3.php";
+                String printSuratMeninggal = "print_surat_keterangan_meninggal_v3.php";
                 // Each value is percent-encoded with Uri.encode before it is joined, so reserved
                 // characters stay inside their own parameter.
                 String params = "?nomor_surat=" + Uri.encode(surat.nomor_surat) + "&nama=" + Uri.encode(surat.nama) 
@@ -133,7 +133,7 @@ public class AdminKelolaLSOSKMDisetujuiDetailActivity extends AppCompatActivity 
                         + "&email_desa=" + Uri.encode(surat.email_desa) + "&telepon_desa=" + Uri.encode(surat.telepon_desa)
                         + "&jabatan_kepala_desa=" + Uri.encode(surat.jabatan_kepala_desa) + "&nama_kepala_desa=" + Uri.encode(surat.nama_kepala_desa)
                         + "&logo_desa=" + Uri.encode(getLogo) + "&udesa=" + Uri.encode(getUDesa) + "&ukecamatan=" + Uri.encode(getUKecamatan) + "&ukabkota=" + Uri.encode(getUKabKota);
-                String requestUrl = urlBase + printSuratTanah + params;
+                String requestUrl = urlBase + printSuratMeninggal + params;
                 // The print URL is handled by whichever app resolves ACTION_VIEW for it, usually a
                 // browser.
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl));

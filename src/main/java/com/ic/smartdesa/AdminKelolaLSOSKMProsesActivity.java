@@ -193,8 +193,8 @@ public class AdminKelolaLSOSKMProsesActivity extends AppCompatActivity implement
             return;
         }
 
-        PostResponseAsyncTask taskSelectImage = new PostResponseAsyncTask(AdminKelolaLSOSKMProsesActivity.this, this);
-        taskSelectImage.execute("https://server.example/smartdesa/admin_list_surat_keterangan_meninggal_proses.php?id_kel="+ktp_IdKel);
+        PostResponseAsyncTask taskListSurat = new PostResponseAsyncTask(AdminKelolaLSOSKMProsesActivity.this, this);
+        taskListSurat.execute("https://server.example/smartdesa/admin_list_surat_keterangan_meninggal_proses.php?id_kel="+ktp_IdKel);
 
 
     }

@@ -345,7 +345,7 @@ public class AdminKelolaLSOSKMProsesDetailActivity extends AppCompatActivity {
         params.put("txtImageQrcode", encodedImage);
         params.put("mobile", "android");
 
-        PostResponseAsyncTask taskLihatData = new PostResponseAsyncTask(AdminKelolaLSOSKMProsesDetailActivity.this, params, new AsyncResponse() {
+        PostResponseAsyncTask taskUpdate = new PostResponseAsyncTask(AdminKelolaLSOSKMProsesDetailActivity.this, params, new AsyncResponse() {
             @Override
             public void processFinish(String s) {
                 Log.d(LOG, s);
@@ -369,7 +369,7 @@ public class AdminKelolaLSOSKMProsesDetailActivity extends AppCompatActivity {
 
         });
 
-        taskLihatData.execute("https://server.example/smartdesa/update_surat_keterangan_meninggal_v2.php");
+        taskUpdate.execute("https://server.example/smartdesa/update_surat_keterangan_meninggal_v2.php");
     }
 
 

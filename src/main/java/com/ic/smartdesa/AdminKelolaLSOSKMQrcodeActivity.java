@@ -135,7 +135,7 @@ public class AdminKelolaLSOSKMQrcodeActivity extends BaseScannerActivity impleme
             HashMap<String,String> dataSurat = new HashMap<>();
             dataSurat.put("txtEncode",tv_encode.getText().toString());
 
-            PostResponseAsyncTask getData = new PostResponseAsyncTask(AdminKelolaLSOSKMQrcodeActivity.this,
+            PostResponseAsyncTask taskValidasi = new PostResponseAsyncTask(AdminKelolaLSOSKMQrcodeActivity.this,
                     dataSurat, new AsyncResponse() {
 
                 @Override
@@ -161,7 +161,7 @@ public class AdminKelolaLSOSKMQrcodeActivity extends BaseScannerActivity impleme
 
             });
 
-            getData.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/scan_qrcode_surat_keterangan_meninggal.php");
+            taskValidasi.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/scan_qrcode_surat_keterangan_meninggal.php");
 
             // Keluar opens the list screen on top without dismissing the dialog or finishing this
             // activity.

@@ -211,10 +211,10 @@ public class AdminKelolaLSOSKPDTKDiprosesActivity extends AppCompatActivity impl
         }
 
         // Passing this routes the list response to this activity's processFinish.
-        PostResponseAsyncTask getData = new
+        PostResponseAsyncTask task = new
                 PostResponseAsyncTask(AdminKelolaLSOSKPDTKDiprosesActivity.this, this);
 
-        getData.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_penghasilan_proses.php?id_kel="
+        task.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_penghasilan_proses.php?id_kel="
                 + ktp_IdKel);
 
     }

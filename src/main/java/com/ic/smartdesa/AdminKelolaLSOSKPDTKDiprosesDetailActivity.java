@@ -392,14 +392,14 @@ public class AdminKelolaLSOSKPDTKDiprosesDetailActivity extends AppCompatActivit
 
         // The button that called getData set status_surat, so both approval and rejection send a
         // freshly computed number.
-        HashMap<String, String> hashMapKepalaDesa = new HashMap<>();
-        hashMapKepalaDesa.put("txtId", "" + surat.id);
-        hashMapKepalaDesa.put("txtStatusSurat", "" + status_surat);
-        hashMapKepalaDesa.put("txtNomorSurat", "" + no_surat);
-        hashMapKepalaDesa.put("txtNomorSuratQrcode", md5_nosurat);
-        hashMapKepalaDesa.put("txtImageQrcode", encodedImage);
-        hashMapKepalaDesa.put("mobile", "android");
-        PostResponseAsyncTask taskKepalaDesa = new PostResponseAsyncTask(this, hashMapKepalaDesa, new AsyncResponse() {
+        HashMap<String, String> postData = new HashMap<>();
+        postData.put("txtId", "" + surat.id);
+        postData.put("txtStatusSurat", "" + status_surat);
+        postData.put("txtNomorSurat", "" + no_surat);
+        postData.put("txtNomorSuratQrcode", md5_nosurat);
+        postData.put("txtImageQrcode", encodedImage);
+        postData.put("mobile", "android");
+        PostResponseAsyncTask taskUpdate = new PostResponseAsyncTask(this, postData, new AsyncResponse() {
             @Override
             public void processFinish(String s) {
                 Log.d(LOG, s);
@@ -420,7 +420,7 @@ public class AdminKelolaLSOSKPDTKDiprosesDetailActivity extends AppCompatActivit
                 }
             }
         });
-        taskKepalaDesa.execute("https://smartdesa-api.example/ic/smartvillage-android/smartdesa/update_surat_keterangan_penghasilan.php");
+        taskUpdate.execute("https://smartdesa-api.example/ic/smartvillage-android/smartdesa/update_surat_keterangan_penghasilan.php");
 
     }
 

@@ -56,10 +56,10 @@ public class AdminKelolaLSOSKPDTKQrcodeActivity extends BaseScannerActivity impl
         // The scanner is still set up without a connection. The dialog cannot be cancelled, so the
         // only way out is the retry button.
         if (!ConnectivityHelper.isConnectedToNetwork(AdminKelolaLSOSKPDTKQrcodeActivity.this)) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setTitle("Informasi");
-            builder1.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
-            builder1.setPositiveButton(
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Informasi");
+            builder.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
+            builder.setPositiveButton(
                     "Coba Kembali",
                     new DialogInterface.OnClickListener() {
                         // Retry restarts this screen with the same intent, which checks the
@@ -69,9 +69,9 @@ public class AdminKelolaLSOSKPDTKQrcodeActivity extends BaseScannerActivity impl
                             startActivity(getIntent());
                         }
                     });
-            builder1.setCancelable(false);
-            AlertDialog alert11 = builder1.create();
-            alert11.show();
+            builder.setCancelable(false);
+            AlertDialog alert = builder.create();
+            alert.show();
         }
 
         ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);

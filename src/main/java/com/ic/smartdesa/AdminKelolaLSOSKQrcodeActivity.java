@@ -127,9 +127,9 @@ public class AdminKelolaLSOSKQrcodeActivity extends BaseScannerActivity implemen
             btn_Print = (Button) dialog.findViewById(R.id.buttonPrint);
 
             // The decoded text is sent as the POST field txtEncode.
-            HashMap<String, String> account = new HashMap<>();
-            account.put("txtEncode", tv_encode.getText().toString());
-            PostResponseAsyncTask taskLogin = new PostResponseAsyncTask(AdminKelolaLSOSKQrcodeActivity.this, account, new AsyncResponse() {
+            HashMap<String, String> postData = new HashMap<>();
+            postData.put("txtEncode", tv_encode.getText().toString());
+            PostResponseAsyncTask taskValidasi = new PostResponseAsyncTask(AdminKelolaLSOSKQrcodeActivity.this, postData, new AsyncResponse() {
                 @Override
                 public void processFinish(String s) {
                     Log.d(LOG, s);
@@ -148,7 +148,7 @@ public class AdminKelolaLSOSKQrcodeActivity extends BaseScannerActivity implemen
                     }
                 }
             });
-            taskLogin.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/scan_qrcode_surat_keterangan_umum.php");
+            taskValidasi.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/scan_qrcode_surat_keterangan_umum.php");
 
             btn_Keluar.setOnClickListener(new View.OnClickListener() {
 
@@ -280,38 +280,38 @@ public class AdminKelolaLSOSKQrcodeActivity extends BaseScannerActivity implemen
 
         try {
             JSONObject jObj = new JSONObject(response);
-            JSONArray jenisArray = jObj.getJSONArray("result");
-            JSONObject subJenisArray = jenisArray.getJSONObject(0);
+            JSONArray result = jObj.getJSONArray("result");
+            JSONObject dataSurat = result.getJSONObject(0);
 
-            nomor_surat = subJenisArray.getString("nomor_surat");
-            image_qrcode = subJenisArray.getString("image_qrcode");
-            pengesah = subJenisArray.getString("pengesah");
-            status_surat = subJenisArray.getString("status_surat");
-            tanggal_pengesah = subJenisArray.getString("tanggal_pengesah");
-            kk = subJenisArray.getString("kk");
-            nik = subJenisArray.getString("nik");
-            nama = subJenisArray.getString("nama");
-            tempat_lahir = subJenisArray.getString("tempat_lahir");
-            tanggal_lahir = subJenisArray.getString("tanggal_lahir");
-            agama = subJenisArray.getString("agama");
-            alamat = subJenisArray.getString("alamat");
-            jeniskelamin = subJenisArray.getString("jeniskelamin");
-            status = subJenisArray.getString("status");
-            pekerjaan = subJenisArray.getString("pekerjaan");
-            tujuan = subJenisArray.getString("tujuan");
-            keperluan = subJenisArray.getString("keperluan");
-            keterangan = subJenisArray.getString("keterangan");
-            desa = subJenisArray.getString("desa");
-            kecamatan = subJenisArray.getString("kecamatan");
-            kabkota = subJenisArray.getString("kabkota");
-            provinsi = subJenisArray.getString("provinsi");
-            alamat_desa = subJenisArray.getString("alamat_desa");
-            kode_pos = subJenisArray.getString("kode_pos");
-            email_desa = subJenisArray.getString("email_desa");
-            telepon_desa = subJenisArray.getString("telepon_desa");
-            jabatan_kepala_desa = subJenisArray.getString("jabatan_kepala_desa");
-            nama_kepala_desa = subJenisArray.getString("nama_kepala_desa");
-            logo_desa = subJenisArray.getString("logo_desa");
+            nomor_surat = dataSurat.getString("nomor_surat");
+            image_qrcode = dataSurat.getString("image_qrcode");
+            pengesah = dataSurat.getString("pengesah");
+            status_surat = dataSurat.getString("status_surat");
+            tanggal_pengesah = dataSurat.getString("tanggal_pengesah");
+            kk = dataSurat.getString("kk");
+            nik = dataSurat.getString("nik");
+            nama = dataSurat.getString("nama");
+            tempat_lahir = dataSurat.getString("tempat_lahir");
+            tanggal_lahir = dataSurat.getString("tanggal_lahir");
+            agama = dataSurat.getString("agama");
+            alamat = dataSurat.getString("alamat");
+            jeniskelamin = dataSurat.getString("jeniskelamin");
+            status = dataSurat.getString("status");
+            pekerjaan = dataSurat.getString("pekerjaan");
+            tujuan = dataSurat.getString("tujuan");
+            keperluan = dataSurat.getString("keperluan");
+            keterangan = dataSurat.getString("keterangan");
+            desa = dataSurat.getString("desa");
+            kecamatan = dataSurat.getString("kecamatan");
+            kabkota = dataSurat.getString("kabkota");
+            provinsi = dataSurat.getString("provinsi");
+            alamat_desa = dataSurat.getString("alamat_desa");
+            kode_pos = dataSurat.getString("kode_pos");
+            email_desa = dataSurat.getString("email_desa");
+            telepon_desa = dataSurat.getString("telepon_desa");
+            jabatan_kepala_desa = dataSurat.getString("jabatan_kepala_desa");
+            nama_kepala_desa = dataSurat.getString("nama_kepala_desa");
+            logo_desa = dataSurat.getString("logo_desa");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -106,29 +106,29 @@ public class AdminKelolaLSOSKTMDisetujuiActivity extends AppCompatActivity imple
 
         dict.addStringField(R.id.tvNik, new StringExtractor<Surat>() {
             @Override
-            public String getStringValue(Surat suratList, int position) {
-                return suratList.nik;
+            public String getStringValue(Surat item, int position) {
+                return item.nik;
             }
         });
 
         dict.addStringField(R.id.tvKeterangan, new StringExtractor<Surat>() {
             @Override
-            public String getStringValue(Surat suratList, int position) {
-                return "Keperluan : " + suratList.kategori;
+            public String getStringValue(Surat item, int position) {
+                return "Keperluan : " + item.kategori;
             }
         });
 
         dict.addStringField(R.id.tvWaktuPublish, new StringExtractor<Surat>() {
             @Override
-            public String getStringValue(Surat suratList, int position) {
-                return suratList.tanggal_buat;
+            public String getStringValue(Surat item, int position) {
+                return item.tanggal_buat;
             }
         });
 
         dict.addStringField(R.id.tvStatus, new StringExtractor<Surat>() {
             @Override
-            public String getStringValue(Surat suratList, int position) {
-                return "STATUS : " + suratList.status_surat;
+            public String getStringValue(Surat item, int position) {
+                return "STATUS : " + item.status_surat;
             }
         });
 

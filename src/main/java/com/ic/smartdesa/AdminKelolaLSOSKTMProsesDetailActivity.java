@@ -191,8 +191,8 @@ public class AdminKelolaLSOSKTMProsesDetailActivity extends AppCompatActivity {
 
                         dictionary.addDynamicImageField(R.id.ivGaleriFoto, new StringExtractor<GaleriFoto>() {
                             @Override
-                            public String getStringValue(GaleriFoto banner, int position) {
-                                return banner.link_foto;
+                            public String getStringValue(GaleriFoto galeriFoto, int position) {
+                                return galeriFoto.link_foto;
                             }
                         }, new DynamicImageLoader() {
                             @Override

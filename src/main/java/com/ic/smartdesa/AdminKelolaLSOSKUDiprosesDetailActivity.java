@@ -130,8 +130,8 @@ public class AdminKelolaLSOSKUDiprosesDetailActivity extends AppCompatActivity {
             Toast toast = Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT);
             toast.show();
 
-            Intent detailSurat = new Intent(AdminKelolaLSOSKUDiprosesDetailActivity.this, AdminKelolaLSOSKUDiprosesActivity.class);
-            startActivity(detailSurat);
+            Intent intent = new Intent(AdminKelolaLSOSKUDiprosesDetailActivity.this, AdminKelolaLSOSKUDiprosesActivity.class);
+            startActivity(intent);
             finish();
             return;
 
@@ -214,7 +214,7 @@ public class AdminKelolaLSOSKUDiprosesDetailActivity extends AppCompatActivity {
 
     }
 
-    private String md5(String toDecrypt)
+    private String md5(String input)
     {
         try
         {
@@ -222,7 +222,7 @@ public class AdminKelolaLSOSKUDiprosesDetailActivity extends AppCompatActivity {
             MessageDigest digest = java.security.MessageDigest
                     .getInstance("MD5");
             digest.reset();
-            digest.update(toDecrypt.getBytes());
+            digest.update(input.getBytes());
             byte[] messageDigest = digest.digest();
 
             // Create Hex String

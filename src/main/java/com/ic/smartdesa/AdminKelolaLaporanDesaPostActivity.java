@@ -64,7 +64,7 @@ public class AdminKelolaLaporanDesaPostActivity extends AppCompatActivity {
     String itemNama, itemID;
     public static final String TAG_NAMA = "nama";
     public static final String TAG_ID = "id";
-    List<DataBeritaNews> listNama = new ArrayList<DataBeritaNews>();
+    List<DataBeritaNews> listKategori = new ArrayList<DataBeritaNews>();
     AdapterBeritaNews adapterBeritaNews;
     ProgressDialog pDialog;
 
@@ -126,10 +126,10 @@ public class AdminKelolaLaporanDesaPostActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // Spinner positions map straight onto listNama because the spinner adapter is
+                // Spinner positions map straight onto listKategori because the spinner adapter is
                 // built over that same list.
-                itemNama = listNama.get(i).getNama();
-                itemID = listNama.get(i).getId();
+                itemNama = listKategori.get(i).getNama();
+                itemID = listKategori.get(i).getId();
 
                 HashMap<String, String> datas = new HashMap<>();
                 // The first load asks for 10 items, while the footer button asks for multiples of
@@ -212,7 +212,7 @@ public class AdminKelolaLaporanDesaPostActivity extends AppCompatActivity {
             }
         });
 
-        adapterBeritaNews = new AdapterBeritaNews(AdminKelolaLaporanDesaPostActivity.this, listNama);
+        adapterBeritaNews = new AdapterBeritaNews(AdminKelolaLaporanDesaPostActivity.this, listKategori);
         sp_kategori.setAdapter(adapterBeritaNews);
 
         Button btnLoadMore = new Button(this);
@@ -303,9 +303,9 @@ public class AdminKelolaLaporanDesaPostActivity extends AppCompatActivity {
     // Loads the report categories of this village into the spinner
     private void callData() {
 
-        // listNama is the spinner adapter's backing list, so it is cleared in place rather than
+        // listKategori is the spinner adapter's backing list, so it is cleared in place rather than
         // replaced.
-        listNama.clear();
+        listKategori.clear();
 
         // The village id is encoded because it goes into the query string.
         String dest = "https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_laporan_desa_kategori2.php?namadesa=" + Uri.encode(idkel);
@@ -327,10 +327,10 @@ public class AdminKelolaLaporanDesaPostActivity extends AppCompatActivity {
                     try {
                         JSONObject data = response.getJSONObject(i);
 
-                        DataBeritaNews beritaNews = new DataBeritaNews();
-                        beritaNews.setId(data.getString(TAG_ID));
-                        beritaNews.setNama(data.getString(TAG_NAMA));
-                        listNama.add(beritaNews);
+                        DataBeritaNews kategori = new DataBeritaNews();
+                        kategori.setId(data.getString(TAG_ID));
+                        kategori.setNama(data.getString(TAG_NAMA));
+                        listKategori.add(kategori);
 
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -53,7 +53,7 @@ public class AdminKelolaLaporanDesaPostTambahActivity extends AppCompatActivity 
     SharedPreferences pref;
     String email, idkel, itemID, itemNama;
     EditText et_Judul, et_Isi;
-    List<DataBeritaNews> listNama = new ArrayList<DataBeritaNews>();
+    List<DataBeritaNews> listKategori = new ArrayList<DataBeritaNews>();
     AdapterBeritaNews adapterBeritaNews;
 
     @Override
@@ -90,13 +90,13 @@ public class AdminKelolaLaporanDesaPostTambahActivity extends AppCompatActivity 
         et_Judul = (EditText) findViewById(R.id.etJudul);
         et_Isi = (EditText) findViewById(R.id.etIsi);
         Spinner sp_kategori = (Spinner) findViewById(R.id.spKategori);
-        adapterBeritaNews = new AdapterBeritaNews(this, listNama);
+        adapterBeritaNews = new AdapterBeritaNews(this, listKategori);
         sp_kategori.setAdapter(adapterBeritaNews);
         sp_kategori.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
-                itemID = listNama.get(i).getId();
-                itemNama = listNama.get(i).getNama();
+                itemID = listKategori.get(i).getId();
+                itemNama = listKategori.get(i).getNama();
             }
 
             @Override
@@ -114,7 +114,7 @@ public class AdminKelolaLaporanDesaPostTambahActivity extends AppCompatActivity 
                                 DataBeritaNews kategori = new DataBeritaNews();
                                 kategori.setId(data.getString("id"));
                                 kategori.setNama(data.getString("nama"));
-                                listNama.add(kategori);
+                                listKategori.add(kategori);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -224,9 +224,9 @@ public class AdminKelolaLayananUmumActivity extends AppCompatActivity implements
 
         // This activity is both the context and the AsyncResponse, so the list response arrives in
         // processFinish.
-        PostResponseAsyncTask loadLayananProduk = new PostResponseAsyncTask(this,this);
+        PostResponseAsyncTask loadLayananUmum = new PostResponseAsyncTask(this,this);
 
-        loadLayananProduk.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_layananumum_v2.php?namadesa="+Uri.encode(hasil_NamaDesa));
+        loadLayananUmum.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_layananumum_v2.php?namadesa="+Uri.encode(hasil_NamaDesa));
     }
 
     @Override

@@ -142,8 +142,8 @@ public class AdminKelolaLogoActivity extends AppCompatActivity {
                             Toast.makeText(AdminKelolaLogoActivity.this, "Berhasil, Update Nama Desa", Toast.LENGTH_SHORT).show();
                             // Opening a new instance of this screen refetches the name, logo and
                             // color, so the saved values are shown.
-                            Intent opnadm=new Intent(AdminKelolaLogoActivity.this,AdminKelolaLogoActivity.class);
-                            startActivity(opnadm);
+                            Intent intent=new Intent(AdminKelolaLogoActivity.this,AdminKelolaLogoActivity.class);
+                            startActivity(intent);
                         }else{
                             Toast.makeText(AdminKelolaLogoActivity.this, "Gagal", Toast.LENGTH_SHORT).show();
                         }
@@ -482,10 +482,10 @@ public class AdminKelolaLogoActivity extends AppCompatActivity {
             JSONArray result = jsonObject.getJSONArray("result");
             // Only the first row is read. Any key that is missing makes the catch below keep the
             // empty defaults set above.
-            JSONObject identitasUser = result.getJSONObject(0);
-            NamaDesa2 = identitasUser.getString("nama_desa");
-            LogoDesa = identitasUser.getString("logo");
-            WarnaNamaDesa = identitasUser.getString("warna_nama_desa");
+            JSONObject identitasDesa = result.getJSONObject(0);
+            NamaDesa2 = identitasDesa.getString("nama_desa");
+            LogoDesa = identitasDesa.getString("logo");
+            WarnaNamaDesa = identitasDesa.getString("warna_nama_desa");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -122,8 +122,8 @@ public class AdminKelolaSmartBudgetingActivity extends AppCompatActivity impleme
 
         dict.addDynamicImageField(R.id.ivGaleriFoto, new StringExtractor<GaleriFoto>() {
             @Override
-            public String getStringValue(GaleriFoto beritaDesa, int position) {
-                return beritaDesa.link_galeri_foto;
+            public String getStringValue(GaleriFoto foto, int position) {
+                return foto.link_galeri_foto;
             }
         }, new DynamicImageLoader() {
             @Override
@@ -211,10 +211,10 @@ public class AdminKelolaSmartBudgetingActivity extends AppCompatActivity impleme
 
         // Load data
         hasil_NamaDesa = NamaDesa;
-        PostResponseAsyncTask loadTambah = new PostResponseAsyncTask(AdminKelolaSmartBudgetingActivity.this, AdminKelolaSmartBudgetingActivity.this);
+        PostResponseAsyncTask taskListBudgeting = new PostResponseAsyncTask(AdminKelolaSmartBudgetingActivity.this, AdminKelolaSmartBudgetingActivity.this);
         // The list load starts here only when parsing succeeded. Its response arrives in
         // processFinish.
-        loadTambah.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/listsmartbudgeting.php?namadesa="+Uri.encode(hasil_NamaDesa));
+        taskListBudgeting.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/listsmartbudgeting.php?namadesa="+Uri.encode(hasil_NamaDesa));
     }
 
     // back key returns to the admin menu

@@ -151,7 +151,7 @@ public class AdminKelolaSmartBudgetingDetailActivity extends AppCompatActivity {
                         HashMap<String, String> postData = new HashMap<>();
                         postData.put("txtIdGaleriFoto", galeriFoto.id_galeri_foto + "");
                         postData.put("mobile", "android");
-                        PostResponseAsyncTask taskUpdate = new PostResponseAsyncTask(AdminKelolaSmartBudgetingDetailActivity.this, postData, new AsyncResponse() {
+                        PostResponseAsyncTask taskHapus = new PostResponseAsyncTask(AdminKelolaSmartBudgetingDetailActivity.this, postData, new AsyncResponse() {
                             public void processFinish(String result) {
                                 Log.d(LOG, result);
                                 // As with the update, only the substring "success" counts as a
@@ -167,7 +167,7 @@ public class AdminKelolaSmartBudgetingDetailActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                        taskUpdate.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/admin_hapus_smartbudgeting.php");
+                        taskHapus.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/admin_hapus_smartbudgeting.php");
                     }
                 });
                 // A null listener means "TIDAK" only closes the dialog.

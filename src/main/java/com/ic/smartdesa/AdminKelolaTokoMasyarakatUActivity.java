@@ -249,8 +249,8 @@ public class AdminKelolaTokoMasyarakatUActivity extends AppCompatActivity implem
 
         Log.d(LOG, hasil_NamaDesa);
 
-        PostResponseAsyncTask myInfoTask = new PostResponseAsyncTask(AdminKelolaTokoMasyarakatUActivity.this, this);
-        myInfoTask.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_tokomasyarakatU_v2.php?publisher="+Uri.encode(email)+"&namadesa="+Uri.encode(hasil_NamaDesa));
+        PostResponseAsyncTask taskListToko = new PostResponseAsyncTask(AdminKelolaTokoMasyarakatUActivity.this, this);
+        taskListToko.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_tokomasyarakatU_v2.php?publisher="+Uri.encode(email)+"&namadesa="+Uri.encode(hasil_NamaDesa));
     }
 
     @Override

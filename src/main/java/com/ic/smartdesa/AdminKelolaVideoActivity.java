@@ -220,8 +220,8 @@ public class AdminKelolaVideoActivity extends AppCompatActivity implements Async
 
         hasil_NamaDesa = NamaDesa;
 
-        PostResponseAsyncTask myInfoTask = new PostResponseAsyncTask(AdminKelolaVideoActivity.this, this);
-        myInfoTask.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/listvideo_v2.php?namadesa="+Uri.encode(hasil_NamaDesa));
+        PostResponseAsyncTask taskListVideo = new PostResponseAsyncTask(AdminKelolaVideoActivity.this, this);
+        taskListVideo.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/listvideo_v2.php?namadesa="+Uri.encode(hasil_NamaDesa));
     }
 
 

@@ -225,8 +225,8 @@ public class AdminKelolaVideoProduksiDesaActivity extends AppCompatActivity impl
 
         hasil_NamaDesa = NamaDesa;
 
-        PostResponseAsyncTask myInfoTask = new PostResponseAsyncTask(AdminKelolaVideoProduksiDesaActivity.this, this);
-        myInfoTask.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_video_produksi_desa.php?namadesa="+Uri.encode(hasil_NamaDesa));
+        PostResponseAsyncTask taskListVideo = new PostResponseAsyncTask(AdminKelolaVideoProduksiDesaActivity.this, this);
+        taskListVideo.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_video_produksi_desa.php?namadesa="+Uri.encode(hasil_NamaDesa));
     }
 
     @Override

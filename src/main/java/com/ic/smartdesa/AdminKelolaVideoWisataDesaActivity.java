@@ -181,16 +181,16 @@ public class AdminKelolaVideoWisataDesaActivity extends AppCompatActivity implem
 
         hasil_NamaDesa = NamaDesa;
 
-        PostResponseAsyncTask taskIdentitasUser = new PostResponseAsyncTask(this,
+        PostResponseAsyncTask taskListVideo = new PostResponseAsyncTask(this,
             this);
-taskIdentitasUser.execute("https://desa-api.example/ic/smartvillage-android/smartdesa/admin_list_video_wisata_desa.php?namadesa="+Uri.encode(hasil_NamaDesa));
+taskListVideo.execute("https://desa-api.example/ic/smartvillage-android/smartdesa/admin_list_video_wisata_desa.php?namadesa="+Uri.encode(hasil_NamaDesa));
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent intent_list_produksi = new Intent(AdminKelolaVideoWisataDesaActivity.this, AdminActivity.class);
-            startActivity(intent_list_produksi);
+            Intent intentAdmin = new Intent(AdminKelolaVideoWisataDesaActivity.this, AdminActivity.class);
+            startActivity(intentAdmin);
             finish();
             return true;
         }

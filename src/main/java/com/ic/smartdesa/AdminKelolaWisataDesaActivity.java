@@ -206,9 +206,9 @@ public class AdminKelolaWisataDesaActivity extends AppCompatActivity {
                     }
                 };
 
-                PostResponseAsyncTask loginTask = new PostResponseAsyncTask(AdminKelolaWisataDesaActivity.this, postData, responseHandler);
-                final String urlLOGIN = "https://api.example/ic/smartvillage-android/smartdesa/admin_list_wisata_desa.php";
-                loginTask.execute(urlLOGIN);
+                PostResponseAsyncTask taskLoadMore = new PostResponseAsyncTask(AdminKelolaWisataDesaActivity.this, postData, responseHandler);
+                final String urlListWisata = "https://api.example/ic/smartvillage-android/smartdesa/admin_list_wisata_desa.php";
+                taskLoadMore.execute(urlListWisata);
             }
         });
     }
@@ -319,8 +319,8 @@ public class AdminKelolaWisataDesaActivity extends AppCompatActivity {
             }
         });
 
-        final String urlLOGIN = "https://api.example/ic/smartvillage-android/smartdesa/admin_list_wisata_desa.php";
-        task.execute(urlLOGIN);
+        final String urlListWisata = "https://api.example/ic/smartvillage-android/smartdesa/admin_list_wisata_desa.php";
+        task.execute(urlListWisata);
     }
 
     /**

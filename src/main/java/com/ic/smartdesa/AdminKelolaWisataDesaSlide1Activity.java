@@ -150,9 +150,9 @@ public class AdminKelolaWisataDesaSlide1Activity extends AppCompatActivity {
                     }
                 };
 
-                PostResponseAsyncTask loginTask = new PostResponseAsyncTask(AdminKelolaWisataDesaSlide1Activity.this, postData, responseHandler);
-                final String urlLOGIN = "https://api.example/ic/smartvillage-android/smartdesa/admin_insert_berita_slider1_v3.php";
-                loginTask.execute(urlLOGIN);
+                PostResponseAsyncTask uploadTask = new PostResponseAsyncTask(AdminKelolaWisataDesaSlide1Activity.this, postData, responseHandler);
+                final String urlUpload = "https://api.example/ic/smartvillage-android/smartdesa/admin_insert_berita_slider1_v3.php";
+                uploadTask.execute(urlUpload);
             }
         });
 
@@ -249,18 +249,18 @@ public class AdminKelolaWisataDesaSlide1Activity extends AppCompatActivity {
 
         encodedImage = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
 
-        File wallpaperDirectory = new File(
+        File imageDirectory = new File(
                 Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
         // have the object build the directory structure, if needed.
 
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
 
         try {
             // The file name is the current time in milliseconds, so two saves within the same
             // millisecond would use the same file.
-            File f = new File(wallpaperDirectory, Calendar.getInstance()
+            File f = new File(imageDirectory, Calendar.getInstance()
                     .getTimeInMillis() + ".jpg");
             f.createNewFile();
 

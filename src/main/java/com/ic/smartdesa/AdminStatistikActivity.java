@@ -53,7 +53,7 @@ public class AdminStatistikActivity extends AppCompatActivity {
     ArrayList yAxis ;
     ArrayList yValues ;
     String itemKategori, itemTahunAwal, itemTahunAkhir, itemKelamin, itemDarah, itemAgama, itemPekerjaan, itemHasil;
-    String url, print;
+    String url, rawUrl;
 
     SharedPreferences pref;
     SharedPreferences.Editor editor;
@@ -306,54 +306,54 @@ public class AdminStatistikActivity extends AppCompatActivity {
                     // "AHLI%20PENGOBATAN%20ALTERNATIF". replaceAll takes a regex, but a single
                     // space matches itself literally.
                     itemHasil = itemAgama;
-                    print = "https://desa-data.example/ic/smartvillage-android/smartdesa/admin_list_statistik_agama.php?kategori=" + itemAgama + "&th1=" + itemTahunAwal + "&th2=" + itemTahunAkhir;
-                    url = print;
+                    rawUrl = "https://desa-data.example/ic/smartvillage-android/smartdesa/admin_list_statistik_agama.php?kategori=" + itemAgama + "&th1=" + itemTahunAwal + "&th2=" + itemTahunAkhir;
+                    url = rawUrl;
                         if (url.contains(" ")){
                             url = url.replaceAll(" ", "%20");
                         } else {
-                            url = print;
+                            url = rawUrl;
                         }
                     // url is a field that load_data_from_server reads, so it has to be set before
                     // this call.
                     load_data_from_server();
                 } else if (itemKategori.equals("Pekerjaan")){
                     itemHasil = itemPekerjaan;
-                    print = "https://desa-data.example/ic/smartvillage-android/smartdesa/admin_list_statistik_pekerjaan.php?kategori=" + itemPekerjaan+ "&th1=" + itemTahunAwal + "&th2=" + itemTahunAkhir;
-                    url = print;
+                    rawUrl = "https://desa-data.example/ic/smartvillage-android/smartdesa/admin_list_statistik_pekerjaan.php?kategori=" + itemPekerjaan+ "&th1=" + itemTahunAwal + "&th2=" + itemTahunAkhir;
+                    url = rawUrl;
                         if (url.contains(" ")){
                             url = url.replaceAll(" ", "%20");
                         } else {
-                            url = print;
+                            url = rawUrl;
                         }
                     load_data_from_server();
                 } else if (itemKategori.equals("Jumlah Warga")){
                     itemHasil = itemKelamin;
-                    print = "https://desa-data.example/ic/smartvillage-android/smartdesa/admin_list_statistik_kelamin.php?kategori=" + itemKelamin + "&th1=" + itemTahunAwal+ "&th2=" + itemTahunAkhir;
-                    url = print;
+                    rawUrl = "https://desa-data.example/ic/smartvillage-android/smartdesa/admin_list_statistik_kelamin.php?kategori=" + itemKelamin + "&th1=" + itemTahunAwal+ "&th2=" + itemTahunAkhir;
+                    url = rawUrl;
                         if (url.contains(" ")){
                             url = url.replaceAll(" ", "%20");
                         } else {
-                            url = print;
+                            url = rawUrl;
                         }
                     load_data_from_server();
                 } else if (itemKategori.equals("Gol.Darah")){
                     itemHasil = itemDarah;
-                    print = "https://desa-data.example/ic/smartvillage-android/smartdesa/admin_list_statistik_darah.php?kategori=" + itemDarah + "&th1=" + itemTahunAwal+ "&th2=" + itemTahunAkhir;
-                    url = print;
+                    rawUrl = "https://desa-data.example/ic/smartvillage-android/smartdesa/admin_list_statistik_darah.php?kategori=" + itemDarah + "&th1=" + itemTahunAwal+ "&th2=" + itemTahunAkhir;
+                    url = rawUrl;
                         if (url.contains(" ")){
                             url = url.replaceAll(" ", "%20");
                         } else {
-                            url = print;
+                            url = rawUrl;
                         }
                     load_data_from_server();
                 } else {
                     itemHasil = itemAgama;
-                    print = "https://desa-data.example/ic/smartvillage-android/smartdesa/admin_list_statistik_agama.php?kategori=" + itemAgama+ "&th1=" + itemTahunAwal + "&th2=" + itemTahunAkhir;
-                    url = print;
+                    rawUrl = "https://desa-data.example/ic/smartvillage-android/smartdesa/admin_list_statistik_agama.php?kategori=" + itemAgama+ "&th1=" + itemTahunAwal + "&th2=" + itemTahunAkhir;
+                    url = rawUrl;
                         if (url.contains(" ")){
                             url = url.replaceAll(" ", "%20");
                         } else {
-                            url = print;
+                            url = rawUrl;
                         }
                     load_data_from_server();
                 }
@@ -382,8 +382,8 @@ public class AdminStatistikActivity extends AppCompatActivity {
                                 JSONObject obj = jsonArray.getJSONObject(i);
 
                                 String score = obj.getString("score").trim();
-                                String emp_name = obj.getString("name").trim();
-                                xAxis1.add(emp_name);
+                                String label = obj.getString("name").trim();
+                                xAxis1.add(label);
                                 // The second argument is the x index. It ties this bar to the
                                 // label added at the same position in xAxis1. A score that is not
                                 // numeric makes Float.valueOf throw NumberFormatException, which
