@@ -329,13 +329,13 @@ public class AjukanSuratKeteranganLahirActivity extends AppCompatActivity {
                             }
                         }, new DynamicImageLoader() {
                             @Override
-                            public void loadImage(String imageTag, ImageView ivKategori) {
+                            public void loadImage(String imageTag, ImageView imageView) {
 
-                                ImageLoader.getInstance().displayImage(imageTag, ivKategori);
+                                ImageLoader.getInstance().displayImage(imageTag, imageView);
                                 // Zero padding and adjusted view bounds let the image fill the row
                                 // while keeping its aspect ratio.
-                                ivKategori.setPadding(0, 0, 0, 0);
-                                ivKategori.setAdjustViewBounds(true);
+                                imageView.setPadding(0, 0, 0, 0);
+                                imageView.setAdjustViewBounds(true);
                             }
                         });
                         adapter = new FunDapter<>(AjukanSuratKeteranganLahirActivity.this, galeriFotoArrayList, R.layout.layout_list_foto, bindDictionary_galerifoto);
@@ -502,43 +502,43 @@ public class AjukanSuratKeteranganLahirActivity extends AppCompatActivity {
 
                 // The map keys must match the server's field names. Text fields go as typed,
                 // except txtNama, which the AllCaps filter forces to uppercase.
-                HashMap<String, String> ahli_waris = new HashMap<>();
-                ahli_waris.put("txtPublisher", email);
-                ahli_waris.put("txtNikAyah", etNikAyah.getText().toString());
-                ahli_waris.put("txtNikIbu", etNikIbu.getText().toString());
-                ahli_waris.put("txtNama", etNama.getText().toString());
-                ahli_waris.put("txtTempatLahir", etTempatLahir.getText().toString());
-                ahli_waris.put("txtTanggalLahir", etTanggalLahir.getText().toString());
-                ahli_waris.put("txtKebangsaan", etKebangsaan.getText().toString());
-                ahli_waris.put("txtJenisKelamin", itemKelamin);
-                ahli_waris.put("txtAnakKe", etAnakKe.getText().toString());
-                ahli_waris.put("txtAgama", itemAgama);
-                ahli_waris.put("txtAlamat", etAlamat.getText().toString());
-                ahli_waris.put("txtKembar", itemKembar);
-                ahli_waris.put("txtJikakembar", itemJikakembar);
-                ahli_waris.put("txtLokasiKelahiran", itemLokasiKelahiran);
-                ahli_waris.put("txtPenolongKelahiran", itemPenolongKelahiran);
-                ahli_waris.put("txtNamaPenolongKelahiran", etNamaPenolongKelahiran.getText().toString());
+                HashMap<String, String> params = new HashMap<>();
+                params.put("txtPublisher", email);
+                params.put("txtNikAyah", etNikAyah.getText().toString());
+                params.put("txtNikIbu", etNikIbu.getText().toString());
+                params.put("txtNama", etNama.getText().toString());
+                params.put("txtTempatLahir", etTempatLahir.getText().toString());
+                params.put("txtTanggalLahir", etTanggalLahir.getText().toString());
+                params.put("txtKebangsaan", etKebangsaan.getText().toString());
+                params.put("txtJenisKelamin", itemKelamin);
+                params.put("txtAnakKe", etAnakKe.getText().toString());
+                params.put("txtAgama", itemAgama);
+                params.put("txtAlamat", etAlamat.getText().toString());
+                params.put("txtKembar", itemKembar);
+                params.put("txtJikakembar", itemJikakembar);
+                params.put("txtLokasiKelahiran", itemLokasiKelahiran);
+                params.put("txtPenolongKelahiran", itemPenolongKelahiran);
+                params.put("txtNamaPenolongKelahiran", etNamaPenolongKelahiran.getText().toString());
                 // Until getData's response has been parsed, these fields are still null, and "" +
                 // null sends the text "null". After a parse they are at least "".
-                ahli_waris.put("txtDesa", "" + ktp_Desa);
-                ahli_waris.put("txtKecamatan", "" + ktp_Kecamatan);
-                ahli_waris.put("txtKabKota", "" + ktp_KabKota);
-                ahli_waris.put("txtProvinsi", "" + ktp_Provinsi);
-                ahli_waris.put("txtAlamatDesa", "" + ktp_AlamatDesa);
-                ahli_waris.put("txtKodePos", "" + ktp_KodePos);
-                ahli_waris.put("txtEmailDesa", "" + ktp_EmailDesa);
-                ahli_waris.put("txtTeleponDesa", "" + ktp_TeleponDesa);
-                ahli_waris.put("txtJabatanKepalaDesa", "" + ktp_JabatanKepalaDesa);
-                ahli_waris.put("txtNamaKepalaDesa", "" + ktp_NamaKepalaDesa);
-                ahli_waris.put("txtLogo", "" + ktp_Logo);
-                ahli_waris.put("txtIdKel", "" + ktp_IdKel);
+                params.put("txtDesa", "" + ktp_Desa);
+                params.put("txtKecamatan", "" + ktp_Kecamatan);
+                params.put("txtKabKota", "" + ktp_KabKota);
+                params.put("txtProvinsi", "" + ktp_Provinsi);
+                params.put("txtAlamatDesa", "" + ktp_AlamatDesa);
+                params.put("txtKodePos", "" + ktp_KodePos);
+                params.put("txtEmailDesa", "" + ktp_EmailDesa);
+                params.put("txtTeleponDesa", "" + ktp_TeleponDesa);
+                params.put("txtJabatanKepalaDesa", "" + ktp_JabatanKepalaDesa);
+                params.put("txtNamaKepalaDesa", "" + ktp_NamaKepalaDesa);
+                params.put("txtLogo", "" + ktp_Logo);
+                params.put("txtIdKel", "" + ktp_IdKel);
                 // The same idupload as the photo uploads, so the server can join the submission
                 // with its photos.
-                ahli_waris.put("txtIdupload", "" + idupload);
-                ahli_waris.put("mobile", "android");
+                params.put("txtIdupload", "" + idupload);
+                params.put("mobile", "android");
 
-                new PostResponseAsyncTask(AjukanSuratKeteranganLahirActivity.this, ahli_waris, new AsyncResponse() {
+                new PostResponseAsyncTask(AjukanSuratKeteranganLahirActivity.this, params, new AsyncResponse() {
                     @Override
                     public void processFinish(String s) {
                         Log.d(LOG, s);
@@ -726,16 +726,16 @@ public class AjukanSuratKeteranganLahirActivity extends AppCompatActivity {
         // file is written, so it holds the new picture even when saving to disk fails and "" is
         // returned. Base64.DEFAULT breaks the output into lines.
         encodedImage = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
-        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
+        File imageDirectory = new File(Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
 
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
 
         try {
             // File names are the current time in milliseconds, so a second save in the same
             // millisecond reuses the name and overwrites the file.
-            File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
+            File f = new File(imageDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             try {

@@ -835,15 +835,15 @@ public class AjukanSuratKeteranganPenghasilanActivity extends AppCompatActivity 
         // fails. Base64.DEFAULT inserts line breaks into the text.
         encodedImage = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
 
-        File wallpaperDirectory = new File(
+        File imageDirectory = new File(
                 Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
         // have the object build the directory structure, if needed.
 
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
         try {
-            File f = new File(wallpaperDirectory, Calendar.getInstance()
+            File f = new File(imageDirectory, Calendar.getInstance()
                     .getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);

@@ -210,10 +210,10 @@ public class LayananSuratKeteranganBedaNamaDetailActivity extends AppCompatActiv
         //Showing a progress dialog while our app fetches the data from url
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
-        String nomor_surat = "https://village-server.example/ic/smartvillage-android/smartdesa/dataktp.php?ktp=" + nik;
+        String url = "https://village-server.example/ic/smartvillage-android/smartdesa/dataktp.php?ktp=" + nik;
 
         //Creating a string request to get the json from our api
-        StringRequest jsonArrayRequest = new StringRequest(nomor_surat,
+        StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -236,7 +236,7 @@ public class LayananSuratKeteranganBedaNamaDetailActivity extends AppCompatActiv
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         //Adding our request to the queue
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(stringRequest);
     }
 
     //Parses the KTP data and keeps the village details for printing

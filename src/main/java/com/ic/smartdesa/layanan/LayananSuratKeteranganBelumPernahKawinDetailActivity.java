@@ -117,8 +117,8 @@ public class LayananSuratKeteranganBelumPernahKawinDetailActivity extends AppCom
             }
         }else {
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
-            Intent intent_beli = new Intent(this, LayananSuratKeteranganBelumPernahKawinActivity.class);
-            startActivity(intent_beli);
+            Intent intentDaftar = new Intent(this, LayananSuratKeteranganBelumPernahKawinActivity.class);
+            startActivity(intentDaftar);
         }
 
         btnDownloadPDF.setOnClickListener(new View.OnClickListener(){

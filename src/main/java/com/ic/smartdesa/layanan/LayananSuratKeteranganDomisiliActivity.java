@@ -70,16 +70,16 @@ public class LayananSuratKeteranganDomisiliActivity extends AppCompatActivity im
         btnAjuanSurat.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Intent intent_beli = new Intent(LayananSuratKeteranganDomisiliActivity.this, AjukanSuratKeteranganDomisiliActivity.class);
-                startActivity(intent_beli);
+                Intent intentAjukan = new Intent(LayananSuratKeteranganDomisiliActivity.this, AjukanSuratKeteranganDomisiliActivity.class);
+                startActivity(intentAjukan);
             }
         });
 
         lvSurat = (ListView) findViewById(R.id.listView);
 
         String nik_list_surat_keterangan_domisili_get = "https://api.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_domisili.php?nik=" + nik;
-        PostResponseAsyncTask getProduk = new PostResponseAsyncTask(LayananSuratKeteranganDomisiliActivity.this, this);
-        getProduk.execute(nik_list_surat_keterangan_domisili_get);
+        PostResponseAsyncTask task = new PostResponseAsyncTask(LayananSuratKeteranganDomisiliActivity.this, this);
+        task.execute(nik_list_surat_keterangan_domisili_get);
     }
 
     @Override
@@ -122,9 +122,9 @@ public class LayananSuratKeteranganDomisiliActivity extends AppCompatActivity im
         lvSurat.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final Surat gtLC = suratArrayList.get(position);
+                final Surat surat = suratArrayList.get(position);
                     Intent intent = new Intent(LayananSuratKeteranganDomisiliActivity.this, LayananSuratKeteranganDomisiliDetailActivity.class);
-                    intent.putExtra("surat", gtLC);
+                    intent.putExtra("surat", surat);
                     startActivity(intent);
             }
         });

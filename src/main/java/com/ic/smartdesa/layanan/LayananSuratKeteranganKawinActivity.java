@@ -123,8 +123,8 @@ public class LayananSuratKeteranganKawinActivity extends AppCompatActivity imple
 
         dictionary.addStringField(R.id.tvStatus, new StringExtractor<Surat>() {
             @Override
-            public String getStringValue(Surat deskripsi_lapor, int position) {
-                return "STATUS : "+deskripsi_lapor.status_surat;
+            public String getStringValue(Surat suratItem, int position) {
+                return "STATUS : "+suratItem.status_surat;
             }
         });
 

@@ -83,8 +83,8 @@ public class LayananSuratKeteranganPenghasilanActivity extends AppCompatActivity
         });
 
         lvSurat = (ListView) findViewById(R.id.listView);
-        PostResponseAsyncTask lihatKK = new PostResponseAsyncTask(this, this);
-        lihatKK.execute("https://server.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_penghasilan.php?nik="+nik);
+        PostResponseAsyncTask task = new PostResponseAsyncTask(this, this);
+        task.execute("https://server.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_penghasilan.php?nik="+nik);
     }
 
     @Override

@@ -63,9 +63,9 @@ public class LayananSuratKeteranganPenghasilanDetailActivity extends AppCompatAc
     String substr;
 
 
-    private ListView lvSurat;
+    private ListView lvTanggungan;
     private FunDapter<Surat> adapter;
-    private ArrayList<Surat> suratArrayList;
+    private ArrayList<Surat> tanggunganArrayList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,17 +78,17 @@ public class LayananSuratKeteranganPenghasilanDetailActivity extends AppCompatAc
         // The dialog does not stop onCreate; the rest still runs. With setCancelable(false), "Coba
         // Kembali" is the only way out, and it relaunches this activity with the same intent.
         if (!ConnectivityHelper.isConnectedToNetwork(this)) {
-            AlertDialog.Builder uyAlert = new AlertDialog.Builder(this);
-            uyAlert.setTitle("Informasi");
-            uyAlert.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
-            uyAlert.setPositiveButton("Coba Kembali", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Informasi");
+            builder.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
+            builder.setPositiveButton("Coba Kembali", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int arg1) {
                     finish();
                     startActivity(getIntent());
                 }
             });
-            uyAlert.setCancelable(false);
-            uyAlert.show();
+            builder.setCancelable(false);
+            builder.show();
         }
 
         //SHARED PREFERENCE
@@ -186,9 +186,9 @@ public class LayananSuratKeteranganPenghasilanDetailActivity extends AppCompatAc
 
                 ListView lvDetailTanggungan = alertDialog.findViewById(R.id.listView);
 
-                // lvSurat is reassigned on every click, so the async callback below fills the most
+                // lvTanggungan is reassigned on every click, so the async callback below fills the most
                 // recently opened dialog.
-                lvSurat =(ListView) lvDetailTanggungan;
+                lvTanggungan =(ListView) lvDetailTanggungan;
 
                 Button btnKeluar = (Button) alertDialog.findViewById(R.id.btnKeluar);
 
@@ -208,7 +208,7 @@ public class LayananSuratKeteranganPenghasilanDetailActivity extends AppCompatAc
                     public void processFinish(String s) {
 
                         JsonConverter<Surat> converter = new JsonConverter<Surat>();
-                        suratArrayList = converter.toArrayList(s, Surat.class);
+                        tanggunganArrayList = converter.toArrayList(s, Surat.class);
 
                         BindDictionary<Surat> dictionary = new BindDictionary<Surat>();
 
@@ -247,12 +247,12 @@ public class LayananSuratKeteranganPenghasilanDetailActivity extends AppCompatAc
                                 return "Hubungan : " + item.hubungan;
                             }
                         });
-                        // The adapter reads suratArrayList, which is replaced with the server's
+                        // The adapter reads tanggunganArrayList, which is replaced with the server's
                         // list on every response.
-                        adapter = new FunDapter(LayananSuratKeteranganPenghasilanDetailActivity.this, suratArrayList, R.layout.layout_list_penghasilan_tanggungan, dictionary);
+                        adapter = new FunDapter(LayananSuratKeteranganPenghasilanDetailActivity.this, tanggunganArrayList, R.layout.layout_list_penghasilan_tanggungan, dictionary);
 
 
-                        lvSurat.setAdapter(adapter);
+                        lvTanggungan.setAdapter(adapter);
                     }
                 });
 

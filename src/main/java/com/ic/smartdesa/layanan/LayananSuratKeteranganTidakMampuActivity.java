@@ -56,17 +56,17 @@ public class LayananSuratKeteranganTidakMampuActivity extends AppCompatActivity 
         // The dialog does not stop onCreate, so the list request below is still sent. "Coba
         // Kembali" relaunches with the same intent.
         if (!ConnectivityHelper.isConnectedToNetwork(this)) {
-            AlertDialog.Builder uyAlert = new AlertDialog.Builder(this);
-            uyAlert.setTitle("Informasi");
-            uyAlert.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
-            uyAlert.setPositiveButton("Coba Kembali", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Informasi");
+            builder.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
+            builder.setPositiveButton("Coba Kembali", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int arg1) {
                     finish();
                     startActivity(getIntent());
                 }
             });
-            uyAlert.setCancelable(false);
-            uyAlert.show();
+            builder.setCancelable(false);
+            builder.show();
         }
 
         //SHARED PREFERENCE

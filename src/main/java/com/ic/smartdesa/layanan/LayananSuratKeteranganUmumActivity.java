@@ -128,10 +128,10 @@ public class LayananSuratKeteranganUmumActivity extends AppCompatActivity implem
         lvSurat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Surat pelaporan = suratArrayList.get(i);
+                Surat suratItem = suratArrayList.get(i);
 
                 Intent intent = new Intent(LayananSuratKeteranganUmumActivity.this, LayananSuratKeteranganUmumDetailActivity.class);
-                intent.putExtra("surat", pelaporan);
+                intent.putExtra("surat", suratItem);
                 startActivity(intent);
             }
         });
