@@ -467,7 +467,7 @@ public class BankOtpActivity extends AppCompatActivity {
         loadingVAInquiry = ProgressDialog.show(this, "Tunggu", "...", false, false);
 
 
-        StringRequest postRequestVAadd = new StringRequest(Request.Method.POST, "https://bank-api.example/OGPIMMER/API/ALLINQUIRY",
+        StringRequest postRequestInquiry = new StringRequest(Request.Method.POST, "https://bank-api.example/OGPIMMER/API/ALLINQUIRY",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -571,13 +571,13 @@ public class BankOtpActivity extends AppCompatActivity {
             }
         };
 
-        postRequestVAadd.setRetryPolicy(new DefaultRetryPolicy(
+        postRequestInquiry.setRetryPolicy(new DefaultRetryPolicy(
                 60000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
-        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(postRequestVAadd, tag_json_obj);
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(postRequestInquiry, tag_json_obj);
 
 
     }

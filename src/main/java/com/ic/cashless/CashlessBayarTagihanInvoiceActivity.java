@@ -160,9 +160,9 @@ public class CashlessBayarTagihanInvoiceActivity extends AppCompatActivity imple
         lvStore = (ListView) findViewById(R.id.listView);
 
 
-        PostResponseAsyncTask coba =new PostResponseAsyncTask(com.ic.cashless.CashlessBayarTagihanInvoiceActivity.this,this);
+        PostResponseAsyncTask task =new PostResponseAsyncTask(com.ic.cashless.CashlessBayarTagihanInvoiceActivity.this,this);
         // va is appended without URL encoding. If the preference is missing, "va=" is sent empty.
-        coba.execute("https://api.example/ic/smartvillage-android/smartdesa/list_cashless_invoice_bayar_tagihan2.php?va="+va);
+        task.execute("https://api.example/ic/smartvillage-android/smartdesa/list_cashless_invoice_bayar_tagihan2.php?va="+va);
 
 
 

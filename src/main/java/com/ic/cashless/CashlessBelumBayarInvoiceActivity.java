@@ -162,10 +162,10 @@ public class CashlessBelumBayarInvoiceActivity extends AppCompatActivity  implem
         lvStore = (ListView) findViewById(R.id.listView);
 
 
-        PostResponseAsyncTask coba =new PostResponseAsyncTask(com.ic.cashless.CashlessBelumBayarInvoiceActivity.this,this);
+        PostResponseAsyncTask task =new PostResponseAsyncTask(com.ic.cashless.CashlessBelumBayarInvoiceActivity.this,this);
         // email is appended URL encoded. If the preference is missing, "email=" is sent
         // empty.
-        coba.execute(daftarUrl()+Uri.encode(email));
+        task.execute(daftarUrl()+Uri.encode(email));
 
     }
 

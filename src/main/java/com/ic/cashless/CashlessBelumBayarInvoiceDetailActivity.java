@@ -185,9 +185,9 @@ public class CashlessBelumBayarInvoiceDetailActivity extends AppCompatActivity i
 
             // Sent only after ImageLoader is initialised above, because the image field bound in
             // processFinish relies on it.
-            PostResponseAsyncTask coba =new PostResponseAsyncTask(com.ic.cashless.CashlessBelumBayarInvoiceDetailActivity.this,this);
+            PostResponseAsyncTask task =new PostResponseAsyncTask(com.ic.cashless.CashlessBelumBayarInvoiceDetailActivity.this,this);
             // idupload is appended without URL encoding.
-            coba.execute("https://api.example/ic/smartvillage-android/smartdesa/list_cashless_daftar_belanja.php?idupload="+store.idupload);
+            task.execute("https://api.example/ic/smartvillage-android/smartdesa/list_cashless_daftar_belanja.php?idupload="+store.idupload);
 
         }
 

@@ -68,7 +68,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
     private ProgressDialog loadingVAInquiry;
 
 
-    TextView tvNamaBank,tvRekening,tvNama,tv_saldo,et_darisaebo,textViewSaldo2;
+    TextView tvNamaBank,tvRekening,tvNama,tv_saldo,tvVa,textViewSaldo2;
     EditText et_jumlah,et_keterangan,etPin;
     Button btn_lanjut;
 
@@ -145,7 +145,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
 
         input_layout_jumlah = (TextInputLayout) findViewById(R.id.input_layout_jumlah);
 
-        et_darisaebo = (TextView) findViewById(R.id.tvVA);
+        tvVa = (TextView) findViewById(R.id.tvVA);
         et_jumlah = (EditText)findViewById(R.id.etJumlah);
         et_keterangan = (EditText)findViewById(R.id.etKeterangan);
         btn_lanjut = (Button)findViewById(R.id.btnLanjut);
@@ -690,7 +690,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
             return;
         }
 
-        et_darisaebo.setText(vanumberbni);
+        tvVa.setText(vanumberbni);
         h_vanumber=vanumber;
         h_vanumberbni=vanumberbni;
         h_status_vanumber =status_vanumber;
@@ -1287,7 +1287,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
 
                                 } else {
 
-                                    final String JumlahTransfer = new BigDecimal(JumlahTransferPlus).toString();
+                                    final String jumlahTotal = new BigDecimal(JumlahTransferPlus).toString();
 
                                     HashMap<String, String> postData = new HashMap<>();
                                     postData.put("txtJumlah", ""+et_jumlah.getText().toString());
@@ -1300,7 +1300,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
                                     postData.put("txtEmail", ""+email);
                                     postData.put("txtNamaPengirim", ""+nama);
                                     postData.put("txtNamaBank", ""+getNamaBank);
-                                    postData.put("txtJumlahPlus", ""+JumlahTransfer);
+                                    postData.put("txtJumlahPlus", ""+jumlahTotal);
                                     postData.put("mobile", "android");
 
 
@@ -1311,7 +1311,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
                                             if(s.contains("success")){
                                                 // kirim ke whatsapp
 
-                                                final String JumlahTransfer = new BigDecimal(JumlahTransferPlus).toString();
+                                                final String jumlahTotal = new BigDecimal(JumlahTransferPlus).toString();
 
                                                 HashMap<String, String> postData = new HashMap<>();
                                                 postData.put("nohp", "080000000000");
@@ -1322,7 +1322,7 @@ public class TransferAntarBankLainActivity extends AppCompatActivity {
                                                         + "\nKe Akun :" + getRek + " - "+ getNama + " ( " + getNamaBank + " ) "
                                                         + "\nJumlah :Rp. "+ et_jumlah.getText().toString()
                                                         + "\nBiaya :Rp. 6500"
-                                                        + "\nJumlah Total :Rp. "+ JumlahTransfer
+                                                        + "\nJumlah Total :Rp. "+ jumlahTotal
                                                         + "\nPesan :"+ et_keterangan.getText().toString()
                                                         + "\nReferensi :"+ jObjError.optString("customerReference","")
                                                         + "\nApp : SMART247"
