@@ -122,7 +122,7 @@ public class DaftarKoperasiDesaActivity extends AppCompatActivity {
 
                 // The referral text is only validated here. postdata carries just the email and
                 // "mobile".
-                if (!validateNickName()) {
+                if (!validateReferensi()) {
                     return;
                 }
 
@@ -132,7 +132,7 @@ public class DaftarKoperasiDesaActivity extends AppCompatActivity {
                 postdata.put("mobile", "android");
 
 
-                PostResponseAsyncTask login = new PostResponseAsyncTask(DaftarKoperasiDesaActivity.this, postdata, new AsyncResponse() {
+                PostResponseAsyncTask daftarTask = new PostResponseAsyncTask(DaftarKoperasiDesaActivity.this, postdata, new AsyncResponse() {
                     @Override
                     public void processFinish(String s) {
                         Log.d(LOG, s);
@@ -149,7 +149,7 @@ public class DaftarKoperasiDesaActivity extends AppCompatActivity {
 
                     }
                 });
-                login.execute("https://backend.example/ic/smartvillage-android/smartdesa/daftar_koperasidesa.php");
+                daftarTask.execute("https://backend.example/ic/smartvillage-android/smartdesa/daftar_koperasidesa.php");
 
 
             }
@@ -179,7 +179,7 @@ public class DaftarKoperasiDesaActivity extends AppCompatActivity {
         public void afterTextChanged(Editable editable) {
             switch (view.getId()) {
                 case R.id.etReferensi:
-                    validateNickName();
+                    validateReferensi();
                     break;
             }
         }
@@ -190,31 +190,31 @@ public class DaftarKoperasiDesaActivity extends AppCompatActivity {
      * first failure sets the error, moves focus and returns false. trim() drops outer spaces
      * first, so " ab " passes but "a b" fails.
      */
-    private boolean validateNickName() {
+    private boolean validateReferensi() {
 
-        String  nick_name = etReferensi.getText().toString().trim();
+        String  kodeReferensi = etReferensi.getText().toString().trim();
 
-        if (nick_name.contains(" ")) {
+        if (kodeReferensi.contains(" ")) {
             input_layout_referensi.setError("Tidak ada spasi yang diizinkan");
             requestFocus(etReferensi);
             return false;
         }
 
-        else if (nick_name.isEmpty() ) {
+        else if (kodeReferensi.isEmpty() ) {
             input_layout_referensi.setError("Direkomendasikan oleh masih Kosong");
             requestFocus(etReferensi);
             return false;
         }
 
 
-        else if (nick_name.length() > 20) {
+        else if (kodeReferensi.length() > 20) {
             input_layout_referensi.setError("Tidak boleh dari 20 digit");
             requestFocus(etReferensi);
             return false;
         }
 
 
-        else if (!isValidNickname(nick_name)) {
+        else if (!isValidNickname(kodeReferensi)) {
             input_layout_referensi.setError("Hanya boleh Huruf/Angka/Simbol '@'");
             requestFocus(etReferensi);
             return false;
@@ -232,7 +232,7 @@ public class DaftarKoperasiDesaActivity extends AppCompatActivity {
 
 
         // The whole string must match. The * lets the empty string match, but empty input is
-        // rejected earlier in validateNickName.
+        // rejected earlier in validateReferensi.
         String regex = "[a-zA-Z0-9@.? ]*";
         Pattern pattern = Pattern.compile(regex);
 

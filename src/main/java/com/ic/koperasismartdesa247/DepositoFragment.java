@@ -136,9 +136,9 @@ public class DepositoFragment extends Fragment implements AsyncResponse {
         Log.d(LOG, h_vanumber);
 
 
-        PostResponseAsyncTask getTagihanTask = new PostResponseAsyncTask(getActivity(), this);
+        PostResponseAsyncTask historiDepositoTask = new PostResponseAsyncTask(getActivity(), this);
         // The VA number is appended as it is, without the encoding used for email.
-        getTagihanTask.execute("https://api-va.example/desa_android/histori_depositoku.php?VI_VANUMBER="+h_vanumber);
+        historiDepositoTask.execute("https://api-va.example/desa_android/histori_depositoku.php?VI_VANUMBER="+h_vanumber);
 
 
     }

@@ -77,8 +77,8 @@ public class KoperasiBelanjaMenungguKonfirmasiActivity extends AppCompatActivity
         lvStore = (ListView) findViewById(R.id.listView);
 
         //tampilkan daftar belanja yang menunggu konfirmasi
-        PostResponseAsyncTask NyobaAsync = new PostResponseAsyncTask(this, this);
-        NyobaAsync.execute("https://server.example/ic/kamayangan-android/list_belanja_menunggu_konfirmasi.php?email=" + Uri.encode(email));
+        PostResponseAsyncTask taskList = new PostResponseAsyncTask(this, this);
+        taskList.execute("https://server.example/ic/kamayangan-android/list_belanja_menunggu_konfirmasi.php?email=" + Uri.encode(email));
 
     } //AKhir onCreate
 

@@ -189,7 +189,7 @@ public class KoperasiDaftarActivity extends AppCompatActivity {
                                                 postData.put("isi", "");
                                                 postData.put("user", "" + nama);
                                                 postData.put("via", "wa");
-                                                PostResponseAsyncTask saveVA = new PostResponseAsyncTask(KoperasiDaftarActivity.this, postData, new AsyncResponse() {
+                                                PostResponseAsyncTask kirimOtp = new PostResponseAsyncTask(KoperasiDaftarActivity.this, postData, new AsyncResponse() {
                                                     @Override
                                                     public void processFinish(String result) {
                                                         Log.d(LOG, result);
@@ -214,7 +214,7 @@ public class KoperasiDaftarActivity extends AppCompatActivity {
                                                         }
                                                     }
                                                 });
-                                                saveVA.execute("https://otp.desaservice.example/otp/api/regis");
+                                                kirimOtp.execute("https://otp.desaservice.example/otp/api/regis");
                                             }
                                         });
                                         btnSMS.setOnClickListener(new View.OnClickListener() {
@@ -227,7 +227,7 @@ public class KoperasiDaftarActivity extends AppCompatActivity {
                                                 postData.put("isi", "");
                                                 postData.put("user", "" + nama);
                                                 postData.put("via", "sms");
-                                                PostResponseAsyncTask saveVA = new PostResponseAsyncTask(KoperasiDaftarActivity.this, postData, new AsyncResponse() {
+                                                PostResponseAsyncTask kirimOtp = new PostResponseAsyncTask(KoperasiDaftarActivity.this, postData, new AsyncResponse() {
                                                     @Override
                                                     public void processFinish(String result) {
                                                         Log.d(LOG, result);
@@ -253,7 +253,7 @@ public class KoperasiDaftarActivity extends AppCompatActivity {
 
                                                     }
                                                 });
-                                                saveVA.execute("https://otp.desaservice.example/otp/api/regis");
+                                                kirimOtp.execute("https://otp.desaservice.example/otp/api/regis");
 
                                             }
                                         });
@@ -290,7 +290,7 @@ public class KoperasiDaftarActivity extends AppCompatActivity {
                             postData.put("isi", "");
                             postData.put("user", "" + nama);
                             postData.put("via", "wa");
-                            PostResponseAsyncTask saveVA = new PostResponseAsyncTask(KoperasiDaftarActivity.this, postData, new AsyncResponse() {
+                            PostResponseAsyncTask kirimOtp = new PostResponseAsyncTask(KoperasiDaftarActivity.this, postData, new AsyncResponse() {
                                 @Override
                                 public void processFinish(String result) {
                                     Log.d(LOG, result);
@@ -314,7 +314,7 @@ public class KoperasiDaftarActivity extends AppCompatActivity {
                                     }
                                 }
                             });
-                            saveVA.execute("https://otp.desaservice.example/otp/api/regis");
+                            kirimOtp.execute("https://otp.desaservice.example/otp/api/regis");
                         }
                     });
                     btnSMS.setOnClickListener(new View.OnClickListener() {
@@ -327,7 +327,7 @@ public class KoperasiDaftarActivity extends AppCompatActivity {
                             postData.put("isi", "");
                             postData.put("user", "" + nama);
                             postData.put("via", "sms");
-                            PostResponseAsyncTask saveVA = new PostResponseAsyncTask(KoperasiDaftarActivity.this, postData, new AsyncResponse() {
+                            PostResponseAsyncTask kirimOtp = new PostResponseAsyncTask(KoperasiDaftarActivity.this, postData, new AsyncResponse() {
                                 @Override
                                 public void processFinish(String result) {
                                     Log.d(LOG, result);
@@ -352,7 +352,7 @@ public class KoperasiDaftarActivity extends AppCompatActivity {
 
                                 }
                             });
-                            saveVA.execute("https://otp.desaservice.example/otp/api/regis");
+                            kirimOtp.execute("https://otp.desaservice.example/otp/api/regis");
 
                         }
                     });
@@ -420,13 +420,13 @@ public class KoperasiDaftarActivity extends AppCompatActivity {
                                             "Referensi :" + reff_data + "\n" + "App : SMART247" + "\n" + "Via :ANDROID" + "\n" + "Status :SUKSES");
                                     postData1.put("user", "");
                                     postData1.put("via", "wa");
-                                    PostResponseAsyncTask saveVA = new PostResponseAsyncTask(KoperasiDaftarActivity.this, postData1, new AsyncResponse() {
+                                    PostResponseAsyncTask kirimNotifikasi = new PostResponseAsyncTask(KoperasiDaftarActivity.this, postData1, new AsyncResponse() {
                                         @Override
                                         public void processFinish(String result) {
                                             Log.d(LOG, result);
                                         }
                                     });
-                                    saveVA.execute("https://otp.desaservice.example/otp/api/regis");
+                                    kirimNotifikasi.execute("https://otp.desaservice.example/otp/api/regis");
 
                                     HashMap<String, String> postData = new HashMap<>();
                                     postData.put("txtEmail", email);

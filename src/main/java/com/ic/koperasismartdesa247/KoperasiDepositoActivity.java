@@ -49,7 +49,7 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
     LinearLayout ll_cashless, ll_tagihan, ll_bonus;
     String JumlahTransfer, CUSTNAME, SaldoVA, name, vanumber, vanumberkoperasi, status_vanumber, h_name, h_vanumber, h_vanumberkoperasi, h_status_vanumber, h_paketcek = "100000", limithari, h_limithari, batas_c_to_b, h_batas_c_to_b, email, getIdupload, getJumlah,
             getBulan, getBunga, getBonus, dari_tanggal, sampai_tanggal, SALDO, POIN, H_POIN;
-    TextView tvSampaiTanggalDeposito, tvDariTanggalDeposito, tvJumlah, tvBulan, tvBunga, tvNominalBungaPer, tvBonus, et_darisaebo, tv_saldo, textViewSaldo2, tvInformasi;
+    TextView tvSampaiTanggalDeposito, tvDariTanggalDeposito, tvJumlah, tvBulan, tvBunga, tvNominalBungaPer, tvBonus, tvVa, tv_saldo, textViewSaldo2, tvInformasi;
     Double saldoVA2;
     String va_smk = "8687777777888888";
     String SALDO_SMK, SaldoVA_SMK, today;
@@ -138,7 +138,7 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
 
         getData();
 
-        et_darisaebo = (TextView) findViewById(R.id.tvVA);
+        tvVa = (TextView) findViewById(R.id.tvVA);
         textViewSaldo2 = (TextView) findViewById(R.id.textViewSaldo2);
         tv_saldo = (TextView) findViewById(R.id.textViewSaldo);
         tvDariTanggalDeposito = (TextView) findViewById(R.id.tvDariTanggalDeposito);
@@ -611,7 +611,7 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
             Toast.makeText(KoperasiDepositoActivity.this, "Gagal memuat data, Silahkan coba sesaat lagi ya !", Toast.LENGTH_LONG).show();
             return;
         }
-        et_darisaebo.setText(vanumber);
+        tvVa.setText(vanumber);
 
         h_name = name;
         h_vanumber = vanumber;

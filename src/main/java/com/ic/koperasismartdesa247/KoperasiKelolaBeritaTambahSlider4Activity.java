@@ -239,15 +239,15 @@ public class KoperasiKelolaBeritaTambahSlider4Activity extends AppCompatActivity
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         encodedImage = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
 
-        File wallpaperDirectory = new File(
+        File imageDirectory = new File(
                 Environment.getExternalStorageDirectory() + IMAGE_DIRECTORY);
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
         try {
             // The file name is the current time in milliseconds. If two saves fall in the same
             // millisecond, they share a name and the second overwrites the first.
-            File f = new File(wallpaperDirectory, Calendar.getInstance()
+            File f = new File(imageDirectory, Calendar.getInstance()
                     .getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);

@@ -91,29 +91,29 @@ public class KoperasiKelolaDepositoActivity extends AppCompatActivity  implement
         final BindDictionary<Deposito> dictionary = new BindDictionary<>();
         dictionary.addStringField(R.id.tvDari, new StringExtractor<Deposito>() {
             @Override
-            public String getStringValue(Deposito humanModel, int position) {
-                String nameOnly = humanModel.custname;
+            public String getStringValue(Deposito deposito, int position) {
+                String nameOnly = deposito.custname;
 
-                return "Dari : " + nameOnly + "(" + humanModel.va + ")";
+                return "Dari : " + nameOnly + "(" + deposito.va + ")";
             }
         });
         dictionary.addStringField(R.id.tvTglMulai, new StringExtractor<Deposito>() {
             @Override
-            public String getStringValue(Deposito humanModel, int position) {
+            public String getStringValue(Deposito deposito, int position) {
 
-                return "Tgl Mulai : " + humanModel.tanggal_mulai;
+                return "Tgl Mulai : " + deposito.tanggal_mulai;
             }
         });
         dictionary.addStringField(R.id.tvTanggalSelesai, new StringExtractor<Deposito>() {
             @Override
-            public String getStringValue(Deposito humanModel, int position) {
+            public String getStringValue(Deposito deposito, int position) {
 
-                return "Tgl Selesai : " + humanModel.tanggal_selesai;
+                return "Tgl Selesai : " + deposito.tanggal_selesai;
             }
         });
         dictionary.addStringField(R.id.tvJumlah, new StringExtractor<Deposito>() {
             @Override
-            public String getStringValue(Deposito humanModel, int position) {
+            public String getStringValue(Deposito deposito, int position) {
 
                 // "#,###" groups thousands and drops the fraction, using the default locale's
                 // symbols. For example, 1500000.6 becomes "1,500,001" with comma grouping, or
@@ -122,64 +122,64 @@ public class KoperasiKelolaDepositoActivity extends AppCompatActivity  implement
                 NumberFormat formatter = NumberFormat.getInstance();
                 DecimalFormat decim = (DecimalFormat) formatter;
                 decim.applyPattern("#,###");
-                String FormattedNominal = decim.format(Double.parseDouble (humanModel.jumlah));
+                String FormattedNominal = decim.format(Double.parseDouble (deposito.jumlah));
 
                 return "Jumlah : Rp." +FormattedNominal;
             }
         });
         dictionary.addStringField(R.id.tvBulan, new StringExtractor<Deposito>() {
             @Override
-            public String getStringValue(Deposito humanModel, int position) {
+            public String getStringValue(Deposito deposito, int position) {
 
-                return "Bulan : " + humanModel.bulan;
+                return "Bulan : " + deposito.bulan;
             }
         });
         dictionary.addStringField(R.id.tvBunga, new StringExtractor<Deposito>() {
             @Override
-            public String getStringValue(Deposito humanModel, int position) {
+            public String getStringValue(Deposito deposito, int position) {
 
-                return "Bunga : " + humanModel.bunga + " %";
+                return "Bunga : " + deposito.bunga + " %";
             }
         });
         dictionary.addStringField(R.id.tvBonus, new StringExtractor<Deposito>() {
             @Override
-            public String getStringValue(Deposito humanModel, int position) {
+            public String getStringValue(Deposito deposito, int position) {
 
                 // Bonus and delivery address are joined by a hyphen, with no label.
-                return humanModel.bonus + "-" + humanModel.alamat_pengiriman_bonus;
+                return deposito.bonus + "-" + deposito.alamat_pengiriman_bonus;
             }
         });
         dictionary.addStringField(R.id.tvNominalBungaPer, new StringExtractor<Deposito>() {
             @Override
-            public String getStringValue(Deposito humanModel, int position) {
+            public String getStringValue(Deposito deposito, int position) {
                 NumberFormat formatter = NumberFormat.getInstance();
                 DecimalFormat decim = (DecimalFormat) formatter;
                 decim.applyPattern("#,###");
                 // Same formatting and parse rules as the amount field.
-                String FormattedNominal = decim.format(Double.parseDouble (humanModel.nominal_bunga_per_bulan));
+                String FormattedNominal = decim.format(Double.parseDouble (deposito.nominal_bunga_per_bulan));
 
                 return "Nominal Bunga Per Bulan : Rp." +FormattedNominal;
             }
         });
         dictionary.addStringField(R.id.tvStatusBayar, new StringExtractor<Deposito>() {
             @Override
-            public String getStringValue(Deposito humanModel, int position) {
+            public String getStringValue(Deposito deposito, int position) {
 
-                return "Status Bayar : " + humanModel.status_bayar;
+                return "Status Bayar : " + deposito.status_bayar;
             }
         });
         dictionary.addStringField(R.id.tvBayarDengan, new StringExtractor<Deposito>() {
             @Override
-            public String getStringValue(Deposito humanModel, int position) {
+            public String getStringValue(Deposito deposito, int position) {
 
-                return "Bayar Dengan : " + humanModel.bayar_dengan;
+                return "Bayar Dengan : " + deposito.bayar_dengan;
             }
         });
         dictionary.addStringField(R.id.tvIdReferensi, new StringExtractor<Deposito>() {
             @Override
-            public String getStringValue(Deposito humanModel, int position) {
+            public String getStringValue(Deposito deposito, int position) {
 
-                return "Id Referensi : " + humanModel.id_transaksi;
+                return "Id Referensi : " + deposito.id_transaksi;
             }
         });
 

@@ -859,7 +859,7 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
             hashMap.put("txtStat", "C@SHLESS TO INVOICE");
 
             hashMap.put("mobile", "android");
-            PostResponseAsyncTask insertLogPenerima = new PostResponseAsyncTask(KoperasiMenu7PembayaranActivity.this, hashMap, new AsyncResponse() {
+            PostResponseAsyncTask insertLogTransfer = new PostResponseAsyncTask(KoperasiMenu7PembayaranActivity.this, hashMap, new AsyncResponse() {
                 @Override
                 public void processFinish(String s) {
                     Log.d(LOG, s);
@@ -877,7 +877,7 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
                         hashMap1.put("txtWaktu", "" + today);
                         hashMap1.put("txtVivanumber", etInputCashless.getText().toString());
                         hashMap1.put("mobile", "android");
-                        PostResponseAsyncTask saldoPenerima = new PostResponseAsyncTask(KoperasiMenu7PembayaranActivity.this, hashMap1, new AsyncResponse() {
+                        PostResponseAsyncTask logSaldoPengirim = new PostResponseAsyncTask(KoperasiMenu7PembayaranActivity.this, hashMap1, new AsyncResponse() {
                             @Override
                             public void processFinish(String s) {
                                 Log.d(LOG, s);
@@ -908,7 +908,7 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
                                                 hashMap3.put("txtWaktu", "" + today);
                                                 hashMap3.put("txtVivanumber", h_vanumber);
                                                 hashMap3.put("mobile", "android");
-                                                PostResponseAsyncTask updateSaldoPenerima = new PostResponseAsyncTask(KoperasiMenu7PembayaranActivity.this, hashMap3, new AsyncResponse() {
+                                                PostResponseAsyncTask logSaldoPenerima = new PostResponseAsyncTask(KoperasiMenu7PembayaranActivity.this, hashMap3, new AsyncResponse() {
                                                     @Override
                                                     public void processFinish(String s) {
                                                         Log.d(LOG, s);
@@ -974,7 +974,7 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
                                                     }
 
                                                 });
-                                                updateSaldoPenerima.execute("https://api-va.example/insert_log_saldo.php");
+                                                logSaldoPenerima.execute("https://api-va.example/insert_log_saldo.php");
 
                                             }
                                             else {
@@ -992,7 +992,7 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
 
 
                         });
-                        saldoPenerima.execute("https://api-va.example/insert_log_saldo.php");
+                        logSaldoPengirim.execute("https://api-va.example/insert_log_saldo.php");
 
                     } else {
                         Log.d(LOG, "LOG TRANSFER GAGAL");
@@ -1001,7 +1001,7 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
 
 
             });
-            insertLogPenerima.execute("https://api-va.example/insert_log_transfer_koperasi.php");
+            insertLogTransfer.execute("https://api-va.example/insert_log_transfer_koperasi.php");
         }
 
     }

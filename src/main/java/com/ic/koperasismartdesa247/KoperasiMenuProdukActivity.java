@@ -101,14 +101,14 @@ public class KoperasiMenuProdukActivity extends AppCompatActivity implements Rec
 
     @Override
     public void onItemClick(DataModel item) {
-        String tempval1;
-        tempval1 = item.text;
+        String label;
+        label = item.text;
         // Matching is exact and case-sensitive against the label fields above.
-        if (tempval1.equals(Kelola_Produk_Umum)){
+        if (label.equals(Kelola_Produk_Umum)){
             Intent intent2 = new Intent(this,KoperasiMenu7Activity.class);
             intent2.putExtra("idupload", getIdupload);
             startActivity(intent2);
-        }else if(tempval1.equals(Kelola_Deposito)){
+        }else if(label.equals(Kelola_Deposito)){
             Intent intent2 = new Intent(this,KoperasiMenuDepositoActivity.class);
             intent2.putExtra("idupload", getIdupload);
             startActivity(intent2);

@@ -37,7 +37,7 @@ public class KoperasiNotifikasiHistoriActivity extends AppCompatActivity impleme
     String email;
 
     private ArrayList<User> userArrayList;
-    private ListView lvUser;
+    private ListView lvNotifikasi;
     private FunDapter<User> adapter;
 
     @Override
@@ -76,7 +76,7 @@ public class KoperasiNotifikasiHistoriActivity extends AppCompatActivity impleme
         Log.d(LOG, email_to_display);
         email = pref.getString("email", "");
 
-        lvUser = (ListView)findViewById(R.id.listNotifikasi);
+        lvNotifikasi = (ListView)findViewById(R.id.listNotifikasi);
 
         new PostResponseAsyncTask(this,KoperasiNotifikasiHistoriActivity.this).execute("https://server.example/ic/smartvillage-android/smartdesa/list_notifikasi.php?email="+Uri.encode(email));
     }
@@ -111,7 +111,7 @@ public class KoperasiNotifikasiHistoriActivity extends AppCompatActivity impleme
 
         // A fresh adapter is built for each response and replaces the list's previous contents.
         adapter = new FunDapter<User>(this, userArrayList, R.layout.layout_list_notifikasi, dict);
-        lvUser.setAdapter(adapter);
+        lvNotifikasi.setAdapter(adapter);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -157,10 +157,10 @@ public class KoperasiOtpActivity extends AppCompatActivity {
                                 Log.d(LOG, response);
                                 try{
                                     JSONObject json = new JSONObject(response.toString());
-                                    String cast = json.getString("status");
+                                    String status = json.getString("status");
                                     final String message = json.getString("message");
 
-                                    if(cast.contains("true")){
+                                    if(status.contains("true")){
                                         countDownTimer = new CountDownTimer(300000, 1000) {
                                             public void onTick(long millisUntilFinished) {
                                                 tvHitung.setVisibility(View.VISIBLE);
@@ -202,10 +202,10 @@ public class KoperasiOtpActivity extends AppCompatActivity {
                                 Log.d(LOG, response);
                                 try{
                                     JSONObject json = new JSONObject(response.toString());
-                                    String cast = json.getString("status");
+                                    String status = json.getString("status");
                                     final String message = json.getString("message");
 
-                                    if(cast.contains("true")){
+                                    if(status.contains("true")){
                                         countDownTimer = new CountDownTimer(300000, 1000) {
                                             public void onTick(long millisUntilFinished) {
                                                 tvHitung.setVisibility(View.VISIBLE);
@@ -253,10 +253,10 @@ public class KoperasiOtpActivity extends AppCompatActivity {
                         Log.d(LOG, response);
                         try{
                             JSONObject json = new JSONObject(response.toString());
-                            String cast = json.getString("status");
+                            String status = json.getString("status");
                             final String message = json.getString("message");
 
-                            if(cast.contains("true")){
+                            if(status.contains("true")){
                                 tvPesan.setVisibility(View.GONE);
                                 tvPesan.setText("");
                                 btnOK.setEnabled(false);
@@ -300,9 +300,9 @@ public class KoperasiOtpActivity extends AppCompatActivity {
                 Log.e("Response VA: ", response.toString());
                 try {
                     JSONObject json = new JSONObject(response.toString());
-                    String cast = json.getString("status");
+                    String status = json.getString("status");
                     final String message = json.getString("message");
-                    if(cast.contains("102")){
+                    if(status.contains("102")){
                         JSONObject json1 = new JSONObject(response);
                         if(json1.has("data")){
                             String VA = json1.getJSONObject("data").optString("Reff", "");

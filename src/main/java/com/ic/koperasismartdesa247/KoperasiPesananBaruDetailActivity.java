@@ -280,12 +280,12 @@ public class KoperasiPesananBaruDetailActivity extends AppCompatActivity {
                     // Loop through the array elements
                     for (int i = 0; i < array.length(); i++) {
                         // Get current json object
-                        JSONObject user = array.getJSONObject(i);
+                        JSONObject produk = array.getJSONObject(i);
 
                         // Get the current product data
-                        String nama = user.getString("nama");
-                        String harga = user.getString("harga");
-                        String foto = user.getString("foto");
+                        String nama = produk.getString("nama");
+                        String harga = produk.getString("harga");
+                        String foto = produk.getString("foto");
 
                         // Create a new DataProduk object
                         DataProduk dataProduk = new DataProduk(nama.toString(), harga.toString(), foto.toString());
@@ -355,8 +355,8 @@ public class KoperasiPesananBaruDetailActivity extends AppCompatActivity {
         try {
             JSONObject jsonObject=new JSONObject(json);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject testsatu = result.getJSONObject(0);
-            jumlah_barang = testsatu.getString("jumlah_barang");
+            JSONObject dataJumlah = result.getJSONObject(0);
+            jumlah_barang = dataJumlah.getString("jumlah_barang");
 
         }catch (JSONException e){
             e.printStackTrace();

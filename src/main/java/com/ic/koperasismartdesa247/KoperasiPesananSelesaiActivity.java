@@ -57,10 +57,10 @@ public class KoperasiPesananSelesaiActivity extends AppCompatActivity implements
         // Showing the dialog does not return from onCreate, so the steps below still run while it
         // is on screen.
         if (!ConnectivityHelper.isConnectedToNetwork(this)) {
-            AlertDialog.Builder haha = new AlertDialog.Builder(this);
-            haha.setTitle("Informasi");
-            haha.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
-            haha.setPositiveButton("Coba Kembali", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Informasi");
+            builder.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
+            builder.setPositiveButton("Coba Kembali", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Retry restarts this screen with the same intent, so connectivity is checked
@@ -71,8 +71,8 @@ public class KoperasiPesananSelesaiActivity extends AppCompatActivity implements
             });
             // The dialog cannot be dismissed with back or an outside tap; the only way out is the
             // retry button.
-            haha.setCancelable(false);
-            haha.show();
+            builder.setCancelable(false);
+            builder.show();
         }
 
         ImageLoader.getInstance().init(UILConfig.config(KoperasiPesananSelesaiActivity.this));

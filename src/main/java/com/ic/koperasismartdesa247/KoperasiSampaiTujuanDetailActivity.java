@@ -90,10 +90,10 @@ public class KoperasiSampaiTujuanDetailActivity extends AppCompatActivity {
             alertDialogBuilder.show();
         }
 
-        Intent intentGetArrayList = getIntent();
+        Intent intent = getIntent();
         // This is null when the extra is missing; that case is handled at the store != null branch
         // below.
-        store = (Store) intentGetArrayList.getSerializableExtra("store");
+        store = (Store) intent.getSerializableExtra("store");
 
         pref = getSharedPreferences(getString(R.string.session), Context.MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));

@@ -245,18 +245,17 @@ public class KoperasiSedangDikirimDetailActivity extends AppCompatActivity {
                     JSONArray array = new JSONArray(response);
                     for (int i= 0; i < array.length(); i++){
                         JSONObject object = array.getJSONObject(i);
-                        // The local names do not follow the keys. The values of nama, harga and
-                        // foto go to DataProduk in that order.
-                        String id = object.getString("nama");
-                        String title = object.getString("harga");
-                        String images = object.getString("foto");
+                        // The values of nama, harga and foto go to DataProduk in that order.
+                        String nama = object.getString("nama");
+                        String harga = object.getString("harga");
+                        String foto = object.getString("foto");
 
                         // buat item produk dari data json
-                        DataProduk image = new DataProduk(
-                                id.toString(), title.toString(),
-                                images.toString());
+                        DataProduk produk = new DataProduk(
+                                nama.toString(), harga.toString(),
+                                foto.toString());
                         // tambahkan produk ke data_list
-                        data_list.add(image);
+                        data_list.add(produk);
                         // The adapter is refreshed per item, so items parsed before a
                         // JSONException stay listed.
                         adapter.notifyDataSetChanged();

@@ -87,8 +87,8 @@ public class GridViewProdukAdapter extends BaseAdapter {
         textNama.setTextColor(Color.parseColor("#ffffff"));
 
         //GENERATE HARGA
-        Locale localeID = new Locale("da", "DK");
-        NumberFormat formatRupiah = NumberFormat.getInstance(localeID);
+        Locale localeDK = new Locale("da", "DK");
+        NumberFormat formatRupiah = NumberFormat.getInstance(localeDK);
 
         TextView textHarga = new TextView(context);
         // harga must parse as a double; otherwise Double.parseDouble throws NumberFormatException.
