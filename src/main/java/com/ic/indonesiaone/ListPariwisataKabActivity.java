@@ -168,7 +168,7 @@ public class ListPariwisataKabActivity extends AppCompatActivity implements Asyn
         lvPariwisata.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Pariwisata call = pariwisataArrayList.get(position);
+                Pariwisata pariwisata = pariwisataArrayList.get(position);
                 Intent i = new Intent(ListPariwisataKabActivity.this, ListPariwisataKabDetailActivity.class);
                 i.putExtra("id_prov", "" + id_prov);
                 i.putExtra("id_kab", "" + id_kab);
@@ -176,7 +176,7 @@ public class ListPariwisataKabActivity extends AppCompatActivity implements Asyn
                 i.putExtra("nama_kab", "" + nama_kab);
                 // Pariwisata travels as a Serializable extra under "pariwisata", the key the
                 // detail screen reads.
-                i.putExtra("pariwisata", call);
+                i.putExtra("pariwisata", pariwisata);
                 startActivity(i);
 
             }

@@ -93,16 +93,16 @@ public class ListUMKMDesaActivity extends AppCompatActivity implements AsyncResp
 
             Toast.makeText(this, "Gagal, Lihat Kuliner", Toast.LENGTH_SHORT).show();
 
-            Intent toList = new Intent(ListUMKMDesaActivity.this, MenuDesaActivity.class);
-            toList.putExtra("id_prov", "" + id_prov);
-            toList.putExtra("id_kab", "" + id_kab);
-            toList.putExtra("id_kec", "" + id_kec);
-            toList.putExtra("id_kel", "" + id_kel);
-            toList.putExtra("nama_prov", ""+nama_prov);
-            toList.putExtra("nama_kab", ""+nama_kab);
-            toList.putExtra("nama_kec", ""+nama_kec);
-            toList.putExtra("nama_kel", ""+nama_kel);
-            startActivity(toList);
+            Intent toMenu = new Intent(ListUMKMDesaActivity.this, MenuDesaActivity.class);
+            toMenu.putExtra("id_prov", "" + id_prov);
+            toMenu.putExtra("id_kab", "" + id_kab);
+            toMenu.putExtra("id_kec", "" + id_kec);
+            toMenu.putExtra("id_kel", "" + id_kel);
+            toMenu.putExtra("nama_prov", ""+nama_prov);
+            toMenu.putExtra("nama_kab", ""+nama_kab);
+            toMenu.putExtra("nama_kec", ""+nama_kec);
+            toMenu.putExtra("nama_kel", ""+nama_kel);
+            startActivity(toMenu);
             finish();
             return;
         }
@@ -120,16 +120,16 @@ public class ListUMKMDesaActivity extends AppCompatActivity implements AsyncResp
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent toList = new Intent(ListUMKMDesaActivity.this, MenuDesaActivity.class);
-                toList.putExtra("id_prov", ""+id_prov);
-                toList.putExtra("id_kab", ""+id_kab);
-                toList.putExtra("id_kec", ""+id_kec);
-                toList.putExtra("id_kel", ""+id_kel);
-                toList.putExtra("nama_prov", ""+nama_prov);
-                toList.putExtra("nama_kab", ""+nama_kab);
-                toList.putExtra("nama_kec", ""+nama_kec);
-                toList.putExtra("nama_kel", ""+nama_kel);
-                startActivity(toList);
+                Intent toMenu = new Intent(ListUMKMDesaActivity.this, MenuDesaActivity.class);
+                toMenu.putExtra("id_prov", ""+id_prov);
+                toMenu.putExtra("id_kab", ""+id_kab);
+                toMenu.putExtra("id_kec", ""+id_kec);
+                toMenu.putExtra("id_kel", ""+id_kel);
+                toMenu.putExtra("nama_prov", ""+nama_prov);
+                toMenu.putExtra("nama_kab", ""+nama_kab);
+                toMenu.putExtra("nama_kec", ""+nama_kec);
+                toMenu.putExtra("nama_kel", ""+nama_kel);
+                startActivity(toMenu);
                 finish();
             }
         });
@@ -199,7 +199,7 @@ public class ListUMKMDesaActivity extends AppCompatActivity implements AsyncResp
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the same list the adapter was built from.
-                Pariwisata ulasan = pariwisataArrayList.get(position);
+                Pariwisata umkm = pariwisataArrayList.get(position);
 
                 // All eight region values go along so the detail screen can rebuild this list when
                 // the user goes back. The detail screen reads the item with getSerializableExtra.
@@ -212,7 +212,7 @@ public class ListUMKMDesaActivity extends AppCompatActivity implements AsyncResp
                 detail.putExtra("nama_kab", ""+nama_kab);
                 detail.putExtra("nama_kec", ""+nama_kec);
                 detail.putExtra("nama_kel", ""+nama_kel);
-                detail.putExtra("pariwisata", ulasan);
+                detail.putExtra("pariwisata", umkm);
                 startActivity(detail);
             }
         });
@@ -225,16 +225,16 @@ public class ListUMKMDesaActivity extends AppCompatActivity implements AsyncResp
         // screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            Intent toList = new Intent(ListUMKMDesaActivity.this, MenuDesaActivity.class);
-            toList.putExtra("id_prov", ""+id_prov);
-            toList.putExtra("id_kab", ""+id_kab);
-            toList.putExtra("id_kec", ""+id_kec);
-            toList.putExtra("id_kel", ""+id_kel);
-            toList.putExtra("nama_prov", ""+nama_prov);
-            toList.putExtra("nama_kab", ""+nama_kab);
-            toList.putExtra("nama_kec", ""+nama_kec);
-            toList.putExtra("nama_kel", ""+nama_kel);
-            startActivity(toList);
+            Intent toMenu = new Intent(ListUMKMDesaActivity.this, MenuDesaActivity.class);
+            toMenu.putExtra("id_prov", ""+id_prov);
+            toMenu.putExtra("id_kab", ""+id_kab);
+            toMenu.putExtra("id_kec", ""+id_kec);
+            toMenu.putExtra("id_kel", ""+id_kel);
+            toMenu.putExtra("nama_prov", ""+nama_prov);
+            toMenu.putExtra("nama_kab", ""+nama_kab);
+            toMenu.putExtra("nama_kec", ""+nama_kec);
+            toMenu.putExtra("nama_kel", ""+nama_kel);
+            startActivity(toMenu);
             finish();
             return true;
         }

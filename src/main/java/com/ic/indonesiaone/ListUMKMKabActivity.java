@@ -110,10 +110,10 @@ public class ListUMKMKabActivity extends AppCompatActivity implements AsyncRespo
         // calls displayImage.
         ImageLoader.getInstance().init(UILConfig.config(this));
 
-        final PostResponseAsyncTask store = new PostResponseAsyncTask(this, this);
+        final PostResponseAsyncTask task = new PostResponseAsyncTask(this, this);
         // id_kab is appended as it stands, so the rows depend entirely on the extra passed in.
         String url = "https://smartvillage-api.example/ic/smartvillage-android/smartdesa/list_umkm_kab.php?id_kab=" + id_kab;
-        store.execute(url);
+        task.execute(url);
 
         // processFinish reads this field, so it must be set before the response callback arrives.
         lvPariwisata = (ListView) findViewById(R.id.lvUMKM_kab);

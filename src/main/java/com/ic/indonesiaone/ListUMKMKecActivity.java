@@ -118,10 +118,10 @@ public class ListUMKMKecActivity extends AppCompatActivity implements AsyncRespo
         // Must run before displayImage is called in the row image loader used by processFinish.
         ImageLoader.getInstance().init(UILConfig.config(this));
 
-        final PostResponseAsyncTask store = new PostResponseAsyncTask(this, this);
+        final PostResponseAsyncTask task = new PostResponseAsyncTask(this, this);
         // Only id_kec selects the rows.
         String url = "https://smartvillage-api.example/ic/smartvillage-android/smartdesa/list_umkm_kec.php?id_kec=" + id_kec;
-        store.execute(url);
+        task.execute(url);
 
         // Set here but read in processFinish, so the callback must arrive after this line has run.
         lvPariwisata = (ListView) findViewById(R.id.lvUMKM_kec);

@@ -99,7 +99,7 @@ public class MenuKabActivity extends AppCompatActivity {
             gridView.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
             // getData only reads id_prov. The grid lists are created further down and are first
-            // filled by getDataHakAkses after a button tap, so creating them later is fine.
+            // filled by getDataKabupaten after a button tap, so creating them later is fine.
             getData();
         } else {
             Toast.makeText(this, "Gagal, Lihat Kabupaten", Toast.LENGTH_SHORT).show();
@@ -129,13 +129,13 @@ public class MenuKabActivity extends AppCompatActivity {
             public void onClick(View v) {
                 gridView.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.GONE);
-                getDataHakAkses();
+                getDataKabupaten();
             }
         });
     }
 
     //Method untuk menampilkan data ID,NAMA,LOGO
-    private void getDataHakAkses() {
+    private void getDataKabupaten() {
         loading2 = ProgressDialog.show(this, "Tunggu...", "...", false, false);
         //Membuat request JSON
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL + id_prov, new Response.Listener<JSONArray>() {
@@ -200,7 +200,7 @@ public class MenuKabActivity extends AppCompatActivity {
         // The listener is replaced on every reload, so it always reads the current lists.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id_kab) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
                 // position indexes the parallel lists. The row id argument is not used.
                 String selectedId = id.get(position);
                 Toast.makeText(MenuKabActivity.this, nama.get(position), Toast.LENGTH_SHORT).show();
@@ -365,7 +365,7 @@ public class MenuKabActivity extends AppCompatActivity {
             public void onClick(View v) {
                 gridView.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.GONE);
-                getDataHakAkses();
+                getDataKabupaten();
             }
         });
 

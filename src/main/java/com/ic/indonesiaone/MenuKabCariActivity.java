@@ -42,12 +42,12 @@ import org.json.JSONObject;
  */
 public class MenuKabCariActivity extends AppCompatActivity {
     Spinner sp_Pencarian;
-    String pencarian,itemPencarian,temp;
+    String pencarian,itemPencarian,urlCari;
     EditText etPencarian;
     ArrayAdapter<CharSequence> adapterPencarian;
 
     /**
-     * The search text is appended to this URL, encoded in getDataHakAkses.
+     * The search text is appended to this URL, encoded in cariKabupaten.
      */
     public static final String DATA_URL = "https://data-desa.example/ic/smartvillage-android/smartdesa/list_kab_cari.php?cari=";
     public static final String TAG_ID_PROV = "id_prov";
@@ -93,13 +93,13 @@ public class MenuKabCariActivity extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            // "pencarian" must be a string extra. getDataHakAkses calls contains on it, so a null
+            // "pencarian" must be a string extra. cariKabupaten calls contains on it, so a null
             // value throws.
             pencarian = (String) extras.get("pencarian");
             tv_HasilPencarian.setText("Pencarian : " + pencarian);
             // The lists below are created before any response arrives, because Volley delivers
             // responses on the main thread after onCreate returns.
-            getDataHakAkses();
+            cariKabupaten();
         } else {
             pencarian = "";
             tv_HasilPencarian.setText("Pencarian : " + pencarian);
@@ -161,19 +161,19 @@ public class MenuKabCariActivity extends AppCompatActivity {
     }
 
     //Method untuk menampilkan data ID,NAMA,LOGO
-    private void getDataHakAkses() {
+    private void cariKabupaten() {
         // The text is URI-encoded, e.g. "Kota Baru" gives ...cari=Kota%20Baru. Other reserved
         // characters such as & or # are encoded too.
         if (pencarian.contains(" ")) {
             String convertString = pencarian;
-            temp = DATA_URL + Uri.encode(convertString);
-            temp = temp.replaceAll(" ","%20");
+            urlCari = DATA_URL + Uri.encode(convertString);
+            urlCari = urlCari.replaceAll(" ","%20");
         } else {
-            temp = DATA_URL + Uri.encode(pencarian);
+            urlCari = DATA_URL + Uri.encode(pencarian);
         }
         loading2 = ProgressDialog.show(this, "Tunggu...", "...", false, false);
         //Membuat request JSON
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(temp, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(urlCari, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 //Dismissing progress dialog
@@ -235,7 +235,7 @@ public class MenuKabCariActivity extends AppCompatActivity {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id_kab) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
                 String selectedId = id.get(position);
                 Toast.makeText(MenuKabCariActivity.this, nama.get(position), Toast.LENGTH_SHORT).show();
                 //Membuat intent untuk membuka activity detail dengan membawa data id

@@ -171,13 +171,13 @@ public class MenuKecActivity extends AppCompatActivity {
             public void onClick(View view) {
                 gridView.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.GONE);
-                getDataHakAkses();
+                getDataKecamatan();
             }
         });
 
     }
 
-    private void getDataHakAkses() {
+    private void getDataKecamatan() {
         // Not cancelable, so the dialog stays until a response arrives.
         loading2 = ProgressDialog.show(this, "Tunggu...", "...", false, false);
 
@@ -321,7 +321,7 @@ public class MenuKecActivity extends AppCompatActivity {
         //Menampilkan data dari hasil parsing
         ImageView ivLogo = (ImageView) findViewById(R.id.ivLogo);
         TextView tvNama = (TextView) findViewById(R.id.tv_nama);
-        Button btncari = (Button) findViewById(R.id.btnLokasi);
+        Button btnLokasi = (Button) findViewById(R.id.btnLokasi);
         TextView tv_Sejarah= (TextView) findViewById(R.id.tv_Sejarah);
         TextView tv_Keterangan = (TextView) findViewById(R.id.tv_Keterangan);
 
@@ -343,7 +343,7 @@ public class MenuKecActivity extends AppCompatActivity {
 
         // setOnClickListener replaces any earlier listener, so repeated loads do not stack
         // handlers. The same holds for the read-more links below.
-        btncari.setOnClickListener(new View.OnClickListener() {
+        btnLokasi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Locale.ENGLISH keeps a dot as the decimal mark. The parse and toString round
@@ -422,7 +422,7 @@ public class MenuKecActivity extends AppCompatActivity {
             public void onClick(View view) {
                 gridView.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.GONE);
-                getDataHakAkses();
+                getDataKecamatan();
             }
         });
 

@@ -57,7 +57,7 @@ public class MenuKecCariActivity extends AppCompatActivity {
     private ProgressDialog loading2;
 
     String pencarian;
-    String temp;
+    String urlCari;
 
     String itemPencarian;
     EditText etPencarian;
@@ -65,7 +65,7 @@ public class MenuKecCariActivity extends AppCompatActivity {
     Spinner sp_Pencarian;
 
     /**
-     * The search text is appended to this URL in getDataHakAkses.
+     * The search text is appended to this URL in cariKecamatan.
      */
     public static final String DATA_URL = "https://api-server.example/ic/smartvillage-android/smartdesa/list_kec_cari.php?cari=";
     public static final String TAG_ID_KEC= "id_kec";
@@ -123,7 +123,7 @@ public class MenuKecCariActivity extends AppCompatActivity {
             tvHasilPencarian.setText("Pencarian : " + pencarian);
             // The search runs only when the extra is present. The lists created below exist by the
             // time Volley delivers the response on the main thread.
-            getDataHakAkses();
+            cariKecamatan();
         }else{
             pencarian = "";
             tvHasilPencarian.setText("Pencarian : " + pencarian);
@@ -194,12 +194,12 @@ public class MenuKecCariActivity extends AppCompatActivity {
     /**
      * The search text is URL-encoded, e.g. "Kota Baru" gives ...cari=Kota%20Baru.
      */
-    private void getDataHakAkses() {
+    private void cariKecamatan() {
 
-        temp=DATA_URL+Uri.encode(pencarian);
+        urlCari=DATA_URL+Uri.encode(pencarian);
         loading2 = ProgressDialog.show(this, "Tunggu...", "...", false, false);
 
-        String url =  temp;
+        String url =  urlCari;
 
         // membuat request JSONArray
         JsonArrayRequest jArr = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {

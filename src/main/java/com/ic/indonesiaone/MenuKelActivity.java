@@ -171,12 +171,12 @@ public class MenuKelActivity extends AppCompatActivity {
             public void onClick(View v) {
                 gridView.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.GONE);
-                getDataHakAkses();
+                getDataDesa();
             }
         });
     }
 
-    private void getDataHakAkses() {
+    private void getDataDesa() {
         // Neither dialog can be cancelled by the user; each is dismissed in both of its
         // callbacks.
         loading2 = ProgressDialog.show(this, "Tunggu...", "...", false, false);
@@ -284,13 +284,13 @@ public class MenuKelActivity extends AppCompatActivity {
             JSONArray result = jsonObject.getJSONArray("result");
             // Only the first element of "result" is used; an empty array throws here and leaves
             // every field empty.
-            JSONObject posisi = result.getJSONObject(0);
-            v_logo = posisi.getString("logo");
-            v_latitude = posisi.getString("latitude");
-            v_longitude = posisi.getString("longitude");
-            v_nama = posisi.getString("nama");
-            v_sejarah = posisi.getString("sejarah");
-            v_keterangan = posisi.getString("keterangan");
+            JSONObject kecamatan = result.getJSONObject(0);
+            v_logo = kecamatan.getString("logo");
+            v_latitude = kecamatan.getString("latitude");
+            v_longitude = kecamatan.getString("longitude");
+            v_nama = kecamatan.getString("nama");
+            v_sejarah = kecamatan.getString("sejarah");
+            v_keterangan = kecamatan.getString("keterangan");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -396,7 +396,7 @@ public class MenuKelActivity extends AppCompatActivity {
             public void onClick(View v) {
                 gridView.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.GONE);
-                getDataHakAkses();
+                getDataDesa();
             }
         });
     }

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class MenuKelCariActivity extends AppCompatActivity {
 
     /**
-     * The search term is concatenated directly after "cari=", so getDataHakAkses() is where any
+     * The search term is concatenated directly after "cari=", so cariDesa() is where any
      * escaping has to happen.
      */
     public static final String DATA_URL = "https://api.example/ic/smartvillage-android/smartdesa/list_kel_cari.php?cari=";
@@ -69,7 +69,7 @@ public class MenuKelCariActivity extends AppCompatActivity {
      */
     private ArrayList<String> id_prov, nama_prov, id_kab, nama_kab, id_kec, nama_kec;
     private GridView gridView;
-    String pencarian, temp;
+    String pencarian, urlCari;
     EditText etPencarian;
     Spinner sp_Pencarian;
     String itemPencarian;
@@ -113,14 +113,14 @@ public class MenuKelCariActivity extends AppCompatActivity {
             // get search text from bundle
             pencarian = (String) bundle.get("pencarian");
             tvHasil.setText("Pencarian : " + pencarian);
-            // call getDataHakAkses to get data
-            getDataHakAkses();
+            // call cariDesa to get data
+            cariDesa();
         } else {
             pencarian = "";
             tvHasil.setText("Pencarian : " + pencarian);
         }
 
-        // The lists are created after getDataHakAkses() has been called. This works because Volley
+        // The lists are created after cariDesa() has been called. This works because Volley
         // posts the response to the main thread, where it runs only after onCreate returns.
         id = new ArrayList<>();
         logo = new ArrayList<>();
@@ -189,13 +189,13 @@ public class MenuKelCariActivity extends AppCompatActivity {
 
     }
 
-    private void getDataHakAkses() {
+    private void cariDesa() {
         // The term is percent-encoded. For example, "Bandung Barat" becomes "...cari=Bandung%20Barat".
-        temp = DATA_URL + Uri.encode(pencarian);
+        urlCari = DATA_URL + Uri.encode(pencarian);
         // The progress dialog cannot be cancelled, and both callbacks below dismiss it.
         loading2 = ProgressDialog.show(MenuKelCariActivity.this, "Tunggu...", "...", false, false);
 
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(temp,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(urlCari,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -252,7 +252,7 @@ public class MenuKelCariActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int i, long id) {
                 // Showing selected menu on Toast.
-                String groupId = MenuKelCariActivity.this.id.get(i);
+                String idKel = MenuKelCariActivity.this.id.get(i);
                 Toast.makeText(MenuKelCariActivity.this, nama.get(i), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(MenuKelCariActivity.this, MenuDesaActivity.class);
                 // Prefixing "" turns each value into a String extra, so a null value would arrive
@@ -260,7 +260,7 @@ public class MenuKelCariActivity extends AppCompatActivity {
                 intent.putExtra("id_prov", "" + id_prov.get(i));
                 intent.putExtra("id_kab", "" + id_kab.get(i));
                 intent.putExtra("id_kec", "" + id_kec.get(i));
-                intent.putExtra("id_kel", "" + groupId);
+                intent.putExtra("id_kel", "" + idKel);
                 intent.putExtra("nama_prov", "" + nama_prov.get(i));
                 intent.putExtra("nama_kab", "" + nama_kab.get(i));
                 intent.putExtra("nama_kec", "" + nama_kec.get(i));

@@ -96,7 +96,7 @@ public class MenuProActivity extends AppCompatActivity {
         nama = new ArrayList<>();
         // The lists must exist before this call. The response arrives later on the main thread and
         // appends to them.
-        getDataHakAkses();
+        getDataProvinsi();
 
         sp_Pencarian = (android.widget.Spinner) findViewById(R.id.spinnerPencarian);
 
@@ -155,7 +155,7 @@ public class MenuProActivity extends AppCompatActivity {
 
     }
 
-    private void getDataHakAkses() {
+    private void getDataProvinsi() {
         // The progress dialog cannot be cancelled. It is dismissed when a response arrives.
         loading2 = ProgressDialog.show(MenuProActivity.this, "Tunggu...", "...", false, false);
 
@@ -210,12 +210,12 @@ public class MenuProActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int i, long id) {
                 // Showing selected menu on Toast.
-                String groupId = MenuProActivity.this.id.get(i);
+                String idProv = MenuProActivity.this.id.get(i);
                 Toast.makeText(MenuProActivity.this, nama.get(i), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(MenuProActivity.this, MenuKabActivity.class);
                 // TAG_ID_PROV also serves as the extra key, so the extra is named "id_prov". The
                 // name goes under the literal key "nama_prov".
-                intent.putExtra(TAG_ID_PROV, "" + groupId);
+                intent.putExtra(TAG_ID_PROV, "" + idProv);
                 intent.putExtra("nama_prov", "" + nama.get(i));
 
                 startActivity(intent);

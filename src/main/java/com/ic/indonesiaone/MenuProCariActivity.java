@@ -42,7 +42,7 @@ public class MenuProCariActivity extends AppCompatActivity {
     public static final String TAG_LOGO = "logo";
     public static final String TAG_NAMA = "nama";
 
-    String temp;
+    String urlCari;
 
     EditText etPencarian;
     String pencarian, itemPencarian;
@@ -98,7 +98,7 @@ public class MenuProCariActivity extends AppCompatActivity {
             pencarian = (String) extras.get("pencarian");
             tvHasilPencarian.setText("Pencarian : " + pencarian);
 
-            getDataHakAkses();
+            cariProvinsi();
         } else {
             pencarian = (String) extras.get("pencarian");
             tvHasilPencarian.setText("Pencarian : " + pencarian);
@@ -115,12 +115,12 @@ public class MenuProCariActivity extends AppCompatActivity {
         sp_Pencarian.setAdapter(adapterPencarian);
 
         sp_Pencarian.setOnItemSelectedListener(new Spinner.OnItemSelectedListener(){
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                itemPencarian = arg0.getItemAtPosition(arg2).toString();
+            public void onItemSelected(AdapterView<?> adapterView, View itemView, int itemPosition, long rowId) {
+                itemPencarian = adapterView.getItemAtPosition(itemPosition).toString();
 
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
 
@@ -154,13 +154,13 @@ public class MenuProCariActivity extends AppCompatActivity {
         });
     }
 
-    private void getDataHakAkses(){
-        temp = DATA_URL + Uri.encode(pencarian);
+    private void cariProvinsi(){
+        urlCari = DATA_URL + Uri.encode(pencarian);
 
         loading2 = ProgressDialog.show(MenuProCariActivity.this,"Tunggu...","...",false,false);
 
         //Creating a json array request
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(temp,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(urlCari,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
