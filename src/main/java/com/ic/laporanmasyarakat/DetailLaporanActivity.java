@@ -45,7 +45,7 @@ public class DetailLaporanActivity extends AppCompatActivity {
     TextView tv_detailMasalah;
     TextView tv_detailAlamat;
     TextView tv_detailPetugas;
-    String tv_hasilgb;
+    String nilaiRating;
     RatingBar R1,R2;
 
     private KomplainMasalah komplainMasalah;
@@ -128,22 +128,22 @@ public class DetailLaporanActivity extends AppCompatActivity {
                 // gives "0".
                 switch (hasil) {
                     case 1:
-                        tv_hasilgb = "2";
+                        nilaiRating = "2";
                         break;
                     case 2:
-                        tv_hasilgb = "4";
+                        nilaiRating = "4";
                         break;
                     case 3:
-                        tv_hasilgb = "6";
+                        nilaiRating = "6";
                         break;
                     case 4:
-                        tv_hasilgb = "8";
+                        nilaiRating = "8";
                         break;
                     case 5:
-                        tv_hasilgb = "10";
+                        nilaiRating = "10";
                         break;
                     default:
-                        tv_hasilgb = "0";
+                        nilaiRating = "0";
                 }
             }
         });
@@ -151,13 +151,13 @@ public class DetailLaporanActivity extends AppCompatActivity {
         btn_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view){
-                if (tv_hasilgb == null || id_petugas_share == null) {
+                if (nilaiRating == null || id_petugas_share == null) {
                     Toast.makeText(getApplicationContext(), "Data rating belum lengkap", Toast.LENGTH_LONG).show();
                     return;
                 }
                 HashMap<String, String> params = new HashMap<>();
                 params.put("txtIdKomplainMasalahR", ""+komplainMasalah.id_km);
-                params.put("txtRate", tv_hasilgb);
+                params.put("txtRate", nilaiRating);
                 params.put("txtEmail", komplainMasalah.publisher);
                 // The officer rating is posted only from this callback, after the complaint rating
                 // call returns, and it reuses the same score.
@@ -168,7 +168,7 @@ public class DetailLaporanActivity extends AppCompatActivity {
                         // id_petugas_share is filled by showJSONPetugas. The click handler returns
                         // early while it is still null.
                         params.put("txtIduserterima", ""+id_petugas_share);
-                        params.put("txtRate", tv_hasilgb);
+                        params.put("txtRate", nilaiRating);
                         params.put("txtEmail", komplainMasalah.publisher);
                         new PostResponseAsyncTask(DetailLaporanActivity.this, params, new AsyncResponse() {
                             @Override
@@ -314,11 +314,11 @@ public class DetailLaporanActivity extends AppCompatActivity {
             JSONArray result = jsonObject.getJSONArray(ConfigUlasan.JSON_ARRAY);
 
             //Only the first element of the array is used
-            JSONObject jsonObjectMhs = result.getJSONObject(0);
+            JSONObject dataUlasan = result.getJSONObject(0);
 
             // An empty array or a missing "hasil" field throws JSONException, which leaves
             // hasil_ulasan at "".
-            hasil_ulasan = jsonObjectMhs.getString(ConfigUlasan.KEY_HASIL);
+            hasil_ulasan = dataUlasan.getString(ConfigUlasan.KEY_HASIL);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -402,12 +402,12 @@ public class DetailLaporanActivity extends AppCompatActivity {
             JSONArray result = jsonObject.getJSONArray(ConfigUlasan.JSON_ARRAY);
 
             //Only the first element of the array is used
-            JSONObject jsonObjectMhs = result.getJSONObject(0);
+            JSONObject dataPetugas = result.getJSONObject(0);
 
             // This reads the same "result" array key as ConfigUlasan, taking the name and id from
             // its first row.
-            nama_petugas = jsonObjectMhs.getString(ConfigLapMas.KEY_NAMA_PETUGAS);
-            id_petugas = jsonObjectMhs.getString(ConfigLapMas.KEY_ID_PETUGAS);
+            nama_petugas = dataPetugas.getString(ConfigLapMas.KEY_NAMA_PETUGAS);
+            id_petugas = dataPetugas.getString(ConfigLapMas.KEY_ID_PETUGAS);
 
         }catch (JSONException e){
             e.printStackTrace();

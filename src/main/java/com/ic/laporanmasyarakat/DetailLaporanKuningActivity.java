@@ -127,13 +127,13 @@ public class DetailLaporanKuningActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //Parsing Koordinat Laporan
-                String uriy;
-                uriy = String.format(Locale.ENGLISH,
+                String mapsUrl;
+                mapsUrl = String.format(Locale.ENGLISH,
                         "https://maps.google.com/maps?daddr=%s,%s (%s)",
                         Double.toString(komplainMasalah.latitude),
                         Double.toString(komplainMasalah.longitude),komplainMasalah.judul_komplain);
 
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uriy));
+                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(mapsUrl));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The intent names the Google Maps activity explicitly, so no other map app is
                 // offered.

@@ -91,16 +91,16 @@ public class DetailLaporanMerahActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String uriy;
+                String mapsUrl;
                 // Directions link in the form "daddr=lat,lon (title)", for example
                 // "daddr=-6.2,106.8 (Jalan rusak)". Locale.ENGLISH keeps the format from using
                 // locale-specific characters.
-                uriy = String.format(Locale.ENGLISH,
+                mapsUrl = String.format(Locale.ENGLISH,
                         "https://maps.google.com/maps?daddr=%s,%s (%s)",
                         Double.toString(komplainMasalah.latitude),
                         Double.toString(komplainMasalah.longitude),komplainMasalah.judul_komplain);
 
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uriy));
+                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(mapsUrl));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Targets the Google Maps activity by name, so no other map app can handle the
                 // link.

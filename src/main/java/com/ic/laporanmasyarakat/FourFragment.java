@@ -53,7 +53,7 @@ public class FourFragment extends Fragment implements AsyncResponse {
     //Session
     SharedPreferences pref;
 
-    private ListView lv_galerifoto_semua;
+    private ListView lvAnggaran;
     private FunDapter<GaleriFoto> adapter;
     private ArrayList<GaleriFoto> galeriFotoArrayList;
 
@@ -106,7 +106,7 @@ public class FourFragment extends Fragment implements AsyncResponse {
         }
 
         //Set list view
-        lv_galerifoto_semua = (ListView) view.findViewById(R.id.listView);
+        lvAnggaran = (ListView) view.findViewById(R.id.listView);
 
         //Cache image
         ImageLoader.getInstance().init(com.ic.smartdesa.UILConfig.config(getContext()));
@@ -136,42 +136,42 @@ public class FourFragment extends Fragment implements AsyncResponse {
         BindDictionary<GaleriFoto> dictionary = new BindDictionary<GaleriFoto>();
         dictionary.addStringField(R.id.tvKeterangan, new StringExtractor<GaleriFoto>() {
             @Override
-            public String getStringValue(GaleriFoto GaleriFoto, int position) {
-                return "No. Rekening : " + GaleriFoto.norek;
+            public String getStringValue(GaleriFoto anggaran, int position) {
+                return "No. Rekening : " + anggaran.norek;
             }
         });
         dictionary.addStringField(R.id.tvKeterangan2, new StringExtractor<GaleriFoto>() {
             @Override
-            public String getStringValue(GaleriFoto GaleriFoto, int position) {
-                return "Nama Anggaran : " + GaleriFoto.nama;
+            public String getStringValue(GaleriFoto anggaran, int position) {
+                return "Nama Anggaran : " + anggaran.nama;
             }
         });
         dictionary.addStringField(R.id.tvKeterangan3, new StringExtractor<GaleriFoto>() {
             @Override
-            public String getStringValue(GaleriFoto GaleriFoto, int position) {
-                return "Tahun : " + GaleriFoto.tahun;
+            public String getStringValue(GaleriFoto anggaran, int position) {
+                return "Tahun : " + anggaran.tahun;
             }
         });
         dictionary.addStringField(R.id.tvKeterangan4, new StringExtractor<GaleriFoto>() {
             @Override
-            public String getStringValue(GaleriFoto GaleriFoto, int position) {
+            public String getStringValue(GaleriFoto anggaran, int position) {
                 // The amount is shown exactly as the server sends it, for example jumlah 1500000
                 // gives "Total Rencana Anggaran : Rp. 1500000".
-                return "Total Rencana Anggaran : Rp. " + GaleriFoto.jumlah;
+                return "Total Rencana Anggaran : Rp. " + anggaran.jumlah;
             }
         });
         adapter = new FunDapter<>(getContext(), galeriFotoArrayList, R.layout.layout_list_smartbudgeting, dictionary);
-        lv_galerifoto_semua.setAdapter(adapter);
-        lv_galerifoto_semua.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvAnggaran.setAdapter(adapter);
+        lvAnggaran.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GaleriFoto temp = galeriFotoArrayList.get(position);
+                GaleriFoto anggaran = galeriFotoArrayList.get(position);
                 Intent intent = new Intent(getActivity(), DetailSmartBudgetingActivity.class);
 
                 // The account number is appended directly to the smartbudget_d value with no
                 // separator, for example "X" and norek "123" give "X123". The prefix must
                 // therefore end exactly where the number belongs.
-                intent.putExtra( "link_d", h_smartbudget_d+temp.norek);
+                intent.putExtra( "link_d", h_smartbudget_d+anggaran.norek);
                 startActivity(intent);
             }
         });

@@ -94,7 +94,7 @@ public class ListKuningActivity extends AppCompatActivity {
         // txtEmail is the only field posted to the endpoint.
         hashMap.put("txtEmail", email);
 
-        PostResponseAsyncTask getCircleAsyncTask = new PostResponseAsyncTask(ListKuningActivity.this, hashMap, new AsyncResponse() {
+        PostResponseAsyncTask taskListKuning = new PostResponseAsyncTask(ListKuningActivity.this, hashMap, new AsyncResponse() {
             @Override
             public void processFinish(String s) {
                 JsonConverter <KomplainMasalah> converterMasalah = new JsonConverter <>();
@@ -168,6 +168,6 @@ public class ListKuningActivity extends AppCompatActivity {
         });
         // The request is sent asynchronously. The list and its click handler exist only after
         // processFinish runs.
-        getCircleAsyncTask.execute("https://reports.example/ic/smartvillage-android/laporanmasyarakat/listkuning.php");
+        taskListKuning.execute("https://reports.example/ic/smartvillage-android/laporanmasyarakat/listkuning.php");
     }
 }

@@ -91,7 +91,7 @@ public class ListMerahActivity extends AppCompatActivity {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("txtEmail", email);
 
-        PostResponseAsyncTask getCircleAsyncTask = new PostResponseAsyncTask(ListMerahActivity.this, hashMap, new AsyncResponse() {
+        PostResponseAsyncTask taskListMerah = new PostResponseAsyncTask(ListMerahActivity.this, hashMap, new AsyncResponse() {
             @Override
             public void processFinish(String s) {
                 JsonConverter <KomplainMasalah> converterMasalah = new JsonConverter <>();
@@ -164,6 +164,6 @@ public class ListMerahActivity extends AppCompatActivity {
         });
         // The response arrives later in processFinish. The adapter and click listener are set only
         // there.
-        getCircleAsyncTask.execute("https://reports.example/ic/smartvillage-android/laporanmasyarakat/listmerah.php");
+        taskListMerah.execute("https://reports.example/ic/smartvillage-android/laporanmasyarakat/listmerah.php");
     }
 }

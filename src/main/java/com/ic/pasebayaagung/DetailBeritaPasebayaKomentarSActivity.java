@@ -107,11 +107,11 @@ public class DetailBeritaPasebayaKomentarSActivity extends AppCompatActivity {
         pd = new ProgressDialog(this);
         pd.setMessage("Menunggu . . . ");
 
-        Bundle profil = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        if(profil != null){
+        if(extras != null){
 
-            id_berita_komentar = (String) profil.get("id_berita_komentar");
+            id_berita_komentar = (String) extras.get("id_berita_komentar");
             // The list must exist before the request starts, and the adapter is attached right
             // after. When responses are delivered on the main thread, as Volley does by default,
             // onCreate returns first, so the callback finds the adapter set.
@@ -128,8 +128,8 @@ public class DetailBeritaPasebayaKomentarSActivity extends AppCompatActivity {
             // Without extras there is no comment id to query, so the user is sent to
             // PasebayaMenu2Activity.
             Toast.makeText(this, "Gagal, Lihat Balas Komentar", Toast.LENGTH_SHORT).show();
-            Intent sip = new Intent(this, PasebayaMenu2Activity.class);
-            startActivity(sip);
+            Intent intent = new Intent(this, PasebayaMenu2Activity.class);
+            startActivity(intent);
         }
 
         pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
@@ -182,32 +182,32 @@ public class DetailBeritaPasebayaKomentarSActivity extends AppCompatActivity {
             // JSONException, which leaves every field empty.
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject veggie = result.getJSONObject(0);
+            JSONObject dataBerita = result.getJSONObject(0);
 
-            id_berita = veggie.getString("id_berita");
-            judul_berita = veggie.getString("judul_berita");
-            isi_berita_html = veggie.getString("isi_berita_html");
-            waktu_publish = veggie.getString("waktu_publish");
-            slide_poto1 = veggie.getString("slide_poto1");
-            slide_poto2 = veggie.getString("slide_poto2");
-            slide_poto3 = veggie.getString("slide_poto3");
-            slide_poto4 = veggie.getString("slide_poto4");
+            id_berita = dataBerita.getString("id_berita");
+            judul_berita = dataBerita.getString("judul_berita");
+            isi_berita_html = dataBerita.getString("isi_berita_html");
+            waktu_publish = dataBerita.getString("waktu_publish");
+            slide_poto1 = dataBerita.getString("slide_poto1");
+            slide_poto2 = dataBerita.getString("slide_poto2");
+            slide_poto3 = dataBerita.getString("slide_poto3");
+            slide_poto4 = dataBerita.getString("slide_poto4");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        Intent sipp = new Intent(DetailBeritaPasebayaKomentarSActivity.this, DetailBeritaPasebayaActivity.class);
-        sipp.putExtra("id_berita", "" + id_berita);
-        sipp.putExtra("judul_berita", "" + judul_berita);
-        sipp.putExtra("isi_berita_html", "" + isi_berita_html);
-        sipp.putExtra("waktu_publish", "" + waktu_publish);
-        sipp.putExtra("slide_poto1", "" + slide_poto1);
-        sipp.putExtra("slide_poto2", "" + slide_poto2);
-        sipp.putExtra("slide_poto3", "" + slide_poto3);
-        sipp.putExtra("slide_poto4", "" + slide_poto4);
+        Intent intent = new Intent(DetailBeritaPasebayaKomentarSActivity.this, DetailBeritaPasebayaActivity.class);
+        intent.putExtra("id_berita", "" + id_berita);
+        intent.putExtra("judul_berita", "" + judul_berita);
+        intent.putExtra("isi_berita_html", "" + isi_berita_html);
+        intent.putExtra("waktu_publish", "" + waktu_publish);
+        intent.putExtra("slide_poto1", "" + slide_poto1);
+        intent.putExtra("slide_poto2", "" + slide_poto2);
+        intent.putExtra("slide_poto3", "" + slide_poto3);
+        intent.putExtra("slide_poto4", "" + slide_poto4);
 
         // Starts the detail screen even when parsing failed, with whatever fields were filled.
-        startActivity(sipp);
+        startActivity(intent);
     }
 
     /**
@@ -216,10 +216,10 @@ public class DetailBeritaPasebayaKomentarSActivity extends AppCompatActivity {
      */
     private void load_data_from_server() {
 
-        String list = "https://backend.example/ic/sekolah-android/list_berita_komentar_suka_sekolah.php?id_berita_komentar=" + id_berita_komentar;
+        String urlSuka = "https://backend.example/ic/sekolah-android/list_berita_komentar_suka_sekolah.php?id_berita_komentar=" + id_berita_komentar;
 
         pd.show();
-        StringRequest request = new StringRequest(Request.Method.GET, list, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, urlSuka, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

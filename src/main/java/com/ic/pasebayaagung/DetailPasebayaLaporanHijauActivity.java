@@ -81,9 +81,9 @@ public class DetailPasebayaLaporanHijauActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The URL is built at click time from the report's coordinates. For example,
                 // latitude -7.25 and longitude 112.75 give ".../place/-7.25,112.75".
-                String format = "https://maps.google.com/maps/place/" + komplainMasalah.latitude + "," + komplainMasalah.longitude;
+                String mapsUrl = "https://maps.google.com/maps/place/" + komplainMasalah.latitude + "," + komplainMasalah.longitude;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(format));
+                intent.setData(Uri.parse(mapsUrl));
                 startActivity(intent);
             }
         });
@@ -99,8 +99,8 @@ public class DetailPasebayaLaporanHijauActivity extends AppCompatActivity {
 
         } else {
             // Without a report, the user is sent to the green list screen.
-            Intent sip = new Intent(this, PasebayaListHijauActivity.class);
-            startActivity(sip);
+            Intent intentList = new Intent(this, PasebayaListHijauActivity.class);
+            startActivity(intentList);
         }
 
         iv.setOnClickListener(new View.OnClickListener() {

@@ -119,8 +119,8 @@ public class DetailPasebayaLaporanKuningActivity extends AppCompatActivity {
             Picasso.with(getApplicationContext()).load(komplainMasalah.foto).into(iv);
 
         } else {
-            Intent sip = new Intent(this, PasebayaListKuningActivity.class);
-            startActivity(sip);
+            Intent intentList = new Intent(this, PasebayaListKuningActivity.class);
+            startActivity(intentList);
         }
 
         iv.setOnClickListener(new View.OnClickListener() {
@@ -138,9 +138,9 @@ public class DetailPasebayaLaporanKuningActivity extends AppCompatActivity {
         btn_detailPetunjuk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String format = "https://maps.google.com/maps/place/" + komplainMasalah.latitude + "," + komplainMasalah.longitude;
+                String mapsUrl = "https://maps.google.com/maps/place/" + komplainMasalah.latitude + "," + komplainMasalah.longitude;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(format));
+                intent.setData(Uri.parse(mapsUrl));
                 startActivity(intent);
             }
         });
@@ -174,10 +174,10 @@ public class DetailPasebayaLaporanKuningActivity extends AppCompatActivity {
         btn_lihatupdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent sipp = new Intent(DetailPasebayaLaporanKuningActivity.this, LihatUpdateLaporanKuningPasebayaActivity.class);
+                Intent intentUpdate = new Intent(DetailPasebayaLaporanKuningActivity.this, LihatUpdateLaporanKuningPasebayaActivity.class);
                 // id_km is passed as a string extra.
-                sipp.putExtra("LihatIdMasalah", "" + komplainMasalah.id_km);
-                startActivity(sipp);
+                intentUpdate.putExtra("LihatIdMasalah", "" + komplainMasalah.id_km);
+                startActivity(intentUpdate);
             }
         });
     }
@@ -217,10 +217,10 @@ public class DetailPasebayaLaporanKuningActivity extends AppCompatActivity {
             // element. An empty array leaves both values empty.
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject veggie = result.getJSONObject(0);
+            JSONObject dataPetugas = result.getJSONObject(0);
 
-            nama_petugas = veggie.getString("name");
-            telephone_number = veggie.getString("telephone_number");
+            nama_petugas = dataPetugas.getString("name");
+            telephone_number = dataPetugas.getString("telephone_number");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -111,16 +111,16 @@ public class PasebayaMenu2Activity extends AppCompatActivity implements AsyncRes
         lvBerita.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Berita pp = beritaArrayList.get(i);
+                Berita berita = beritaArrayList.get(i);
                 Intent intent = new Intent(PasebayaMenu2Activity.this, DetailBeritaPasebayaActivity.class);
-                intent.putExtra("id_berita", pp.id_berita + "");
-                intent.putExtra("judul_berita", pp.judul_berita + "");
-                intent.putExtra("isi_berita_html", pp.isi_berita_html + "");
-                intent.putExtra("waktu_publish", pp.waktu_publish + "");
-                intent.putExtra("slide_poto1", pp.slide_poto1 + "");
-                intent.putExtra("slide_poto2", pp.slide_poto2 + "");
-                intent.putExtra("slide_poto3", pp.slide_poto3 + "");
-                intent.putExtra("slide_poto4", pp.slide_poto4 + "");
+                intent.putExtra("id_berita", berita.id_berita + "");
+                intent.putExtra("judul_berita", berita.judul_berita + "");
+                intent.putExtra("isi_berita_html", berita.isi_berita_html + "");
+                intent.putExtra("waktu_publish", berita.waktu_publish + "");
+                intent.putExtra("slide_poto1", berita.slide_poto1 + "");
+                intent.putExtra("slide_poto2", berita.slide_poto2 + "");
+                intent.putExtra("slide_poto3", berita.slide_poto3 + "");
+                intent.putExtra("slide_poto4", berita.slide_poto4 + "");
                 startActivity(intent);
             }
         });

@@ -95,10 +95,10 @@ public class PasebayaMenu3Activity extends AppCompatActivity {
         // The dialog is shown on top of the screen, but onCreate keeps going. Preferences are
         // still read and the buttons are still wired even with no network.
         if (!ConnectivityHelper.isConnectedToNetwork(PasebayaMenu3Activity.this)) {
-            AlertDialog.Builder bulder = new AlertDialog.Builder(this);
-            bulder.setTitle("Informasi");
-            bulder.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
-            bulder.setPositiveButton("Coba Kembali", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Informasi");
+            builder.setMessage("Cek koneksi internet Anda dan Silahkan Coba Kembali !");
+            builder.setPositiveButton("Coba Kembali", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Retrying finishes this instance and starts a new one from the same intent,
@@ -110,8 +110,8 @@ public class PasebayaMenu3Activity extends AppCompatActivity {
             });
             // Not cancelable, so back and outside taps do nothing. The only way out is the retry
             // button.
-            bulder.setCancelable(false);
-            bulder.show();
+            builder.setCancelable(false);
+            builder.show();
         }
 
         // Session values come from the preferences file whose name is in the string resource.
@@ -925,7 +925,7 @@ public class PasebayaMenu3Activity extends AppCompatActivity {
     private boolean hasPermission(String permission) {
         // Reports true below API 23, where install-time grants apply. The inner version check
         // repeats the same bound, since API 23 is the first level above LOLLIPOP_MR1.
-        if (canMakeSmores()) {
+        if (isMarshmallowOrNewer()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
             }
@@ -936,7 +936,7 @@ public class PasebayaMenu3Activity extends AppCompatActivity {
     /**
      * True from API 23 upward, since LOLLIPOP_MR1 is API 22.
      */
-    private boolean canMakeSmores() {
+    private boolean isMarshmallowOrNewer() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
