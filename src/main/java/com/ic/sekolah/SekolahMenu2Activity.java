@@ -80,8 +80,8 @@ public class SekolahMenu2Activity extends AppCompatActivity implements AsyncResp
 
         // The result arrives through processFinish, which uses lvBerita, so lvBerita must be set
         // before output is delivered.
-        PostResponseAsyncTask loginTask = new PostResponseAsyncTask(this, this);
-        loginTask.execute("https://backend.example/ic/sekolah-android/list_berita_sekolah.php");
+        PostResponseAsyncTask beritaTask = new PostResponseAsyncTask(this, this);
+        beritaTask.execute("https://backend.example/ic/sekolah-android/list_berita_sekolah.php");
 
         lvBerita = findViewById(R.id.listKoperasi);
     }

@@ -71,8 +71,8 @@ public class SekolahMenu5Activity extends AppCompatActivity implements AsyncResp
 
         lvBerita = findViewById(R.id.listKoperasi);
 
-        PostResponseAsyncTask loginTask = new PostResponseAsyncTask(this, this);
-        loginTask.execute("https://backend.example/ic/sekolah-android/list_laporan_absensi_user.php?email=" + Uri.encode(email));
+        PostResponseAsyncTask absensiTask = new PostResponseAsyncTask(this, this);
+        absensiTask.execute("https://backend.example/ic/sekolah-android/list_laporan_absensi_user.php?email=" + Uri.encode(email));
 
     }
 

@@ -80,7 +80,7 @@ public class SekolahMenu7DetailActivity extends BaseScannerActivity implements Z
             HashMap<String, String> data = new HashMap<String, String>();
             data.put("txtEncode", tv_encode.getText().toString());
 
-            PostResponseAsyncTask InsertTask = new PostResponseAsyncTask(SekolahMenu7DetailActivity.this, data, new AsyncResponse() {
+            PostResponseAsyncTask cekQrcodeTask = new PostResponseAsyncTask(SekolahMenu7DetailActivity.this, data, new AsyncResponse() {
                 @Override
                 public void processFinish(String result) {
                     Log.d(LOG, result);
@@ -93,7 +93,7 @@ public class SekolahMenu7DetailActivity extends BaseScannerActivity implements Z
                         dataClass.put("txtEncode", tv_encode.getText().toString());
                         dataClass.put("txtKategori", get_actionsatatus);
 
-                        PostResponseAsyncTask InsertTaskAction = new PostResponseAsyncTask(SekolahMenu7DetailActivity.this, dataClass, new AsyncResponse() {
+                        PostResponseAsyncTask cekActionTask = new PostResponseAsyncTask(SekolahMenu7DetailActivity.this, dataClass, new AsyncResponse() {
                             @Override
                             public void processFinish(String result) {
                                 Log.d(LOG, result);
@@ -142,7 +142,7 @@ public class SekolahMenu7DetailActivity extends BaseScannerActivity implements Z
                             }
                         });
 
-                        InsertTaskAction.execute("https://app-server.example/ic/sekolah-android/cek_qrcode_action.php");
+                        cekActionTask.execute("https://app-server.example/ic/sekolah-android/cek_qrcode_action.php");
 
 
                     } else {
@@ -158,7 +158,7 @@ public class SekolahMenu7DetailActivity extends BaseScannerActivity implements Z
 
                 }
             });
-            InsertTask.execute("https://app-server.example/ic/sekolah-android/cek_qrcode_1.php");
+            cekQrcodeTask.execute("https://app-server.example/ic/sekolah-android/cek_qrcode_1.php");
 
 
         }

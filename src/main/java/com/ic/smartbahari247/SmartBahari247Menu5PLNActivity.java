@@ -104,10 +104,10 @@ public class SmartBahari247Menu5PLNActivity extends AppCompatActivity implements
 
         lvSurat = (ListView) findViewById(R.id.listView);
 
-        PostResponseAsyncTask getIdentitas = new PostResponseAsyncTask(SmartBahari247Menu5PLNActivity.this, this);
+        PostResponseAsyncTask suratTask = new PostResponseAsyncTask(SmartBahari247Menu5PLNActivity.this, this);
         // Uri.encode escapes nik so spaces or '&' cannot split the query string. The JSON reply is
         // handed to processFinish.
-        getIdentitas.execute("https://village-server.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_pln.php?nik=" + Uri.encode(nik));
+        suratTask.execute("https://village-server.example/ic/smartvillage-android/smartdesa/list_surat_keterangan_pln.php?nik=" + Uri.encode(nik));
 
     }
 

@@ -165,10 +165,10 @@ public class Menu1VideoSmartBali247Activity extends AppCompatActivity implements
 
                 // position indexes videoList, the same list the adapter was built from, so rows
                 // and items stay aligned.
-                Video temp = videoList.get(position);
+                Video selectedVideo = videoList.get(position);
                 Intent i = new Intent(Menu1VideoSmartBali247Activity.this, DetailListVideoActivity.class);
                 // The key "video" has to match the key DetailListVideoActivity reads.
-                i.putExtra("video", temp);
+                i.putExtra("video", selectedVideo);
 
                 startActivity(i);
 

@@ -92,37 +92,36 @@ public class Menu2SmartBali247Activity extends AppCompatActivity{
         email = pref.getString("email", "");
         nik = pref.getString("nik", "");
 
-        // The variable names do not match the screens they open. The button ids decide the
-        // mapping: btnBeritaDesa opens BeritaProvinsiActivity, btnBeritaMasyarakat opens
-        // BeritaMasyarakatSmartBali247Activity, and btnBeritaLainnya opens
-        // TokoMasyarakatSmartBali247Activity.
-        Button highlight = (Button) findViewById(R.id.btnBeritaDesa);
-        Button obyek = (Button) findViewById(R.id.btnBeritaMasyarakat);
-        Button headline = (Button) findViewById(R.id.btnBeritaLainnya);
+        // The button ids decide the mapping: btnBeritaDesa opens BeritaProvinsiActivity,
+        // btnBeritaMasyarakat opens BeritaMasyarakatSmartBali247Activity, and btnBeritaLainnya
+        // opens TokoMasyarakatSmartBali247Activity.
+        Button btnBeritaDesa = (Button) findViewById(R.id.btnBeritaDesa);
+        Button btnBeritaMasyarakat = (Button) findViewById(R.id.btnBeritaMasyarakat);
+        Button btnBeritaLainnya = (Button) findViewById(R.id.btnBeritaLainnya);
 
-        highlight.setOnClickListener(new View.OnClickListener() {
+        btnBeritaDesa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Intent beritaHighlight = new Intent(Menu2SmartBali247Activity.this, BeritaProvinsiActivity.class);
-                startActivity(beritaHighlight);
+                final Intent beritaDesaIntent = new Intent(Menu2SmartBali247Activity.this, BeritaProvinsiActivity.class);
+                startActivity(beritaDesaIntent);
             }
         });
 
-        obyek.setOnClickListener(new View.OnClickListener() {
+        btnBeritaMasyarakat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Intent beritaObyek = new Intent(Menu2SmartBali247Activity.this, BeritaMasyarakatSmartBali247Activity.class);
-                startActivity(beritaObyek);
+                final Intent beritaMasyarakatIntent = new Intent(Menu2SmartBali247Activity.this, BeritaMasyarakatSmartBali247Activity.class);
+                startActivity(beritaMasyarakatIntent);
             }
         });
 
 
 
-        headline.setOnClickListener(new View.OnClickListener() {
+        btnBeritaLainnya.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Intent headlineSmartVillage = new Intent(Menu2SmartBali247Activity.this, TokoMasyarakatSmartBali247Activity.class);
-                startActivity(headlineSmartVillage);
+                final Intent tokoMasyarakatIntent = new Intent(Menu2SmartBali247Activity.this, TokoMasyarakatSmartBali247Activity.class);
+                startActivity(tokoMasyarakatIntent);
             }
         });
 

@@ -1059,12 +1059,12 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
             JSONArray result = jsonObject.getJSONArray("result");
             // Only index 0 is read and any further elements are ignored. An empty array makes
             // getJSONObject throw JSONException, which the catch below absorbs.
-            JSONObject id = result.getJSONObject(0);
+            JSONObject desa = result.getJSONObject(0);
             // The fields are assigned one at a time. If a later key is missing, the earlier ones
             // keep their parsed value and the rest stay empty.
-            NamaDesa2 = id.getString("nama_desa");
-            LogoDesa = id.getString("logo");
-            WarnaNamaDesa = id.getString("warna_nama_desa");
+            NamaDesa2 = desa.getString("nama_desa");
+            LogoDesa = desa.getString("logo");
+            WarnaNamaDesa = desa.getString("warna_nama_desa");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1105,7 +1105,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
      * held there. On those levels findUnAskedPermissions therefore returns an empty list.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (isMarshmallowOrNewer()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
             }
@@ -1117,7 +1117,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
      * Returns true from API 23 upward, the level where runtime permission checks apply.
      * hasPermission relies on this boundary to decide whether checkSelfPermission is called.
      */
-    private boolean canMakeSmores() {
+    private boolean isMarshmallowOrNewer() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
