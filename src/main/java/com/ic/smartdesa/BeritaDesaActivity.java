@@ -368,8 +368,8 @@ public class BeritaDesaActivity extends AppCompatActivity {
 
             }
         };
-        PostResponseAsyncTask loginTask = new PostResponseAsyncTask(BeritaDesaActivity.this, postData, asyncResponse);
-        loginTask.execute("https://smartvillage.example/ic/smartvillage-android/smartdesa/list_berita_desa_v3.php");
+        PostResponseAsyncTask listTask = new PostResponseAsyncTask(BeritaDesaActivity.this, postData, asyncResponse);
+        listTask.execute("https://smartvillage.example/ic/smartvillage-android/smartdesa/list_berita_desa_v3.php");
 
     }
 

@@ -380,9 +380,9 @@ public class BeritaMasyarakatActivity extends AppCompatActivity {
 
             }
         };
-        PostResponseAsyncTask loginTask = new PostResponseAsyncTask(BeritaMasyarakatActivity.this, postData, asyncResponse);
+        PostResponseAsyncTask listTask = new PostResponseAsyncTask(BeritaMasyarakatActivity.this, postData, asyncResponse);
         // Same endpoint as the Load More button, differing only in txtlimit.
-        loginTask.execute("https://smartvillage.example/ic/smartvillage-android/smartdesa/list_berita_masyarakat_v3.php");
+        listTask.execute("https://smartvillage.example/ic/smartvillage-android/smartdesa/list_berita_masyarakat_v3.php");
 
     }
 

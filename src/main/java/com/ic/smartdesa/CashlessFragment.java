@@ -57,7 +57,7 @@ public class CashlessFragment extends Fragment{
     private ListView lvHistori;
     private FunDapter<Histori> adapter;
     private ArrayList<Histori> historiList;
-    private ProgressDialog loading2;
+    private ProgressDialog loadingSaldo;
     int limit_awal = 20;
     int more_to = 0;
 
@@ -93,7 +93,7 @@ public class CashlessFragment extends Fragment{
         tv_vanumber.setText(vabni);
 
         //SETTING SALDO
-        getData2();
+        getSaldo();
 
         // The footer goes on before the first setAdapter call in the history response.
         Button btnLoadMore = new Button(getContext());
@@ -196,23 +196,23 @@ public class CashlessFragment extends Fragment{
     }
 
     //GET SALDO
-    private void getData2() {
+    private void getSaldo() {
         // Not cancelable by the user. Both the success and the error listener dismiss it, so
         // exactly one of them must run per request.
-        loading2 = ProgressDialog.show(getActivity(), "Mohon tunggu", "...", false, false);
+        loadingSaldo = ProgressDialog.show(getActivity(), "Mohon tunggu", "...", false, false);
         String url = "https://va-api.example/saldo.php?VI_VANUMBER="+va;
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        loading2.dismiss();
-                        showJSON2(response);
+                        loadingSaldo.dismiss();
+                        showJSONSaldo(response);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loading2.dismiss();
+                        loadingSaldo.dismiss();
                         Toast.makeText(getActivity(), "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
                     }
 
@@ -221,7 +221,7 @@ public class CashlessFragment extends Fragment{
         AppSingleton.getInstance(getActivity().getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
-    private void showJSON2(String response){
+    private void showJSONSaldo(String response){
         // Reset before parsing so a stale balance from an earlier call is not reused.
         SALDO="";
 

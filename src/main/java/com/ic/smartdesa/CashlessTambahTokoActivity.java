@@ -48,7 +48,7 @@ public class CashlessTambahTokoActivity extends AppCompatActivity {
      * Set only by onItemSelected and null until the spinner reports its first selection. "" + null
      * would send the text "null".
      */
-    String itemPNN2;
+    String itemPPN2;
     ArrayAdapter<CharSequence> adapterPPN2;
 
     @Override
@@ -101,7 +101,7 @@ public class CashlessTambahTokoActivity extends AppCompatActivity {
         sp_ppn2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                itemPNN2 = parent.getItemAtPosition(position).toString();
+                itemPPN2 = parent.getItemAtPosition(position).toString();
             }
 
             @Override
@@ -124,7 +124,7 @@ public class CashlessTambahTokoActivity extends AppCompatActivity {
                 postData.put("txtNama", etNama.getText().toString() + "");
                 postData.put("txtAlamat", etAlamat.getText().toString() + "");
                 postData.put("txtPPN", etPPN.getText().toString() + "");
-                postData.put("txtPPN2", itemPNN2 + "");
+                postData.put("txtPPN2", itemPPN2 + "");
                 postData.put("txtBidangUsaha", etBidangUsaha.getText().toString() + "");
                 // Marks the request as coming from the Android client.
                 postData.put("mobile", "android");

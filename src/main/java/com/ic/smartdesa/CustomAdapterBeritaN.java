@@ -112,8 +112,8 @@ public class CustomAdapterBeritaN extends RecyclerView.Adapter<CustomAdapterBeri
                                         Toast.makeText(context, "Berhasil, Hapus Suka", Toast.LENGTH_SHORT).show();
                                         // On success a new BeritaNewsActivity is started. This
                                         // adapter's list and counts are not changed here.
-                                        Intent login = new Intent(context, BeritaNewsActivity.class);
-                                        context.startActivity(login);
+                                        Intent refresh = new Intent(context, BeritaNewsActivity.class);
+                                        context.startActivity(refresh);
 
                                     } else {
                                         Toast.makeText(context, "Gagal, Hapus Suka", Toast.LENGTH_SHORT).show();
@@ -156,8 +156,8 @@ public class CustomAdapterBeritaN extends RecyclerView.Adapter<CustomAdapterBeri
                                                 if (s.contains("success")) {
 
                                                     Toast.makeText(context, "Berhasil, Update Suka", Toast.LENGTH_SHORT).show();
-                                                    Intent login = new Intent(context, BeritaNewsActivity.class);
-                                                    context.startActivity(login);
+                                                    Intent refresh = new Intent(context, BeritaNewsActivity.class);
+                                                    context.startActivity(refresh);
 
                                                 } else {
                                                     Toast.makeText(context, "Gagal, Update Suka", Toast.LENGTH_SHORT).show();
@@ -183,8 +183,8 @@ public class CustomAdapterBeritaN extends RecyclerView.Adapter<CustomAdapterBeri
                                                 if (s.contains("success")) {
 
                                                     Toast.makeText(context, "Berhasil, Ikut Suka", Toast.LENGTH_SHORT).show();
-                                                    Intent login = new Intent(context, BeritaNewsActivity.class);
-                                                    context.startActivity(login);
+                                                    Intent refresh = new Intent(context, BeritaNewsActivity.class);
+                                                    context.startActivity(refresh);
 
                                                 } else {
                                                     Toast.makeText(context, "Gagal, Ikut Suka", Toast.LENGTH_SHORT).show();
@@ -243,8 +243,8 @@ public class CustomAdapterBeritaN extends RecyclerView.Adapter<CustomAdapterBeri
                                     if (s.contains("success")) {
 
                                         Toast.makeText(context, "Berhasil, Hapus Tidak Suka", Toast.LENGTH_SHORT).show();
-                                        Intent login = new Intent(context, BeritaNewsActivity.class);
-                                        context.startActivity(login);
+                                        Intent refresh = new Intent(context, BeritaNewsActivity.class);
+                                        context.startActivity(refresh);
 
                                     } else {
                                         Toast.makeText(context, "Gagal, Hapus Tidak Suka", Toast.LENGTH_SHORT).show();
@@ -286,8 +286,8 @@ public class CustomAdapterBeritaN extends RecyclerView.Adapter<CustomAdapterBeri
                                                 if (s.contains("success")) {
 
                                                     Toast.makeText(context, "Berhasil, Update Tidak Suka", Toast.LENGTH_SHORT).show();
-                                                    Intent login = new Intent(context, BeritaNewsActivity.class);
-                                                    context.startActivity(login);
+                                                    Intent refresh = new Intent(context, BeritaNewsActivity.class);
+                                                    context.startActivity(refresh);
 
                                                 } else {
                                                     Toast.makeText(context, "Gagal, Update Tidak Suka", Toast.LENGTH_SHORT).show();
@@ -314,8 +314,8 @@ public class CustomAdapterBeritaN extends RecyclerView.Adapter<CustomAdapterBeri
                                                 if (s.contains("success")) {
 
                                                     Toast.makeText(context, "Berhasil, Ikut Tidak Suka", Toast.LENGTH_SHORT).show();
-                                                    Intent login = new Intent(context, BeritaNewsActivity.class);
-                                                    context.startActivity(login);
+                                                    Intent refresh = new Intent(context, BeritaNewsActivity.class);
+                                                    context.startActivity(refresh);
 
                                                 } else {
                                                     Toast.makeText(context, "Gagal, Ikut Tidak Suka", Toast.LENGTH_SHORT).show();

@@ -57,12 +57,12 @@ public class CustomAdapterToko extends RecyclerView.Adapter<CustomAdapterToko.Vi
             public void onClick(View v) {
 
                 // check whether this user already liked the comment
-                HashMap<String, String> postDataLogin = new HashMap<>();
-                postDataLogin.put("txtStatus", "1");
-                postDataLogin.put("txtUser", email);
-                postDataLogin.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
+                HashMap<String, String> postData = new HashMap<>();
+                postData.put("txtStatus", "1");
+                postData.put("txtUser", email);
+                postData.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
 
-                PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postDataLogin, new AsyncResponse() {
+                PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postData, new AsyncResponse() {
                     @Override
                     public void processFinish(String s) {
                         Log.d(LOG, s);
@@ -70,13 +70,13 @@ public class CustomAdapterToko extends RecyclerView.Adapter<CustomAdapterToko.Vi
                         if (s.contains("success")) {
 
                             // already liked: remove the like
-                            HashMap<String, String> postDataLogin1 = new HashMap<>();
-                            postDataLogin1.put("txtStatus", "1");
-                            postDataLogin1.put("txtUser", email);
-                            postDataLogin1.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
-                            postDataLogin1.put("mobile", "android");
+                            HashMap<String, String> postData = new HashMap<>();
+                            postData.put("txtStatus", "1");
+                            postData.put("txtUser", email);
+                            postData.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
+                            postData.put("mobile", "android");
 
-                            PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postDataLogin1, new AsyncResponse() {
+                            PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postData, new AsyncResponse() {
                                 @Override
                                 public void processFinish(String s) {
                                     Log.d(LOG, s);
@@ -100,12 +100,12 @@ public class CustomAdapterToko extends RecyclerView.Adapter<CustomAdapterToko.Vi
                         } else {
 
                             // check whether this user disliked the comment instead
-                            HashMap<String, String> postDataLogin1 = new HashMap<>();
-                            postDataLogin1.put("txtStatus", "2");
-                            postDataLogin1.put("txtUser", email);
-                            postDataLogin1.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
+                            HashMap<String, String> postData = new HashMap<>();
+                            postData.put("txtStatus", "2");
+                            postData.put("txtUser", email);
+                            postData.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
 
-                            PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postDataLogin1, new AsyncResponse() {
+                            PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postData, new AsyncResponse() {
                                 @Override
                                 public void processFinish(String s) {
                                     Log.d(LOG, s);
@@ -114,13 +114,13 @@ public class CustomAdapterToko extends RecyclerView.Adapter<CustomAdapterToko.Vi
                                         // turn the dislike into a like
                                         //update_komentar_suka_toko.php
 
-                                        HashMap<String, String> postDataLogin2 = new HashMap<>();
-                                        postDataLogin2.put("txtStatus", "2");
-                                        postDataLogin2.put("txtUser", email);
-                                        postDataLogin2.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
-                                        postDataLogin2.put("mobile", "android");
+                                        HashMap<String, String> postData = new HashMap<>();
+                                        postData.put("txtStatus", "2");
+                                        postData.put("txtUser", email);
+                                        postData.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
+                                        postData.put("mobile", "android");
 
-                                        PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postDataLogin2, new AsyncResponse() {
+                                        PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postData, new AsyncResponse() {
                                             @Override
                                             public void processFinish(String s) {
                                                 Log.d(LOG, s);
@@ -146,13 +146,13 @@ public class CustomAdapterToko extends RecyclerView.Adapter<CustomAdapterToko.Vi
                                         //insert_komentar_sukatidaksuka_toko.php
 
 
-                                        HashMap<String, String> postDataLogin1 = new HashMap<>();
-                                        postDataLogin1.put("txtStatus", "1");
-                                        postDataLogin1.put("txtUser", email);
-                                        postDataLogin1.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
-                                        postDataLogin1.put("mobile", "android");
+                                        HashMap<String, String> postData = new HashMap<>();
+                                        postData.put("txtStatus", "1");
+                                        postData.put("txtUser", email);
+                                        postData.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
+                                        postData.put("mobile", "android");
 
-                                        PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postDataLogin1, new AsyncResponse() {
+                                        PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postData, new AsyncResponse() {
                                             @Override
                                             public void processFinish(String s) {
                                                 Log.d(LOG, s);
@@ -196,12 +196,12 @@ public class CustomAdapterToko extends RecyclerView.Adapter<CustomAdapterToko.Vi
             public void onClick(View v) {
                 // check whether this user already disliked the comment
 
-                HashMap<String, String> postDataLogin = new HashMap<>();
-                postDataLogin.put("txtStatus", "2");
-                postDataLogin.put("txtUser", email);
-                postDataLogin.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
+                HashMap<String, String> postData = new HashMap<>();
+                postData.put("txtStatus", "2");
+                postData.put("txtUser", email);
+                postData.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
 
-                PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postDataLogin, new AsyncResponse() {
+                PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postData, new AsyncResponse() {
                     @Override
                     public void processFinish(String s) {
                         Log.d(LOG, s);
@@ -209,13 +209,13 @@ public class CustomAdapterToko extends RecyclerView.Adapter<CustomAdapterToko.Vi
                         if (s.contains("success")) {
 
                             // already disliked: remove the dislike
-                            HashMap<String, String> postDataLogin1 = new HashMap<>();
-                            postDataLogin1.put("txtStatus", "2");
-                            postDataLogin1.put("txtUser", email);
-                            postDataLogin1.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
-                            postDataLogin1.put("mobile", "android");
+                            HashMap<String, String> postData = new HashMap<>();
+                            postData.put("txtStatus", "2");
+                            postData.put("txtUser", email);
+                            postData.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
+                            postData.put("mobile", "android");
 
-                            PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postDataLogin1, new AsyncResponse() {
+                            PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postData, new AsyncResponse() {
                                 @Override
                                 public void processFinish(String s) {
                                     Log.d(LOG, s);
@@ -239,12 +239,12 @@ public class CustomAdapterToko extends RecyclerView.Adapter<CustomAdapterToko.Vi
                         } else {
 
                             // check whether this user liked the comment instead
-                            HashMap<String, String> postDataLogin1 = new HashMap<>();
-                            postDataLogin1.put("txtStatus", "1");
-                            postDataLogin1.put("txtUser", email);
-                            postDataLogin1.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
+                            HashMap<String, String> postData = new HashMap<>();
+                            postData.put("txtStatus", "1");
+                            postData.put("txtUser", email);
+                            postData.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
 
-                            PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postDataLogin1, new AsyncResponse() {
+                            PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postData, new AsyncResponse() {
                                 @Override
                                 public void processFinish(String s) {
                                     Log.d(LOG, s);
@@ -253,13 +253,13 @@ public class CustomAdapterToko extends RecyclerView.Adapter<CustomAdapterToko.Vi
                                         // turn the like into a dislike
                                         //update_komentar_tidaksuka_toko.php
 
-                                        HashMap<String, String> postDataLogin2 = new HashMap<>();
-                                        postDataLogin2.put("txtStatus", "1");
-                                        postDataLogin2.put("txtUser", email);
-                                        postDataLogin2.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
-                                        postDataLogin2.put("mobile", "android");
+                                        HashMap<String, String> postData = new HashMap<>();
+                                        postData.put("txtStatus", "1");
+                                        postData.put("txtUser", email);
+                                        postData.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
+                                        postData.put("mobile", "android");
 
-                                        PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postDataLogin2, new AsyncResponse() {
+                                        PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postData, new AsyncResponse() {
                                             @Override
                                             public void processFinish(String s) {
                                                 Log.d(LOG, s);
@@ -285,13 +285,13 @@ public class CustomAdapterToko extends RecyclerView.Adapter<CustomAdapterToko.Vi
                                         //insert_komentar_sukatidaksuka_toko.php
 
 
-                                        HashMap<String, String> postDataLogin1 = new HashMap<>();
-                                        postDataLogin1.put("txtStatus", "2");
-                                        postDataLogin1.put("txtUser", email);
-                                        postDataLogin1.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
-                                        postDataLogin1.put("mobile", "android");
+                                        HashMap<String, String> postData = new HashMap<>();
+                                        postData.put("txtStatus", "2");
+                                        postData.put("txtUser", email);
+                                        postData.put("txtIdTokoKomentar", my_data.get(position).getId_toko_komentar());
+                                        postData.put("mobile", "android");
 
-                                        PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postDataLogin1, new AsyncResponse() {
+                                        PostResponseAsyncTask task1 = new PostResponseAsyncTask(context, postData, new AsyncResponse() {
                                             @Override
                                             public void processFinish(String s) {
                                                 Log.d(LOG, s);

@@ -50,7 +50,7 @@ public class DaftarActivity extends AppCompatActivity{
     TextView tvVerifikasiKeanggotaan,tvVerifikasiReferensi;
     Random random;
     String generatedOTP;
-    String password,nama_aplikasi,namacek,agen1,agen2;
+    String password,id_aplikasi,namacek,agen1,agen2;
     String h_agen1 = "080000000001";
     String h_agen2 = "080000000002";
     String h_nickname = "-";
@@ -114,8 +114,8 @@ public class DaftarActivity extends AppCompatActivity{
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        boolean myBool = ConnectivityHelper.isConnectedToNetwork(DaftarActivity.this);
-        if(!myBool){
+        boolean isConnected = ConnectivityHelper.isConnectedToNetwork(DaftarActivity.this);
+        if(!isConnected){
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(DaftarActivity.this);
 
             // Setting Dialog Title
@@ -580,25 +580,25 @@ public class DaftarActivity extends AppCompatActivity{
     }
 
     private void showJSONKeanggotaan(String response){
-        nama_aplikasi="null";
+        id_aplikasi="null";
         JSONObject jsonObject=null;
         try {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
             JSONObject dataKeanggotaan = result.getJSONObject(0);
-            nama_aplikasi = dataKeanggotaan.getString("id_aplikasi");
+            id_aplikasi = dataKeanggotaan.getString("id_aplikasi");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.d(LOG, "showJSON: "+nama_aplikasi);
-        if (nama_aplikasi.equals("null")) {
+        Log.d(LOG, "showJSON: "+id_aplikasi);
+        if (id_aplikasi.equals("null")) {
             Toast.makeText(DaftarActivity.this,"Tidak berhasil terverifikasi",Toast.LENGTH_LONG).show();
             etKeanggotaan.setText("");
             h_keanggotaan = "";
         } else {
             Toast.makeText(DaftarActivity.this,"Berhasil terverifikasi !",Toast.LENGTH_LONG).show();
             tvVerifikasiKeanggotaan.setText("Verifikasi✓");
-            h_keanggotaan = ""+nama_aplikasi;
+            h_keanggotaan = ""+id_aplikasi;
         }
     }
     private void getDataReferensi(){

@@ -119,11 +119,11 @@ public class DaftarCashlessActivity extends AppCompatActivity {
                 //CEKKTP
 
 
-                HashMap<String, String> postDataLogin = new HashMap<>();
+                HashMap<String, String> postDataCekKtp = new HashMap<>();
 
-                postDataLogin.put("txtKTP", etNik.getText().toString());
+                postDataCekKtp.put("txtKTP", etNik.getText().toString());
 
-                PostResponseAsyncTask task1 = new PostResponseAsyncTask(DaftarCashlessActivity.this, postDataLogin, new AsyncResponse() {
+                PostResponseAsyncTask task1 = new PostResponseAsyncTask(DaftarCashlessActivity.this, postDataCekKtp, new AsyncResponse() {
                     @Override
                     public void processFinish(String s) {
                         Log.d(LOG, s);
@@ -189,13 +189,13 @@ public class DaftarCashlessActivity extends AppCompatActivity {
 
 
     private boolean validateNik() {
-        String email = etNik.getText().toString().trim();
+        String nik = etNik.getText().toString().trim();
 
-        if (email.isEmpty()) {
+        if (nik.isEmpty()) {
             input_layout_nik.setError("KTP Kosong");
             requestFocus(etNik);
             return false;
-        } else if (!email.matches("\\d{16}")) {
+        } else if (!nik.matches("\\d{16}")) {
             input_layout_nik.setError("KTP harus 16 Angka");
             requestFocus(etNik);
             return false;
@@ -209,13 +209,13 @@ public class DaftarCashlessActivity extends AppCompatActivity {
 
 
     private boolean validatePinBaru() {
-        String email = etPinBaru.getText().toString().trim();
+        String pinBaru = etPinBaru.getText().toString().trim();
 
-        if (email.isEmpty()) {
+        if (pinBaru.isEmpty()) {
             input_layout_pin_baru.setError("Pin C@shless Kosong");
             requestFocus(etPinBaru);
             return false;
-        } else if (email.length() < 6) {
+        } else if (pinBaru.length() < 6) {
             input_layout_pin_baru.setError("Pin C@shless harus 6 Angka");
             requestFocus(etPinBaru);
             return false;
@@ -228,17 +228,17 @@ public class DaftarCashlessActivity extends AppCompatActivity {
     }
 
     private boolean validatePinBaru2() {
-        String email2 = etPinBaru2.getText().toString().trim();
+        String pinBaru2 = etPinBaru2.getText().toString().trim();
 
-        if (!email2.equals(etPinBaru.getText().toString())) {
+        if (!pinBaru2.equals(etPinBaru.getText().toString())) {
             input_layout_pin_baru2.setError("Pin C@shless tidak sama");
             requestFocus(etPinBaru2);
             return false;
-        }else if (email2.isEmpty()) {
+        }else if (pinBaru2.isEmpty()) {
             input_layout_pin_baru2.setError("Pin C@shless Kosong");
             requestFocus(etPinBaru2);
             return false;
-        } else if (email2.length() < 6) {
+        } else if (pinBaru2.length() < 6) {
             input_layout_pin_baru2.setError("Pin C@shless harus 6 Angka");
             requestFocus(etPinBaru2);
             return false;

@@ -53,7 +53,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
     String otp,otpsms;
     Button btnOK;
     String today;
-    CountDownTimer countUp;
+    CountDownTimer countDown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
                 "- Kami telah mengirimkan Kode OTP ke nomor telepon "+getTelephoneNumber+" ,Jika belum menerima Kode OTP, klik 'Kirim ulang Kode OTP'");
 
 
-        countUp = new CountDownTimer(300000, 1000) {
+        countDown = new CountDownTimer(300000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvHitung.setVisibility(View.VISIBLE);
@@ -127,25 +127,25 @@ public class DaftarOTPActivity extends AppCompatActivity {
 
             }
         };
-        countUp.start();
+        countDown.start();
 
         tvKirimUlang.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                final AlertDialog epin = new AlertDialog.Builder(DaftarOTPActivity.this).setView(R.layout.dialog_otp).show();
-                ImageButton btClose = (ImageButton) epin.findViewById(R.id.bt_close);
+                final AlertDialog otpDialog = new AlertDialog.Builder(DaftarOTPActivity.this).setView(R.layout.dialog_otp).show();
+                ImageButton btClose = (ImageButton) otpDialog.findViewById(R.id.bt_close);
                 btClose.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
-                        epin.dismiss();
+                        otpDialog.dismiss();
                     }
                 });
-                TextView tvPesanDialog = (TextView) epin.findViewById(R.id.tvPesanDialog);
+                TextView tvPesanDialog = (TextView) otpDialog.findViewById(R.id.tvPesanDialog);
                 tvPesanDialog.setText("Kami akan mengirimkan Kode OTP ke  "+getTelephoneNumber+".Gunakan untuk verifikasi");
-                Button btnWhatsapp = (Button) epin.findViewById(R.id.btnWhatsapp);
-                Button btnSMS = (Button) epin.findViewById(R.id.btnSMS);
+                Button btnWhatsapp = (Button) otpDialog.findViewById(R.id.btnWhatsapp);
+                Button btnSMS = (Button) otpDialog.findViewById(R.id.btnSMS);
 
                 btnWhatsapp.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -167,7 +167,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
                                     String status = json.getString("status");
                                     String message = json.getString("message");
                                     if (status.contains("true")) {
-                                        countUp = new CountDownTimer(300000, 1000) {
+                                        countDown = new CountDownTimer(300000, 1000) {
                                             @Override
                                             public void onTick(long millisUntilFinished) {
                                                 tvHitung.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
 
                                     }else{
                                         Toast.makeText(DaftarOTPActivity.this,""+message,Toast.LENGTH_LONG).show();
-                                        epin.dismiss();
+                                        otpDialog.dismiss();
                                     }
 
 
@@ -197,7 +197,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
                             }
                         }).execute("https://otp.villageapp.example/otp/api/regis");
 
-                        epin.dismiss();
+                        otpDialog.dismiss();
                     }
                 });
 
@@ -220,7 +220,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
                                     String status = json.getString("status");
                                     String message = json.getString("message");
                                     if (status.contains("true")) {
-                                        countUp = new CountDownTimer(300000, 1000) {
+                                        countDown = new CountDownTimer(300000, 1000) {
                                             @Override
                                             public void onTick(long millisUntilFinished) {
                                                 tvHitung.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
 
                                     }else{
                                         Toast.makeText(DaftarOTPActivity.this,""+message,Toast.LENGTH_LONG).show();
-                                        epin.dismiss();
+                                        otpDialog.dismiss();
                                     }
 
 
@@ -250,7 +250,7 @@ public class DaftarOTPActivity extends AppCompatActivity {
                             }
                         }).execute("https://otp.villageapp.example/otp/api/regis");
 
-                        epin.dismiss();
+                        otpDialog.dismiss();
                     }
                 });
             }
@@ -535,8 +535,8 @@ public class DaftarOTPActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (countUp != null) {
-            countUp.cancel();
+        if (countDown != null) {
+            countDown.cancel();
         }
         super.onDestroy();
     }

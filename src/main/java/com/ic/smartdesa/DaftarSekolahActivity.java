@@ -75,8 +75,8 @@ public class DaftarSekolahActivity extends AppCompatActivity {
             getName = (String) extras.get("KirimName");
         } else {
             Toast.makeText(this, "Gagal,...", Toast.LENGTH_SHORT).show();
-            Intent toy = new Intent(DaftarSekolahActivity.this, LoginActivity.class);
-            startActivity(toy);
+            Intent intent = new Intent(DaftarSekolahActivity.this, LoginActivity.class);
+            startActivity(intent);
             finish();
             return;
         }
@@ -168,17 +168,17 @@ public class DaftarSekolahActivity extends AppCompatActivity {
                                                     btnWa.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View view) {
-                                                            HashMap deRegister = new HashMap();
+                                                            HashMap otpParams = new HashMap();
                                                             final String nohp =  et_telephone_number.getText().toString();
                                                             final String isiwa =  "";
-                                                            deRegister.put("nohp", nohp);
-                                                            deRegister.put("app", "YOUR_APP_ID");
-                                                            deRegister.put("jenis", "OTP");
-                                                            deRegister.put("isi", isiwa);
-                                                            deRegister.put("user", "" + getName);
-                                                            deRegister.put("via", "wa");
+                                                            otpParams.put("nohp", nohp);
+                                                            otpParams.put("app", "YOUR_APP_ID");
+                                                            otpParams.put("jenis", "OTP");
+                                                            otpParams.put("isi", isiwa);
+                                                            otpParams.put("user", "" + getName);
+                                                            otpParams.put("via", "wa");
 
-                                                            PostResponseAsyncTask PostResponseAsyncTask = new PostResponseAsyncTask(DaftarSekolahActivity.this, deRegister, new AsyncResponse() {
+                                                            PostResponseAsyncTask otpTask = new PostResponseAsyncTask(DaftarSekolahActivity.this, otpParams, new AsyncResponse() {
                                                                 @Override
                                                                 public void processFinish(String s) {
 
@@ -189,14 +189,14 @@ public class DaftarSekolahActivity extends AppCompatActivity {
                                                                         String pesan = jsonObject.getString("message");
                                                                         if (status.contains("true")) {
 
-                                                                            Intent skrg = new Intent(DaftarSekolahActivity.this, DaftarSekolahOTPActivity.class);
-                                                                            skrg.putExtra("KirimNickName", getNickName);
-                                                                            skrg.putExtra("KirimName", getName);
-                                                                            skrg.putExtra("KirimPassword", et_password.getText().toString());
-                                                                            skrg.putExtra("KirimEmailDaftar", et_email.getText().toString());
-                                                                            skrg.putExtra("KirimTelephoneNumber", et_telephone_number.getText().toString());
+                                                                            Intent intent = new Intent(DaftarSekolahActivity.this, DaftarSekolahOTPActivity.class);
+                                                                            intent.putExtra("KirimNickName", getNickName);
+                                                                            intent.putExtra("KirimName", getName);
+                                                                            intent.putExtra("KirimPassword", et_password.getText().toString());
+                                                                            intent.putExtra("KirimEmailDaftar", et_email.getText().toString());
+                                                                            intent.putExtra("KirimTelephoneNumber", et_telephone_number.getText().toString());
 
-                                                                            startActivity(skrg);
+                                                                            startActivity(intent);
                                                                         }else{
                                                                             Toast.makeText(DaftarSekolahActivity.this, ""+pesan, Toast.LENGTH_LONG).show();
                                                                             alertDialog.dismiss();
@@ -209,7 +209,7 @@ public class DaftarSekolahActivity extends AppCompatActivity {
 
                                                                 }
                                                             });
-                                                            PostResponseAsyncTask.execute("https://otp-gateway.example/otp/api/regis");
+                                                            otpTask.execute("https://otp-gateway.example/otp/api/regis");
                                                             alertDialog.dismiss();
 
                                                         }
@@ -218,17 +218,17 @@ public class DaftarSekolahActivity extends AppCompatActivity {
                                                     btnSms.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View view) {
-                                                            HashMap deRegister = new HashMap();
+                                                            HashMap otpParams = new HashMap();
                                                             final String nohp =  et_telephone_number.getText().toString();
                                                             final String isiwa =  "";
-                                                            deRegister.put("nohp", nohp);
-                                                            deRegister.put("app", "YOUR_APP_ID");
-                                                            deRegister.put("jenis", "OTP");
-                                                            deRegister.put("isi", isiwa);
-                                                            deRegister.put("user", "" + getName);
-                                                            deRegister.put("via", "sms");
+                                                            otpParams.put("nohp", nohp);
+                                                            otpParams.put("app", "YOUR_APP_ID");
+                                                            otpParams.put("jenis", "OTP");
+                                                            otpParams.put("isi", isiwa);
+                                                            otpParams.put("user", "" + getName);
+                                                            otpParams.put("via", "sms");
 
-                                                            PostResponseAsyncTask PostResponseAsyncTask = new PostResponseAsyncTask(DaftarSekolahActivity.this, deRegister, new AsyncResponse() {
+                                                            PostResponseAsyncTask otpTask = new PostResponseAsyncTask(DaftarSekolahActivity.this, otpParams, new AsyncResponse() {
                                                                 @Override
                                                                 public void processFinish(String s) {
 
@@ -239,14 +239,14 @@ public class DaftarSekolahActivity extends AppCompatActivity {
                                                                         String pesan = jsonObject.getString("message");
                                                                         if (status.contains("true")) {
 
-                                                                            Intent skrg = new Intent(DaftarSekolahActivity.this, DaftarSekolahOTPActivity.class);
-                                                                            skrg.putExtra("KirimNickName", getNickName);
-                                                                            skrg.putExtra("KirimName", getName);
-                                                                            skrg.putExtra("KirimPassword", et_password.getText().toString());
-                                                                            skrg.putExtra("KirimEmailDaftar", et_email.getText().toString());
-                                                                            skrg.putExtra("KirimTelephoneNumber", et_telephone_number.getText().toString());
+                                                                            Intent intent = new Intent(DaftarSekolahActivity.this, DaftarSekolahOTPActivity.class);
+                                                                            intent.putExtra("KirimNickName", getNickName);
+                                                                            intent.putExtra("KirimName", getName);
+                                                                            intent.putExtra("KirimPassword", et_password.getText().toString());
+                                                                            intent.putExtra("KirimEmailDaftar", et_email.getText().toString());
+                                                                            intent.putExtra("KirimTelephoneNumber", et_telephone_number.getText().toString());
 
-                                                                            startActivity(skrg);
+                                                                            startActivity(intent);
                                                                         }else{
                                                                             Toast.makeText(DaftarSekolahActivity.this, ""+pesan, Toast.LENGTH_LONG).show();
                                                                             alertDialog.dismiss();
@@ -259,15 +259,15 @@ public class DaftarSekolahActivity extends AppCompatActivity {
 
                                                                 }
                                                             });
-                                                            PostResponseAsyncTask.execute("https://otp-gateway.example/otp/api/regis");
+                                                            otpTask.execute("https://otp-gateway.example/otp/api/regis");
                                                             alertDialog.dismiss();
                                                         }
                                                     });
 
                                                 } else {
                                                     Toast.makeText(DaftarSekolahActivity.this, "Gagal, ada masalah pada server !", Toast.LENGTH_LONG).show();
-                                                    Intent rejister = new Intent(DaftarSekolahActivity.this, LoginActivity.class);
-                                                    startActivity(rejister);
+                                                    Intent intent = new Intent(DaftarSekolahActivity.this, LoginActivity.class);
+                                                    startActivity(intent);
                                                 }
                                             }
                                         });

@@ -48,7 +48,7 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
     SharedPreferences.Editor editor;
 
     Button btnOK;
-    CountDownTimer countUp;
+    CountDownTimer countDown;
 
     private ProgressDialog loading, loadingsms;
 
@@ -147,15 +147,15 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                 btnWhatsapp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        HashMap<String, String> otp = new HashMap<>();
-                        otp.put("nohp", "" + getTelephoneNumber);
-                        otp.put("app", "SMART247");
-                        otp.put("jenis", "OTP");
-                        otp.put("isi", "");
-                        otp.put("user", "" + getName);
-                        otp.put("via", "wa");
+                        HashMap<String, String> otpParams = new HashMap<>();
+                        otpParams.put("nohp", "" + getTelephoneNumber);
+                        otpParams.put("app", "SMART247");
+                        otpParams.put("jenis", "OTP");
+                        otpParams.put("isi", "");
+                        otpParams.put("user", "" + getName);
+                        otpParams.put("via", "wa");
 
-                        PostResponseAsyncTask task = new PostResponseAsyncTask(DaftarSekolahOTPActivity.this, otp, new AsyncResponse() {
+                        PostResponseAsyncTask task = new PostResponseAsyncTask(DaftarSekolahOTPActivity.this, otpParams, new AsyncResponse() {
                             @Override
                             public void processFinish(String s) {
                                 Log.d(LOG, s);
@@ -165,7 +165,7 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                                     String message = obj.getString("message");
 
                                     if (status.contains("true")) {
-                                        countUp = new CountDownTimer(300000, 1000) {
+                                        countDown = new CountDownTimer(300000, 1000) {
                                             public void onTick(long millisUntilFinished) {
                                                 tvOTPSms.setVisibility(View.VISIBLE);
                                                 tvRequestOTPSms.setVisibility(View.GONE);
@@ -194,15 +194,15 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
 
-                        HashMap<String, String> otp = new HashMap<>();
-                        otp.put("nohp", "" + getTelephoneNumber);
-                        otp.put("app", "SMART247");
-                        otp.put("jenis", "OTP");
-                        otp.put("isi", "");
-                        otp.put("user", "" + getName);
-                        otp.put("via", "sms");
+                        HashMap<String, String> otpParams = new HashMap<>();
+                        otpParams.put("nohp", "" + getTelephoneNumber);
+                        otpParams.put("app", "SMART247");
+                        otpParams.put("jenis", "OTP");
+                        otpParams.put("isi", "");
+                        otpParams.put("user", "" + getName);
+                        otpParams.put("via", "sms");
 
-                        PostResponseAsyncTask task = new PostResponseAsyncTask(DaftarSekolahOTPActivity.this, otp, new AsyncResponse() {
+                        PostResponseAsyncTask task = new PostResponseAsyncTask(DaftarSekolahOTPActivity.this, otpParams, new AsyncResponse() {
                             @Override
                             public void processFinish(String s) {
                                 Log.d(LOG, s);
@@ -212,7 +212,7 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                                     String message = obj.getString("message");
 
                                     if (status.contains("true")) {
-                                        countUp = new CountDownTimer(300000, 1000) {
+                                        countDown = new CountDownTimer(300000, 1000) {
                                             public void onTick(long millisUntilFinished) {
                                                 tvOTPSms.setVisibility(View.VISIBLE);
                                                 tvRequestOTPSms.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                                         cashless.put("txtEmailHakAkses", getEmailDaftar);
                                         cashless.put("txtAplikasi", "1");
 
-                                        PostResponseAsyncTask chashless = new PostResponseAsyncTask(DaftarSekolahOTPActivity.this, cashless, new AsyncResponse() {
+                                        PostResponseAsyncTask cashlessCheck = new PostResponseAsyncTask(DaftarSekolahOTPActivity.this, cashless, new AsyncResponse() {
                                             @Override
                                             public void processFinish(String s) {
                                                 Log.d(LOG, s);
@@ -379,7 +379,7 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                                                     cashless.put("txtAplikasi", "1");
                                                     cashless.put("mobile", "android");
 
-                                                    PostResponseAsyncTask chashlessInsert = new PostResponseAsyncTask(DaftarSekolahOTPActivity.this, cashless, new AsyncResponse() {
+                                                    PostResponseAsyncTask cashlessInsert = new PostResponseAsyncTask(DaftarSekolahOTPActivity.this, cashless, new AsyncResponse() {
                                                         @Override
                                                         public void processFinish(String s) {
                                                             Log.d(LOG, s);
@@ -390,17 +390,17 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                                                             }
                                                         }
                                                     });
-                                                    chashlessInsert.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/insert_hakakses.php");
+                                                    cashlessInsert.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/insert_hakakses.php");
                                                 }
                                             }
                                         });
-                                        chashless.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/cekhakakses.php");
+                                        cashlessCheck.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/cekhakakses.php");
 
                                         HashMap<String, String> aktivasi = new HashMap<>();
                                         aktivasi.put("txtEmailHakAkses", getEmailDaftar);
                                         aktivasi.put("txtAplikasi", "8");
 
-                                        PostResponseAsyncTask aktivasiInsert = new PostResponseAsyncTask(DaftarSekolahOTPActivity.this, aktivasi, new AsyncResponse() {
+                                        PostResponseAsyncTask sekolahCheck = new PostResponseAsyncTask(DaftarSekolahOTPActivity.this, aktivasi, new AsyncResponse() {
                                             @Override
                                             public void processFinish(String s) {
                                                 Log.d(LOG, s);
@@ -409,12 +409,12 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                                                     Log.d(LOG, "Sekolah Ada");
                                                 } else {
                                                     /** Sekolah INSERT*/
-                                                    HashMap<String, String> cashless = new HashMap<>();
-                                                    cashless.put("txtEmailHakAkses", getEmailDaftar);
-                                                    cashless.put("txtAplikasi", "8");
-                                                    cashless.put("mobile", "android");
+                                                    HashMap<String, String> sekolah = new HashMap<>();
+                                                    sekolah.put("txtEmailHakAkses", getEmailDaftar);
+                                                    sekolah.put("txtAplikasi", "8");
+                                                    sekolah.put("mobile", "android");
 
-                                                    PostResponseAsyncTask chashlessInsert = new PostResponseAsyncTask(DaftarSekolahOTPActivity.this, cashless, new AsyncResponse() {
+                                                    PostResponseAsyncTask sekolahInsert = new PostResponseAsyncTask(DaftarSekolahOTPActivity.this, sekolah, new AsyncResponse() {
                                                         @Override
                                                         public void processFinish(String s) {
                                                             Log.d(LOG, s);
@@ -425,11 +425,11 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
                                                             }
                                                         }
                                                     });
-                                                    chashlessInsert.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/insert_hakakses.php");
+                                                    sekolahInsert.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/insert_hakakses.php");
                                                 }
                                             }
                                         });
-                                        aktivasiInsert.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/cekhakakses.php");
+                                        sekolahCheck.execute("https://smartdesa.example/ic/smartvillage-android/smartdesa/cekhakakses.php");
 
                                         editor.putString("email", getEmailDaftar);
                                         editor.putString("password", getPassword);
@@ -473,8 +473,8 @@ public class DaftarSekolahOTPActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (countUp != null) {
-            countUp.cancel();
+        if (countDown != null) {
+            countDown.cancel();
         }
         super.onDestroy();
     }

@@ -257,13 +257,13 @@ public class DaftarSmartDesaActivity extends AppCompatActivity {
     private boolean validateNik() {
         // After trimming, the number must not be empty and must be exactly 16 digits. For example,
         // 15 or 17 characters, or non-digits, are rejected.
-        String name = etNik.getText().toString().trim();
+        String nik = etNik.getText().toString().trim();
 
-        if (name.isEmpty()) {
+        if (nik.isEmpty()) {
             input_layout_nik.setError("KTP Kosong");
             requestFocus(etNik);
             return false;
-        } else if (!name.matches("\\d{16}")) {
+        } else if (!nik.matches("\\d{16}")) {
             input_layout_nik.setError("KTP harus 16 Angka");
             requestFocus(etNik);
             return false;
@@ -376,19 +376,19 @@ public class DaftarSmartDesaActivity extends AppCompatActivity {
         // posted as txtFoto.
         encodedImage = Base64.encodeToString(imgbytes, Base64.DEFAULT);
 
-        File wallpaperDirectory = new File(
+        File imageDirectory = new File(
                 getFilesDir() + IMAGE_DIRECTORY);
         // have the object build the directory structure, if needed.
 
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
 
 
         try {
             // The file is named by the current time in milliseconds, so two saves within the same
             // millisecond would share a name.
-            File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
+            File f = new File(imageDirectory, Calendar.getInstance().getTimeInMillis() + ".jpg");
             f.createNewFile();
             //write the bytes in file
             FileOutputStream fo = new FileOutputStream(f);
@@ -437,9 +437,9 @@ public class DaftarSmartDesaActivity extends AppCompatActivity {
     private boolean validateFoto() {
         // Passes only when the label shows the check-marked text that onActivityResult sets after
         // a photo is picked in this instance.
-        String name = tv_UploadFoto.getText().toString().trim();
+        String label = tv_UploadFoto.getText().toString().trim();
 
-        if ((name.equals("Upload-Foto-KTP" + "\u2713"))) {
+        if ((label.equals("Upload-Foto-KTP" + "\u2713"))) {
             ii_foto.setErrorEnabled(false);
         } else {
             ii_foto.setError("Silahkan upload Foto KTP");

@@ -75,9 +75,9 @@ public class DetailListVideoActivity extends AppCompatActivity {
         }
 
 
-        Bundle megetNamaDesa = getIntent().getExtras();
-        if (megetNamaDesa != null) {
-            getNamaDesa = (String) megetNamaDesa.get("KirimNamaDesa");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            getNamaDesa = (String) extras.get("KirimNamaDesa");
         } else {
             // Starts the menu without finishing this activity, and onCreate keeps running with
             // getNamaDesa still null.

@@ -31,7 +31,7 @@ public class DetailSmartBudgetingActivity extends AppCompatActivity implements A
 
     private ArrayList<GaleriFoto> galeriFotoArrayList;
     private FunDapter<GaleriFoto> adapter;
-    private ListView lv_galerifoto_semua;
+    private ListView lvBudgeting;
     String link_d;
 
     @Override
@@ -68,12 +68,12 @@ public class DetailSmartBudgetingActivity extends AppCompatActivity implements A
 
         }
 
-        Bundle megetAgenda = getIntent().getExtras();
-        if (megetAgenda != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
 
             // link_d is the full URL fetched below. It comes from the caller and is not built
             // here.
-            link_d = (String) megetAgenda.get("link_d");
+            link_d = (String) extras.get("link_d");
 
             Log.d(LOG, "link_d: " + link_d);
 
@@ -86,7 +86,7 @@ public class DetailSmartBudgetingActivity extends AppCompatActivity implements A
             return;
         }
 
-        lv_galerifoto_semua = (ListView) findViewById(R.id.listView);
+        lvBudgeting = (ListView) findViewById(R.id.listView);
         // "" + link_d sends the text "null" when the extras lack link_d.
         new PostResponseAsyncTask(DetailSmartBudgetingActivity.this, this).execute("" + link_d);
     }
@@ -152,7 +152,7 @@ public class DetailSmartBudgetingActivity extends AppCompatActivity implements A
         });
 
         adapter = new FunDapter<GaleriFoto>(DetailSmartBudgetingActivity.this, galeriFotoArrayList, R.layout.layout_list_smartbudgeting_d, dictionary);
-        lv_galerifoto_semua.setAdapter(adapter);
+        lvBudgeting.setAdapter(adapter);
 
 
 

@@ -121,10 +121,10 @@ public class DetailTokoKomentarBActivity extends AppCompatActivity {
         pd = new ProgressDialog(this);
         pd.setMessage("Menunggu . . . ");
         // get id yang terkirim
-        Bundle megetKomentarToko = getIntent().getExtras();
-        if (megetKomentarToko != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
 
-            id_toko_komentar = (String) megetKomentarToko.get("id_toko_komentar");
+            id_toko_komentar = (String) extras.get("id_toko_komentar");
 
             data_list = new ArrayList<>();
             //load data from json
@@ -345,24 +345,24 @@ public class DetailTokoKomentarBActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String Response) {
+                    public void onResponse(String responseBalas) {
                         try {
 
                             // This endpoint returns a top-level JSON array, unlike the
                             // {"result":[...]} objects of the other two requests.
-                            JSONArray ja = new JSONArray(Response);
+                            JSONArray ja = new JSONArray(responseBalas);
 
                             for (int i = 0; i < ja.length(); i++) {
                                 JSONObject jo = ja.getJSONObject(i);
                                 String id = jo.getString("id_toko_komentar_balas");
-                                String isi_id_toko_komentar_balas = jo.getString("isi_toko_komentar_balas");
+                                String isi_toko_komentar_balas = jo.getString("isi_toko_komentar_balas");
                                 String waktu_komentar_balas = jo.getString("waktu_toko_komentar_balas");
                                 String nama = jo.getString("nama");
                                 // image is a field, so after the loop it holds the last row's
                                 // image value.
                                 image = jo.getString("image");
 
-                                DataTokoKomentar data = new DataTokoKomentar(id, nama.toString(), isi_id_toko_komentar_balas.toString(),waktu_komentar_balas.toString(), image.toString());
+                                DataTokoKomentar data = new DataTokoKomentar(id, nama.toString(), isi_toko_komentar_balas.toString(),waktu_komentar_balas.toString(), image.toString());
                                 data_list.add(data);
                                 // The adapter holds data_list itself, so appending and notifying
                                 // refreshes the list without a new adapter.

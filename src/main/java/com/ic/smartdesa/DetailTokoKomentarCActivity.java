@@ -197,29 +197,29 @@ public class DetailTokoKomentarCActivity extends AppCompatActivity implements As
         BindDictionary<Toko> dictionary = new BindDictionary<>();
         dictionary.addStringField(R.id.tvNama, new StringExtractor<Toko>() {
             @Override
-            public String getStringValue(Toko nama, int position) {
-                String enam = nama.nama_user;
+            public String getStringValue(Toko item, int position) {
+                String enam = item.nama_user;
                 return enam;
             }
         });
         dictionary.addStringField(R.id.tvWaktu, new StringExtractor<Toko>() {
             @Override
-            public String getStringValue(Toko waktu, int position) {
-                String whatsup = waktu.waktu_toko_chat;
+            public String getStringValue(Toko item, int position) {
+                String whatsup = item.waktu_toko_chat;
                 return whatsup;
             }
         });
         dictionary.addStringField(R.id.tvKeterangan, new StringExtractor<Toko>() {
             @Override
-            public String getStringValue(Toko keterangan, int position) {
-                String something = keterangan.pesan_toko_chat;
+            public String getStringValue(Toko item, int position) {
+                String something = item.pesan_toko_chat;
                 return something;
             }
         });
         dictionary.addStringField(R.id.tvLampiran, new StringExtractor<Toko>() {
             @Override
-            public String getStringValue(Toko lampiran, int position) {
-                String loplop = lampiran.file_toko_chat;
+            public String getStringValue(Toko item, int position) {
+                String loplop = item.file_toko_chat;
                 return loplop;
             }
         });

@@ -243,9 +243,9 @@ public class DetailTokoKomentarSActivity extends AppCompatActivity {
                                 nama = json.getString("nama");
                                 image = json.getString("image");
 
-                                DataTokoKomentarSuka d_list = new DataTokoKomentarSuka(
+                                DataTokoKomentarSuka row = new DataTokoKomentarSuka(
                                         id_komentar_suka, nama.toString(), waktu.toString(), image.toString());
-                                data_list.add(d_list);
+                                data_list.add(row);
 
                                 adapter.notifyDataSetChanged();
                             }

@@ -589,9 +589,9 @@ public class HomeProfilActivity extends AppCompatActivity {
                             editor.clear();
                             editor.commit();
 
-                            Intent inIntentGpsNew = new Intent(Intent.ACTION_VIEW);
-                            inIntentGpsNew.setData(Uri.parse("market://details?id=com.ic.smartdesa"));
-                            startActivity(inIntentGpsNew);
+                            Intent playStoreIntent = new Intent(Intent.ACTION_VIEW);
+                            playStoreIntent.setData(Uri.parse("market://details?id=com.ic.smartdesa"));
+                            startActivity(playStoreIntent);
 
                         }
                     });

@@ -72,8 +72,8 @@ public class IsiUlangInternetActivity extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent Harga = new Intent(IsiUlangInternetActivity.this, BeliInternetHistoriActivity.class);
-                startActivity(Harga);
+                Intent historiIntent = new Intent(IsiUlangInternetActivity.this, BeliInternetHistoriActivity.class);
+                startActivity(historiIntent);
             }
         });
 
@@ -109,9 +109,9 @@ public class IsiUlangInternetActivity extends AppCompatActivity {
     }
 
     private boolean validateNomerTelepon() {
-        String nominal = etNomerTelepon.getText().toString().trim();
+        String nomor = etNomerTelepon.getText().toString().trim();
 
-        if (nominal.isEmpty()) {
+        if (nomor.isEmpty()) {
             etNomerTelepon.setError("Nomor Ponsel Kosong");
             requestFocus(etNomerTelepon);
             return false;
@@ -119,7 +119,7 @@ public class IsiUlangInternetActivity extends AppCompatActivity {
 
         // Only the character count after trimming is checked, not whether the characters are
         // digits. For example, 12 characters pass, while 10 or 14 fail.
-        if (nominal.length() < 11 || nominal.length() > 13) {
+        if (nomor.length() < 11 || nomor.length() > 13) {
             etNomerTelepon.setError("Minimal 11 Angka dan Maksimal 13 Angka");
             requestFocus(etNomerTelepon);
             return false;

@@ -62,7 +62,7 @@ public class KayaFragment extends Fragment {
 
     String KAYA;
 
-    private ProgressDialog loading2;
+    private ProgressDialog loadingSaldoKaya;
 
     public KayaFragment() {
         // Required empty public constructor
@@ -104,7 +104,7 @@ public class KayaFragment extends Fragment {
         tv_vanumber.setText(vabni);
         // The balance comes from a separate Volley request. The history uses
         // PostResponseAsyncTask.
-        getData2();
+        getSaldoKaya();
 
         final Button btnLoadMore = new Button(getContext());
         btnLoadMore.setText("Load More");
@@ -212,23 +212,23 @@ public class KayaFragment extends Fragment {
         return v;
     }
 
-    private void getData2() {
+    private void getSaldoKaya() {
         // The dialog cannot be cancelled by the user. Both the success and error listeners dismiss
         // it.
-        loading2 = ProgressDialog.show(getActivity(), "Mohon tunggu", "...", false, false);
+        loadingSaldoKaya = ProgressDialog.show(getActivity(), "Mohon tunggu", "...", false, false);
 
         String url = "https://api-va.vendor.example/saldo_kaya.php?vabni=" + vabni;
 
         StringRequest stringRequest = new StringRequest(url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                loading2.dismiss();
-                showJSON2(response);
+                loadingSaldoKaya.dismiss();
+                showJSONSaldoKaya(response);
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading2.dismiss();
+                loadingSaldoKaya.dismiss();
                 Toast.makeText(getActivity(), "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
             }
         });
@@ -237,7 +237,7 @@ public class KayaFragment extends Fragment {
         requestQueue.add(stringRequest);
     }
 
-    private void showJSON2(String response) {
+    private void showJSONSaldoKaya(String response) {
         // Reset first, so a parse failure below falls back to a balance of "0".
         KAYA = "";
         try {

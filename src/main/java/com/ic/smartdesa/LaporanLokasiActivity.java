@@ -194,8 +194,8 @@ public class LaporanLokasiActivity extends AppCompatActivity {
                 // On any network error the user is sent to MainActivity, whatever idaplikasi
                 // holds.
                 if (error != null) {
-                    Intent sms = new Intent(LaporanLokasiActivity.this, MainActivity.class);
-                    startActivity(sms);
+                    Intent mainIntent = new Intent(LaporanLokasiActivity.this, MainActivity.class);
+                    startActivity(mainIntent);
                     Toast.makeText(getApplicationContext(), "Koneksi Internet Anda sedang Lambat.!", Toast.LENGTH_LONG).show();
                 }
             }

@@ -261,10 +261,10 @@ public class Menu1Activity extends AppCompatActivity implements Html.ImageGetter
         Sejarah ="";
         Keterangan ="";
         try {
-            JSONArray arrayKamus;
+            JSONArray result;
             JSONObject object = new JSONObject(response);
-            arrayKamus = object.getJSONArray("result");
-            JSONObject c = arrayKamus.getJSONObject(0);
+            result = object.getJSONArray("result");
+            JSONObject c = result.getJSONObject(0);
             NamaDesa2 = c.getString("nama_desa");
             LogoDesa = c.getString("logo");
             WarnaNamaDesa = c.getString("warna_nama_desa");

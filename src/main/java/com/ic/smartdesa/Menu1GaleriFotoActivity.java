@@ -157,10 +157,10 @@ public class Menu1GaleriFotoActivity extends AppCompatActivity {
     private void showJSONIdentitasUser(String response) {
         NamaDesa ="";
         try {
-            JSONArray arrayKamus;
+            JSONArray result;
             JSONObject object = new JSONObject(response);
-            arrayKamus = object.getJSONArray("result");
-            JSONObject c = arrayKamus.getJSONObject(0);
+            result = object.getJSONArray("result");
+            JSONObject c = result.getJSONObject(0);
             NamaDesa = c.getString("namadesa");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -201,10 +201,10 @@ public class Menu1GaleriFotoActivity extends AppCompatActivity {
         LogoDesa ="";
         WarnaNamaDesa ="";
         try {
-            JSONArray arrayKamus;
+            JSONArray result;
             JSONObject object = new JSONObject(response);
-            arrayKamus = object.getJSONArray("result");
-            JSONObject c = arrayKamus.getJSONObject(0);
+            result = object.getJSONArray("result");
+            JSONObject c = result.getJSONObject(0);
             NamaDesa2 = c.getString("nama_desa");
             LogoDesa = c.getString("logo");
             WarnaNamaDesa = c.getString("warna_nama_desa");

@@ -121,7 +121,7 @@ public class Menu1LaporanDesaActivity extends AppCompatActivity{
                 // Each response rebuilds the whole list instead of appending, so txtlimit is the
                 // total row count shown after the click. Keep this binding in step with the one in
                 // the initial load below.
-                AsyncResponse no=new AsyncResponse() {
+                AsyncResponse asyncResponse=new AsyncResponse() {
 
                     @Override
                     public void processFinish(String output) {
@@ -195,9 +195,9 @@ public class Menu1LaporanDesaActivity extends AppCompatActivity{
                     }
                 };
 
-                // The callback no receives the raw response string, which is converted to Berita
+                // The callback asyncResponse receives the raw response string, which is converted to Berita
                 // objects above.
-                PostResponseAsyncTask b =new PostResponseAsyncTask(Menu1LaporanDesaActivity.this, postData, no);
+                PostResponseAsyncTask b =new PostResponseAsyncTask(Menu1LaporanDesaActivity.this, postData, asyncResponse);
                 b.execute("https://village-portal.example/ic/smartvillage-android/smartdesa/list_laporan_desa.php");
 
             }
@@ -211,7 +211,7 @@ public class Menu1LaporanDesaActivity extends AppCompatActivity{
         postData.put("namadesa", ""+idkel);
         postData.put("kategori", ""+idkategorilaporandesa);
 
-        AsyncResponse no=new AsyncResponse() {
+        AsyncResponse asyncResponse=new AsyncResponse() {
 
             @Override
             public void processFinish(String output) {
@@ -274,7 +274,7 @@ public class Menu1LaporanDesaActivity extends AppCompatActivity{
             }
         };
 
-        PostResponseAsyncTask b =new PostResponseAsyncTask(Menu1LaporanDesaActivity.this, postData, no);
+        PostResponseAsyncTask b =new PostResponseAsyncTask(Menu1LaporanDesaActivity.this, postData, asyncResponse);
         b.execute("https://village-portal.example/ic/smartvillage-android/smartdesa/list_laporan_desa.php");
 
 

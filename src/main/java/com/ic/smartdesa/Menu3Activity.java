@@ -1177,7 +1177,7 @@ public class Menu3Activity extends AppCompatActivity {
      * checkSelfPermission with 0, the value of PackageManager.PERMISSION_GRANTED.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (isMarshmallowOrNewer()) {
             return (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == 0);
 
         }
@@ -1187,7 +1187,7 @@ public class Menu3Activity extends AppCompatActivity {
     /**
      * True from API 23 on, the level where runtime permission checks apply.
      */
-    private boolean canMakeSmores() {
+    private boolean isMarshmallowOrNewer() {
         return (Build.VERSION.SDK_INT > 22);
     }
 
@@ -1265,8 +1265,8 @@ public class Menu3Activity extends AppCompatActivity {
         // All other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
 
-            Intent emailIntent= new Intent(Menu3Activity.this,MainActivity.class);
-            startActivity(emailIntent);
+            Intent mainIntent= new Intent(Menu3Activity.this,MainActivity.class);
+            startActivity(mainIntent);
             finish();
             return true;
 

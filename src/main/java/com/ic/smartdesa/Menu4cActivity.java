@@ -47,7 +47,7 @@ public class Menu4cActivity extends AppCompatActivity {
 
     String name, vanumber, identity_card;
 
-    ImageView imageView3;
+    ImageView ivAtm;
 
     public void launchActivity(Class<?> clss) {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -122,7 +122,7 @@ public class Menu4cActivity extends AppCompatActivity {
         tv_vanumber = findViewById(R.id.tvVanumber);
         tv_name = findViewById(R.id.tvNama);
         tv_ktp = findViewById(R.id.tvKTP);
-        imageView3 = findViewById(R.id.iv_atms);
+        ivAtm = findViewById(R.id.iv_atms);
 
 
 

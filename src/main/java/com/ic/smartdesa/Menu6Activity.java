@@ -104,11 +104,11 @@ public class Menu6Activity extends AppCompatActivity {
         // empty check avoids the StringIndexOutOfBoundsException that "".substring(1) would throw.
         h_telepon = telepon.isEmpty() ? "" : telepon.substring(1);
 
-        Button infokannegelewat = findViewById(R.id.btnMyChat);
-        Button pendudukperluinfo = findViewById(R.id.btnVideoConference);
+        Button btnMyChat = findViewById(R.id.btnMyChat);
+        Button btnVideoConference = findViewById(R.id.btnVideoConference);
 
         // Both buttons only show a toast and never navigate.
-        infokannegelewat.setOnClickListener(new View.OnClickListener() {
+        btnMyChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Toast.makeText(Menu6Activity.this, "Yah, Sedang ada perbaikan.", Toast.LENGTH_SHORT).show();
@@ -116,7 +116,7 @@ public class Menu6Activity extends AppCompatActivity {
             }
         });
 
-        pendudukperluinfo.setOnClickListener(new View.OnClickListener() {
+        btnVideoConference.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Toast.makeText(Menu6Activity.this, "Yah, Sedang ada perbaikan.", Toast.LENGTH_SHORT).show();

@@ -110,7 +110,7 @@ public class ProfilUserFotoKtpActivity extends AppCompatActivity{
                 postData.put("txtEmail", email);
                 postData.put("mobile", "android");
 
-                PostResponseAsyncTask task4 = new PostResponseAsyncTask(ProfilUserFotoKtpActivity.this, postData, new AsyncResponse() {
+                PostResponseAsyncTask task = new PostResponseAsyncTask(ProfilUserFotoKtpActivity.this, postData, new AsyncResponse() {
                     @Override
                     public void processFinish(String s) {
                         Log.d(LOG, s);
@@ -124,7 +124,7 @@ public class ProfilUserFotoKtpActivity extends AppCompatActivity{
                         }
                     }
                 });
-                task4.execute("https://backend.example/ic/android/insert_user_foto.php");
+                task.execute("https://backend.example/ic/android/insert_user_foto.php");
             }
         });
 
@@ -246,15 +246,15 @@ public class ProfilUserFotoKtpActivity extends AppCompatActivity{
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         encodedImage = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
 
-        File wallpaperDirectory = new File(
+        File imageDirectory = new File(
                 getFilesDir() + IMAGE_DIRECTORY);
         // have the object build the directory structure, if needed.
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
 
         try {
-            File f = new File(wallpaperDirectory, Calendar.getInstance()
+            File f = new File(imageDirectory, Calendar.getInstance()
                     .getTimeInMillis() + ".jpg");
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);

@@ -262,14 +262,14 @@ public class TambahNomorDebitActivity extends AppCompatActivity {
      * example, 15 characters fails and 16 or more passes. There is no upper limit or digit check.
      */
     private boolean validateNomorDebit() {
-        // Despite its name, this local holds the card number, not the email.
-        String email = etNoKartu.getText().toString().trim();
+        // The card number as entered, with surrounding spaces trimmed.
+        String nomorKartu = etNoKartu.getText().toString().trim();
 
-        if (email.isEmpty()) {
+        if (nomorKartu.isEmpty()) {
             input_layout_nokartu.setError("Card Number Blank");
             requestFocus(input_layout_nokartu);
             return false;
-        } else if (email.length() < 16){
+        } else if (nomorKartu.length() < 16){
             input_layout_nokartu.setError("The card number must be atleast 16 digits");
             requestFocus(input_layout_nokartu);
             return false;

@@ -57,7 +57,7 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
 
     EditText et_NomerMeteran;
     EditText etPin;
-    TextView et_darisaebo;
+    TextView tvVa;
     TextView tvNominal;
     TextView tv_saldo;
     TextView textViewSaldo2;
@@ -197,7 +197,7 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
             Log.d(LOG, "agen1 dan agen2 aman " );
         }
 
-        et_darisaebo = (TextView) findViewById(R.id.tvVA);
+        tvVa = (TextView) findViewById(R.id.tvVA);
         tv_saldo = (TextView) findViewById(R.id.textViewSaldo);
         textViewSaldo2 = (TextView) findViewById(R.id.textViewSaldo2);
         radioGroupKategori = (RadioGroup) findViewById(R.id.radioGroup);
@@ -338,7 +338,7 @@ public class TokenPlnPrabayarActivity extends AppCompatActivity {
             Toast.makeText(TokenPlnPrabayarActivity.this, "Koneksi Internet Sedang Lambat, Coba sesaat lagi !!", Toast.LENGTH_LONG).show();
             return;
         }
-        et_darisaebo.setText(vanumberbni);
+        tvVa.setText(vanumberbni);
 
         h_vanumber = vanumber;
         h_vanumberbni = vanumberbni;

@@ -117,17 +117,17 @@ public class TokoMasyarakatDetailActivity extends AppCompatActivity {
 
         // Every extra is cast to String, so callers must put them as Strings or the cast throws
         // ClassCastException.
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            id_toko = (String) intent.get("id_toko");
-            nama_toko = (String) intent.get("nama_toko");
-            nama_barang = (String) intent.get("nama_barang");
-            jenis_satuan = (String) intent.get("jenis_satuan");
-            persediaan = (String) intent.get("persediaan");
-            harga = (String) intent.get("harga");
-            nomor_telepon = (String) intent.get("nomor_telepon");
-            keterangan_toko = (String) intent.get("keterangan_toko");
-            gambar = (String) intent.get("gambar");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            id_toko = (String) extras.get("id_toko");
+            nama_toko = (String) extras.get("nama_toko");
+            nama_barang = (String) extras.get("nama_barang");
+            jenis_satuan = (String) extras.get("jenis_satuan");
+            persediaan = (String) extras.get("persediaan");
+            harga = (String) extras.get("harga");
+            nomor_telepon = (String) extras.get("nomor_telepon");
+            keterangan_toko = (String) extras.get("keterangan_toko");
+            gambar = (String) extras.get("gambar");
 
             // Set data
             et_NamaToko.setText(nama_toko);

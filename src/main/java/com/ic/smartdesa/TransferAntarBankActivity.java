@@ -49,7 +49,7 @@ public class TransferAntarBankActivity extends AppCompatActivity {
     Button btn_lanjut;
     EditText et_jumlah,et_keterangan,etPin;
     Double saldoVA2;
-    TextView et_darisaebo,textViewSaldo2,tvRekening,tvNamaBank,tvNama,tv_saldo;
+    TextView tvVa,textViewSaldo2,tvRekening,tvNamaBank,tvNama,tv_saldo;
     TextInputLayout input_layout_pin;
     String h_vanumber, h_vanumberbni;
     double total_limitharian;
@@ -102,7 +102,7 @@ public class TransferAntarBankActivity extends AppCompatActivity {
 
         input_layout_jumlah = (TextInputLayout) findViewById(R.id.input_layout_jumlah);
 
-        et_darisaebo = (TextView) findViewById(R.id.tvVA);
+        tvVa = (TextView) findViewById(R.id.tvVA);
         et_jumlah = (EditText) findViewById(R.id.etJumlah);
         et_keterangan = (EditText) findViewById(R.id.etKeterangan);
         btn_lanjut = (Button) findViewById(R.id.btnLanjut);
@@ -395,10 +395,10 @@ public class TransferAntarBankActivity extends AppCompatActivity {
 
                                                                     try {
                                                                         JSONObject json = new JSONObject(s.toString());
-                                                                        String stts_wa = json.getString("status");
+                                                                        String stts_sms = json.getString("status");
                                                                         String message = json.getString("message");
 
-                                                                        if (stts_wa.contains("true")) {
+                                                                        if (stts_sms.contains("true")) {
                                                                             Intent intent = new Intent(TransferAntarBankActivity.this, BankOtpActivity.class);
                                                                             intent.putExtra("KirimTelephoneNumber", h_telephone_number);
                                                                             intent.putExtra("KirimJumlah", et_jumlah.getText().toString());
@@ -569,10 +569,10 @@ public class TransferAntarBankActivity extends AppCompatActivity {
                                                     JSONObject json = new JSONObject(s.toString());
 
 
-                                                    String stts_wa = json.getString("status");
+                                                    String stts_sms = json.getString("status");
                                                     String message = json.getString("message");
 
-                                                    if (stts_wa.contains("true")) {
+                                                    if (stts_sms.contains("true")) {
                                                         Intent intent = new Intent(TransferAntarBankActivity.this, BankOtpActivity.class);
                                                         intent.putExtra("KirimTelephoneNumber", h_telephone_number);
                                                         intent.putExtra("KirimJumlah", et_jumlah.getText().toString());
@@ -669,7 +669,7 @@ public class TransferAntarBankActivity extends AppCompatActivity {
             Toast.makeText(TransferAntarBankActivity.this, "Yah, Sedang ada gangguan, Coba sesaat lagi", Toast.LENGTH_LONG).show();
             return;
         }
-        et_darisaebo.setText(vanumberbni);
+        tvVa.setText(vanumberbni);
         h_vanumber = vanumber;
         h_vanumberbni = vanumberbni;
         h_status_vanumber = status_vanumber;

@@ -161,7 +161,7 @@ public class TransferVAActivity extends AppCompatActivity {
                     TextView tv_dari_va = (TextView) alertDialog4.findViewById(R.id.textViewDariVA);
                     TextView tv_VA_penerima = (TextView) alertDialog4.findViewById(R.id.textViewVirtualAccountPenerima);
                     TextView tv_nama_penerima = (TextView) alertDialog4.findViewById(R.id.textViewNamaPenerima);
-                    TextView etJumlah = (TextView) alertDialog4.findViewById(R.id.textViewJumlah);
+                    TextView tvJumlah = (TextView) alertDialog4.findViewById(R.id.textViewJumlah);
                     TextView tv_keterangan = (TextView) alertDialog4.findViewById(R.id.textViewKeterangan);
                     Button batal = (Button) alertDialog4.findViewById(R.id.buttonBatal);
                     Button transfer = (Button) alertDialog4.findViewById(R.id.buttonTransfer);
@@ -172,7 +172,7 @@ public class TransferVAActivity extends AppCompatActivity {
                     tv_nama_penerima.setText(et_NamaPenerima.getText().toString());
                     DecimalFormat formatter = (DecimalFormat) DecimalFormat.getInstance();
                     formatter.applyPattern("#,###");
-                    etJumlah.setText("Rp." + formatter.format(Double.parseDouble(et_Jumlah.getText().toString())));
+                    tvJumlah.setText("Rp." + formatter.format(Double.parseDouble(et_Jumlah.getText().toString())));
                     tv_keterangan.setText(et_Keterangan.getText().toString());
 
                     batal.setOnClickListener(new View.OnClickListener() {
@@ -555,9 +555,9 @@ public class TransferVAActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
                     if (jsonResponse.has("response")) {
-                        JSONObject arr = jsonResponse.getJSONObject("response");
-                        responseCode = arr.optString("responseCode", "");
-                        id_referensi = arr.optString("id_referensi", "");
+                        JSONObject responseObj = jsonResponse.getJSONObject("response");
+                        responseCode = responseObj.optString("responseCode", "");
+                        id_referensi = responseObj.optString("id_referensi", "");
 
                         if (responseCode.equals("200")) {
 
