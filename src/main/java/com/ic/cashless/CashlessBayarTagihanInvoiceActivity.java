@@ -44,10 +44,9 @@ public class CashlessBayarTagihanInvoiceActivity extends AppCompatActivity imple
      */
     @Override
     public void processFinish(String output) {
-        ArrayList<Store> tempArrayList = new JsonConverter<Store>().toArrayList(output,Store.class);
         // Kept in a field so the click listener can map a row position back to the list the
         // adapter shows.
-        storeArrayList = tempArrayList;
+        storeArrayList = new JsonConverter<Store>().toArrayList(output,Store.class);
         BindDictionary<Store> dictionary = new BindDictionary<>();
         dictionary.addStringField(R.id.tvJudul, new StringExtractor<Store>() {
             @Override

@@ -49,10 +49,9 @@ public class CashlessBelumBayarInvoiceActivity extends AppCompatActivity  implem
             Toast.makeText(this,"Tidak ada data", Toast.LENGTH_SHORT).show();
         }
         else {
-            ArrayList<Store> tempArrayList = new JsonConverter<Store>().toArrayList(output,Store.class);
             // Kept in a field so a tapped position can be looked up in the same list the adapter
             // was built on.
-            storeArrayList = tempArrayList;
+            storeArrayList = new JsonConverter<Store>().toArrayList(output,Store.class);
             BindDictionary<Store> dictionary = new BindDictionary<>();
             dictionary.addStringField(R.id.tvJudul, new StringExtractor<Store>() {
                 @Override

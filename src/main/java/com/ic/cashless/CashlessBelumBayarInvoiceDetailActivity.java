@@ -44,8 +44,7 @@ public class CashlessBelumBayarInvoiceDetailActivity extends AppCompatActivity i
      */
     @Override
     public void processFinish(String output) {
-        ArrayList<Store> tempArrayList = new JsonConverter<Store>().toArrayList(output,Store.class);
-            storeArrayList = tempArrayList;
+            storeArrayList = new JsonConverter<Store>().toArrayList(output,Store.class);
             BindDictionary<Store> dictionary = new BindDictionary<>();
             dictionary.addStringField(R.id.tvJudul, new StringExtractor<Store>() {
                 @Override

@@ -165,8 +165,7 @@ public class MenuKabCariActivity extends AppCompatActivity {
         // The text is URI-encoded, e.g. "Kota Baru" gives ...cari=Kota%20Baru. Other reserved
         // characters such as & or # are encoded too.
         if (pencarian.contains(" ")) {
-            String convertString = pencarian;
-            urlCari = DATA_URL + Uri.encode(convertString);
+            urlCari = DATA_URL + Uri.encode(pencarian);
             urlCari = urlCari.replaceAll(" ","%20");
         } else {
             urlCari = DATA_URL + Uri.encode(pencarian);

@@ -199,10 +199,8 @@ public class MenuKecCariActivity extends AppCompatActivity {
         urlCari=DATA_URL+Uri.encode(pencarian);
         loading2 = ProgressDialog.show(this, "Tunggu...", "...", false, false);
 
-        String url =  urlCari;
-
         // membuat request JSONArray
-        JsonArrayRequest jArr = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jArr = new JsonArrayRequest(urlCari, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray jsonArray) {
                 // Parsing json

@@ -120,7 +120,7 @@ public class KoperasiBelanjaMenungguKonfirmasiActivity extends AppCompatActivity
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-                Store store = (Store) storeArrayList.get(position);
+                Store store = storeArrayList.get(position);
                 Intent intent = new Intent(KoperasiBelanjaMenungguKonfirmasiActivity.this, KoperasiPesananDetailActivity.class);
                 intent.putExtra("store", store);
                 intent.putExtra("statuspesanan", "Menunggu Konfirmasi");

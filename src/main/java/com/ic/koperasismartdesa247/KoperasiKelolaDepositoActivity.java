@@ -92,9 +92,7 @@ public class KoperasiKelolaDepositoActivity extends AppCompatActivity  implement
         dictionary.addStringField(R.id.tvDari, new StringExtractor<Deposito>() {
             @Override
             public String getStringValue(Deposito deposito, int position) {
-                String nameOnly = deposito.custname;
-
-                return "Dari : " + nameOnly + "(" + deposito.va + ")";
+                return "Dari : " + deposito.custname + "(" + deposito.va + ")";
             }
         });
         dictionary.addStringField(R.id.tvTglMulai, new StringExtractor<Deposito>() {

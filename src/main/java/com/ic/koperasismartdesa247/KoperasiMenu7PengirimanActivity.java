@@ -282,7 +282,7 @@ public class KoperasiMenu7PengirimanActivity extends AppCompatActivity implement
 
                 // position indexes storeArrayList, which must stay the same list that was handed
                 // to the adapter.
-                Store cs = (Store) storeArrayList.get(position);
+                Store cs = storeArrayList.get(position);
 
                 Intent intent = new Intent(KoperasiMenu7PengirimanActivity.this, KoperasiMenu7PembayaranActivity.class);
                 intent.putExtra("id_produk_barang", id_produk_barang);

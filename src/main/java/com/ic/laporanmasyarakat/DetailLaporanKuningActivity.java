@@ -150,11 +150,10 @@ public class DetailLaporanKuningActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 //mengambil nomor hp
-                String hp=telephone_number;
 
                 // telephone_number is set only by showJSON. It is empty when the response could
                 // not be parsed, and then only the "Tidak ada Nomor" toast appears.
-                if (hp.trim().length()>0){
+                if (telephone_number.trim().length()>0){
 
                     //Jika izin panggilan belum diberikan
                     if (ContextCompat.checkSelfPermission(DetailLaporanKuningActivity.this, android.Manifest.permission.CALL_PHONE)

@@ -61,8 +61,7 @@ public class LihatKomentarActivity extends AppCompatActivity {
         // Without extras getId stays null, and that null is what gets posted as txtId.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            String key = "LihatKomentar";
-            getId = (String) bundle.get(key);
+            getId = (String) bundle.get("LihatKomentar");
 
 
         }

@@ -90,8 +90,7 @@ public class LihatUpdateLaporanKuningActivity extends AppCompatActivity {
         // the list request below still posts a null txtIdMasalah.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            String key = "LihatIdMasalah";
-            getIdMasalah = (String) bundle.get(key);
+            getIdMasalah = (String) bundle.get("LihatIdMasalah");
             Log.d(LOG, "getIdMasalah: " + getIdMasalah);
             getData();
         } else {

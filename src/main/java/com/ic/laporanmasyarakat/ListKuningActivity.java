@@ -155,7 +155,7 @@ public class ListKuningActivity extends AppCompatActivity {
                 lvKomplainMasalah.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView <?> parent, View view, int position, long id) {
-                        KomplainMasalah komplainMasalah = (KomplainMasalah) komplainMasalahArrayList.get(position);
+                        KomplainMasalah komplainMasalah = komplainMasalahArrayList.get(position);
                         Intent intentKomplainMasalah = new Intent(ListKuningActivity.this, DetailLaporanKuningActivity.class);
                         // Passing the object as an extra requires KomplainMasalah to be
                         // Serializable or Parcelable. The key must match the one

@@ -151,7 +151,7 @@ public class ListMerahActivity extends AppCompatActivity {
                 lvKomplainMasalah.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView <?> parent, View view, int position, long id) {
-                        KomplainMasalah komplainMasalah = (KomplainMasalah) komplainMasalahArrayList.get(position);
+                        KomplainMasalah komplainMasalah = komplainMasalahArrayList.get(position);
                         Intent intentKomplainMasalah = new Intent(ListMerahActivity.this, DetailLaporanMerahActivity.class);
                         // KomplainMasalah must be Serializable or Parcelable to go into the
                         // intent. The "komplainMasalah" key must match what

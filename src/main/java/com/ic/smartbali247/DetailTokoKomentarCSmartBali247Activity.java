@@ -220,7 +220,7 @@ public class DetailTokoKomentarCSmartBali247Activity extends AppCompatActivity i
     public void processFinish(String s) {
         // Each parsed Toko is one chat message. The list and the adapter are rebuilt on every
         // reply and replace what was shown.
-        tokoArrayList = (ArrayList<Toko>) new JsonConverter<Toko>().toArrayList(s, Toko.class);
+        tokoArrayList = new JsonConverter<Toko>().toArrayList(s, Toko.class);
 
         // Each entry binds one view in layout_toko_chat to one Toko field.
         BindDictionary<Toko> dictionary = new BindDictionary<>();

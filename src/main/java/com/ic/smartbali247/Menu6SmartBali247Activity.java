@@ -119,8 +119,7 @@ public class Menu6SmartBali247Activity extends AppCompatActivity {
 
                 }else{
 
-                    String hashpass = password;
-                    String hashedPass = md5(hashpass);
+                    String hashedPass = md5(password);
 
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("txtUsername",email);

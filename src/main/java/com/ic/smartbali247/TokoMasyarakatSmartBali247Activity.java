@@ -224,7 +224,7 @@ public class TokoMasyarakatSmartBali247Activity extends AppCompatActivity {
                             public void onItemClick(AdapterView<?> parent, View root, int position, long id) {
                                 // No header view is added, so position indexes tokoArrayList
                                 // directly.
-                                Toko toko = (Toko) tokoArrayList.get(position);
+                                Toko toko = tokoArrayList.get(position);
                                 Intent intent = null;
 
                                 intent = new Intent(TokoMasyarakatSmartBali247Activity.this, TokoMasyarakatSmartBali247DetailActivity.class);
@@ -305,7 +305,7 @@ public class TokoMasyarakatSmartBali247Activity extends AppCompatActivity {
 
                 lvToko.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View root, int position, long id) {
-                        Toko toko = (Toko) tokoArrayList.get(position);
+                        Toko toko = tokoArrayList.get(position);
                         Intent intent = null;
 
                         intent = new Intent(TokoMasyarakatSmartBali247Activity.this, TokoMasyarakatSmartBali247DetailActivity.class);

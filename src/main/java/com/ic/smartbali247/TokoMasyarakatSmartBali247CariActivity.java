@@ -194,7 +194,7 @@ public class TokoMasyarakatSmartBali247CariActivity extends AppCompatActivity im
         lvToko.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View root, int position, long id) {
                 // This list has no header or footer, so position indexes tokoArrayList directly.
-                Toko toko = (Toko) tokoArrayList.get(position);
+                Toko toko = tokoArrayList.get(position);
                 Intent intent = null;
 
                 intent = new Intent(TokoMasyarakatSmartBali247CariActivity.this, TokoMasyarakatSmartBali247DetailActivity.class);

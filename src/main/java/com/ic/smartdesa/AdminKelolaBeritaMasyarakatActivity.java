@@ -235,9 +235,7 @@ public class AdminKelolaBeritaMasyarakatActivity extends AppCompatActivity {
     private void getDataIdentitasUser() {
         loadingIdentitasUser = ProgressDialog.show(AdminKelolaBeritaMasyarakatActivity.this, "Mohon tunggu", "...", false, false);
 
-        String nik = this.nik;
-
-        String url = "https://backend.example/ic/smartvillage-android/smartdesa/identitas_user.php?nik=" + nik;
+        String url = "https://backend.example/ic/smartvillage-android/smartdesa/identitas_user.php?nik=" + this.nik;
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

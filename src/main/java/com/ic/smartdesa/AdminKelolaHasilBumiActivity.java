@@ -169,7 +169,7 @@ final String LOG = AdminKelolaHasilBumiActivity.class.getSimpleName();
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // There is no header view, so position maps directly to an index
                                 // in beritaArrayList. The footer button handles its own clicks.
-                                Berita item = (Berita) beritaArrayList.get(position);
+                                Berita item = beritaArrayList.get(position);
                                 Intent intent = new Intent(AdminKelolaHasilBumiActivity.this,AdminKelolaHasilBumiDetailActivity.class);
                                 intent.putExtra("berita", item);
                                 startActivity(intent);
@@ -275,7 +275,7 @@ final String LOG = AdminKelolaHasilBumiActivity.class.getSimpleName();
                 lvBerita.setAdapter(adapter);
                 lvBerita.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        Berita item = (Berita) beritaArrayList.get(position);
+                        Berita item = beritaArrayList.get(position);
                         Intent intent = new Intent(AdminKelolaHasilBumiActivity.this,AdminKelolaHasilBumiDetailActivity.class);
                         intent.putExtra("berita", item);
                         startActivity(intent);

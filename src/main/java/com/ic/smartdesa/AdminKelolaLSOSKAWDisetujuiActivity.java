@@ -140,7 +140,7 @@ public class AdminKelolaLSOSKAWDisetujuiActivity extends AppCompatActivity imple
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // The same list backs the adapter, so position i is the clicked row.
-                Surat surat = (Surat) suratArrayList.get(i);
+                Surat surat = suratArrayList.get(i);
 
                 Intent intent = new Intent(AdminKelolaLSOSKAWDisetujuiActivity.this, AdminKelolaLSOSKAWDisetujuiDetailActivity.class);
                 intent.putExtra("surat", surat);

@@ -97,14 +97,13 @@ public class AdminKelolaLSOSKBNQrcodeActivity extends BaseScannerActivity implem
 
     @Override
     public void handleResult(Result result) {
-        final Result myResult = result;
         Log.e("handler", result.getText());
         Log.e("handler", result.getBarcodeFormat().toString());
         if (result.getText() == null) {
             Toast.makeText(this, "Result Not Found", Toast.LENGTH_LONG).show();
         } else {
             // barcode hasil scan ditampilkan ke textview
-            tv_encode.setText(myResult.getText());
+            tv_encode.setText(result.getText());
             // AlertDialog di tampilkan untuk menampilkan data surat hasil scan
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             // Each scan builds a new dialog, and the view fields below are reassigned to the

@@ -104,31 +104,27 @@ public class AdminKelolaLSOSKDDiprosesActivity extends AppCompatActivity impleme
         dict.addStringField(R.id.tvNik, new StringExtractor<Surat>() {
             @Override
             public String getStringValue(Surat item, int position) {
-                String nik=item.nik;
-                return (nik);
+                return (item.nik);
             }
         });
         dict.addStringField(R.id.tvKeterangan, new StringExtractor<Surat>() {
             @Override
             public String getStringValue(Surat item, int position) {
-                String keterangan=item.keperluan;
-                return("Keterangan Keperluan : "+keterangan);
+                return("Keterangan Keperluan : "+item.keperluan);
             }
         });
 
         dict.addStringField(R.id.tvWaktuPublish, new StringExtractor<Surat>() {
             @Override
             public String getStringValue(Surat item, int position) {
-                String tanggal_publish=item.tanggal_buat;
-                return (tanggal_publish);
+                return (item.tanggal_buat);
             }
         });
 
         dict.addStringField(R.id.tvStatus, new StringExtractor<Surat>() {
             @Override
             public String getStringValue(Surat item, int position) {
-                String status=item.status_surat;
-                return("STATUS : "+status);
+                return("STATUS : "+item.status_surat);
             }
         });
 
@@ -190,9 +186,8 @@ public class AdminKelolaLSOSKDDiprosesActivity extends AppCompatActivity impleme
             return;
         }
 
-        AsyncResponse asyncResponse = AdminKelolaLSOSKDDiprosesActivity.this;
         // This activity is the AsyncResponse, so the list response goes to processFinish.
-        PostResponseAsyncTask task = new PostResponseAsyncTask(this,asyncResponse);
+        PostResponseAsyncTask task = new PostResponseAsyncTask(this,AdminKelolaLSOSKDDiprosesActivity.this);
         task.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_domisili_proses.php?id_kel="+ktp_IdKel);
     }
 }

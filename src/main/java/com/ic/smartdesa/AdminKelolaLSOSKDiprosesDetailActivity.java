@@ -287,8 +287,7 @@ public class AdminKelolaLSOSKDiprosesDetailActivity extends AppCompatActivity{
         }
 
         no_surat = TAHUN+BULAN+H_NOMOR+"/"+"SK"+"/"+BULAN+"/"+TAHUN;
-        String r = no_surat;
-        String hashNomorSurat = md5(r);
+        String hashNomorSurat = md5(no_surat);
 
         //QR CODE
         Map<EncodeHintType, Object> hintMap = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);

@@ -170,16 +170,14 @@ public class AdminKelolaLSOSKTMQrcodeActivity extends BaseScannerActivity implem
                     // child's fields.
                     if(kategori.contains("RUMAH SAKIT")){
                         String url = "https://smartvillage-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_tidak_mampu_v2.php?nomor_surat="+Uri.encode(nomor_surat)+"&nama="+Uri.encode(nama)+"&tempat_lahir="+Uri.encode(tempat_lahir)+"&tanggal_lahir="+Uri.encode(tanggal_lahir)+"&pekerjaan="+Uri.encode(pekerjaan)+"&alamat="+Uri.encode(alamat)+"&tanggal_pengesah="+Uri.encode(tanggal_pengesah)+"&qrcode="+Uri.encode(substr)+"&desa="+Uri.encode(desa)+"&kecamatan="+Uri.encode(kecamatan)+"&kabkota="+Uri.encode(kabkota)+"&provinsi="+Uri.encode(provinsi)+"&alamat_desa="+Uri.encode(alamat_desa)+"&kode_pos="+Uri.encode(kode_pos)+"&email_desa="+Uri.encode(email_desa)+"&telepon_desa="+Uri.encode(telepon_desa)+"&jabatan_kepala_desa="+Uri.encode(jabatan_kepala_desa)+"&nama_kepala_desa="+Uri.encode(nama_kepala_desa)+"&logo_desa="+Uri.encode(logo_desa);
-                        String URL = url;
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                        browserIntent.setData(Uri.parse(URL));
+                        browserIntent.setData(Uri.parse(url));
                         startActivity(browserIntent);
 
                     }else{
                         String url = "https://smartvillage-server.example/ic/smartvillage-android/smartdesa/upload_logo/print_surat_keterangan_tidak_mampu_sekolah_v2.php?nomor_surat="+Uri.encode(nomor_surat)+"&nama="+Uri.encode(nama)+"&tempat_lahir="+Uri.encode(tempat_lahir)+"&tanggal_lahir="+Uri.encode(tanggal_lahir)+"&pekerjaan="+Uri.encode(pekerjaan)+"&agama="+Uri.encode(agama)+"&jenis_kelamin="+Uri.encode(jenis_kelamin)+"&alamat="+Uri.encode(alamat)+"&nama_anak="+Uri.encode(nama_anak)+"&tempat_lahir_anak="+Uri.encode(tempat_lahir_anak)+"&tanggal_lahir_anak="+Uri.encode(tanggal_lahir_anak)+"&jenis_kelamin_anak="+Uri.encode(jenis_kelamin_anak)+"&alamat_anak="+Uri.encode(alamat_anak)+"&tanggal_pengesah="+Uri.encode(tanggal_pengesah)+"&qrcode="+Uri.encode(substr)+"&desa="+Uri.encode(desa)+"&kecamatan="+Uri.encode(kecamatan)+"&kabkota="+Uri.encode(kabkota)+"&provinsi="+Uri.encode(provinsi)+"&alamat_desa="+Uri.encode(alamat_desa)+"&kode_pos="+Uri.encode(kode_pos)+"&email_desa="+Uri.encode(email_desa)+"&telepon_desa="+Uri.encode(telepon_desa)+"&jabatan_kepala_desa="+Uri.encode(jabatan_kepala_desa)+"&nama_kepala_desa="+Uri.encode(nama_kepala_desa)+"&logo_desa="+Uri.encode(logo_desa);
-                        String URL = url;
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                        browserIntent.setData(Uri.parse(URL));
+                        browserIntent.setData(Uri.parse(url));
                         startActivity(browserIntent);
                     }
 

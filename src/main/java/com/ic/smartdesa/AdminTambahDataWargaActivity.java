@@ -133,7 +133,7 @@ public class AdminTambahDataWargaActivity extends AppCompatActivity{
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // A spinner reports its first entry once it is laid out, so each item field
                 // normally holds a value before Simpan is pressed. Until then it is null.
-                itemKelamin = (String) adapterView.getItemAtPosition(i).toString();
+                itemKelamin = adapterView.getItemAtPosition(i).toString();
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -197,7 +197,7 @@ public class AdminTambahDataWargaActivity extends AppCompatActivity{
         sp_agama.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                itemAgama = (String) adapterView.getItemAtPosition(i).toString();
+                itemAgama = adapterView.getItemAtPosition(i).toString();
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -210,7 +210,7 @@ public class AdminTambahDataWargaActivity extends AppCompatActivity{
         sp_kawin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                itemKawin = (String) adapterView.getItemAtPosition(i).toString();
+                itemKawin = adapterView.getItemAtPosition(i).toString();
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -223,7 +223,7 @@ public class AdminTambahDataWargaActivity extends AppCompatActivity{
         sp_kewarganegaraan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                itemKewarganegaraan = (String) adapterView.getItemAtPosition(i).toString();
+                itemKewarganegaraan = adapterView.getItemAtPosition(i).toString();
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -236,7 +236,7 @@ public class AdminTambahDataWargaActivity extends AppCompatActivity{
         sp_darah.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                itemDarah = (String) adapterView.getItemAtPosition(i).toString();
+                itemDarah = adapterView.getItemAtPosition(i).toString();
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {

@@ -170,11 +170,10 @@ public class DaftarSekolahActivity extends AppCompatActivity {
                                                         public void onClick(View view) {
                                                             HashMap otpParams = new HashMap();
                                                             final String nohp =  et_telephone_number.getText().toString();
-                                                            final String isiwa =  "";
                                                             otpParams.put("nohp", nohp);
                                                             otpParams.put("app", "YOUR_APP_ID");
                                                             otpParams.put("jenis", "OTP");
-                                                            otpParams.put("isi", isiwa);
+                                                            otpParams.put("isi", "");
                                                             otpParams.put("user", "" + getName);
                                                             otpParams.put("via", "wa");
 
@@ -220,11 +219,10 @@ public class DaftarSekolahActivity extends AppCompatActivity {
                                                         public void onClick(View view) {
                                                             HashMap otpParams = new HashMap();
                                                             final String nohp =  et_telephone_number.getText().toString();
-                                                            final String isiwa =  "";
                                                             otpParams.put("nohp", nohp);
                                                             otpParams.put("app", "YOUR_APP_ID");
                                                             otpParams.put("jenis", "OTP");
-                                                            otpParams.put("isi", isiwa);
+                                                            otpParams.put("isi", "");
                                                             otpParams.put("user", "" + getName);
                                                             otpParams.put("via", "sms");
 

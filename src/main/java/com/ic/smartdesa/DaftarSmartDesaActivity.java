@@ -122,9 +122,7 @@ public class DaftarSmartDesaActivity extends AppCompatActivity {
         requestMultiplePermissions();
 
         //Session
-        String SESSION;
-        SESSION = getString(R.string.session);
-        pref = this.getSharedPreferences(SESSION, MODE_PRIVATE); // 0 - for private mode
+        pref = this.getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
 
         Log.d(LOG, pref.getString("email", ""));

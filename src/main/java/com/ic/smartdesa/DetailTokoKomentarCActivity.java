@@ -125,8 +125,7 @@ public class DetailTokoKomentarCActivity extends AppCompatActivity implements As
         }
 
         pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
-        String riko = pref.getString("email", "");
-        Log.d(TAG, riko);
+        Log.d(TAG, pref.getString("email", ""));
         // An empty string when no session email is stored.
         email = pref.getString("email", "");
 
@@ -198,29 +197,25 @@ public class DetailTokoKomentarCActivity extends AppCompatActivity implements As
         dictionary.addStringField(R.id.tvNama, new StringExtractor<Toko>() {
             @Override
             public String getStringValue(Toko item, int position) {
-                String enam = item.nama_user;
-                return enam;
+                return item.nama_user;
             }
         });
         dictionary.addStringField(R.id.tvWaktu, new StringExtractor<Toko>() {
             @Override
             public String getStringValue(Toko item, int position) {
-                String whatsup = item.waktu_toko_chat;
-                return whatsup;
+                return item.waktu_toko_chat;
             }
         });
         dictionary.addStringField(R.id.tvKeterangan, new StringExtractor<Toko>() {
             @Override
             public String getStringValue(Toko item, int position) {
-                String something = item.pesan_toko_chat;
-                return something;
+                return item.pesan_toko_chat;
             }
         });
         dictionary.addStringField(R.id.tvLampiran, new StringExtractor<Toko>() {
             @Override
             public String getStringValue(Toko item, int position) {
-                String loplop = item.file_toko_chat;
-                return loplop;
+                return item.file_toko_chat;
             }
         });
         // layout_toko_chat must contain tvNama, tvWaktu, tvKeterangan and tvLampiran, the ids

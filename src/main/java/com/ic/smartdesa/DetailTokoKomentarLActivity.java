@@ -108,8 +108,7 @@ public class DetailTokoKomentarLActivity extends AppCompatActivity {
             return;
         }
         pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE); // 0 - for private mode
-        String riko = pref.getString("email", "");
-        Log.d(TAG, riko);
+        Log.d(TAG, pref.getString("email", ""));
         email = pref.getString("email", "");
 
         radioGroupL = (RadioGroup) findViewById(R.id.radiog_L);

@@ -136,7 +136,7 @@ public class LayananSuratKeteranganKawinActivity extends AppCompatActivity imple
 
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-                Surat surat = (Surat) suratArrayList.get(position);
+                Surat surat = suratArrayList.get(position);
 
                 Intent intent = new Intent(LayananSuratKeteranganKawinActivity.this, LayananSuratKeteranganKawinDetailActivity.class);
                 intent.putExtra("surat", surat);

@@ -185,9 +185,7 @@ public class LayananSuratKeteranganLahirDetailActivity extends AppCompatActivity
 		//Showing a progress dialog while our app fetches the data from url
 		loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
-		String ktpnya = nik;
-
-		String url = "https://api.desa-layanan.example/ic/smartvillage-android/smartdesa/dataktp.php?ktp=" + ktpnya;
+		String url = "https://api.desa-layanan.example/ic/smartvillage-android/smartdesa/dataktp.php?ktp=" + nik;
 
 
 		//Creating a string request to get the json from our api

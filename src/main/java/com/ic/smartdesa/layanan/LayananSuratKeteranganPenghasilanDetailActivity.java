@@ -184,11 +184,9 @@ public class LayananSuratKeteranganPenghasilanDetailActivity extends AppCompatAc
                 // when the dialog is shown. Before that, findViewById on the dialog returns null.
                 alertDialog.show();
 
-                ListView lvDetailTanggungan = alertDialog.findViewById(R.id.listView);
-
                 // lvTanggungan is reassigned on every click, so the async callback below fills the most
                 // recently opened dialog.
-                lvTanggungan =(ListView) lvDetailTanggungan;
+                lvTanggungan =alertDialog.findViewById(R.id.listView);
 
                 Button btnKeluar = (Button) alertDialog.findViewById(R.id.btnKeluar);
 
