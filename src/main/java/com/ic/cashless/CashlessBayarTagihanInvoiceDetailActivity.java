@@ -680,7 +680,7 @@ public class CashlessBayarTagihanInvoiceDetailActivity extends AppCompatActivity
 
             }
         };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(6*10000, 0, 1f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(6*10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, tag_json_obj);

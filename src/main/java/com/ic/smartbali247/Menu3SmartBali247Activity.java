@@ -99,7 +99,7 @@ public class Menu3SmartBali247Activity extends AppCompatActivity{
         // This is computed on every API level. Because hasPermission treats everything as granted
         // below 23, the list can only be non-empty where requestPermissions exists.
         permissionsToRequest = findUnAskedPermissions(permissions);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The request is asynchronous. onCreate carries on without waiting, and the answer
             // arrives later in onRequestPermissionsResult with the same request code.
             if (permissionsToRequest.size() > 0)

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -131,8 +132,7 @@ public class AdminKelolaBeritaNewsActivity extends AppCompatActivity {
         // The button handles its own clicks, so the item listener never sees the footer.
         Button btnload = new Button(this);
         btnload.setText("Load More");
-        // -1 is the ARGB int for opaque white.
-        btnload.setBackgroundColor(-1);
+        btnload.setBackgroundColor(Color.WHITE);
         lvBerita.addFooterView(btnload);
 
         btnload.setOnClickListener(new View.OnClickListener() {

@@ -277,9 +277,7 @@ public class AdminKelolaKKActivity extends AppCompatActivity {
             }
         });
         HashMap post = new HashMap();
-        // Keep this literal equal to limit_awal, so the initial page and the Load More step use
-        // the same size.
-        post.put("txtlimit", "20");
+        post.put("txtlimit", "" + limit_awal);
         post.put("txtKK", getKK+"");
         post.put("namadesa", idkel+"");
 

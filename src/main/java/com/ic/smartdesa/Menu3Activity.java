@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -84,7 +85,7 @@ public class Menu3Activity extends AppCompatActivity {
         permissionsToRequest = findUnAskedPermissions(permissions);
 
         //Permission untuk Android versi SDK Marshmallow (versi SDK 23) ke atas / 6.0 ke atas
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (permissionsToRequest.size() > 0) {
                 requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), ALL_PERMISSIONS_RESULT);
             }
@@ -1174,11 +1175,11 @@ public class Menu3Activity extends AppCompatActivity {
 
     /**
      * Below API 23 every permission counts as held. From 23 on, the result compares
-     * checkSelfPermission with 0, the value of PackageManager.PERMISSION_GRANTED.
+     * checkSelfPermission with PackageManager.PERMISSION_GRANTED.
      */
     private boolean hasPermission(String permission) {
         if (isMarshmallowOrNewer()) {
-            return (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == 0);
+            return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
 
         }
         return true;
@@ -1188,7 +1189,7 @@ public class Menu3Activity extends AppCompatActivity {
      * True from API 23 on, the level where runtime permission checks apply.
      */
     private boolean isMarshmallowOrNewer() {
-        return (Build.VERSION.SDK_INT > 22);
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
     /**

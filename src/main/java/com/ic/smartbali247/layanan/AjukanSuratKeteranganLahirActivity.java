@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -180,9 +181,9 @@ public class AjukanSuratKeteranganLahirActivity extends AppCompatActivity {
                                                 etTanggalLahir.setText(yearx + "-" + (monthOfYearx + 1)  + "-" + dayOfMonthx + " " + hourOfDay + ":" + minute + ":00");
                                             }
                                         }, mHour, mMinute, true);
-                                // ColorDrawable(0) is fully transparent, so only the Holo dialog's
+                                // The window background is transparent, so only the Holo dialog's
                                 // own content shows over the window.
-                                timePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                timePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 timePickerDialog.show();
                             }
                         }, mYear, mMonth, mDay);

@@ -223,7 +223,7 @@ public class LayananSuratKeteranganBedaNamaDetailActivity extends AppCompatActiv
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             // Show timeout error message
                             Toast.makeText(getApplicationContext(),
-                                    "This indicates that the request has either time out or there is no connection",1).show();
+                                    "This indicates that the request has either time out or there is no connection",Toast.LENGTH_LONG).show();
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(LayananSuratKeteranganBedaNamaDetailActivity.this);
 
@@ -242,19 +242,19 @@ public class LayananSuratKeteranganBedaNamaDetailActivity extends AppCompatActiv
                         } else if (error instanceof AuthFailureError) {
                             // Error indicating that there was an Authentication Failure while performing the request
                             Toast.makeText(getApplicationContext(),
-                                    "Error indicating that there was an Authentication Failure while performing the request",1).show();
+                                    "Error indicating that there was an Authentication Failure while performing the request",Toast.LENGTH_LONG).show();
                         } else if (error instanceof ServerError) {
                             // Indicates that the server responded with a error response
                             Toast.makeText(getApplicationContext(),
-                                    "Indicates that the server responded with a error response",1).show();
+                                    "Indicates that the server responded with a error response",Toast.LENGTH_LONG).show();
                         } else if (error instanceof NetworkError) {
                             // Indicates that there was network error while performing the request
                             Toast.makeText(getApplicationContext(),
-                                    "Indicates that there was network error while performing the request",1).show();
+                                    "Indicates that there was network error while performing the request",Toast.LENGTH_LONG).show();
                         } else if (error instanceof ParseError) {
                             // Indicates that the server response could not be parsed
                             Toast.makeText(getApplicationContext(),
-                                    "Indicates that the server response could not be parsed",1).show();
+                                    "Indicates that the server response could not be parsed",Toast.LENGTH_LONG).show();
                         }
 
                     }
