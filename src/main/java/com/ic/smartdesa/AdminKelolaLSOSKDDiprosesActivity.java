@@ -187,7 +187,7 @@ public class AdminKelolaLSOSKDDiprosesActivity extends AppCompatActivity impleme
         }
 
         // This activity is the AsyncResponse, so the list response goes to processFinish.
-        PostResponseAsyncTask task = new PostResponseAsyncTask(this,AdminKelolaLSOSKDDiprosesActivity.this);
+        PostResponseAsyncTask task = new PostResponseAsyncTask(this, this);
         task.execute("https://desa-server.example/ic/smartvillage-android/smartdesa/admin_list_surat_keterangan_domisili_proses.php?id_kel="+ktp_IdKel);
     }
 }
