@@ -106,11 +106,11 @@ final class AdminGateways {
         return "success";
     }
 
-    /** The WHERE conditions the search screen builds: AND/OR, ( ), =, like, BETWEEN, TIMESTAMPDIFF(YEAR,col, CURDATE()). */
+    /** The WHERE conditions the search screen builds: AND/OR, ( ), =, like, BETWEEN, TIMESTAMPDIFF(YEAR,col, CURDATE()); a backslash in a quoted string escapes the next character. */
     private static final class Cond {
         /** A birth date as the app writes it, padded or not: 1987-07-05 or 1987-7-5 (a time may follow). */
         private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("u-M-d");
-        private static final Pattern TOKEN = Pattern.compile("\\s*(\"[^\"]*\"|'[^']*'|[A-Za-z_][\\w.]*|-?\\d+(?:\\.\\d+)?|[(),=])");
+        private static final Pattern TOKEN = Pattern.compile("\\s*(\"(?:[^\"\\\\]|\\\\.)*\"|'(?:[^'\\\\]|\\\\.)*'|[A-Za-z_][\\w.]*|-?\\d+(?:\\.\\d+)?|[(),=])");
         final List<String> tok = new ArrayList<>();
         final Map<String, String> row;
         int i;
@@ -175,7 +175,7 @@ final class AdminGateways {
 
         private Object operand() {
             String t = tok.get(i++);
-            if (t.startsWith("\"") || t.startsWith("'")) return t.substring(1, t.length() - 1);
+            if (t.startsWith("\"") || t.startsWith("'")) return t.substring(1, t.length() - 1).replaceAll("\\\\(.)", "$1");
             if (t.matches("-?\\d+(\\.\\d+)?")) return Double.parseDouble(t);
             if (t.equalsIgnoreCase("TIMESTAMPDIFF")) {
                 want("(");

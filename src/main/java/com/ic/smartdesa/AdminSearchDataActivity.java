@@ -307,38 +307,40 @@ public class AdminSearchDataActivity extends AppCompatActivity implements AsyncR
                         || itemKategori.equals("RT")) {
 
                     search = itemKategori+"="+etSearch.getText().toString();
+                    // The text goes inside a double-quoted SQL string, so its backslashes and quotes are escaped.
+                    String teks = etSearch.getText().toString().replace("\\", "\\\\").replace("\"", "\\\"");
 
                     if(itemKategori.equals("NIK")){
-                        query = "ktp like " + "\"%"+etSearch.getText().toString()+"%\"";
+                        query = "ktp like " + "\"%"+teks+"%\"";
                     }else if(itemKategori.equals("Nomor KK")){
-                        query = "kode_keluarga like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "kode_keluarga like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("Nama")){
-                        query = "nama like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "nama like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("Tanggal Lahir")){
-                        query = "tanggallahir like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "tanggallahir like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("Ayah")){
-                        query = "nama_ayah like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "nama_ayah like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("Ibu")){
-                        query = "nama_ibu like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "nama_ibu like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("Hubungan")){
-                        query = "hubungan like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "hubungan like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("Pendidikan")){
-                        query = "pendidikan like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "pendidikan like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("Pekerjaan")){
-                        query = "pekerjaan like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "pekerjaan like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("RW")){
-                        query = "rw like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "rw like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("RT")){
-                        query = "rt like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "rt like " + "\"%"+teks+"%\"";;
                     } else{
                         query = "";
                     }
@@ -407,38 +409,40 @@ public class AdminSearchDataActivity extends AppCompatActivity implements AsyncR
                         || itemKategori.equals("RT")) {
 
                     search = itemKategori+"="+etSearch.getText().toString();
+                    // The text goes inside a double-quoted SQL string, so its backslashes and quotes are escaped.
+                    String teks = etSearch.getText().toString().replace("\\", "\\\\").replace("\"", "\\\"");
 
                     if(itemKategori.equals("NIK")){
-                        query = "ktp like " + "\"%"+etSearch.getText().toString()+"%\"";
+                        query = "ktp like " + "\"%"+teks+"%\"";
                     }else if(itemKategori.equals("Nomor KK")){
-                        query = "kode_keluarga like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "kode_keluarga like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("Nama")){
-                        query = "nama like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "nama like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("Tanggal Lahir")){
-                        query = "tanggallahir like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "tanggallahir like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("Ayah")){
-                        query = "nama_ayah like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "nama_ayah like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("Ibu")){
-                        query = "nama_ibu like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "nama_ibu like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("Hubungan")){
-                        query = "hubungan like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "hubungan like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("Pendidikan")){
-                        query = "pendidikan like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "pendidikan like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("Pekerjaan")){
-                        query = "pekerjaan like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "pekerjaan like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("RW")){
-                        query = "rw like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "rw like " + "\"%"+teks+"%\"";;
                     }
                     else if(itemKategori.equals("RT")){
-                        query = "rt like " + "\"%"+etSearch.getText().toString()+"%\"";;
+                        query = "rt like " + "\"%"+teks+"%\"";;
                     } else{
                         query = "";
                     }

@@ -54,6 +54,22 @@ public class SearchStatsTest {
     }
 
     @Test
+    public void textWithQuotesIsSearchedAndSavedAsTyped() {
+        AdminActivity admin = Admin.menu();
+        AdminSearchDataActivity screen = Admin.tap(admin, R.id.btnKelolaSearchData);
+        Admin.rows(screen, R.id.listView, 1);
+        ((EditText) screen.findViewById(R.id.etSearch)).setText("\"Adang\"");
+        ListView rows = Admin.rows(search(screen, 5), R.id.listView, 1); // Ayah: Siti Aminah's father is Dadang "Adang"
+        assertEquals("Siti Aminah", ((User) rows.getAdapter().getItem(0)).nama);
+
+        AdminSearchDataActivity saved = Admin.tap(screen, R.id.ibTambah); // kept as a second filter
+        Admin.rows(saved, R.id.listView, 2);
+        ((EditText) saved.findViewById(R.id.etSearch)).setText("a");
+        rows = Admin.rows(search(saved, 2), R.id.listView, 1);
+        assertEquals("Siti Aminah", ((User) rows.getAdapter().getItem(0)).nama);
+    }
+
+    @Test
     public void statisticsCountResidentsPerYear() throws Exception {
         AdminActivity admin = Admin.menu();
         AdminStatistikActivity stats = Admin.tap(admin, R.id.btnKelolaStatistik);
