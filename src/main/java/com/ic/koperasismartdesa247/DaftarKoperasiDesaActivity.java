@@ -120,8 +120,7 @@ public class DaftarKoperasiDesaActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The referral text is only validated here. postdata carries just the email and
-                // "mobile".
+                // The referral code is validated, then sent with the email.
                 if (!validateReferensi()) {
                     return;
                 }
@@ -129,6 +128,7 @@ public class DaftarKoperasiDesaActivity extends AppCompatActivity {
                 HashMap<String,String> postdata = new HashMap<String, String>();
 
                 postdata.put("txtEmail", email);
+                postdata.put("txtReferensi", etReferensi.getText().toString().trim());
                 postdata.put("mobile", "android");
 
 
