@@ -211,6 +211,7 @@ public class ListPanikButtonActivity extends AppCompatActivity {
                     pd.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.hide();
                     Toast.makeText(getApplicationContext(),"Data Belum Ada", Toast.LENGTH_LONG).show();
 
                     Intent intentSmartVillage = new Intent(ListPanikButtonActivity.this, MainActivity.class);
