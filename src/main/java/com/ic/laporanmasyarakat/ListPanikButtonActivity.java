@@ -67,6 +67,7 @@ public class ListPanikButtonActivity extends AppCompatActivity {
     private CustomAdapter adapter;
 
     private FusedLocationProviderClient client;
+    private boolean menungguIzinLokasi;
     private ProgressDialog pd;
 
     @Override
@@ -128,9 +129,10 @@ public class ListPanikButtonActivity extends AppCompatActivity {
         client = LocationServices.getFusedLocationProviderClient(this);
 
         // Without fine location, onCreate stops here. No location is read, nothing is loaded, and
-        // pd stays null.
+        // pd stays null, until the grant opens the screen again (onRequestPermissionsResult).
         if (ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            menungguIzinLokasi = true;
             return;
         }
         client.getLastLocation().addOnSuccessListener(this, new OnSuccessListener <Location>() {
@@ -180,6 +182,19 @@ public class ListPanikButtonActivity extends AppCompatActivity {
 
     private void requestPermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+    }
+
+    /**
+     * onCreate stopped early while the location permission was being asked. Once the user grants
+     * it, the screen is opened again and loads as usual.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (menungguIzinLokasi && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            finish();
+            startActivity(getIntent());
+        }
     }
 
     private void load_data_from_server() {

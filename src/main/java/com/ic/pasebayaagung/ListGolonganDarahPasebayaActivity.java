@@ -54,6 +54,7 @@ public class ListGolonganDarahPasebayaActivity extends AppCompatActivity {
     private ProgressDialog pd;
 
     private FusedLocationProviderClient client;
+    private boolean menungguIzinLokasi;
 
     String getRadius, getLink, url_lokasi, lat, lon, getLinkMap;
 
@@ -105,8 +106,10 @@ public class ListGolonganDarahPasebayaActivity extends AppCompatActivity {
         /*** LOCATION ACCESS ***/
         client = LocationServices.getFusedLocationProviderClient(this);
         // requestPermissions is asynchronous. On first launch this check fails and onCreate
-        // returns here. That skips loading and also the btnMap listener below.
+        // returns here. That skips loading and also the btnMap listener below, until the grant
+        // opens the screen again (onRequestPermissionsResult).
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
+            menungguIzinLokasi = true;
             return;
         }
         // getLastLocation yields null when no fix is cached. That case offers the location
@@ -166,6 +169,19 @@ public class ListGolonganDarahPasebayaActivity extends AppCompatActivity {
         // Request code 1. The grant result arrives later, after onCreate has already checked the
         // permission.
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+    }
+
+    /**
+     * onCreate stopped early while the location permission was being asked. Once the user grants
+     * it, the screen is opened again and loads as usual.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (menungguIzinLokasi && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            finish();
+            startActivity(getIntent());
+        }
     }
 
     //AMBIL DATA DAFTAR LOKASI DARI JSON

@@ -98,6 +98,7 @@ public class AdminKelolaDataDesaKMDetail_U_Activity extends AppCompatActivity {
 
 
     private FusedLocationProviderClient client;
+    private boolean menungguIzinLokasi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,6 +204,7 @@ public class AdminKelolaDataDesaKMDetail_U_Activity extends AppCompatActivity {
         client = LocationServices.getFusedLocationProviderClient(this);
         //check permission
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
+            menungguIzinLokasi = true;
             return;
         }
 
@@ -498,6 +500,19 @@ public class AdminKelolaDataDesaKMDetail_U_Activity extends AppCompatActivity {
 
             }
         });
+    }
+
+    /**
+     * onCreate stopped early while the location permission was being asked. Once the user grants
+     * it, the screen is opened again and loads as usual.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (menungguIzinLokasi && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            finish();
+            startActivity(getIntent());
+        }
     }
 
     /**

@@ -43,6 +43,7 @@ public class ListMemberActivity extends AppCompatActivity {
     private List<DataLokasi> data_list;
     private CustomAdapterLokasi adapter;
     private ProgressDialog pd;
+    private boolean menungguIzinLokasi;
 
     String getRadius, getIdKel, url_lokasi, lat, lon;
 
@@ -83,6 +84,7 @@ public class ListMemberActivity extends AppCompatActivity {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            menungguIzinLokasi = true;
             return;
         }
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -117,6 +119,19 @@ public class ListMemberActivity extends AppCompatActivity {
                 }
             });
             builder.show();
+        }
+    }
+
+    /**
+     * onCreate stopped early while the location permission was being asked. Once the user grants
+     * it, the screen is opened again and loads as usual.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (menungguIzinLokasi && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            finish();
+            startActivity(getIntent());
         }
     }
 

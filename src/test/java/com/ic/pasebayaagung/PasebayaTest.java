@@ -50,13 +50,7 @@ public class PasebayaTest {
     public void donorsOfTheBloodGroupWithinTheRadius() {
         MainPasebayaActivity main = Lapmas.app("budi@desa.example", "rahasia1", "12");
         Lapmas.diSukamaju();
-        main.findViewById(R.id.menu5).performClick();
-        PasebayaMenu3Activity menu3 = Robo.next(main);
-        menu3.findViewById(R.id.btnLokasiGolonganDarah).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnGDOplus).performClick();
-        Dialog radius = ShadowDialog.getLatestDialog();
-        radius.findViewById(R.id.btn1KM).performClick();
-        ListGolonganDarahPasebayaActivity near = Robo.next(menu3);
+        ListGolonganDarahPasebayaActivity near = donorsOPlusWithin1Km(main);
         RecyclerView rv = near.findViewById(R.id.recycler_view);
         Robo.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1); // Ahmad, 0.24 km; Dewi is 1.7 km away
         RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
@@ -78,6 +72,28 @@ public class PasebayaTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, shadowOf(menu3).getLastRequestedPermission().requestedPermissions.length);
+    }
+
+    @Test
+    public void donorsAreListedOnceLocationIsAllowedOnTheirList() {
+        MainPasebayaActivity main = Lapmas.app("budi@desa.example", "rahasia1", "12");
+        ListGolonganDarahPasebayaActivity asking = donorsOPlusWithin1Km(main);
+        Lapmas.diSukamaju();
+        ShadowActivity.PermissionsRequest asked = shadowOf(asking).getLastRequestedPermission();
+        asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        RecyclerView rv = Robo.<ListGolonganDarahPasebayaActivity>next(asking).findViewById(R.id.recycler_view);
+        Robo.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+    }
+
+    /** Pasebaya's blood group menu: donors of O+ within 1 km. */
+    private static ListGolonganDarahPasebayaActivity donorsOPlusWithin1Km(MainPasebayaActivity main) {
+        main.findViewById(R.id.menu5).performClick();
+        PasebayaMenu3Activity menu3 = Robo.next(main);
+        menu3.findViewById(R.id.btnLokasiGolonganDarah).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnGDOplus).performClick();
+        Dialog radius = ShadowDialog.getLatestDialog();
+        radius.findViewById(R.id.btn1KM).performClick();
+        return Robo.next(menu3);
     }
 
     @Test

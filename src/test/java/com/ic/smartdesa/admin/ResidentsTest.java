@@ -2,6 +2,10 @@ package com.ic.smartdesa.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +16,7 @@ import com.ic.Robo;
 import com.ic.smartdesa.AdminActivity;
 import com.ic.smartdesa.AdminKelolaDataDesaActivity;
 import com.ic.smartdesa.AdminKelolaDataDesaKMActivity;
+import com.ic.smartdesa.AdminKelolaDataDesaKMDetail_U_Activity;
 import com.ic.smartdesa.AdminKelolaDataDesaTambahActivity;
 import com.ic.smartdesa.AdminKelolaKKActivity;
 import com.ic.smartdesa.AdminKelolaKKDetailActivity;
@@ -25,6 +30,8 @@ import com.ic.smartdesa.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -84,5 +91,21 @@ public class ResidentsTest {
         User record = (User) rows.getAdapter().getItem(0);
         assertEquals("Joko Susilo", record.nama);
         assertEquals("106", record.id_fk_sub_kategori_location); // Sederhana
+    }
+
+    @Test
+    public void welfareRecordOpensForEditingOnceLocationIsAllowed() {
+        AdminActivity admin = Admin.menu();
+        AdminKelolaDataDesaActivity menu = Admin.tap(admin, R.id.btnKelolaDataDesa);
+        AdminKelolaDataDesaKMActivity km = Admin.tap(menu, R.id.btnKetegoriMiskin);
+        ListView rows = Admin.rows(km, R.id.listView, 2);
+        String kk = ((User) rows.getAdapter().getItem(0)).title;
+        rows.performItemClick(null, 0, 0);
+        AdminKelolaDataDesaKMDetail_U_Activity asking = Admin.tap(Robo.next(km), R.id.btnUpdate);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowActivity.PermissionsRequest asked = shadowOf(asking).getLastRequestedPermission();
+        asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        AdminKelolaDataDesaKMDetail_U_Activity edit = Robo.next(asking);
+        assertEquals(kk, ((EditText) edit.findViewById(R.id.etKK)).getText().toString());
     }
 }
