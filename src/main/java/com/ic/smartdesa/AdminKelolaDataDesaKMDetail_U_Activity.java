@@ -218,8 +218,8 @@ public class AdminKelolaDataDesaKMDetail_U_Activity extends AppCompatActivity {
 
                     // resolve the current position to a street address
                     Geocoder geocoder = new Geocoder(AdminKelolaDataDesaKMDetail_U_Activity.this, Locale.getDefault());
-                    // If geocoding throws, the coordinates are still shown and address_now_l keeps
-                    // its previous value.
+                    // If geocoding throws or finds no address (an empty list), the coordinates are
+                    // still shown and address_now_l keeps its previous value.
                     try {
                         List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 
@@ -230,7 +230,7 @@ public class AdminKelolaDataDesaKMDetail_U_Activity extends AppCompatActivity {
                         Log.d("mylog", "Address: " + address);
                         address_now_l = address;
 
-                    } catch (IOException e) {
+                    } catch (IOException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                     // The S fields are filled only here. The current-location save branch sends

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ic.Robo;
+import com.ic.laporanmasyarakat.Lapmas;
 import com.ic.smartdesa.AdminActivity;
 import com.ic.smartdesa.AdminKelolaDataDesaActivity;
 import com.ic.smartdesa.AdminKelolaDataDesaKMActivity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
@@ -94,6 +96,7 @@ public class ResidentsTest {
     }
 
     @Test
+    @Config(shadows = Lapmas.Lokasi.class, instrumentedPackages = "com.google.android.gms.location")
     public void welfareRecordOpensForEditingOnceLocationIsAllowed() {
         AdminActivity admin = Admin.menu();
         AdminKelolaDataDesaActivity menu = Admin.tap(admin, R.id.btnKelolaDataDesa);
@@ -107,5 +110,7 @@ public class ResidentsTest {
         asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         AdminKelolaDataDesaKMDetail_U_Activity edit = Robo.next(asking);
         assertEquals(kk, ((EditText) edit.findViewById(R.id.etKK)).getText().toString());
+        // the device's place, though the geocoder knows no address there
+        Robo.waitFor(() -> ((EditText) edit.findViewById(R.id.etLatitudeS)).getText().toString().equals("-6.5971"));
     }
 }
