@@ -1,5 +1,6 @@
 package com.ic.smartdesa;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -123,13 +124,17 @@ public class Menu1LaporanDesaDetailActivity extends AppCompatActivity implements
     @Override
     public void onSliderClick(BaseSliderView slider) {
         // A null bundle value becomes the text "null". When the extension is unknown, mimetype is
-        // null and the intent carries only the URI.
+        // null and the intent carries only the URI. When no app opens it, a toast says so.
         String extension = MimeTypeMap.getFileExtensionFromUrl("" + slider.getBundle().get("image")); //mendapatkan extensi file
         mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension); //mendapatkan type
 
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("" + slider.getBundle().get("image")), mimetype);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getApplicationContext(), "Gagal membuka file", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
