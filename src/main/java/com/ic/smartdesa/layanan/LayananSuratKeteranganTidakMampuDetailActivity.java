@@ -159,6 +159,8 @@ public class LayananSuratKeteranganTidakMampuDetailActivity extends AppCompatAct
             Toast.makeText(getApplicationContext(), "Gagal Lihat Detail", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(LayananSuratKeteranganTidakMampuDetailActivity.this, LayananSuratKeteranganTidakMampuActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
 
         btnDownloadPDF.setOnClickListener(new View.OnClickListener() {
