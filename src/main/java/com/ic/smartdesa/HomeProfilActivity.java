@@ -137,7 +137,10 @@ public class HomeProfilActivity extends AppCompatActivity {
         //form User
         tvnama.setText("" + nama);
 
-        Picasso.with(getApplicationContext()).load(image).into(iv_profile);
+        // Picasso refuses an empty path, so a missing photo is not loaded.
+        if (!image.isEmpty()) {
+            Picasso.with(getApplicationContext()).load(image).into(iv_profile);
+        }
 
         //Mulai Tampilkan QR Code Dari VA BNI
         // Buat Map Encode QR Code Barnya

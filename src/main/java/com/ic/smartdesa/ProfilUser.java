@@ -714,8 +714,13 @@ public class ProfilUser extends AppCompatActivity {
         editor.putString("image", image);
         editor.apply();
 
-        Picasso.with(getApplicationContext()).load(image).into(iv_profile);
-        Picasso.with(getApplicationContext()).load(imageKTP).into(iv_ktp);
+        // Picasso refuses an empty path, so a missing photo is not loaded.
+        if (!image.isEmpty()) {
+            Picasso.with(getApplicationContext()).load(image).into(iv_profile);
+        }
+        if (!imageKTP.isEmpty()) {
+            Picasso.with(getApplicationContext()).load(imageKTP).into(iv_ktp);
+        }
 
         if(nomor_debit.equals("0")) {
             tvNomorDebit.setText("Belum Ada");
