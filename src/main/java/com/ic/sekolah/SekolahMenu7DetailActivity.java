@@ -159,8 +159,8 @@ public class SekolahMenu7DetailActivity extends BaseScannerActivity implements Z
                 }
             });
             cekQrcodeTask.execute("https://app-server.example/ic/sekolah-android/cek_qrcode_1.php");
-
-
+            // every reply opens a fresh scanner, so this one stays paused until then
+            return;
         }
 
         new android.os.Handler().postDelayed(
