@@ -234,7 +234,7 @@ public class AdminKelolaDataDesaKMDetail_U_Activity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     // The S fields are filled only here. The current-location save branch sends
-                    // whatever they hold at that moment.
+                    // what they hold, and nothing while they are empty.
                     etLatitudeS.setText(""+latitude_l);
                     etLongitudeS.setText(""+longitude_l);
                     etAddressS.setText(""+address_now_l);
@@ -414,6 +414,10 @@ public class AdminKelolaDataDesaKMDetail_U_Activity extends AppCompatActivity {
                         }
                     });
                     task.execute("https://villagedata.example/ic/maptracker-android/update_data_desa.php");
+                }
+                else if(etLatitudeS.getText().toString().isEmpty()){
+                    // the device had no fix, so there is no current location to store
+                    Toast.makeText(AdminKelolaDataDesaKMDetail_U_Activity.this, "Lokasi Sekarang belum ditemukan", Toast.LENGTH_SHORT).show();
                 }
                 else{
                     // Current-location branch: the address and coordinates come from the S fields

@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.location.Location;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.ic.Robo;
 import com.ic.laporanmasyarakat.Lapmas;
 import com.ic.smartdesa.AdminActivity;
@@ -33,7 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -98,9 +107,7 @@ public class ResidentsTest {
     @Test
     @Config(shadows = Lapmas.Lokasi.class, instrumentedPackages = "com.google.android.gms.location")
     public void welfareRecordOpensForEditingOnceLocationIsAllowed() {
-        AdminActivity admin = Admin.menu();
-        AdminKelolaDataDesaActivity menu = Admin.tap(admin, R.id.btnKelolaDataDesa);
-        AdminKelolaDataDesaKMActivity km = Admin.tap(menu, R.id.btnKetegoriMiskin);
+        AdminKelolaDataDesaKMActivity km = poorHouseholds();
         ListView rows = Admin.rows(km, R.id.listView, 2);
         String kk = ((User) rows.getAdapter().getItem(0)).title;
         rows.performItemClick(null, 0, 0);
@@ -112,5 +119,32 @@ public class ResidentsTest {
         assertEquals(kk, ((EditText) edit.findViewById(R.id.etKK)).getText().toString());
         // the device's place, though the geocoder knows no address there
         Robo.waitFor(() -> ((EditText) edit.findViewById(R.id.etLatitudeS)).getText().toString().equals("-6.5971"));
+    }
+
+    /** The device's location service before its first fix. */
+    @Implements(value = FusedLocationProviderClient.class, isInAndroidSdk = false)
+    public static class TanpaFix {
+        @Implementation
+        protected Task<Location> getLastLocation() {
+            return Tasks.forResult(null);
+        }
+    }
+
+    @Test
+    @Config(shadows = TanpaFix.class, instrumentedPackages = "com.google.android.gms.location")
+    public void welfareRecordKeepsItsPlaceWhenTheDeviceHasNoFix() {
+        AdminKelolaDataDesaKMActivity km = poorHouseholds();
+        Admin.rows(km, R.id.listView, 2).performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AdminKelolaDataDesaKMDetail_U_Activity edit = Admin.tap(Robo.next(km), R.id.btnUpdate);
+        ((RadioButton) ((RadioGroup) edit.findViewById(R.id.lokasi_rb)).getChildAt(1)).performClick(); // Lokasi Sekarang
+        ShadowToast.reset();
+        edit.findViewById(R.id.btnSimpan).performClick();
+        assertEquals("Lokasi Sekarang belum ditemukan", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static AdminKelolaDataDesaKMActivity poorHouseholds() {
+        AdminKelolaDataDesaActivity menu = Admin.tap(Admin.menu(), R.id.btnKelolaDataDesa);
+        return Admin.tap(menu, R.id.btnKetegoriMiskin);
     }
 }
