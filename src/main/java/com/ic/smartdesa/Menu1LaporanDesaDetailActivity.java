@@ -169,10 +169,12 @@ public class Menu1LaporanDesaDetailActivity extends AppCompatActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back starts a new list activity and consumes the event instead of finishing this one.
+        // Back brings the list beneath to the front and finishes this one.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             Intent in = new Intent(this, Menu1LaporanDesaActivity.class);
+            in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(in);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);

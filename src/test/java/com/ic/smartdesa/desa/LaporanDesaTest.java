@@ -1,8 +1,10 @@
 package com.ic.smartdesa.desa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +42,10 @@ public class LaporanDesaTest {
 
     @Test
     public void aCategoryListsOnlyItsReports() {
-        assertEquals("Posyandu lansia", Desa.text(posyanduLansia(), R.id.tvJudul));
+        Menu1LaporanDesaDetailActivity detail = posyanduLansia();
+        assertEquals("Posyandu lansia", Desa.text(detail, R.id.tvJudul));
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing()); // back to the list beneath, not onto a new one
     }
 
     @Test
