@@ -103,8 +103,8 @@ public class ListPanikButtonActivity extends AppCompatActivity {
         email = pref.getString("email", "");
         telepon = pref.getString("telepon", "");
 
-        // "sd" routes Up and Back to MainActivity. Any other value, including an empty one, routes
-        // to MainSmartBali247Activity.
+        // "sd" routes Up, Back and an unreadable list to MainActivity. Any other value, including
+        // an empty one, routes to MainSmartBali247Activity.
         idaplikasi = pref.getString("idaplikasi", "");
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class ListPanikButtonActivity extends AppCompatActivity {
                     pd.hide();
                     Toast.makeText(getApplicationContext(),"Data Belum Ada", Toast.LENGTH_LONG).show();
 
-                    Intent intentSmartVillage = new Intent(ListPanikButtonActivity.this, MainActivity.class);
+                    Intent intentSmartVillage = new Intent(ListPanikButtonActivity.this, idaplikasi.equals("sd") ? MainActivity.class : MainSmartBali247Activity.class);
                     startActivity(intentSmartVillage);
                 }
             }
