@@ -20,8 +20,8 @@ import com.ic.genasync12.PostResponseAsyncTask;
 import java.util.HashMap;
 
 /**
- * Changes the login password: the old one must match the session's, the new one is typed twice;
- * the server's "success" keeps the new one in the session.
+ * Changes the login password: the old one must match the session's, and is sent for the server
+ * to check too; the new one is typed twice; the server's "success" keeps the new one in the session.
  */
 public class GantiPasswordActivity extends AppCompatActivity {
 
@@ -75,6 +75,7 @@ public class GantiPasswordActivity extends AppCompatActivity {
 
                 HashMap<String, String> postData = new HashMap<>();
                 postData.put("txtEmail", email);
+                postData.put("txtPasswordLama", etPasswordLama.getText().toString());
                 postData.put("txtPassword", passwordBaru);
                 postData.put("mobile", "android");
                 PostResponseAsyncTask task = new PostResponseAsyncTask(GantiPasswordActivity.this, postData, new AsyncResponse() {
