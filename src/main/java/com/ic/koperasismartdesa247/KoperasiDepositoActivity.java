@@ -1119,6 +1119,7 @@ public class KoperasiDepositoActivity extends AppCompatActivity {
                                                                                                                     } else {
 
                                                                                                                         Log.d(LOG, "LOG SALDO PENERIMA GAGAL");
+                                                                                                                        Toast.makeText(KoperasiDepositoActivity.this, "Failed, Pengajuan Tabungan Berjangka", Toast.LENGTH_SHORT).show();
                                                                                                                     }
 
 

@@ -970,6 +970,7 @@ public class KoperasiMenu7PembayaranActivity extends AppCompatActivity implement
                                                             saldoPenerima.execute("https://api-va.example/update_saldo.php");
                                                         }else{
                                                             Log.d(LOG, "LOG SALDO PENERIMA GAGAL");
+                                                            Toast.makeText(KoperasiMenu7PembayaranActivity.this, "Failed, Transfer between Cashless", Toast.LENGTH_SHORT).show();
                                                         }
                                                     }
 

@@ -330,6 +330,7 @@ public class KoperasiMenu7PembayaranQrcodeActivity extends BaseScannerActivity i
                                                                             taskWS.execute(post_url);
                                                                         } else {
                                                                             Log.d(LOG, "LOG SALDO PENERIMA GAGAL");
+                                                                            Toast.makeText(KoperasiMenu7PembayaranQrcodeActivity.this, "Failed, Payment With C@shless", Toast.LENGTH_SHORT).show();
                                                                         }
                                                                     }
                                                                 });
