@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.Looper;
@@ -471,8 +472,8 @@ public class Smart247Service extends Service {
      * silently, so a drop becomes the new baseline and the next rise from there alerts.
      */
     private void getVirus() {
-        // idkel is read from the session prefs and appended to the query string without encoding.
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/laporanmasyarakat/lihat_total_virus.php?idkel=" + idkel, new Response.Listener<String>() {
+        // idkel is read from the session prefs and appended to the query string encoded.
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/laporanmasyarakat/lihat_total_virus.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -614,7 +615,7 @@ public class Smart247Service extends Service {
      * the alert opens BeritaDesaActivity.
      */
     private void getBeritaDesa() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_berita_desa.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_berita_desa.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -713,7 +714,7 @@ public class Smart247Service extends Service {
      * alert opens BeritaMasyarakatActivity.
      */
     private void getBeritaMasyarakat() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_berita_masyarakat.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_berita_masyarakat.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -810,7 +811,7 @@ public class Smart247Service extends Service {
      * BeritaNewsActivity.
      */
     private void getBeritaNews() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_berita_news.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_berita_news.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -905,7 +906,7 @@ public class Smart247Service extends Service {
      * alert opens TokoMasyarakatActivity.
      */
     private void getTokoMasyarakat() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_toko_masyarakat.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_toko_masyarakat.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1001,7 +1002,7 @@ public class Smart247Service extends Service {
      * AdminKelolaLSOSKTMProsesActivity.
      */
     private void getSKTM() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_sktm.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_sktm.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1097,7 +1098,7 @@ public class Smart247Service extends Service {
      * AdminKelolaLSOSKMProsesActivity.
      */
     private void getSKM() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skm.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skm.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1193,7 +1194,7 @@ public class Smart247Service extends Service {
      * AdminKelolaLSOSKLProsesActivity.
      */
     private void getSKL() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skl.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skl.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1288,7 +1289,7 @@ public class Smart247Service extends Service {
      * AdminKelolaLSOSKBPKDiprosesActivity.
      */
     private void getSKBPK() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skbpk.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skbpk.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1384,7 +1385,7 @@ public class Smart247Service extends Service {
      * AdminKelolaLSOSKBNDiprosesActivity.
      */
     private void getSKBN() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skbn.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skbn.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1479,7 +1480,7 @@ public class Smart247Service extends Service {
      * AdminKelolaLSOSKAWDiprosesActivity.
      */
     private void getSKAW() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skaw.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skaw.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1575,7 +1576,7 @@ public class Smart247Service extends Service {
      * AdminKelolaLSOSKHDiprosesActivity.
      */
     private void getSKH() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skh.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skh.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1670,7 +1671,7 @@ public class Smart247Service extends Service {
      * AdminKelolaLSOSKKDiprosesActivity.
      */
     private void getSKK() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skk.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skk.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1766,7 +1767,7 @@ public class Smart247Service extends Service {
      * AdminKelolaLSOSKUDiprosesActivity.
      */
     private void getSKU() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_sku.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_sku.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1861,7 +1862,7 @@ public class Smart247Service extends Service {
      * AdminKelolaLSOSKDDiprosesActivity.
      */
     private void getSKD() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skd.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skd.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1957,7 +1958,7 @@ public class Smart247Service extends Service {
      * AdminKelolaLSOSKPDTKDiprosesActivity.
      */
     private void getSKPDTK() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skpdtk.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_skpdtk.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -2052,7 +2053,7 @@ public class Smart247Service extends Service {
      * AdminKelolaLSOSKDiprosesActivity.
      */
     private void getSK() {
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_sk.php?idkel=" + idkel, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://server.example/ic/smartvillage-android/smartdesa/lihat_total_sk.php?idkel=" + Uri.encode(idkel), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

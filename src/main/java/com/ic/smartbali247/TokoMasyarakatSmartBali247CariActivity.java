@@ -138,9 +138,9 @@ public class TokoMasyarakatSmartBali247CariActivity extends AppCompatActivity im
         // Must run before processFinish binds images through displayImage.
         ImageLoader.getInstance().init(UILConfig.config(this));
 
-        // Uri.encode escapes the query for the URL, e.g. "beras merah" becomes "beras%20merah".
-        // The village code is appended as is.
-        new PostResponseAsyncTask(this, this).execute("https://api-server.example/ic/smartvillage-android/smartdesa/list_tokomasyarakat_cari_v2.php?cari="+Uri.encode(getCari)+"&namadesa="+hasil_NamaDesa);
+        // Uri.encode escapes the query and the village code for the URL, e.g. "beras merah"
+        // becomes "beras%20merah".
+        new PostResponseAsyncTask(this, this).execute("https://api-server.example/ic/smartvillage-android/smartdesa/list_tokomasyarakat_cari_v2.php?cari="+Uri.encode(getCari)+"&namadesa="+Uri.encode(hasil_NamaDesa));
     }
 
     /**

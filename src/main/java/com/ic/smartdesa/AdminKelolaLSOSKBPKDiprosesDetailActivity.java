@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -280,7 +281,7 @@ public class AdminKelolaLSOSKBPKDiprosesDetailActivity extends AppCompatActivity
     private void getData() {
         loading = ProgressDialog.show(AdminKelolaLSOSKBPKDiprosesDetailActivity.this, "Mohon tunggu", "...", false, false);
 
-        String url = "https://smartdesa.example/ic/smartvillage-android/smartdesa/lihat_skbpk.php?idkel="+idkel;
+        String url = "https://smartdesa.example/ic/smartvillage-android/smartdesa/lihat_skbpk.php?idkel="+Uri.encode(idkel);
 
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -275,7 +276,7 @@ public class AdminKelolaLSOSKDDiprosesDetailActivity extends AppCompatActivity {
      */
     private void getData() {
         loading = ProgressDialog.show(this,"Mohon tunggu","...",false,false);
-        String url = "https://village-server.example/smartdesa/lihat_skd.php?idkel="+idkel;
+        String url = "https://village-server.example/smartdesa/lihat_skd.php?idkel="+Uri.encode(idkel);
 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override

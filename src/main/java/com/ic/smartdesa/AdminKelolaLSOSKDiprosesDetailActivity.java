@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -241,7 +242,7 @@ public class AdminKelolaLSOSKDiprosesDetailActivity extends AppCompatActivity{
     // Ambil nomor surat terakhir, lalu simpan status surat
     private void getData() {
         loading = ProgressDialog.show(AdminKelolaLSOSKDiprosesDetailActivity.this, "Mohon tunggu", "...",false,false);
-        String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/lihat_sk.php?idkel="+idkel;
+        String url = "https://desa-server.example/ic/smartvillage-android/smartdesa/lihat_sk.php?idkel="+Uri.encode(idkel);
 
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -218,7 +219,7 @@ public class AdminKelolaLSOSKHDiprosesDetailActivity extends AppCompatActivity {
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
-        String url = "https://server.example/ic/smartvillage-android/smartdesa/lihat_skh.php?idkel="+idkel;
+        String url = "https://server.example/ic/smartvillage-android/smartdesa/lihat_skh.php?idkel="+Uri.encode(idkel);
 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -245,7 +246,7 @@ public class AdminKelolaLSOSKKDiprosesDetailActivity extends AppCompatActivity {
 
     private void getData() {
         loading = ProgressDialog.show(this,"Mohon tunggu","...",false,false);
-        String url = "https://smartdesa-api.example/ic/smartvillage-android/smartdesa/lihat_skk.php?idkel="+idkel;
+        String url = "https://smartdesa-api.example/ic/smartvillage-android/smartdesa/lihat_skk.php?idkel="+Uri.encode(idkel);
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(url,

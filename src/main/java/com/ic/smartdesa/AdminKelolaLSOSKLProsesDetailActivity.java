@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -256,7 +257,7 @@ public class AdminKelolaLSOSKLProsesDetailActivity extends AppCompatActivity {
 
     private void getData(){
         loading = ProgressDialog.show(this,"Mohon tunggu","...",false,false);
-        String url = "https://server.example/ic/smartvillage-android/smartdesa/lihat_skl.php?idkel=" + idkel;
+        String url = "https://server.example/ic/smartvillage-android/smartdesa/lihat_skl.php?idkel=" + Uri.encode(idkel);
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -265,7 +266,7 @@ public class AdminKelolaLSOSKMProsesDetailActivity extends AppCompatActivity {
     private void getData() {
 
         loading = ProgressDialog.show(AdminKelolaLSOSKMProsesDetailActivity.this, "Mohon tunggu", "...", false, false);
-        String url = "https://server.example/smartdesa/lihat_skm.php?idkel=" + idkel;
+        String url = "https://server.example/smartdesa/lihat_skm.php?idkel=" + Uri.encode(idkel);
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -319,7 +320,7 @@ public class AdminKelolaLSOSKPDTKDiprosesDetailActivity extends AppCompatActivit
         loading = ProgressDialog.show(this,"Mohon tunggu","...",false,false);
         // idkel defaults to an empty string when the session lacks it, which leaves the query
         // parameter empty.
-        String url = "https://smartdesa-api.example/ic/smartvillage-android/smartdesa/lihat_skpdtk.php?idkel=" + idkel;
+        String url = "https://smartdesa-api.example/ic/smartvillage-android/smartdesa/lihat_skpdtk.php?idkel=" + Uri.encode(idkel);
         StringRequest stringRequest = new StringRequest(url, new com.android.volley.Response.Listener<String>(){
             @Override
             public void onResponse(String response) {

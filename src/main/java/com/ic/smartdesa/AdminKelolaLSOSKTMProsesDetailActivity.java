@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -258,7 +259,7 @@ public class AdminKelolaLSOSKTMProsesDetailActivity extends AppCompatActivity {
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
 
-        String url = "https://smartdesa.example/ic/smartvillage-android/smartdesa/lihat_sktm.php?idkel=" + idkel;
+        String url = "https://smartdesa.example/ic/smartvillage-android/smartdesa/lihat_sktm.php?idkel=" + Uri.encode(idkel);
 
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {

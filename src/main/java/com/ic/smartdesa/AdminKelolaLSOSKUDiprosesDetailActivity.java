@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -246,7 +247,7 @@ public class AdminKelolaLSOSKUDiprosesDetailActivity extends AppCompatActivity {
 
     private void getData() {
         loading = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
-        String url = "https://api.example/ic/smartvillage-android/smartdesa/lihat_sku.php?idkel=" + idkel;
+        String url = "https://api.example/ic/smartvillage-android/smartdesa/lihat_sku.php?idkel=" + Uri.encode(idkel);
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -127,7 +128,7 @@ public class LaporanLokasiActivity extends AppCompatActivity {
     private void load_data_from_server() {
         pd.show();
 
-        String url_get_data = "https://portal.vendor.example/ic/smartvillage-android/laporanmasyarakat/listmasalahpublik2.php?idkel="+idkel;
+        String url_get_data = "https://portal.vendor.example/ic/smartvillage-android/laporanmasyarakat/listmasalahpublik2.php?idkel="+Uri.encode(idkel);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url_get_data, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -96,7 +97,7 @@ public class ListMemberActivity extends AppCompatActivity {
             lat = Double.toString(location.getLatitude());
             lon = Double.toString(location.getLongitude());
             url_lokasi = "https://village-host.example/ic/smartvillage-android/smartdesa/listmember_v9.php?latitude=" + lat
-                    + "&longitude=" + lon + "&distance=" + getRadius + "&idkel=" + getIdKel;
+                    + "&longitude=" + lon + "&distance=" + getRadius + "&idkel=" + Uri.encode(getIdKel);
             data_list = new ArrayList<>();
             linearLayoutManager = new LinearLayoutManager(ListMemberActivity.this);
             recyclerView.setLayoutManager(linearLayoutManager);

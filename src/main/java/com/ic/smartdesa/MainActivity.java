@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -214,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements HexagonView.OnHex
 
     private void getDataIdentitasDesa() {
         loadingIdentitasDesa = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
-        StringRequest stringRequest = new StringRequest("https://api.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa=" + idkel, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest("https://api.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa=" + Uri.encode(idkel), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loadingIdentitasDesa.dismiss();

@@ -225,7 +225,7 @@ public class Menu1Activity extends AppCompatActivity implements Html.ImageGetter
      */
     private void getDataIdentitasDesa() {
         loadingIdentitasDesa = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
-        String url = "https://smartvillage.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa="+idkel;
+        String url = "https://smartvillage.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa="+Uri.encode(idkel);
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -374,7 +374,7 @@ public class Menu1Activity extends AppCompatActivity implements Html.ImageGetter
     }
 
     private void load_DataLaporanDesa_from_server() {
-        String URLSTRING = "https://smartvillage.example/ic/smartvillage-android/smartdesa/list_laporan_desa_kategori.php?id="+idkel;
+        String URLSTRING = "https://smartvillage.example/ic/smartvillage-android/smartdesa/list_laporan_desa_kategori.php?id="+Uri.encode(idkel);
         pd.show();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URLSTRING, new Response.Listener<String>() {
             @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -92,7 +93,7 @@ public class Menu2Activity extends AppCompatActivity {
 
     private void getDataIdentitasDesa() {
         loadingIdentitasDesa = ProgressDialog.show(this, "Mohon tunggu", "...", false, false);
-        StringRequest stringRequest = new StringRequest("https://smartvillage.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa=" + idkel, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest("https://smartvillage.example/ic/smartvillage-android/smartdesa/identitas_desa.php?namadesa=" + Uri.encode(idkel), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loadingIdentitasDesa.dismiss();
